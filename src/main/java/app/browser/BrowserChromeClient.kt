@@ -1,0 +1,68 @@
+package app.browser
+
+import android.graphics.Bitmap
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import android.widget.ProgressBar
+import app.ids.ViewIds
+import app.media.model.KeyValueEntity
+import com.rensaren.files.App
+import com.rensaren.files.ui.LollipopFixedWebView
+import com.rensaren.files.ui.MonitoringEditText
+
+class BrowserChromeClient(
+    private val fragment: BrowserFragment
+) : WebChromeClient() {
+
+    override fun onProgressChanged(webView: WebView, newProgress: Int) {
+        val currentUrl = fragment.view?.findViewById<MonitoringEditText>(ViewIds.url)?.text.toString()
+
+        if (currentUrl.isEmpty()) {
+            val webViewUrl = fragment.requireView().findViewById<LollipopFixedWebView>(ViewIds.webView).url
+            if (webViewUrl != null) {
+                fragment.currentUrl = webViewUrl
+            } else {
+                fragment.currentUrl = ""
+            }
+            fragment.requireView().findViewById<MonitoringEditText>(ViewIds.url).setText(fragment.currentUrl)
+        }
+
+        val progressBar = fragment.view?.findViewById<ProgressBar>(ViewIds.progressBar) ?: return
+
+        if (progressBar.visibility == 8) {
+            progressBar.visibility = 0
+        }
+
+        progressBar.progress = newProgress
+
+        if (newProgress == 100) {
+            progressBar.visibility = 8
+
+            if (fragment.downloadTitle == fragment.pendingTitle && fragment.downloadPath == fragment.currentUrl) {
+                val url = fragment.currentUrl
+                val title = fragment.pendingTitle
+                val historyDao = fragment.appDatabase.browserHistoryDao()
+                // An existing entry for the url is replaced by a fresh one
+                val existing = historyDao.findByUrl(url)
+                if (existing == null) {
+                    historyDao.insert(KeyValueEntity(title, url))
+                } else {
+                    historyDao.delete(existing)
+                    historyDao.insert(KeyValueEntity(title, url))
+                }
+            }
+
+            fragment.downloadTitle = fragment.pendingTitle
+            fragment.downloadPath = fragment.currentUrl
+        }
+    }
+
+    override fun onReceivedTitle(view: WebView?, title: String?) {
+        super.onReceivedTitle(view, title)
+        fragment.pendingTitle = title
+    }
+
+    override fun getDefaultVideoPoster(): Bitmap {
+        return if (super.getDefaultVideoPoster() == null) App.bitmap else super.getDefaultVideoPoster()!!
+    }
+}

@@ -1,0 +1,684 @@
+package app.browser;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.fenvetec.detail.AllFilesFragment;
+import app.ui.categories.CategoriesFragment;
+import app.callback.PairSink;
+import app.callback.Playable;
+import app.callback.Refreshable;
+import app.callback.ResultListener;
+import app.callback.Scrollable;
+import app.callback.TextListener;
+import app.store.dao.FileLocalNotificationDaoImpl;
+import app.files.DirectoryIndex;
+import app.files.adapter.DirectoryPathAdapter;
+import app.files.adapter.FileListAdapter;
+import app.media.model.AppInfo;
+import app.media.model.NamedValue;
+import app.media.model.UsageRecord;
+import app.util.StringUtil;
+
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.rensaren.files.App;
+import com.rensaren.files.R;
+import com.rensaren.files.activity.PdfViewerActivity;
+import com.rensaren.files.activity.videoPlayer.VideoPlayerActivity;
+import com.rensaren.files.broadcastReceiver.LocalNotificationBroadcastReceiver;
+import com.rensaren.files.room.AppDatabase;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Files Tab
+ */
+
+public class FileManagerFragment extends BaseFragment implements View.OnClickListener, FileListAdapter.FileListAdapterListener, Playable, Scrollable, CreateDirectoryDialog.DirectoryCreatedListener, DirectoryPathAdapter.OnPathClickListener, Refreshable {
+
+    public static String copyFrom(FileManagerFragment a, String srFile, String dtFile) {
+        return a.copyRecursive(srFile, dtFile);
+    }
+
+    /**
+     * default list view
+     */
+    public RecyclerView filesRecycler;
+
+    /**
+     * files items adapter
+     */
+    public FileListAdapter fileAdapter;
+
+    /**
+     * folders name and full paths map
+     */
+    public HashMap<String, String> nameMap = new HashMap<>();
+
+    /**
+     * constraint layout
+     */
+    public ConstraintLayout rootLayout;
+
+    /**
+     * a list of all files
+     */
+    public ArrayList<AppInfo> fileItems = new ArrayList<>();
+
+    /**
+     * callback detects some updates in files fragment functionality
+     */
+    public FileActionCallback callback;
+
+    /**
+     * directories chain elements
+     */
+    public ArrayList<NamedValue> pathElements = new ArrayList<>();
+
+    /**
+     * (Tutorial) download guide text
+     */
+    public TextView guideText;
+
+    /**
+     * LinearLayoutManager to pass to the RecyclerView
+     */
+    public LinearLayoutManager layoutManager;
+
+    /**
+     * horizontal list of directory path elements
+     */
+    public RecyclerView pathRecycler;
+
+    /**
+     * represents parent file directory full path
+     */
+    public String parentPath = "";
+
+    /**
+     * string file name passed from Outside
+     */
+    public String fileName = "";
+
+    /**
+     * host activity notified with the parent path and the adapter
+     */
+    public ResultListener host;
+
+    /**
+     * current selected folder full  path
+     */
+    public String currentPath;
+
+    /**
+     * shared preferences for events and the current path
+     */
+    public SharedPreferences eventPrefs;
+
+    /**
+     * whether the files menu is hidden
+     */
+    public boolean hideMenu;
+
+    /**
+     * dialog for creating directories
+     */
+    public CreateDirectoryDialog createDialog;
+
+    public final void scanMediaFile(String path) {
+        if (getContext() != null) {
+            Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            scanFileIntent.setData(Uri.parse("file://" + path));
+            getContext().sendBroadcast(scanFileIntent);
+        }
+    }
+
+    public final String copyRecursive(String src, String dst) {
+        String finalDst = "";
+        try {
+            File srFile = new File(src);
+            finalDst = makeUniqueName(dst, srFile);
+            File dtFile = new File(dst, finalDst);
+
+            if (srFile.isDirectory()) {
+                String[] files = srFile.list();
+                int filesLength = files.length;
+                if (filesLength == 0) {
+                    if (!dtFile.exists())
+                        dtFile.mkdirs();
+                } else {
+                    for (int i = 0; i < filesLength; i++) {
+                        String src1 = (new File(srFile, files[i])).getPath();
+                        String dst1 = dtFile.getPath();
+                        copyRecursive(src1, dst1);
+                    }
+                }
+            } else {
+                copyFile(srFile, dtFile);
+            }
+        } catch (Exception e) {
+            StringWriter errors = new StringWriter();
+            e.printStackTrace(new PrintWriter(errors));
+        }
+        return finalDst;
+    }
+
+    //A method to send Firebase Analytics events
+    public void logAnalyticsEvent(String analyticEvent, String fileName) {
+        switch (analyticEvent) {
+            case "analytic_event_play":
+                if (fileName != null) {
+                    logEvent("play", "tab_files", fileName);
+                } else {
+                    logEvent("play", "tab_files", "");
+                }
+                break;
+            case "analytic_event_file_in_default_directory_play":
+                break;
+            case "analytic_event_tutorial_play":
+                logEvent("tutorial_play", "browser", "");
+                break;
+            case "analytic_event_rename":
+                if (fileName != null) {
+                    logEvent("rename", "tab_files", fileName);
+                } else {
+                    logEvent("rename", "tab_files", "");
+                }
+                break;
+            case "analytic_event_share":
+                if (fileName != null) {
+                    logEvent("share", "tab_files", fileName);
+                } else {
+                    logEvent("share", "tab_files", "");
+                }
+                break;
+            case "analytic_event_delete":
+                if (fileName != null) {
+                    logEvent("delete", "tab_files", fileName);
+                } else {
+                    logEvent("delete", "tab_files", "");
+                }
+                break;
+            case "analytics_event_copy_to":
+                if (fileName != null) {
+                    logEvent("copy", "tab_files", fileName);
+                } else {
+                    logEvent("copy", "tab_files", "");
+                }
+                break;
+            case "analytics_event_move_to":
+                if (fileName != null) {
+                    logEvent("move", "tab_files", fileName);
+                } else {
+                    logEvent("move", "tab_files", "");
+                }
+                break;
+        }
+    }
+
+    /**
+     * Update instruction for a user
+     */
+    public final void updateGuideText() {
+        String path = StringUtil.builder("").append(Environment.getExternalStorageDirectory()).toString();
+        ArrayList<File> folders = new ArrayList<>();
+        File afilename;
+        ArrayList<String> childFolders = new ArrayList<>();
+
+        afilename = new File(Environment.getExternalStorageDirectory() + "/VideoDownloaderPro");
+
+        File[] downloaded = afilename.listFiles();
+        if (downloaded != null && downloaded.length != 0) {
+            guideText.setText(getResources().getString(R.string.press_to_download_another_video));
+        } else {
+            guideText.setText(getResources().getString(R.string.press_to_download_video));
+        }
+    }
+
+    /**
+     * Tutorial guide check which labels to show
+     */
+    public final void checkTutorialGuide() {
+        SharedPreferences.Editor editor = eventPrefs.edit();
+        if (eventPrefs.getBoolean("is_tutorial_guide", false)) {
+            updateGuideText();
+            editor.putBoolean("is_tutorial_guide", false);
+            editor.putBoolean("show instruction", false).apply();
+        } else if (eventPrefs.getBoolean("show instruction", false)) {
+            updateGuideText();
+            editor.putBoolean("show instruction", false).apply();
+        }
+    }
+
+    /**
+     * Rebuilds the folders index
+     */
+    public final void refreshFolders() {
+        DirectoryIndex scanFolder = new DirectoryIndex(getActivity());
+    }
+
+    /**
+     * passes the mapped path of the current folder to the host activity
+     */
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.image_view_arrow_previous:
+                TextListener listener = (TextListener) getActivity();
+                if (listener != null) {
+                    listener.onText(nameMap.get(currentPath));
+                }
+                break;
+        }
+    }
+
+    /**
+     * updates files with files items which located at the given full folder path
+     */
+    @Override
+    public void notifyItemChosen(String path) {
+        if (callback != null && getActivity() != null) {
+            ((AllFilesFragment) callback).loadPath(path, null);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_file_manager, container, false);
+
+        if (getArguments() != null) {
+            fileItems = getArguments().getParcelableArrayList("bundle_array_list_file_manager_items");
+            pathElements = getArguments().getParcelableArrayList("bundle_array_list_directory_path_elements");
+
+            String currentFolder = getArguments().getString("current_folder");
+            String caller = getArguments().getString("current_chain");
+
+            parentPath = getArguments().getString("current_parent_path");
+            fileName = getArguments().getString("file_name");
+            currentPath = getArguments().getString("current_path");
+
+            hideMenu = getArguments().getBoolean("hide_menu");
+        }
+
+        //Firebase Analytics
+        final Context context = this.getActivity();
+        FirebaseAnalytics.getInstance(context);
+
+        Tracker t = ((App) context.getApplicationContext()).getTracker();
+        SharedPreferences prefs = context.getSharedPreferences("shared_prefs_events", 0);
+
+        //Analytics - add hit 'First run'
+        if (!prefs.getBoolean("shared_prefs_event_first_run", false)) {
+            HitBuilders.HitBuilder<HitBuilders.EventBuilder> event = new HitBuilders.EventBuilder()
+                    .setCustomDimension(1, t.get("cid_adjust_events"))
+                    .set("&ec", "system")
+                    .set("&ea", "firstrun")
+                    .set("&el", "true");
+            t.send(event.build());
+            prefs.edit().putBoolean("shared_prefs_event_first_run", true).apply();
+        }
+
+        //preference manager to store the current path
+        String currentPath = this.currentPath;
+        if (getActivity() != null) {
+            eventPrefs = getActivity().getSharedPreferences("shared_prefs_events", 0);
+            eventPrefs.edit().putString("shared_prefs_current_path", currentPath).apply();
+        }
+
+        guideText = view.findViewById(R.id.downloadedGuideText);
+        rootLayout = (ConstraintLayout) view.findViewById(R.id.constraint_layout_file_manager);
+
+        nameMap = DirectoryIndex.loadDirectoryMap(eventPrefs, getActivity());
+
+        try {
+            if (pathElements != null && pathElements.size() != 0) {
+                pathRecycler = (RecyclerView) view.findViewById(R.id.recycler_view_directory_path_elements);
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                pathRecycler.setLayoutManager(mLayoutManager);
+                pathRecycler.setAdapter(new DirectoryPathAdapter(pathElements, this));
+                pathRecycler.setVisibility(View.VISIBLE);
+            }
+
+            //initialize the default files view
+            filesRecycler = (RecyclerView) view.findViewById(R.id.recycler_view_files);
+            filesRecycler.setItemAnimator(null);
+            layoutManager = new LinearLayoutManager(getActivity());
+            filesRecycler.setLayoutManager(layoutManager);
+            //set default display
+            fileAdapter = new FileListAdapter(fileItems, this, getActivity(), getFragmentManager(), eventPrefs, hideMenu);
+            fileAdapter.initialize();
+            filesRecycler.setAdapter(fileAdapter);
+
+            //check if scrolling is needed
+            if (fileName != null && !fileName.isEmpty()) {
+                int i = 0;
+                for (AppInfo item : fileItems) {
+                    if (item.packageName.equals(fileName)) {
+                        break;
+                    }
+                    i = i + 1;
+                }
+                filesRecycler.smoothScrollToPosition(i);
+            }
+
+            checkTutorialGuide();
+            //pass the parent path and the adapter to the host activity
+
+            host = (ResultListener) getActivity();
+            if (host != null) {
+                host.onResult(parentPath, fileAdapter);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return view;
+    }
+
+    // playable
+    public void openMedia(List<AppInfo> media, int position) {
+        String path = StringUtil.builder("").append(Environment.getExternalStorageDirectory()).toString();
+        boolean isAudio = false;
+        switch (media.get(position).simpleName) {
+            case "flac":
+                isAudio = true;
+                break;
+
+            case "ape":
+                isAudio = true;
+                break;
+
+            case "wv":
+                isAudio = true;
+                break;
+
+            case "mid":
+                isAudio = true;
+                break;
+
+            case "tta":
+                isAudio = true;
+                break;
+
+            case "tak":
+                isAudio = true;
+                break;
+
+            case "midi":
+                isAudio = true;
+                break;
+        }
+        if (!isAudio) {
+            Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
+            intent.putExtra("calling_tab_index", 6);
+
+            intent.putParcelableArrayListExtra("files", (ArrayList<? extends Parcelable>) media);
+            intent.putExtra("videoPosition", position);
+            intent.putExtra("senderTab", "all_files");
+            //Cancel pending notification if exist
+            final Context context = getActivity();
+            AppInfo info = media.get(position);
+            AppDatabase appDatabase = App.instance.getDatabase();
+            FileLocalNotificationDaoImpl fileLocalNotificationDao = (FileLocalNotificationDaoImpl) appDatabase.fileLocalNotificationDao();
+            UsageRecord notificationPostpone = fileLocalNotificationDao.getByFileName(info.packageName);
+            if (notificationPostpone != null) {
+                int id = notificationPostpone.versionCode;
+                Map<String, String> extras = new HashMap<String, String>();
+                AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                Intent intentAlarm = new Intent(context, LocalNotificationBroadcastReceiver.class);
+                PendingIntent pIntent = PendingIntent.getBroadcast(context, id, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
+                manager.cancel(pIntent);
+                fileLocalNotificationDao.insert(notificationPostpone);
+            }
+            App.darkMode = false;
+
+            startActivity(intent);
+
+            if (getActivity() != null) {
+                getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_to_top);
+            }
+        } else {
+            AppInfo item = media.get(position);
+            if (getActivity() != null) {
+                File notificationFile = new File(item.versionName);
+                Intent intent = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", notificationFile));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", notificationFile), "audio/*");
+
+                //Cancel pending notification if exist
+                final Context context = getActivity();
+                AppDatabase appDatabase = App.instance.getDatabase();
+                FileLocalNotificationDaoImpl fileLocalNotificationDao = (FileLocalNotificationDaoImpl) appDatabase.fileLocalNotificationDao();
+                UsageRecord notificationPostpone = fileLocalNotificationDao.getByFileName(notificationFile.getName());
+                if (notificationPostpone != null) {
+                    int id = notificationPostpone.versionCode;
+                    Map<String, String> extras = new HashMap<String, String>();
+                    AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                    Intent intentAlarm = new Intent(context, LocalNotificationBroadcastReceiver.class);
+                    PendingIntent pIntent = PendingIntent.getBroadcast(context, id, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
+                    manager.cancel(pIntent);
+                    fileLocalNotificationDao.insert(notificationPostpone);
+                }
+
+                startActivity(intent);
+            }
+        }
+    }
+
+    public void openPdf(String path, String name) {
+        startActivity(new Intent(getActivity(), PdfViewerActivity.class)
+                .putExtra("fileKey", path)
+                .putExtra("fileName", name)
+                .putExtra("senderTab", "tab_files"));
+    }
+
+    /**
+     * called from host to turn selection mode off
+     */
+    public void exitSelectionMode() {
+        FileListAdapter fileAdapter = this.fileAdapter;
+        fileAdapter.selectionMode = false;
+        fileAdapter.notifyDataSetChanged();
+        hideMenu = false;
+    }
+
+    public interface FileActionCallback {
+    }
+
+    /**
+     * Copies or moves a file to the given folder on a background thread,
+     * locking the host while it runs.
+     */
+    public void transferFile(final boolean copyFlag, final AppInfo info, final String destinationPath, final FileListAdapter adapter, final Fragment parentFragment) {
+
+        if (callback != null && ((AllFilesFragment) callback).callback != null
+                && ((CategoriesFragment) ((AllFilesFragment) callback).callback).listener != null) {
+            ((CategoriesFragment) ((AllFilesFragment) callback).callback).listener.onLockChanged(true);
+        }
+
+        Thread copyThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+                String path = StringUtil.builder("").append(Environment.getExternalStorageDirectory()).toString();
+                PairSink listener = (PairSink) getActivity();
+                if (copyFlag) {
+                    copyFrom(FileManagerFragment.this, info.versionName, destinationPath);
+                } else {
+                    FileManagerFragment.copyFrom(FileManagerFragment.this, info.versionName, destinationPath);
+                    deleteRecursive(info.versionName, parentFragment);
+                }
+                if (info.simpleName.equals("folder")) {
+                    FileManagerFragment.initFolderHelper(FileManagerFragment.this);
+                }
+
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(() -> ((AllFilesFragment) callback).openPath(StringUtil.join(path, 1, destinationPath), null));
+
+                if (callback != null && ((AllFilesFragment) callback).callback != null
+                        && ((CategoriesFragment) ((AllFilesFragment) callback).callback).listener != null) {
+                    ((CategoriesFragment) ((AllFilesFragment) callback).callback).listener.onLockChanged(false);
+                }
+            }
+        });
+        copyThread.start();
+    }
+
+    public static void initFolderHelper(FileManagerFragment a) {
+        DirectoryIndex scanFolder = new DirectoryIndex(a.getActivity());
+    }
+
+    public static String makeUniqueName(String dst, File srFile) {
+        String ext = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(srFile).toString());
+        File fl = new File(dst);
+        String[] list = fl.list();
+        int c = 0;
+        if (list != null) {
+            File[] files = fl.listFiles();
+            for (int i = 0; i < files.length; i++) {
+                String st = stripExtension(files[i], ext);
+                if (st.contains(srFile.getName().substring(0, srFile.getName().length() - (ext.length() + 1)))) {
+                    ++c;
+                }
+            }
+        }
+        if (c > 0) {
+            if (srFile.isDirectory()) {
+                return srFile.getName() + "(" + c + ")" + ext;
+            } else {
+                return stripExtension(srFile, ext) + "(" + c + ")." + ext;
+            }
+        } else {
+            return srFile.getName();
+        }
+    }
+
+    public static String stripExtension(File st, String ext) {
+        if (st.getName().length() > ((ext.length()) + 2)) {
+            return st.getName().substring(0, (st.getName().length() - (ext.length() + 1)));
+        } else {
+            return st.getName();
+        }
+    }
+
+    public final void deleteRecursive(String fileOrDirectory, Fragment parentFragment1) {
+        File fileOrDirectory1 = new File(fileOrDirectory);
+        if (fileOrDirectory1.isDirectory()) {
+            for (String child : fileOrDirectory1.list()) {
+                File file = new File(fileOrDirectory1, child);
+                scanMediaFile(file.getPath());
+                file.delete();
+            }
+            fileOrDirectory1.delete();
+
+        } else {
+            scanMediaFile(fileOrDirectory);
+            fileOrDirectory1.delete();
+            if (fileOrDirectory1.exists()) {
+                try {
+                    fileOrDirectory1.getCanonicalFile().delete();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (fileOrDirectory1.exists()) {
+                    if (parentFragment1 != null) {
+                        parentFragment1.getActivity().getApplicationContext().deleteFile(fileOrDirectory1.getName());
+
+                    } else {
+                        getActivity().getApplicationContext().deleteFile(fileOrDirectory1.getName());
+
+                    }
+                }
+            }
+        }
+    }
+
+
+    /**
+     * copy big or small files
+     */
+    public final void copyFile(File sourceFile, File destFile) throws IOException {
+        if (!destFile.getParentFile().exists()) {
+            destFile.getParentFile().mkdirs();
+        }
+        if (!destFile.exists()) {
+            destFile.createNewFile();
+        }
+        FileChannel source = null;
+        FileChannel destination = null;
+        try {
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destFile).getChannel();
+            destination.transferFrom(source, 0, source.size());
+        } finally {
+            if (source != null) {
+                source.close();
+            }
+            if (destination != null) {
+                destination.close();
+            }
+        }
+        scanMediaFile(destFile.getPath());
+    }
+
+    /**
+     * updates the adapter with the changed item and the new list
+     */
+    public void refreshItems(String path, AppInfo info, int oldActionMode, List<AppInfo> files) {
+
+        fileAdapter.updateItem(path, info, oldActionMode);
+        fileAdapter.setItems(files);
+    }
+
+    public static FileManagerFragment newInstance(ArrayList<AppInfo> mediaFileItems, FileActionCallback callback, String currentFolder, String caller, String parentPath, String fileName, String currentPath, ArrayList<NamedValue> pathElements, boolean hideMenu) {
+        Bundle arguments = new Bundle();
+        arguments.putParcelableArrayList("bundle_array_list_file_manager_items", mediaFileItems);
+        arguments.putParcelableArrayList("bundle_array_list_directory_path_elements", pathElements);
+        arguments.putString("current_folder", currentFolder);
+        arguments.putString("file_name", fileName);
+        arguments.putString("current_chain", caller);
+        arguments.putString("current_parent_path", parentPath);
+        arguments.putString("current_path", currentPath);
+        arguments.putBoolean("hide_menu", hideMenu);
+
+        FileManagerFragment fragment = new FileManagerFragment();
+        fragment.callback = callback;
+
+        fragment.setArguments(arguments);
+
+        return fragment;
+    }
+}

@@ -1,0 +1,31 @@
+package app.browser;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+public class FoundFilesReceiver extends BroadcastReceiver {
+
+    public final FileListFragment fragment;
+
+    public FoundFilesReceiver(FileListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        fragment.foundFiles = intent.getParcelableArrayListExtra("founded_files");
+        if(fragment.foundFiles != null) {
+            fragment.adapter.items = fragment.foundFiles;
+            fragment.adapter.notifyDataSetChanged();
+        }
+
+        if(!fragment.searchField.getText().toString().equals("")
+                && fragment.searchField.getText().toString().length() > 1) {
+            fragment.resultsView.setVisibility(View.VISIBLE);
+        }
+
+        fragment.loadingView.setVisibility(View.GONE);
+    }
+}

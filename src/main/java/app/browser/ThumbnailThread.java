@@ -1,0 +1,45 @@
+package app.browser;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.widget.ImageView;
+
+import c.d.a.i;
+
+import java.util.HashMap;
+
+public class ThumbnailThread extends Thread {
+
+    public final ImageView imageView;
+    public final String source;
+    public final DownloadProgressFragment fragment;
+
+    public ThumbnailThread(DownloadProgressFragment fragment, String source, ImageView imageView) {
+        this.fragment = fragment;
+        this.source = source;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void run() {
+
+        try {
+            if (fragment.getActivity() == null || fragment.getContext() == null)
+                return;
+
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(source, new HashMap<>());
+            Bitmap thumbnail = retriever.getFrameAtTime(10000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+
+            fragment.getActivity().runOnUiThread(() -> {
+                i builder = (i) c.d.a.b.c(fragment.getContext()).a(thumbnail).a();
+                builder.a(imageView);
+            });
+
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+
+        }
+
+    }
+}

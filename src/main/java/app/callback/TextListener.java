@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Receives a single string.
+ */
+public interface TextListener {
+    void onText(String text);
+}

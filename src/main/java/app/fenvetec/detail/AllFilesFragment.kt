@@ -1,0 +1,196 @@
+package app.fenvetec.detail
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Environment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import app.files.FileBrowser
+import app.files.GetDirectoryMapHelper
+import app.media.model.AppInfo
+import app.media.model.NamedValue
+import app.media.model.SortOrder
+import app.browser.FileManagerFragment
+import app.ui.categories.CategoriesFragment
+import com.rensaren.files.App
+import com.rensaren.files.R
+import java.io.File
+
+/**
+ * Shows all files, starting with a saved zip file or directory request if there is one.
+ */
+class AllFilesFragment : Fragment(), FileBrowser.ListingCallback, FileManagerFragment.FileActionCallback {
+
+    interface Callback
+
+    var callback: Callback? = null
+
+    var directoryNames = HashMap<String, String>()
+
+    private var currentPath = ""
+
+    companion object {
+        fun newInstance(): AllFilesFragment {
+            return AllFilesFragment()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_all_files, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        this.callback = null
+    }
+
+    fun loadPath(name: String, tabName: String? = null) {
+        this.currentPath = name
+        (this.callback as CategoriesFragment?)?.initialLoad = name.isEmpty()
+        val context = context
+        FileBrowser(name, this, true, false, false, tabName)
+    }
+
+    override fun openDirectory(name: String, tabName: String?) {
+        this.loadPath(name, tabName)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        App.progressLiveData = MutableLiveData()
+        App.progressLiveData.observe(this, LiveDataObserver(0, this))
+        App.errorLiveData.observe(this, LiveDataObserver(1, this))
+
+        val sharedPreferences = activity?.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE)!!
+
+        if (sharedPreferences.getBoolean("open_zip_file", false)) {
+            val pathSuffix = StringBuilder("").append(Environment.getExternalStorageDirectory())
+                .append(File.separator).toString()
+
+            val path = sharedPreferences.getString("zip_file_parent_path", "")
+
+            if (path != null && path.startsWith(pathSuffix)) {
+                val zipFileName = sharedPreferences.getString("zip_file_name", "")
+                val editor = sharedPreferences.edit()
+                editor.putBoolean("open_zip_file", false)
+                editor.putString("zip_file_name", "")
+                editor.putString("zip_file_parent_path", "").apply()
+
+                val currentDirectory = File(path)
+                val fragmentTag = path.replace("/${currentDirectory.name}", "")
+                    .replace(pathSuffix, "")
+                val parentDirectory = File(currentDirectory.parent)
+                val fileBrowser = FileBrowser()
+                this.loadPath(fragmentTag, fileBrowser.unzipFile(currentDirectory, parentDirectory, this.activity))
+            } else {
+                val zipFileName = sharedPreferences.getString("zip_file_name", "")
+                val editor = sharedPreferences.edit()
+                editor.putBoolean("open_zip_file", false)
+                editor.putString("zip_file_name", "")
+                editor.putString("zip_file_parent_path", "").apply()
+
+                val currentDirectory = File("$pathSuffix$path${File.separator}$zipFileName")
+                val fragmentTag = path!!.replace("/${currentDirectory.name}", "")
+                    .replace(pathSuffix, "")
+
+                this.loadPath(fragmentTag, FileBrowser().unzipFile(currentDirectory, File(currentDirectory.parent), this.activity))
+            }
+        } else if (sharedPreferences.getBoolean("open_directory", false)) {
+            val directoryName = sharedPreferences.getString("open_directory_name", "")
+            val parentPath = sharedPreferences.getString("open_directory_path", "")
+
+            val editor = sharedPreferences.edit()
+            editor.putBoolean("open_directory", false)
+            editor.putString("open_directory_name", "")
+            editor.putString("open_directory_path", "").apply()
+
+            this.loadPath(parentPath!!, directoryName)
+        } else {
+            this.loadPath("", null)
+        }
+    }
+
+    class LiveDataObserver(val id: Int, val owner: AllFilesFragment) : Observer<Any> {
+        override fun onChanged(param: Any?) {
+            when (this.id) {
+                0 -> {
+                    this.owner.directoryNames = GetDirectoryMapHelper.getDirectoryMap(this.owner.activity?.getSharedPreferences(
+                        "shared_prefs_events", Context.MODE_PRIVATE), this.owner.activity)
+
+                    this.owner.directoryNames[this.owner.currentPath]?.let {
+                        this.owner.loadPath(it)
+                    }
+                }
+                1 -> this.owner.loadPath(this.owner.currentPath)
+                else -> throw NullPointerException()
+            }
+        }
+    }
+
+    /**
+     * Compares files by date, size or name; [id] picks the field and the direction.
+     */
+    class SortComparator<T>(private val id: Int) : Comparator<T> {
+        override fun compare(param1: T, param2: T): Int = when (this.id) {
+            0 -> compareValues((param1 as AppInfo).firstInstallTime, (param2 as AppInfo).firstInstallTime)
+            1 -> compareValues((param1 as AppInfo).cacheSize, (param2 as AppInfo).cacheSize)
+            2 -> compareValues((param1 as AppInfo).packageName, (param2 as AppInfo).packageName)
+            3 -> compareValues((param2 as AppInfo).firstInstallTime, (param1 as AppInfo).firstInstallTime)
+            4 -> compareValues((param2 as AppInfo).cacheSize, (param1 as AppInfo).cacheSize)
+            5 -> compareValues((param2 as AppInfo).packageName, (param1 as AppInfo).packageName)
+            else -> throw NullPointerException()
+        }
+    }
+
+    /**
+     * Sorts the listed files by the chosen order, shows them in a new file manager fragment
+     * and hands that fragment to the categories screen.
+     */
+    override fun onListed(docList: ArrayList<AppInfo>?,
+        isMemoryCorrect: Boolean,
+        currentPath: String?,
+        fragmentTag: String?,
+        tabName: String?,
+        hasPermission: Boolean,
+        isFileListNull: Boolean,
+        id: String?,
+        itemId: String?,
+        items: ArrayList<NamedValue>?) {
+
+        if (!isAdded) {
+            return
+        }
+
+        when(App.authentication.getSortOrder()) {
+            SortOrder.NAME -> docList?.takeIf {it.size > 1}?.sortWith(SortComparator(5))
+            SortOrder.NAME_DESC -> docList?.takeIf {it.size > 1}?.sortWith(SortComparator(2))
+            SortOrder.DATE -> docList?.takeIf {it.size > 1}?.sortWith(SortComparator(0))
+            SortOrder.DATE_DESC -> docList?.takeIf {it.size > 1}?.sortWith(SortComparator(3))
+            SortOrder.SIZE -> docList?.takeIf {it.size > 1}?.sortWith(SortComparator(4))
+            SortOrder.SIZE_DESC -> docList?.takeIf {it.size > 1}?.sortWith(SortComparator(1))
+            else -> {}
+        }
+
+        // the file manager fragment is a child of this fragment, a fragment transaction is required to display it
+        val fm = FileManagerFragment.newInstance(docList, this, currentPath, fragmentTag, tabName, id, itemId, items, false)
+        this.callback?.apply {
+            (this as CategoriesFragment).run {
+                this.fileOptions = fm
+
+                this.listener?.onItemAction(fm, tabName)
+            }
+        }
+        val transaction: FragmentTransaction = this.childFragmentManager.beginTransaction()
+        transaction.replace(R.id.container, fm).commitAllowingStateLoss()
+    }
+}

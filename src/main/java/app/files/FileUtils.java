@@ -1,0 +1,357 @@
+package app.files;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+
+import c.d.a.b;
+
+import com.rensaren.files.R;
+
+import app.media.model.AppInfo;
+import app.media.model.MediaFile;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+
+public class FileUtils {
+    public String rootPath = Environment.getExternalStorageDirectory() + "";
+
+    public int getIconRes(String extension) {
+
+        int drawableId = R.drawable.ic_other_files;
+        switch (extension) {
+
+            case "folder":
+                drawableId = R.drawable.ic_folder;
+
+                break;
+            case "mp3":
+            case "m4a":
+            case "mpeg":
+            case "ogg":
+            case "mid":
+            case "midi":
+                drawableId = R.drawable.ic_audio;
+
+                break;
+            case "mp4":
+            case "webm":
+            case "3gpp":
+            case "3gp":
+                drawableId = R.drawable.ic_video;
+
+                break;
+            case "png":
+            case "jpg":
+                drawableId = R.drawable.ic_image;
+
+                break;
+            case "pdf":
+
+                drawableId = R.drawable.ic_pdf;
+                break;
+            case "docx":
+            case "doc":
+                drawableId = R.drawable.ic_text;
+                break;
+            case "xls":
+            case "xlsx":
+                drawableId = R.drawable.ic_excel;
+                break;
+            case "ppt":
+            case "pot":
+            case "pps":
+            case "ppa":
+            case "pptx":
+                drawableId = R.drawable.ic_powerpoint;
+                break;
+            case "zip":
+            case "rar":
+                drawableId = R.drawable.ic_zip;
+                break;
+        }
+
+        return drawableId;
+    }
+
+    public boolean isDocument(AppInfo meData) {
+        String root = Environment.getExternalStorageDirectory() + "";
+        return meData.simpleName.equals("mp4") ||
+                meData.simpleName.equals("webm") ||
+                meData.simpleName.equals("3gp") ||
+                meData.simpleName.equals("mp3") ||
+                meData.simpleName.equals("m4a") ||
+                meData.simpleName.equals("mpeg") ||
+                meData.simpleName.equals("ogg") ||
+                meData.simpleName.equals("mid") ||
+                meData.simpleName.equals("midi") ||
+                meData.simpleName.equals("rar") ||
+                meData.simpleName.equals("tar") ||
+                meData.simpleName.equals("zip") ||
+                meData.simpleName.equals("pdf") ||
+                meData.simpleName.equals("png") ||
+                meData.simpleName.equals("jpg") ||
+                meData.simpleName.equals("jpeg");
+
+    }
+
+
+    public ArrayList<AppInfo> listVideos(Context context) {//lists all videos in stores
+        Set<AppInfo> meList = new HashSet<>();
+
+        String[] projection = new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.MIME_TYPE, MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.Media.DISPLAY_NAME};
+        Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+
+        try {
+            if (cursor == null) return new ArrayList<>();
+            cursor.moveToFirst();
+
+            do {
+
+                String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
+                long date = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED)) * 1000;
+                String uri = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+                String pathRel = uri.substring(rootPath.length()+1);
+                String simpleName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE)).split("/")[1];
+                if(simpleName.equals("x-matroska")) simpleName = "webm";
+                long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
+                String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE)).split("/")[0];
+                AppInfo data = new AppInfo(name, date, uri, pathRel, simpleName, size, 0, "", mimeType);
+                meList.add(data);
+            } while (cursor.moveToNext());
+            cursor.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return new ArrayList<>(meList);
+    }
+
+    public String getExtension(MediaFile meData){
+        String simpleName = meData.artist;
+        switch (simpleName) {
+            case "3GP":
+                simpleName = ".3gpp";
+
+                break;
+            case "MP3":
+                simpleName = ".mp3";
+
+                break;
+            case "JPG":
+                simpleName = ".jpg";
+
+                break;
+                case "MP4":
+                    simpleName = ".mp4";
+
+                break;
+                case "WEBM":
+                    simpleName = ".webm";
+
+                break;
+            default:
+                simpleName = null;
+                break;
+        }
+        
+        
+        return simpleName;
+    }
+
+    public void loadThumbnail(ImageView iv, ArrayList<AppInfo> listAll, int position, ImageView play, ImageView overlay, Context context) {
+        if (getMimeType(listAll.get(position)).equals("video/*")||getMimeType(listAll.get(position)).equals("document/*")) {
+            play.setVisibility(View.VISIBLE);
+            if(getMimeType(listAll.get(position)).equals("video/*")) {
+
+                iv.getLayoutParams().width = (int) (TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_DIP,
+                        44,
+                        context.getResources().getDisplayMetrics()
+                ));
+                iv.requestLayout();
+                overlay.setVisibility(View.VISIBLE);
+                ((c.d.a.i) b.c(context)
+                        .a(listAll.get(position).path)
+                        .a())
+                        .a(iv);
+            }else{
+                c.d.a.j requestManager = b.c(context);
+                File file = new File(listAll.get(position).path);
+                c.d.a.i request = requestManager.b();
+                // set the file as the request's model
+                request.I = file;
+                request.O = true;
+                ((c.d.a.i) request.a())
+                        .a(iv);
+            }
+
+
+        } else {
+            play.setVisibility(View.GONE);
+
+            overlay.setVisibility(View.GONE);
+        }
+
+    }
+    public boolean isMp3(MediaFile meData){
+        return getExtension(meData).equals(".mp3");
+    }
+
+    public ArrayList<AppInfo> listImages(Context context) {
+
+        Set<AppInfo> meList = new HashSet<>();
+
+        String[] projection = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.DISPLAY_NAME};
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+
+        try {
+            if(cursor==null)return new ArrayList<>();
+            cursor.moveToFirst();
+
+            do {
+
+                String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
+                long date = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)) * 1000;
+                String uri = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                String pathRel = uri.substring(rootPath.length()+1);
+                String simpleName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE)).split("/")[1];
+                long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
+
+                AppInfo data = new AppInfo(name, date, uri, pathRel, simpleName, size, 0, "");
+                meList.add(data);
+            } while (cursor.moveToNext());
+            cursor.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return new ArrayList<>(meList);
+
+    }
+
+
+    public String getMimeType(AppInfo data) {
+        String extenstion;
+
+        String simpleName = data.simpleName ;
+        switch (simpleName) {
+            default:
+                extenstion = "application/*";
+                break;
+            case "mp3":
+            case "m4a":
+            case "mpeg":
+            case "ogg":
+            case "mid":
+            case "midi":
+
+                extenstion = "audio/*";
+
+                break;
+            case "mp4":
+            case "webm":
+            case "3gpp":
+            case "3gp":
+                extenstion = "video/*";
+
+                break;
+            case "pdf":
+                extenstion = "application/pdf";
+                break;
+            case "docx":
+                extenstion = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+                break;
+            case "doc":
+                extenstion = "application/msword";
+                break;
+            case "txt":
+                extenstion = "text/plain";
+                break;
+            case "png":
+            case "jpg":
+            case "jpeg":
+                extenstion = "image/*";
+
+                break;
+            case "xls":
+                extenstion = "application/vnd.ms-excel";
+                break;
+            case "xlsx":
+                extenstion = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+                break;
+            case "ppt":
+            case "pot":
+            case "pps":
+            case "ppa":
+                extenstion = "application/vnd.ms-powerpoint";
+                break;
+            case "pptx":
+                extenstion = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
+                break;
+            case "zip":
+                extenstion = "application/x-wav";
+                break;
+            case "rar":
+                extenstion = "application/x-wav";
+                break;
+        }
+
+        return extenstion;
+    }
+
+    public ArrayList<AppInfo> listAudio(Context context) {//list audio files
+
+        Set<AppInfo> meList = new HashSet<>();
+
+        String[] projection = new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.MIME_TYPE, MediaStore.Audio.Media.DATE_MODIFIED, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION};
+        Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+
+        try {
+            if (cursor==null)return new ArrayList<>();
+            cursor.moveToFirst();
+
+            do {
+                String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
+                long date = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_MODIFIED)) * 1000;
+                String uri = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
+                String pathRel = uri.substring(rootPath.length()+1);
+                String simpleName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.MIME_TYPE));
+                String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.MIME_TYPE)).split("/")[0];
+                if (simpleName.equals("audio/mp4")) simpleName = "m4a";
+                else simpleName = simpleName.split("/")[1];
+                long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
+                long duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
+
+                AppInfo data = new AppInfo(name, date, uri, pathRel, simpleName, size, duration, "", mimeType);
+                meList.add(data);
+            } while (cursor.moveToNext());
+            cursor.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return new ArrayList<>(meList);
+    }
+
+    public String getTransferLabel(boolean isCopy, AppInfo data){
+        return isCopy ? (Locale.getDefault().toString().contains("ru") ?
+                        "Копировать «" + (data.packageName.length() > 9 ?
+                                (data.packageName.substring(0, 9) + "...»") : (data.packageName+"»")) :
+                        "Copy «" + (data.packageName.length() > 12 ?
+                                (data.packageName.substring(0, 12) + "...") : (data.packageName)) + "» to"
+        ) :
+                (Locale.getDefault().toString().contains("ru") ?
+                        "Переместить «" + (data.packageName.length() > 8 ?
+                                (data.packageName.substring(0, 8) + "...»") : (data.packageName + "»")) :
+                        "Move «" + (data.packageName.length() > 12 ?
+                                (data.packageName.substring(0, 12) + "...") : (data.packageName)) + "» to"
+                );
+    }
+}

@@ -1,0 +1,167 @@
+package app.files;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import androidx.annotation.NonNull;
+
+import c.i.a.c.m.c_2;
+import c.i.c.s.a;
+import c.i.c.s.b;
+
+import com.rensaren.files.R;
+import com.rensaren.files.broadcastReceiver.LocalNotificationBroadcastReceiver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class LocalNotificationScheduler {
+
+    public AlarmManager alarmManager;
+    public HashMap<Integer, Long> reminderDelays = new HashMap<>();
+    public SharedPreferences preferences;
+    public Context context;
+    public int notificationId;
+
+    public LocalNotificationScheduler(Context context) {
+        alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+    }
+
+    public final void scheduleNotification(final Context context, final boolean doAlarm, final int notificationStateCode,
+                              final String fileName, final long timeStamp) {
+
+        final a config = a.c();
+        b.a settingsBuilder = new b.a();
+        settingsBuilder.a = true;
+        b configSettings = settingsBuilder.a();
+        config.i_2.a(configSettings.a);
+        config.a(R.xml.remote_config_local_notifications);
+        if (!doAlarm) {
+            scheduleRetentionAlarms(context, getReminderMessages(config, context));
+        } else {
+            int requestCode = notificationId;
+            String message = getLocalizedMessage(context, notificationStateCode, config);
+
+            Intent calIntent = new Intent(context, LocalNotificationBroadcastReceiver.class);
+            calIntent.putExtra("local_notif_message", message.replace("%filename", fileName));
+            calIntent.putExtra("local_notif_time_stamp", timeStamp);
+            calIntent.putExtra("local_notif_state", notificationStateCode);
+            calIntent.putExtra("local_notif_file_name", fileName);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, calIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + 90000000L, AlarmManager.INTERVAL_DAY, pendingIntent);
+        }
+
+        config.b().a(new c_2<Void>() {
+            @Override
+            public void a(@NonNull c.i.a.c.m.g<Void> task) {
+                if (task.d()) {
+                    if (!doAlarm) {
+                        config.a();
+                        scheduleRetentionAlarms(context, getReminderMessages(config, context));
+                    } else {
+                        getLocalizedMessage(context, notificationStateCode, config);
+                    }
+                }
+            }
+        });
+    }
+
+    public LocalNotificationScheduler(Context context, int notificationId) {
+        this.notificationId = notificationId;
+        this.context = context;
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        this.alarmManager = alarmManager;
+    }
+
+    public final String getLocalizedMessage(Context context, int notificationStateCode, a config) {
+        String language = context.getResources().getConfiguration().locale.getLanguage();
+        String localizedMessage;
+        switch (language) {
+            case "in":
+                localizedMessage = getMessageForState(notificationStateCode, config, "in");
+                break;
+            case "es":
+                localizedMessage = getMessageForState(notificationStateCode, config, "es");
+                break;
+            case "ru":
+                localizedMessage = getMessageForState(notificationStateCode, config, "ru");
+                break;
+            default:
+                localizedMessage = getMessageForState(notificationStateCode, config, "en");
+        }
+        return localizedMessage;
+    }
+
+    public final String getMessageForState(int notificationStateCode, a config, String lang) {
+        String localizedMessage = null;
+        switch (notificationStateCode) {
+            case 9462:
+                localizedMessage = config.a("notif_message_viewing_not_finished_" + lang);
+                break;
+            case 66352:
+                localizedMessage = config.a("notif_message_tap_to_open_" + lang);
+                break;
+            case 67322:
+                localizedMessage = config.a("notif_message_resume_download_" + lang);
+                break;
+            case 126712:
+                localizedMessage = config.a("notif_message_working_with_unzipped_file_" + lang);
+                break;
+            case 673722:
+                localizedMessage = config.a("notif_message_continue_with_document_" + lang);
+                break;
+        }
+        return localizedMessage;
+    }
+
+    public final void scheduleRetentionAlarms(Context context, ArrayList<String> messages) {
+        preferences = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
+        if (!preferences.getBoolean("is_install_time_saved", false)) {
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putBoolean("is_install_time_saved", true);
+            editor.putLong("app_instaleed_time", System.currentTimeMillis()).apply();
+        }
+        for (int i = 1; i < reminderDelays.size() + 1; i++) {
+            long delay = reminderDelays.get(i);
+            if (System.currentTimeMillis() < preferences.getLong("app_instaleed_time", 0) + delay) {
+                Intent calIntent = new Intent(context, LocalNotificationBroadcastReceiver.class);
+                calIntent.setAction("retention");
+                calIntent.putExtra("local_notif_message", messages.get(i - 1));
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, calIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                long installTime = preferences.getLong("app_instaleed_time", 0);
+                alarmManager.set(AlarmManager.RTC, installTime + delay, pendingIntent);
+            }
+        }
+    }
+
+    public final ArrayList<String> getReminderMessages(a config, Context context) {
+        ArrayList<String> tempList = new ArrayList<>();
+        String language = context.getResources().getConfiguration().locale.getLanguage();
+        switch (language) {
+            case "in":
+                addReminderMessages(tempList, "in", config);
+                break;
+            case "es":
+                addReminderMessages(tempList, "es", config);
+                break;
+            case "ru":
+                addReminderMessages(tempList, "ru", config);
+                break;
+
+            default:
+                addReminderMessages(tempList, "en", config);
+        }
+        return tempList;
+    }
+
+    public final ArrayList<String> addReminderMessages(ArrayList<String> tempList, String lang, a config) {
+        tempList.add(config.a("notification_message_24_hours_" + lang));
+        tempList.add(config.a("notification_message_7_days_" + lang));
+        tempList.add(config.a("notification_message_28_days_" + lang));
+        return tempList;
+    }
+
+}

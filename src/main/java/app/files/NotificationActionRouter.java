@@ -1,0 +1,232 @@
+package app.files;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+
+import androidx.core.app.NotificationManagerCompat;
+import androidx.fragment.app.Fragment;
+
+import app.browser.BrowserFragment;
+import app.ui.categories.CategoriesFragment;
+import app.media.model.AppConstants;
+import app.media.model.AppInfo;
+import app.media.model.MediaFile;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.rensaren.files.App;
+import com.rensaren.files.R;
+import com.rensaren.files.activity.ImagesActivity;
+import com.rensaren.files.activity.MainActivity;
+import com.rensaren.files.activity.RediscoverDayActivity;
+import com.rensaren.files.activity.videoPlayer.VideoPlayerActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * After local notification click
+ * and zip file command in intent detect which action will be emitted
+ */
+public class NotificationActionRouter {
+
+    public void routeNotificationAction(Intent intent, Context startingContext, MainActivity activity,
+                                 Fragment browserFragment, ArrayList<MediaFile> downloads,
+                                 BottomNavigationView navigationView, boolean showNotifications,
+                                 EventTracker eventTracker) {
+        Intent mIntent;
+        Context context = startingContext;
+        switch (intent.getIntExtra("local_notif_state", 0)) {
+            case 9462:
+                if (showNotifications) {
+                    activity.showFragment(CategoriesFragment.newInstance());
+                }
+
+                FileBrowser fileBrowser = new FileBrowser();
+                ArrayList<AppInfo> resultsLn = fileBrowser.search(intent.getStringExtra("local_notif_file_name"));
+                {
+                    mIntent = new Intent(context, VideoPlayerActivity.class);
+                    mIntent.putParcelableArrayListExtra("files", resultsLn);
+                    mIntent.putExtra("videoPosition", 0);
+                    mIntent.putExtra("startTime", intent.getLongExtra("local_notif_time_stamp", 0L));
+                    App.darkMode = false;
+                    context.startActivity(mIntent);
+                }
+
+                AlarmCanceller alarmCanceller = new AlarmCanceller(context);
+                alarmCanceller.cancelScheduledNotifications();
+                eventTracker.logEventWithValue("notification", "continue_play", "click", "notification",
+                        "click", "continue_play", null, 0);
+                break;
+
+            case 66352:
+                if (showNotifications) {
+                    activity.showFragment(CategoriesFragment.newInstance());
+                }
+                LocalNotificationOpener lnOpener = new LocalNotificationOpener();
+                lnOpener.openFromNotification(intent, context, activity);
+                eventTracker.logEventWithValue("notification", "after_download", "click", "notification",
+                        "click", "after_download", null, 0);
+                break;
+
+            case 126712:
+                if (showNotifications) {
+                    activity.showFragment(CategoriesFragment.newInstance());
+                }
+                LocalNotificationOpener lnOpener1 = new LocalNotificationOpener();
+                lnOpener1.openFromNotification(intent, context, activity);
+                eventTracker.logEventWithValue("notification", "continue_play", "click", "notification",
+                        "click", "continue_play", null, 0);
+                break;
+
+            case 673722:
+                if (showNotifications) {
+                    activity.showFragment(CategoriesFragment.newInstance());
+                }
+                LocalNotificationOpener lnOpener2 = new LocalNotificationOpener();
+                lnOpener2.openFromNotification(intent, context, activity);
+                eventTracker.logEventWithValue("notification", "continue_play", "click", "notification",
+                        "click", "continue_play", null, 0);
+                break;
+
+            case 798234:
+                if (showNotifications) {
+                    activity.showFragment(CategoriesFragment.newInstance());
+                }
+                ArrayList<String> fileArrayList = intent.getStringArrayListExtra("image_paths");
+                ImagesActivity.launch(fileArrayList, context);
+                AlarmCanceller alarmCanceller2 = new AlarmCanceller(context);
+                alarmCanceller2.cancelScheduledNotifications();
+                eventTracker.logEventWithValue("notification", "files_whatsapp", "click", "notification",
+                        "click", "files_whatsapp", null, 0);
+                break;
+
+            case 67322:
+                activity.showFragment(browserFragment);
+                navigationView.setSelectedItemId(R.id.action_processing_link);
+                BrowserFragment.BrowserFragmentListener listener = ((BrowserFragment) browserFragment).listener;
+                if (listener != null) {
+                    listener.onHomeRequested();
+                }
+                // get name of file from notification
+                String fileName = intent.getStringExtra("local_notif_file_name");
+                // get item of Media file from downloadsList by matching with local notification name
+                MediaFile currentItemLN = null;
+                for (int j = 0; j < downloads.size(); j++) {
+                    if (downloads.get(j).mimeType.equals(fileName)) {
+                        currentItemLN = downloads.get(j);
+                    }
+                }
+                // get netFile position by matching with local notification name
+                int netFilePosition = 0;
+                for (int j = 0; j < downloads.size(); j++) {
+                    if (downloads.get(j).mimeType.equals(fileName)) {
+                        netFilePosition = j;
+                    }
+                }
+                activity.onItemLongClick(currentItemLN, netFilePosition);
+                AlarmCanceller alarmCanceller3 = new AlarmCanceller(context);
+                alarmCanceller3.cancelScheduledNotifications();
+                eventTracker.logEventWithValue("notification", "retry_download", "click", "notification",
+                        "click", "retry_download", null, 0);
+                break;
+
+            case 363421:
+                if (showNotifications) {
+                    activity.showFragment(CategoriesFragment.newInstance());
+                }
+                Intent rediscoverIntent = new Intent(activity, RediscoverDayActivity.class);
+                ArrayList<String> imagePaths = intent.getStringArrayListExtra("images");
+                rediscoverIntent.putExtra("images", imagePaths);
+                activity.startActivity(rediscoverIntent);
+                AlarmCanceller alarmCanceller4 = new AlarmCanceller(context);
+                alarmCanceller4.cancelScheduledNotifications();
+                eventTracker.logEventWithValue("notification", "remember_files", "click", "notification",
+                        "click", "remember_files", null, 0);
+                break;
+
+            case 745234:
+                SharedPreferences sharedPreferences = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
+                String fileNameLocal = sharedPreferences.getString("file_name_after_network_error", null);
+                if (fileNameLocal != null) {
+                    Intent restartService = new Intent("intent_filter_broadcast_resume_download");
+                    restartService.putExtra("file_name", fileNameLocal);
+                    context.sendBroadcast(restartService);
+                }
+                sharedPreferences.edit().putString("file_name_after_network_error", null).apply();
+
+                HashMap<Integer, Long> reminderDelays = new HashMap<>();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    NotificationChannel channel = new NotificationChannel("notif_channel_vdp_local_notif",
+                            AppConstants.DEFAULT_TITLE,
+                            NotificationManager.IMPORTANCE_LOW);
+
+                    NotificationManager notificationManager =
+                            (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    notificationManager.createNotificationChannel(channel);
+                }
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+                notificationManager.cancel(57831);
+                break;
+
+            default:
+        }
+    }
+
+    public void openZipFromIntent(Intent intent, SharedPreferences preferences,
+                           MainActivity activity) {
+        File f;
+        String path;
+        f = new File(intent.getData().getPath());
+        Uri uri = intent.getData();
+        String[] proj = {MediaStore.Images.Media.DATA};
+        String result = null;
+        Cursor cursor = null;
+        try {
+            cursor = activity.getContentResolver().query(uri, proj, null, null, null);
+            if (cursor != null) {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+
+                if (cursor.moveToFirst()) {
+                    result = cursor.getString(column_index);
+                }
+            } else if (cursor == null) {
+                result = null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        if (result == null) {
+            path = f.getParent().replace("/external_files/", "").replace("/external", "")
+                    .replace("/root/storage/emulated/0", "").replace("/downloads", "/Download");
+        } else {
+            path = result;
+        }
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("zip_file_name", f.getName());
+        editor.putString("zip_file_parent_path", path);
+        editor.putBoolean("open_zip_file", true).apply();
+
+        activity.showFragment(CategoriesFragment.newInstance());
+
+        String logLabel = "";
+        int lastDotPosition = f.getName().lastIndexOf('.');
+        if (lastDotPosition > 0) {
+            logLabel = f.getName().substring(lastDotPosition + 1);
+        }
+        EventTracker eventTracker = new EventTracker(activity);
+        eventTracker.logEventWithValue("undefined_tab", logLabel, "oa_play", "undefined_tab",
+                "oa_play", logLabel, null, 0);
+    }
+
+}

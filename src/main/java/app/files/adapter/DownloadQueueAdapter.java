@@ -1,0 +1,112 @@
+package app.files.adapter;
+
+import android.view.LayoutInflater;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callback.ItemClickListener;
+import app.callback.ItemLongClickListener;
+import app.media.model.MediaFile;
+import app.viewholder.DownloadAdapter;
+
+import c.d.a.b;
+
+import com.rensaren.files.R;
+
+import java.util.ArrayList;
+
+public class DownloadQueueAdapter extends RecyclerView.Adapter {
+
+    public Fragment fragment;
+
+    public ItemClickListener itemCallback;
+
+    public ItemLongClickListener menuCallback;
+
+    public ArrayList<MediaFile> items;
+
+    public DownloadQueueAdapter(
+            ArrayList<MediaFile> items, Fragment fragment,
+            ItemClickListener itemCallback, ItemLongClickListener menuCallback) {
+        this.items = items;
+        this.fragment = fragment;
+        this.itemCallback = itemCallback;
+        this.menuCallback = menuCallback;
+    }
+
+    public static void showCanceledMenu(DownloadQueueAdapter owner, View v, final int position) {
+        if (owner.fragment.getContext() != null) {
+            PopupMenu popup = new PopupMenu(owner.fragment.getContext(), v);
+            popup.setOnMenuItemClickListener(new CanceledMenuItemClickListener(owner, position));
+            MenuInflater inflater = popup.getMenuInflater();
+            inflater.inflate(R.menu.canceled_file_kebab_menu, popup.getMenu());
+            popup.show();
+        }
+    }
+
+    public static void showWaitingMenu(DownloadQueueAdapter owner, View v, final int position) {
+        if (owner.fragment.getContext() != null) {
+            PopupMenu popup = new PopupMenu(owner.fragment.getContext(), v);
+            popup.setOnMenuItemClickListener(new WaitingMenuItemClickListener(owner, position));
+            MenuInflater inflater = popup.getMenuInflater();
+            inflater.inflate(R.menu.waiting_in_queue_file_kebab_menu, popup.getMenu());
+            popup.show();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_item_download_queue, viewGroup, false);
+        return new DownloadAdapter(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        DownloadAdapter holder = (DownloadAdapter) viewHolder;
+        if (items.get(i) != null) {
+            holder.c.setText(items.get(i).mimeType);
+            c.d.a.j requestManager = b.a(fragment);
+            // Folder icon by file type, video icon for anything else
+            requestManager.a(
+                    (items.get(i).artist.equals("MP4") || items.get(i).artist.equals("3GP"))
+                            ? R.drawable.ic_noun_video_folder_1 : (items.get(i).artist.equals("MP3") ? R.drawable.ic_noun_audio_folder_1 : (items.get(i).artist.equals("JPG") ? R.drawable.ic_noun_image_folder_1 : R.drawable.ic_noun_video_folder_1))
+            ).a(holder.c());
+            String path = items.get(i).path;
+            ImageView imageView = holder.c();
+            VideoThumbnailThread thread = new VideoThumbnailThread(this, path, imageView);
+            thread.start();
+            holder.d.setText(items.get(i).artist.equals("MP4")
+                    ? "video/mp4" : (items.get(i).artist.equals("WEBM") ? "video/webm" : (items.get(i).artist.equals("3GP") ? "video/3gp" : (items.get(i).artist.equals("MP3") ? "audio/mpeg" : (items.get(i).artist.equals("JPG") ? "document/jpg" : "")))));
+            if (items.get(i).favorite) {
+                holder.g.setText(fragment.getResources().getString(R.string.canceled));
+                holder.g.setTextColor(fragment.getResources().getColor(R.color.download_queue_status_canceled));
+                holder.a().setOnClickListener(new CanceledKebabClickListener(this, i));
+                holder.d().setOnLongClickListener(new CanceledKebabLongClickListener(this, i));
+            } else {
+                holder.g.setText(fragment.getResources().getString(R.string.waiting_in_queue));
+                holder.g.setTextColor(fragment.getResources().getColor(R.color.download_queue_status_waiting));
+                holder.a().setOnClickListener(new WaitingKebabClickListener(this, i));
+                holder.d().setOnLongClickListener(new WaitingKebabLongClickListener(this, i));
+            }
+            if (items.get(i).isVideo) {
+                holder.b().setVisibility(View.VISIBLE);
+            } else {
+                holder.b().setVisibility(View.GONE);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,517 @@
+package app.files.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.browser.DeleteConfirmDialog;
+import app.browser.FileListFragment;
+import app.browser.FileShareDialogFactory;
+import app.browser.RenameFileDialog;
+import app.files.DirectoryIndex;
+import app.files.FileBrowser;
+import app.files.FileUtils;
+import app.files.holder.FileViewHolder;
+import app.media.model.AppConstants;
+import app.media.model.AppInfo;
+import app.media.model.UsageRecord;
+import app.store.dao.FileLocalNotificationDaoImpl;
+import app.store.dao.ZipLocalNotificationDaoImpl;
+
+import com.rensaren.files.App;
+import com.rensaren.files.R;
+import com.rensaren.files.activity.MainActivity;
+import com.rensaren.files.broadcastReceiver.LocalNotificationBroadcastReceiver;
+import com.rensaren.files.room.AppDatabase;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class FileAdapter
+        extends RecyclerView.Adapter
+        implements RenameFileDialog.OnRenameListener,
+        DeleteConfirmDialog.DeleteDialogListener,
+        FileBrowser.ScanCallback {
+    public ArrayList<AppInfo> items = new ArrayList<>();
+
+    public Context context;
+    public FragmentHost host;
+    public RenameFileDialog renameDialog;
+    public FragmentManager fragmentManager;
+    public ActionHost actionHost;
+
+
+    public FileAdapter(ArrayList<AppInfo> items, Context context, FragmentHost host, FragmentManager fragmentManager, ActionHost actionHost) {
+        this.items = items;
+        this.context = context;
+        this.host = host;
+        this.fragmentManager=fragmentManager;
+        this.actionHost=actionHost;
+    }
+
+
+    public final void cancelNotification(String name) {
+        AppDatabase db=  App.instance.getDatabase();
+        if(((ZipLocalNotificationDaoImpl) db.zipLocalNotificationDao()).getByFileName(name) != null){
+            FileLocalNotificationDaoImpl f = (FileLocalNotificationDaoImpl) db.fileLocalNotificationDao();
+
+            UsageRecord fnData = f.getByFileName(name);
+            if(fnData != null) {
+
+
+                Context mContext = context;
+
+                Map<Integer,Object> alarm_intents = new HashMap<>();
+                AlarmManager mAlarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
+                int alarmId = fnData.versionCode;
+                Intent in = new Intent(mContext, LocalNotificationBroadcastReceiver.class);
+                PendingIntent piNotdoDel = PendingIntent.getBroadcast(mContext, alarmId, in, PendingIntent.FLAG_UPDATE_CURRENT);
+                mAlarmManager.cancel(piNotdoDel);
+
+            }
+            f.insert(fnData);
+
+        }
+    }
+
+
+    public void renameItem(String name, AppInfo app, int pos){
+
+        File from = new File(app.versionName);
+        File to = new File(app.versionName.substring(0,app.versionName.length()-app.packageName.length())+name);
+        from.renameTo(to);
+
+
+        renameDialog.dismiss();
+        if(to.isDirectory()) {
+            DirectoryIndex di = new DirectoryIndex(context);
+            new FileBrowser().scanMediaFolder(context, to.getPath());
+        }
+        scanFile(to.getPath());
+        scanFile(app.versionName);
+        notifyItemChanged(pos);
+
+
+    }
+    public final void shareItem(int pos) {
+        FileUtils fu = new FileUtils();
+        String mimeType = fu.getMimeType(items.get(pos));
+
+
+        if (mimeType.equals("video/*")) {
+
+            showShareDialog(1, pos);
+
+        } else if (mimeType.equals("audio/*")) {
+
+            showShareDialog(2, pos);
+
+        } else if(mimeType.equals("image/*")){
+            showShareDialog(3, pos);
+
+        } else if(mimeType.equals("pdf")){
+            showShareDialog(4, pos);
+        } else {
+
+
+            File file = new File(items.get(pos).versionName);
+
+
+            Intent sendIntent = new Intent(Intent.ACTION_SEND,
+                    FileProvider.getUriForFile(context, "com.rensaren.files.provider",
+                            file));
+
+            sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.rensaren.files.provider",
+                    file));
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, FileProvider.getUriForFile(context, "com.rensaren.files.provider",
+                    file));
+            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            String name = "" + Environment.getExternalStorageDirectory();
+            Uri uri = Uri.fromFile(file);
+            String type = null;
+            if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
+                type = context.getContentResolver().getType(uri);
+            } else {
+                String fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+                type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                        fileExtension.toLowerCase());
+            }
+
+            sendIntent.setType(type);
+
+
+            context.startActivity(Intent.createChooser(sendIntent,context.getResources().getString(R.string.share)));
+
+        }
+
+    }
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        FileViewHolder fileViewHolder = (FileViewHolder) holder;
+        fileViewHolder.getNameView().setText(items.get(position).packageName);
+
+        fileViewHolder.icon.setImageResource(new FileUtils().getIconRes(items.get(position).simpleName));
+        FileUtils fu = new FileUtils();
+        fu.loadThumbnail(fileViewHolder.icon,items,position,fileViewHolder.getPreviewView(),fileViewHolder.getOverlayView(), context);
+        String timeStamp = context.getString(R.string.modified_old)+" ";
+        String path = Environment.getExternalStorageDirectory()+"";
+
+        long modifiedAt = items.get(position).sizeBytes;
+
+        Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
+        calendar.setTimeInMillis(modifiedAt);
+        timeStamp = timeStamp+DateFormat.format(AppConstants.DATE_FORMAT, calendar).toString();
+        fileViewHolder.getDateView().setText(timeStamp);
+
+        String mimeType = new FileUtils().getMimeType(items.get(position));
+
+        if(mimeType.equals("video/*")) {
+            TextView twQu = fileViewHolder.qualityView;
+            if(items.get(position).category!=null) {
+                twQu.setText(items.get(position).category + "p");
+                twQu.setVisibility(View.VISIBLE);
+            }
+
+
+
+        } else if(mimeType.equals("audio/*")) {
+            TextView twQu = fileViewHolder.qualityView;
+            long bytes = items.get(position).cacheSize;
+            long time = items.get(position).dataSize;
+            if(time!=0&&bytes!=0) {
+                // bitrate in kbps from file size and duration in ms
+                float kb = bytes / 1024f;
+                float sieTime = (kb / (time/1000f));
+                int bitRate = ((int) sieTime) * 8;
+
+                twQu.setText(bitRate + "kbps");
+                twQu.setVisibility(View.VISIBLE);
+            }
+
+
+        }
+        else {
+            fileViewHolder.qualityView.setVisibility(View.GONE);
+
+        }
+
+        if(items.get(position).cacheSize!=0) {
+            TextView twSize = fileViewHolder.sizeView;
+            double size = items.get(position).cacheSize;
+            double mb = 1024*1024.00;
+            double sizeMb = size / mb;
+            String smb = String.valueOf(sizeMb);
+            smb = smb.substring(0,smb.indexOf(".")+2);
+            if(smb.equals("0.0")) smb ="0.1";
+            twSize.setText(smb + " Mb"+" •");
+            twSize.setVisibility(View.VISIBLE);
+        }
+
+
+        if(items.get(position).simpleName.equals("folder")){
+            fileViewHolder.itemLayout.setOnClickListener(new FolderClickListener(this,position));
+
+
+        } else {
+            String fullPath = "" + Environment.getExternalStorageDirectory();
+            String type = items.get(position).simpleName;
+            boolean archive = type.equals("rar")||type.equals("tar")||type.equals("zip");
+            if(archive) {
+                fileViewHolder.itemLayout.setOnClickListener(new ArchiveClickListener(this,position));
+
+            } else {
+                fileViewHolder.itemLayout.setOnClickListener(new FileClickListener(this,position));
+            }
+
+        }
+        fileViewHolder.menuButton.setOnClickListener(new MenuClickListener(this,position));
+
+
+    }
+    @NonNull @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_file, parent, false);
+        FileViewHolder fileViewHolder = new FileViewHolder(view);
+        return fileViewHolder;
+    }
+
+
+    public final void showShareDialog(int switchInt, int pos){
+        FileShareDialogFactory.newInstance(switchInt,
+                context ,new File(items.get(pos).versionName),
+                items.get(pos), "tab_search")
+                .show(((MainActivity)context).getSupportFragmentManager(), "dialog_fragment_tag_confirm_sharing");
+
+    }
+
+
+    public final void openItem(int pos) {
+        FileUtils fu = new FileUtils();
+        String mimeType = fu.getMimeType(items.get(pos));
+
+
+        if (mimeType.equals("video/*")) {
+            List<AppInfo> videos = new ArrayList<AppInfo>();
+            for(AppInfo app: items) {
+                if(new FileUtils().getMimeType(app).equals("video/*")) videos.add(app);
+            }
+            ((FileListFragment) actionHost).playMedia(videos, videos.indexOf(items.get(pos)));
+
+        } else if (mimeType.equals("audio/*")) {
+
+            List<AppInfo> audios = new ArrayList<AppInfo>();
+            for(AppInfo app: items) {
+                if(new FileUtils().getMimeType(app).equals("audio/*")) audios.add(app);
+            }
+            ((FileListFragment) actionHost).playMedia(audios, audios.indexOf(items.get(pos)));
+
+        } else if(mimeType.equals("image/*")){
+
+         ((FileListFragment) actionHost).openImage(items.get(pos).versionName);
+
+        } else if(mimeType.equals("application/pdf")){
+
+            ((FileListFragment) actionHost).openPdf(items.get(pos).versionName, items.get(pos).packageName);
+
+        } else {
+            
+            File file = new File(items.get(pos).versionName);
+            Intent newIntent = new Intent(Intent.ACTION_VIEW,
+                    FileProvider.getUriForFile(context, "com.rensaren.files.provider",
+                            file));
+
+            newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            newIntent.setDataAndType(FileProvider.getUriForFile(context, "com.rensaren.files.provider",
+                    file), mimeType);
+            ///Cancel Notification///
+            Context mContext = context;
+            AppDatabase db=  App.instance.getDatabase();
+            String name = file.getName();
+
+
+
+            FileLocalNotificationDaoImpl f = (FileLocalNotificationDaoImpl) db.fileLocalNotificationDao();
+
+            UsageRecord fnData = f.getByFileName(name);
+            if(fnData!=null) {
+
+                Map<Integer,Object> alarm_intents = new HashMap<>();
+                AlarmManager mAlarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
+                int alarmId = fnData.versionCode;
+                Intent in = new Intent(mContext, LocalNotificationBroadcastReceiver.class);
+                PendingIntent piNotdoDel = PendingIntent.getBroadcast(mContext, alarmId, in, PendingIntent.FLAG_UPDATE_CURRENT);
+                mAlarmManager.cancel(piNotdoDel);
+                f.insert(fnData);
+
+            }
+            ///Cancel Notification///
+
+            try {
+
+                context.startActivity(newIntent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(context, R.string.no_application, Toast.LENGTH_SHORT).show();
+            }
+
+
+        }
+
+    }
+
+
+
+    @SuppressLint("DiscouragedPrivateApi")
+    public final void forceShowMenuIcons(PopupMenu popup) {
+        try {
+            Field[] fields = popup.getClass().getDeclaredFields();
+            for (Field field : fields) {
+                if ("mPopup".equals(field.getName())) {
+                    field.setAccessible(true);
+                    Object menuPopupHelper = field.get(popup);
+                    Class<?> classPopupHelper = Class
+                            .forName(menuPopupHelper.getClass().getName());
+                    Method setForceIcons = classPopupHelper.getMethod(
+                            "setForceShowIcon", boolean.class);
+                    setForceIcons.invoke(menuPopupHelper, true);
+                    break;
+                }
+            }
+        } catch (Exception ignored) {}
+    }
+
+
+    @Override
+    public void onRename(String name, AppInfo app, int pos) {
+        ArrayList<AppInfo> t = items;
+        int result = 0;
+        for(int i = 0; i<t.size();i++){
+            if(t.get(i).packageName.equals(name))result++;
+
+        }
+
+        if(result==0) {
+            String path = app.versionName;
+            File file = new File(path);
+            if (file.isDirectory()) {
+                String directory = file.getPath();
+                FileBrowser fb = new FileBrowser();
+                fb.collectFiles(new ArrayList<>(), directory, name, app, pos, this);
+            } else {
+                renameItem(name, app, pos);
+            }
+        }
+        else {
+            if(renameDialog!=null) {
+                if (renameDialog.getActivity() != null)
+                    renameDialog.getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            String message = renameDialog.getActivity().getResources().getString(R.string.such_file_name_already_exists);
+                            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                        }
+                    });
+            }
+
+        }
+
+
+    }
+
+    @Override
+    public void onCollected(List<String> paths, String name, AppInfo app, int position) {
+
+        FileListFragment l = (FileListFragment) host;
+        if (l.getActivity() != null)
+            l.getActivity().runOnUiThread(
+                    () -> {
+                        l.completeRename(name, app, position, paths);
+
+                    });
+
+
+    }
+
+    public void scanFiles(List<String> paths){
+
+        for (String path : paths) {
+
+            scanFile(path);
+
+        }
+
+    }
+
+    @Override
+    public void deleteItem(int pos) {
+        Context mContext = context;
+        File f = new File(items.get(pos).versionName);
+
+
+        AppDatabase db=  App.instance.getDatabase();
+
+        String name = f.getName();
+
+        FileLocalNotificationDaoImpl fL = (FileLocalNotificationDaoImpl) db.fileLocalNotificationDao();
+
+        UsageRecord fnData = fL.getByFileName(name);
+        if(fnData!=null) {
+
+            Map<Integer,Object> alarm_intents = new HashMap<>();
+            AlarmManager mAlarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
+            int alarmId = fnData.versionCode;
+            Intent in = new Intent(mContext, LocalNotificationBroadcastReceiver.class);
+            PendingIntent piNotdoDel = PendingIntent.getBroadcast(mContext, alarmId, in, PendingIntent.FLAG_UPDATE_CURRENT);
+            mAlarmManager.cancel(piNotdoDel);
+            fL.insert(fnData);
+        }
+        File file = new File(items.get(pos).versionName);
+        if (file.isDirectory()) {
+            String[] children = file.list();
+            for (int i = 0; i < children.length; i++) {
+                File child = new File(file, children[i]);
+                scanFile(child.getPath());
+                child.delete();
+            }
+            file.delete();
+        }
+        else {
+
+                          scanFile(items.get(pos).versionName);
+            file.delete();
+
+            if (file.exists()) {
+                try {
+                    file.getCanonicalFile().delete();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (file.exists()) {
+                    context.getApplicationContext().deleteFile(file.getName());
+                }
+            }
+        }
+
+        new Thread(() -> {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            App.errorLiveData.postValue(ListState.LoadStatus.REFRESH);
+        }).start();
+
+        items.remove(pos);
+        notifyDataSetChanged();
+
+    }
+
+
+    public final void scanFile(String path) {
+        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        Uri contentUri = Uri.parse("file://" + path);
+        scanIntent.setData(contentUri);
+        context.sendBroadcast(scanIntent);
+    }
+
+
+    public interface FragmentHost  {
+
+    }
+
+    public interface ActionHost {
+
+
+    }
+}

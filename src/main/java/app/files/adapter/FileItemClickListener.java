@@ -1,0 +1,24 @@
+package app.files.adapter;
+
+import android.view.View;
+
+import app.viewholder.FileViewHolder;
+
+public class FileItemClickListener implements View.OnClickListener {
+
+    public final FileListAdapter owner;
+    public final int position;
+
+    public final FileViewHolder item;
+
+    public FileItemClickListener(FileListAdapter owner, int position, FileViewHolder item) {
+        this.owner = owner;
+        this.position = position;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FileListAdapter.handleItemClick(owner, this.position, v, item);
+    }
+}

@@ -1,0 +1,156 @@
+package app.files.adapter;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MenuItem;
+import android.webkit.MimeTypeMap;
+import android.widget.PopupMenu;
+
+import androidx.core.content.FileProvider;
+
+import app.fenvetec.detail.AllFilesFragment;
+import app.browser.DeleteConfirmDialog;
+import app.browser.RenameFileDialog;
+import app.ui.categories.CategoriesFragment;
+import app.browser.FileManagerFragment;
+import app.media.model.AppInfo;
+import app.files.ui.FileViewHolder;
+import app.files.FileUtils;
+
+import com.rensaren.files.R;
+
+import java.io.File;
+
+public class FileItemMenuListener implements PopupMenu.OnMenuItemClickListener {
+
+    public final FileListAdapter adapter;
+    public final int position;
+    public final SharedPreferences.Editor prefsEditor;
+    public final PopupMenu menu;
+    public final FileViewHolder callback;
+
+    public FileItemMenuListener(FileListAdapter adapter, int position, SharedPreferences.Editor prefsEditor, PopupMenu menu, FileViewHolder callback){
+        this.adapter = adapter;
+        this.position = position;
+        this.prefsEditor = prefsEditor;
+        this.menu = menu;
+        this.callback = callback;
+    }
+
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.action_copy_to:
+                if (!adapter.items.isEmpty() && adapter.items.size() > position) {
+                    startCopyMove(true, adapter.items.get(position));
+                    ((AllFilesFragment) adapter.listener).logAnalyticsEvent("analytics_event_copy_to", adapter.items.get(position).simpleName);
+                    prefsEditor.putBoolean("shared_prefs_current_mode_copy_move", true).apply();
+                    adapter.selectionMode = true;
+                    adapter.notifyDataSetChanged();
+                    ((AllFilesFragment) adapter.listener).isMenuHidden = true;
+                }
+                return true;
+            case R.id.action_move_to:
+                if (!adapter.items.isEmpty() && adapter.items.size() > position) {
+                    startCopyMove(false, adapter.items.get(position));
+                    ((AllFilesFragment) adapter.listener).logAnalyticsEvent("analytics_event_move_to", adapter.items.get(position).simpleName);
+                    prefsEditor.putBoolean("shared_prefs_current_mode_copy_move", true).apply();
+                    adapter.selectionMode = true;
+                    adapter.notifyDataSetChanged();
+                    ((AllFilesFragment) adapter.listener).isMenuHidden = true;
+                }
+                return true;
+            case R.id.action_rename:
+                if (!adapter.items.isEmpty() && adapter.items.size() > position) {
+                    String fileName = adapter.items.get(position).packageName;
+                    adapter.renameDialog = RenameFileDialog.newInstance(fileName, adapter.fragmentManager, adapter.items.get(position), position);
+                    adapter.renameDialog.listener = adapter;
+                    ((AllFilesFragment) adapter.listener).logAnalyticsEvent("analytic_event_rename", adapter.items.get(position).simpleName);
+                }
+                return true;
+            case R.id.action_delete:
+                if (!adapter.items.isEmpty() && adapter.items.size() > position) {
+                    new DeleteConfirmDialog(adapter, position, adapter.items.get(position).packageName, adapter.context, "tab_files", adapter.items.get(position).simpleName)
+                            .show(adapter.fragmentManager, "dialog_fragment_tag_confirm_delete");
+                    ((AllFilesFragment) adapter.listener).logAnalyticsEvent("analytic_event_delete", adapter.items.get(position).simpleName);
+                }
+                return true;
+            case R.id.action_share:
+                if (!adapter.items.isEmpty() && adapter.items.size() > position) {
+                    String filePath = new FileUtils().getMimeType(adapter.items.get(position));
+                    if (adapter.items.get(position).simpleName.equals("pdf")) {
+                        FileListAdapter.shareWithType(adapter, 4, position);
+                        ((AllFilesFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
+                        return true;
+                    } else if (filePath.equals("video/*")) {
+                        FileListAdapter.shareWithType(adapter, 1, position);
+                        ((AllFilesFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
+                        return true;
+                    } else if (filePath.equals("audio/*")) {
+                        FileListAdapter.shareWithType(adapter, 2, position);
+                        ((AllFilesFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
+                        return true;
+                    } else if (new FileUtils().getMimeType(adapter.items.get(position)).equals("image/*")) {
+                        FileListAdapter.shareWithType(adapter, 3, position);
+                        ((AllFilesFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
+                        return true;
+                    } else {
+                        File shareFile = new File(adapter.items.get(position).versionName);
+                        Intent intent = new Intent(Intent.ACTION_SEND,
+                                FileProvider.getUriForFile(adapter.context, "com.rensaren.files.provider",
+                                        shareFile));
+                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(adapter.context, "com.rensaren.files.provider", shareFile));
+                        intent.putExtra(Intent.EXTRA_SUBJECT, FileProvider.getUriForFile(adapter.context, "com.rensaren.files.provider", shareFile));
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        String path = "" + Environment.getExternalStorageDirectory();
+                        Uri myUri = Uri.fromFile(shareFile);
+                        Context context = adapter.context;
+                        String mime;
+                        if (myUri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
+                            ContentResolver cR = context.getContentResolver();
+                            mime = cR.getType(myUri);
+                        } else {
+                            String fileExtension = MimeTypeMap.getFileExtensionFromUrl(myUri.toString());
+                            mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase());
+                        }
+                        intent.setType(mime);
+                        ((AllFilesFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
+
+                        adapter.context.startActivity(Intent.createChooser(intent, adapter.context.getResources().getString(R.string.share)));
+                        return true;
+                    }
+                }
+                return true;
+            case R.id.action_open_with:
+                if (!adapter.items.isEmpty() && adapter.items.size() > position) {
+                    if (menu.getMenu().findItem(R.id.action_open_with).getTitle().equals(adapter.context.getResources().getString(R.string.open_with))) {
+                        adapter.trackEvent("system", "session_start_open", "");
+                    }
+                    adapter.openItem(position);
+                }
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    // Passes the item up through the hosting screens to the copy/move flow, if each one is attached.
+    private void startCopyMove(boolean copy, AppInfo item) {
+        AllFilesFragment fragment = (AllFilesFragment) adapter.listener;
+        AllFilesFragment.Host host = fragment.host;
+        if (host != null) {
+            CategoriesFragment.Host categoriesHost = ((CategoriesFragment) host).host;
+            if (categoriesHost != null) {
+                FileManagerFragment.CopyMoveListener copyMoveListener = ((FileManagerFragment) categoriesHost).copyMoveListener;
+                if (copyMoveListener != null) {
+                    copyMoveListener.onCopyMoveSelected(copy, item, fragment);
+                }
+            }
+        }
+    }
+}

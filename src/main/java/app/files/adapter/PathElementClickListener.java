@@ -1,0 +1,25 @@
+package app.files.adapter;
+
+import android.view.View;
+
+import app.browser.FileManagerFragment;
+
+public class PathElementClickListener implements View.OnClickListener {
+
+    public final FileListAdapter owner;
+    public final int position;
+
+    public PathElementClickListener(FileListAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((FileManagerFragment) owner.listener).notifyItemChosen(owner.items.get(position).album);
+        FileManagerFragment fragment = (FileManagerFragment) owner.listener;
+        if (fragment.getActivity() != null) {
+            fragment.openFile(owner.items.get(position).path, fragment.getActivity());
+        }
+    }
+}

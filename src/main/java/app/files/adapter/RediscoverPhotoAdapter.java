@@ -1,0 +1,69 @@
+package app.files.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.viewholder.RediscoverPhotoViewHolder;
+import c.d.a.b;
+import c.d.a.n.f;
+
+import com.rensaren.files.R;
+
+import java.util.ArrayList;
+
+public class RediscoverPhotoAdapter extends RecyclerView.Adapter {
+
+    public Context context;
+
+    public OnPhotoClickListener listener;
+
+    public ArrayList<String> paths;
+
+    public int size;
+
+    public f<Bitmap> transform;
+
+    public RediscoverPhotoAdapter(ArrayList<String> paths, int size, Context context, f<Bitmap> transform,
+                                  OnPhotoClickListener listener) {
+        this.paths = paths;
+        this.size = size;
+        this.context = context;
+        this.transform = transform;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return paths.size();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.recycler_item_rediscover_day_photo, viewGroup, false);
+        return new RediscoverPhotoViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        RediscoverPhotoViewHolder holder = (RediscoverPhotoViewHolder) viewHolder;
+        b.c(context)
+                .a(paths.get(i))
+                .a(c.d.a.r.f.a(transform))
+                .a(size, size)
+                .a(holder.a());
+        holder.a().setOnClickListener(new RediscoverPhotoClickListener(this, i));
+    }
+
+    public interface OnPhotoClickListener {
+
+        void onPhotoClick(int position);
+    }
+}

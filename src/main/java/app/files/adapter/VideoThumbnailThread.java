@@ -1,0 +1,42 @@
+package app.files.adapter;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.widget.ImageView;
+
+import c.d.a.b;
+
+import java.util.HashMap;
+
+public class VideoThumbnailThread extends Thread {
+
+    public final DownloadQueueAdapter adapter;
+
+    public final String path;
+
+    public final ImageView imageView;
+
+    public VideoThumbnailThread(DownloadQueueAdapter adapter, String path, ImageView imageView) {
+        super();
+        this.adapter = adapter;
+        this.path = path;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (adapter.fragment.getActivity() == null) return;
+            if (adapter.fragment.getContext() == null) return;
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(path, new HashMap<>());
+            // Frame at the 10 second mark
+            Bitmap bitmap = retriever.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            adapter.fragment.getActivity().runOnUiThread(() -> b.c(adapter.fragment.getContext())
+                    .a(bitmap)
+                    .a().a(imageView));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,258 @@
+package app.gallery.adapter
+
+import android.app.Activity
+import android.content.ContentUris
+import android.content.Context
+import android.database.sqlite.SQLiteException
+import android.net.Uri
+import android.os.Build
+import android.provider.MediaStore
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AlphaAnimation
+import android.widget.ImageView
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ids.ViewIds
+import app.files.EventTracker
+import app.files.FileUtils
+import app.download.tasks.BaseFileListFragment
+import app.media.model.ListType
+import app.media.model.MediaAdapterModel
+import com.rensaren.files.R
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+class AudioAdapter(private val context: Context, private val activity: Activity, private val downloadAdapterListener: DownloadsAdapter.DownloadListener2) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private val downloadsAdapter: DownloadsAdapter
+    var listener: ClickInterceptor? = null
+    private val todayDate: String
+    private val yesterdayDate: String
+    var audioData: MediaAdapterModel = MediaAdapterModel(emptyList(), ArrayList())
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
+    var filterText: String
+
+    override fun getItemCount(): Int {
+        return if (audioData.downloads.isEmpty()) audioData.mediaFiles.size else audioData.mediaFiles.size + 1
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return if (audioData.downloads.isEmpty()) ListType.MEDIA.ordinal else if (position == 0) ListType.DOWNLOADS.ordinal else ListType.MEDIA.ordinal
+    }
+
+    init {
+        downloadsAdapter = DownloadsAdapter(
+            context,
+            activity, c.d.a.b.c(context)
+        )
+        todayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date())
+        yesterdayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() - (1000 * 60 * 60 * 24).toLong()))
+        filterText = ""
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val viewHolder: RecyclerView.ViewHolder
+        if (viewType == ListType.DOWNLOADS.ordinal) {
+            val itemView = LayoutInflater.from(parent.context)
+                .inflate(R.layout.recycler_item_downloading, parent, false)
+            viewHolder = DownloadsViewHolder(itemView)
+        } else {
+            val itemView = LayoutInflater.from(parent.context)
+                .inflate(R.layout.recycler_item_gallery_audios, parent, false)
+            viewHolder = AudioViewHolder(itemView)
+        }
+        return viewHolder
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+        if (getItemViewType(i) == ListType.DOWNLOADS.ordinal) {
+            val itemViewHolder = holder as DownloadsViewHolder
+            downloadsAdapter.setListener(downloadAdapterListener)
+            downloadsAdapter.setItems(audioData.downloads)
+            itemViewHolder.view.findViewById<RecyclerView>(ViewIds.downloadsRecycler).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            itemViewHolder.view.findViewById<RecyclerView>(ViewIds.downloadsRecycler).adapter = downloadsAdapter
+        } else {
+            val audioHolder = holder as AudioViewHolder
+            val item = audioData.mediaFiles[audioHolder.adapterPosition]
+
+            //save tab files count for events
+            val sharedPreferences = context.getSharedPreferences(
+                "shared_prefs_events",
+                0
+            )
+            sharedPreferences.edit().putInt(
+                "tab_audio_files",
+                audioData.mediaFiles.size
+            ).apply()
+
+            if (item.first.packageName == filterText) {
+                filterText = ""
+
+                audioHolder.view.findViewById<View>(ViewIds.newFileLayer).visibility = View.VISIBLE
+                val anim = AlphaAnimation(1f, 0f)
+                anim.startOffset = 3000
+                anim.duration = 1000
+                anim.setAnimationListener(HideAfterAnimationListener(audioHolder.view.findViewById(ViewIds.newFileLayer)))
+                audioHolder.view.findViewById<View>(ViewIds.newFileLayer).startAnimation(anim)
+            } else {
+                audioHolder.view.findViewById<View>(ViewIds.newFileLayer).visibility = View.GONE
+            }
+
+            val audioView: ImageView = audioHolder.view.findViewById(ViewIds.imageViewIcon)
+            val audioName = audioHolder.view.findViewById<TextView>(ViewIds.text_view_name)
+
+            val appInfo = item.first
+
+            val errorRes = R.drawable.ic_audio
+            val options = c.d.a.n.f(c.d.a.n.p.c.i(), q.a.a.a.b(context.resources.getDimensionPixelOffset(R.dimen.gallery_corner), 0, q.a.a.a.b.a.ALL))
+            audioName.text = appInfo.packageName
+            val mimeType = FileUtils().getMimeType(appInfo)
+            if (mimeType == "audio/*") {
+                val audioPath = File(appInfo.versionName)
+                var art_uri: Uri
+                try {
+                    val uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                    val projection = arrayOf(MediaStore.Audio.Media.ALBUM_ID)
+                    val selection = MediaStore.Audio.Media.IS_MUSIC + "=1 AND " + MediaStore.Audio.Media.DATA + " = ?"
+                    val cursor = context.contentResolver.query(uri, projection, selection, arrayOf(audioPath.absolutePath), null)
+                    if (cursor != null && cursor.count > 0) {
+                        cursor.moveToFirst()
+                        val albumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID))
+
+                        val sArtworkUri = Uri.parse("content://media/external/audio/albumart")
+                        art_uri = ContentUris.withAppendedId(sArtworkUri, albumId)
+                        cursor.close()
+                    } else {
+                        cursor?.close()
+                        art_uri = android.net.Uri.EMPTY
+                    }
+                } catch (sqle: SQLiteException) {
+                    art_uri = android.net.Uri.EMPTY
+                }
+
+                if (art_uri != android.net.Uri.EMPTY) {
+                    c.d.a.b.c(context)
+                        .a(art_uri)
+                        .a(errorRes)
+                        .a(c.d.a.r.f.a(options))
+                        .a(audioView)
+                }
+
+                if (audioView.drawable == null || art_uri == android.net.Uri.EMPTY) {
+                    c.d.a.b.c(context)
+                        .a(errorRes)
+                        .a(c.d.a.r.f.a(options))
+                        .a(audioView)
+                }
+
+            } else {
+                c.d.a.b.c(context)
+                    .a(appInfo.versionName)
+                    .a(errorRes)
+                    .a(c.d.a.r.f.a(options))
+                    .a(audioView)
+            }
+
+            // set date section only for new date instances
+            if ((audioHolder.adapterPosition != 0 && audioData.mediaFiles[audioHolder.adapterPosition - 1].date == item.date) || item.date.length <= 0) {
+                if (audioHolder.adapterPosition == 0) {
+                    audioHolder.view.findViewById<TextView>(ViewIds.date).visibility = View.VISIBLE
+                    audioHolder.view.findViewById<TextView>(ViewIds.date).text = ""
+                } else {
+                    audioHolder.view.findViewById<TextView>(ViewIds.date).visibility = View.GONE
+                }
+            } else {
+                audioHolder.view.findViewById<TextView>(ViewIds.date).visibility = View.VISIBLE
+                audioHolder.view.findViewById<TextView>(ViewIds.date).text = when (item.date) {
+                    todayDate -> context.getString(R.string.today)
+                    yesterdayDate -> context.getString(R.string.yesterday)
+                    else -> item.date
+                }
+            }
+
+            val duration = audioHolder.view.findViewById<TextView>(ViewIds.text_view_duration)
+            val millis = audioData.mediaFiles[audioHolder.adapterPosition].first.dataSize
+            val time = String.format("%d:%02d",
+                TimeUnit.MILLISECONDS.toMinutes(millis),
+                TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)))
+            duration.text = time
+
+            audioHolder.view.findViewById<View>(ViewIds.viewClickAreaMenu).setOnClickListener(
+                AudioMenuClickListener(audioHolder))
+            audioHolder.view.findViewById<View>(ViewIds.viewClickAreaItem).setOnLongClickListener(AudioLongClickListener(audioHolder))
+
+        }
+    }
+
+    interface ClickInterceptor {
+        fun shouldIntercept(): Boolean
+    }
+
+    inner class AudioViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+
+        init {
+            view.findViewById<View>(ViewIds.viewClickAreaItem).setOnClickListener {
+                listener?.shouldIntercept()
+                // the listener is the hosting fragment
+                (listener as BaseFileListFragment?)?.playFile(audioData.mediaFiles[adapterPosition].first)
+            }
+        }
+
+        fun showPopupMenu(anchor: View) {
+            val item = outer().audioData.mediaFiles[adapterPosition]
+
+            val layoutInflater = outer().context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+
+            val popupView = layoutInflater.inflate(R.layout.popup_gallery, null)
+            val popupWindow = PopupWindow(
+                popupView,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                outer().context.resources.getDimensionPixelOffset(R.dimen.gallery_popup_height)
+            )
+            popupWindow.isFocusable = true
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                popupWindow.elevation = 10f
+            }
+            popupWindow.showAsDropDown(anchor)
+
+            popupView.findViewById<TextView>(ViewIds.share)
+                .setOnClickListener(MenuActionListener(0, this, item, popupWindow))
+            popupView.findViewById<TextView>(ViewIds.delete)
+                .setOnClickListener(MenuActionListener(1, this, item, popupWindow))
+            popupView.findViewById<TextView>(ViewIds.edit)
+                .setOnClickListener(MenuActionListener(2, this, item, popupWindow))
+
+            val label = item.first.label
+            val mEventTracker = EventTracker(outer().context)
+            mEventTracker.logEventWithValue(
+                "tab_audio",
+                label,
+                "context",
+                "tab_audio",
+                "context",
+                label,
+                null,
+                0
+            )
+        }
+
+        internal fun outer(): AudioAdapter {
+            return this@AudioAdapter
+        }
+
+    }
+
+    inner class DownloadsViewHolder(val view: View) : RecyclerView.ViewHolder(view)
+
+
+}

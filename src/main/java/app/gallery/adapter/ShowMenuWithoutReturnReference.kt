@@ -1,0 +1,13 @@
+package app.gallery.adapter
+
+import android.view.View
+
+// bound reference to showMenuIfNeededWithoutReturn of a holder
+internal class ShowMenuWithoutReturnReference(
+    private val receiver: GalleryAdapter.DownloadMenuController
+
+) : Function1<View, Unit> {
+    override fun invoke(view: View) {
+        receiver.showMenuIfNeededWithoutReturn(view)
+    }
+}

@@ -1,0 +1,7 @@
+package app.media.model
+
+data class GalleryItem (
+    val date: String,
+    val first: AppInfo,
+    var second: AppInfo? = null,
+)

@@ -1,0 +1,6 @@
+package app.media.model
+
+enum class ListType {
+    DOWNLOADS,
+    MEDIA
+}

@@ -1,0 +1,10 @@
+package app.media.model
+
+enum class MediaCategory{
+    VIDEO,
+    AUDIO,
+    IMAGES,
+    DOWNLOADS,
+    DOCUMENTS,
+    ALL_FILES
+}

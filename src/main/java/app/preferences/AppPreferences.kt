@@ -1,0 +1,93 @@
+package app.preferences
+
+import android.content.Context
+import androidx.core.content.edit
+import app.media.model.SocialSite
+import app.media.model.SortOrder
+import java.util.Calendar
+
+class AppPreferences(
+    private val context: Context,
+) {
+    val prefs = context.getSharedPreferences(PrefKey.DATA_KEY.value, Context.MODE_PRIVATE)
+    private val calendar = Calendar.getInstance().apply {
+        set(Calendar.YEAR, 1970)
+    }
+
+    val isFirstRun: Boolean
+        get() = prefs.getBoolean(PrefKey.FIRST_RUN.value, false)
+
+    val isSmartlook: Boolean
+        get() = prefs.getBoolean(PrefKey.SMARTLOOK.value, false)
+
+    fun getFacebookUrl(url: SocialSite): String = if (CisLocale.isCisLocale) {
+        prefs.getString(PrefKey.FB_CIS.value, url.url) ?: url.url
+    } else {
+        prefs.getString(PrefKey.FB.value, url.url) ?: url.url
+    }
+
+    fun getInstagramUrl(url: SocialSite): String = if (CisLocale.isCisLocale) {
+        prefs.getString(PrefKey.INSTAGRAM_CIS.value, url.url) ?: url.url
+    } else {
+        prefs.getString(PrefKey.INSTAGRAM.value, url.url) ?: url.url
+    }
+
+    fun getSoundcloudUrl(url: SocialSite): String = if (CisLocale.isCisLocale) {
+        prefs.getString(PrefKey.SOUNDCLOUD_CIS.value, url.url) ?: url.url
+    } else {
+        prefs.getString(PrefKey.SOUNDCLOUD.value, url.url) ?: url.url
+    }
+
+    fun getVimeoUrl(url: SocialSite): String = if (CisLocale.isCisLocale) {
+        prefs.getString(PrefKey.VIMEO_CIS.value, url.url) ?: url.url
+    } else {
+        prefs.getString(PrefKey.VIMEO.value, url.url) ?: url.url
+    }
+
+    fun incrementRateUsShown() {
+        prefs.edit {
+            val count = prefs.getInt(PrefKey.RATE_US_SHOWN.value, 0)
+            putInt(PrefKey.RATE_US_SHOWN.value, count + 1)
+        }
+    }
+
+    val isActivatedUser: Boolean
+        get() = prefs.getBoolean(PrefKey.ACTIVATED_USER.value, false)
+
+    val fileOpenedCount: Int
+        get() = prefs.getInt(PrefKey.FILE_OPENED.value, 0)
+
+    val sortType: SortOrder
+        get() {
+            val sortType = prefs.getString(PrefKey.SORTING.value, SortOrder.DATE.name)!!
+            return SortOrder.valueOf(sortType)
+        }
+
+    val isHighlightedGuide: Boolean
+        get() = prefs.getBoolean(PrefKey.HIGHLIGHTED_GUIDE.value, true)
+
+    val closedTooltipsCount: Int
+        get() = prefs.getInt(PrefKey.CLOSED_TOOLTIPS_COUNT.value, 0)
+
+    fun markFirstRunDone() {
+        prefs.edit { putBoolean(PrefKey.FIRST_RUN.value, true) }
+    }
+
+    fun incrementClosedCount() {
+        prefs.edit {
+            val count = prefs.getInt(PrefKey.CLOSED_TOOLTIPS_COUNT.value, 0)
+            putInt(PrefKey.CLOSED_TOOLTIPS_COUNT.value, count + 1)
+        }
+    }
+
+    fun resetHighlightedGuide() {
+        prefs.edit { putBoolean(PrefKey.HIGHLIGHTED_GUIDE.value, false) }
+    }
+
+    fun incrementFileOpenedCount() {
+        prefs.edit {
+            val fileOpenedCount = prefs.getInt(PrefKey.FILE_OPENED.value, 0)
+            putInt(PrefKey.FILE_OPENED.value, fileOpenedCount + 1)
+        }
+    }
+}

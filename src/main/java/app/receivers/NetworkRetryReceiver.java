@@ -1,0 +1,35 @@
+package app.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.browser.DownloadProgressFragment;
+import app.files.EventTracker;
+
+import com.rensaren.files.App;
+import com.rensaren.files.activity.MainActivity;
+
+public class NetworkRetryReceiver extends BroadcastReceiver {
+
+    public final MainActivity activity;
+
+    public NetworkRetryReceiver(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        MainActivity mainActivity = activity;
+        if(mainActivity.queueListener != null && mainActivity.currentDownload != null){
+            DownloadProgressFragment fragment = (DownloadProgressFragment) mainActivity.queueListener;
+            fragment.downloadItem = mainActivity.currentDownload;
+            fragment.eventPrefs = mainActivity.getSharedPreferences("shared_prefs_events", 0);
+            fragment.downloadItem.mimeType = App.currentFileName;
+            // remember which file was being downloaded when the network failed
+            fragment.eventPrefs.edit().putString("file_name_after_network_error", fragment.downloadItem.mimeType).apply();
+            fragment.eventTracker = new EventTracker(mainActivity);
+            fragment.restartDownload(mainActivity);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.store.dao;
+
+import androidx.room.Dao;
+
+@Dao
+public interface BrowserHistoryDao {
+}

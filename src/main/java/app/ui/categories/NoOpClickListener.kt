@@ -1,0 +1,9 @@
+package app.ui.categories
+
+import android.view.View
+
+internal object NoOpClickListener : View.OnClickListener {
+
+    override fun onClick(view: View) {
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui.categories
+
+import app.media.model.CategoriesBadges
+import p.e.h.c_2
+
+internal class ResultConsumer<T>(
+    private val fragment: CategoriesFragment,
+) : c_2<CategoriesBadges> {
+
+    override fun accept(value: CategoriesBadges) {
+        fragment.tabBadges = value
+        CategoriesFragment.refreshTabs(fragment)
+    }
+}

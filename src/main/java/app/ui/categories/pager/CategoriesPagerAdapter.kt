@@ -1,0 +1,108 @@
+package app.ui.categories.pager
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import app.download.tasks.Clearable
+import app.download.tasks.Loadable
+import app.fenvetec.detail.AllFilesFragment
+import app.fenvetec.menu.DownloadsFragment
+import app.fenvetec.reverse.ImagesFragment
+import app.ui.categories.CategoriesFragment
+import com.rensaren.files.R
+import com.rensaren.files.fragment.documentsAndDownloads.DocumentsFragment
+
+internal class CategoriesPagerAdapter(
+    manager: FragmentManager,
+    private val context: Context,
+    private val categoriesFragment: CategoriesFragment,
+) : FragmentPagerAdapter(manager, 1) {
+
+    var fallbackFragment: AllFilesFragment? = null
+        private set
+
+    var documentsFragment: DocumentsFragment? = null
+        private set
+
+    var videosFragment: Clearable? = null
+        private set
+
+    var audioFragment: Loadable? = null
+        private set
+
+    var imagesFragment: ImagesFragment? = null
+        private set
+
+    override fun getCount(): Int {
+        return 6
+    }
+
+    override fun getItem(position: Int): Fragment {
+        when (position) {
+            0 -> {
+                val fragment = Clearable.createVideos()
+                fragment.listener = categoriesFragment
+                videosFragment = fragment
+                return fragment
+            }
+
+            1 -> {
+                val fragment1 = Loadable.newInstance()
+                fragment1.listener = categoriesFragment
+                audioFragment = fragment1
+                return fragment1
+            }
+
+            2 -> {
+                val fragment2 = ImagesFragment.newInstance()
+                fragment2.listener = categoriesFragment
+                imagesFragment = fragment2
+                return fragment2
+            }
+
+            3 -> {
+                val fragment3 = DocumentsFragment.newInstance()
+                fragment3.listener = categoriesFragment
+                documentsFragment = fragment3
+                return fragment3
+            }
+
+            4 -> {
+                val fragment4 = DownloadsFragment.newInstance()
+                fragment4.listener = categoriesFragment
+                fragment4.actionHandler = categoriesFragment
+                return fragment4
+            }
+
+            else -> {
+                val fragment5 = AllFilesFragment.newInstance()
+                fragment5.callback = categoriesFragment
+                fallbackFragment = fragment5
+                return fragment5
+            }
+        }
+    }
+
+    override fun getPageTitle(position: Int): CharSequence {
+        return when (position) {
+            0 -> context.getString(R.string.videos)
+            1 -> context.getString(R.string.audios)
+            2 -> context.getString(R.string.images)
+            3 -> context.getString(R.string.documents)
+            4 -> context.getString(R.string.downloads)
+            else -> context.getString(R.string.all_files)
+        }
+    }
+
+    fun getIcon(position: Int): Int {
+        return when (position) {
+            0 -> R.drawable.ic_videos
+            1 -> R.drawable.ic_auidios
+            2 -> R.drawable.ic_images
+            3 -> R.drawable.ic_documents
+            4 -> R.drawable.ic_downloads
+            else -> R.drawable.ic_all_files
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.cyvazo.sdk.smartlook.analytics;
+
+import androidx.annotation.NonNull;
+
+import com.cyvazo.sdk.smartlook.model.CheckResponse;
+import com.cyvazo.sdk.smartlook.model.InitResponse;
+import com.cyvazo.sdk.smartlook.di.ServiceLocator;
+import com.cyvazo.sdk.smartlook.util.FileUtils;
+import com.cyvazo.sdk.smartlook.util.Logger;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class SessionCacheManager {
+    public final String TAG = SessionCacheManager.class.getSimpleName();
+
+    public ArrayList<String> cachedSessionNames;
+    public SessionUploader currentSession;
+    public boolean cacheChecked = false;
+    public SessionManager session;
+
+    public SessionCacheManager() {
+        session = ServiceLocator.getSessionManager();
+    }
+
+    public void checkCachedSessions() {
+        if (cacheChecked) return;
+        cacheChecked = true;
+
+        File sessionDir = new File(FileUtils.cacheDirPath);
+        if (sessionDir.exists()) {
+            File[] files = sessionDir.listFiles();
+
+            if (files != null) {
+                cachedSessionNames = new ArrayList<>();
+                for (File file : files) {
+                    Logger.debug(TAG, String.format("checkCachedSessions(): looking at file=[%s]", file.getName()));
+                    if (!file.getName().equals(session.getSessionId())) {
+                        cachedSessionNames.add(file.getName());
+                    }
+                }
+            }
+        }
+        processNextCachedSession();
+    }
+
+    public void processNextCachedSession() {
+        if (cachedSessionNames != null && cachedSessionNames.size() > 0) {
+            processCachedSession(cachedSessionNames.remove(0));
+        }
+    }
+
+    private void processCachedSession(@NonNull String sessionName) {
+        Logger.debug(TAG, String.format("processCachedSession(): would handle sessionName=[%s]", sessionName));
+        currentSession = new SessionUploader(sessionName);
+        currentSession.start();
+    }
+
+    public void onSessionUploadResult(boolean success) {
+        if (success) {
+            currentSession.uploadRecordings();
+        } else {
+            currentSession.deleteCachedRecordings();
+            currentSession.uploadAnalytics();
+        }
+    }
+
+    public CheckResponse getCheckResponse() {
+        if (currentSession == null) {
+            return null;
+        }
+        return currentSession.getConfig();
+    }
+
+    public void setCheckResponse(@NonNull CheckResponse response) {
+        Logger.debug(TAG, "setCheckResponse()");
+        if (currentSession != null) {
+            currentSession.setConfig(response);
+        }
+    }
+
+    public void setInitResponse(@NonNull InitResponse response, String sessionName) {
+        Logger.debug(TAG, "setInitResponse()");
+        if (currentSession != null) {
+            currentSession.addInitResponse(response, sessionName);
+        }
+    }
+
+    public InitResponse getInitResponse(String sessionName) {
+        if (currentSession == null) {
+            return null;
+        }
+        return currentSession.getInitResponseByName(sessionName);
+    }
+
+    public void onRecordingUploaded(boolean attempted) {
+        Logger.debug(TAG, "recordingDataUploaded()");
+        if (currentSession != null) {
+            if (attempted) {
+                currentSession.deleteCachedDataAndNotify();
+            } else {
+                currentSession.uploadRecordings();
+            }
+        }
+    }
+
+    public void onUploadError() {
+        Logger.debug(TAG, "uploadError()");
+        processNextCachedSession();
+    }
+
+    public void onAnalyticsUploaded() {
+        Logger.debug(TAG, "analyticsDataUploaded()");
+        if (currentSession != null) {
+            currentSession.uploadAnalytics();
+        }
+    }
+
+    public String getSessionName() {
+        return currentSession.getSid();
+    }
+}

@@ -1,0 +1,76 @@
+package com.cyvazo.sdk.smartlook.analytics.event;
+
+import com.cyvazo.sdk.smartlook.di.ServiceLocator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import r.l.c.e;
+import r.l.c.h;
+
+public final class ScreenEvent extends Event {
+
+    public static final Companion Companion = new Companion(null);
+
+    public ScreenEvent(String id, String screenName, long duration, String type, JSONObject properties) {
+        super("Screen", properties);
+
+        super.setType(type);
+        super.setId(id);
+        super.setScreenName(screenName);
+        super.setTime(System.currentTimeMillis() - ServiceLocator.INSTANCE.resolveSessionHandler().getSessionStartTime());
+        super.setDuration(duration);
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public final ScreenEvent enter(final String id,
+                                       final String screenName,
+                                       final JSONObject properties) {
+            if (id == null) {
+                h.a("id");
+                throw null;
+            } else if (screenName == null) {
+                h.a("screenName");
+                throw null;
+            } else {
+                return new ScreenEvent(id, screenName, UNSET_DURATION, "url", properties);
+            }
+        }
+
+        public final ScreenEvent exit(String id,
+                                      String screenName,
+                                      long duration,
+                                      JSONObject properties) {
+            if (id == null) {
+                h.a("id");
+                throw null;
+            } else if (screenName == null) {
+                h.a("screenName");
+                throw null;
+            } else {
+                return new ScreenEvent(id, screenName, duration, "url_exit", properties);
+            }
+        }
+
+        public final JSONObject generateViewTypeJson(String viewType) {
+            if (viewType == null) {
+                h.a("viewType");
+                throw null;
+            }
+            JSONObject json = new JSONObject();
+            try {
+                json.put("type", viewType);
+            } catch (JSONException ignored) {
+            }
+            return json;
+        }
+
+        public /* synthetic */ Companion(e marker) {
+            this();
+        }
+    }
+
+}

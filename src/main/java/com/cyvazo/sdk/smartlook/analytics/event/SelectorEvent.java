@@ -1,0 +1,63 @@
+package com.cyvazo.sdk.smartlook.analytics.event;
+
+import com.cyvazo.sdk.smartlook.analytics.model.FocusEvent;
+import com.cyvazo.sdk.smartlook.di.ServiceLocator;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import r.l.c.e;
+import r.l.c.h;
+import app.regex.util.f;
+
+public final class SelectorEvent extends Event {
+
+    public static final Companion Companion = new Companion(null);
+    public static final String TAG = SelectorEvent.class.getSimpleName();
+
+    public SelectorEvent(String type, FocusEvent selector, JSONObject properties) {
+        super("Selector", properties);
+
+        if (type == null) {
+            h.a("type");
+            throw null;
+        } else if (selector == null) {
+            h.a("selector");
+            throw null;
+        } else {
+
+            super.setType(type);
+            super.setId(selector.getId());
+            super.setScreenName(selector.getActivityName());
+            super.setValue(selector.getViewName());
+            super.setDuration(selector.getDuration());
+
+            ArrayList<String> elements = super.getElements();
+            String[] events = new String[]{"/"};
+            elements.add(r.i.d.c(f.a(selector.getSelectorName(), events, false, 0, 6)));
+            String value = super.getValue();
+            if (value == null) {
+                value = "";
+            }
+            elements.add(value);
+            String screenName = super.getScreenName();
+            if (screenName == null) {
+                screenName = "";
+            }
+            elements.add(screenName);
+
+            super.setTime(System.currentTimeMillis() - ServiceLocator.INSTANCE.resolveSessionHandler().getSessionStartTime());
+        }
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public /* synthetic */ Companion(e marker) {
+            this();
+        }
+    }
+
+}

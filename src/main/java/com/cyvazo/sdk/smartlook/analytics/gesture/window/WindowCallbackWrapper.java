@@ -1,0 +1,288 @@
+package com.cyvazo.sdk.smartlook.analytics.gesture.window;
+
+import android.view.ActionMode;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.SearchEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
+
+import com.cyvazo.sdk.smartlook.analytics.core.gesture.GestureListener;
+
+import r.l.c.e;
+import r.l.c.h;
+
+public abstract class WindowCallbackWrapper extends GestureListener implements Window.Callback {
+    public static final Companion Companion = new Companion((e) null);
+    public final Window.Callback wrappedCallback;
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(e eVar) {
+            this();
+        }
+    }
+
+    public WindowCallbackWrapper(Window.Callback callback) {
+        this.wrappedCallback = callback;
+    }
+
+    // Retries the dispatch after a short pause when the wrapped callback failed.
+    private final boolean dispatchTouchEventDelayed(MotionEvent motionEvent) {
+        try {
+            Thread.sleep(150);
+            Window.Callback callback = this.wrappedCallback;
+            if (callback != null) {
+                return callback.dispatchTouchEvent(motionEvent);
+            }
+            return false;
+        } catch (InterruptedException unused) {
+            return false;
+        }
+    }
+
+    public boolean dispatchGenericMotionEvent(MotionEvent motionEvent) {
+        if (motionEvent == null) {
+            h.a("event");
+            throw null;
+        }
+        Window.Callback callback = this.wrappedCallback;
+        if (callback != null) {
+            return callback.dispatchGenericMotionEvent(motionEvent);
+        }
+        return false;
+    }
+
+    public boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        if (keyEvent == null) {
+            h.a("event");
+            throw null;
+        }
+        Window.Callback callback = this.wrappedCallback;
+        if (callback != null) {
+            return callback.dispatchKeyEvent(keyEvent);
+        }
+        return false;
+    }
+
+    public boolean dispatchKeyShortcutEvent(KeyEvent keyEvent) {
+        if (keyEvent == null) {
+            h.a("event");
+            throw null;
+        }
+        Window.Callback callback = this.wrappedCallback;
+        if (callback != null) {
+            return callback.dispatchKeyShortcutEvent(keyEvent);
+        }
+        return false;
+    }
+
+    public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent accessibilityEvent) {
+        if (accessibilityEvent == null) {
+            h.a("event");
+            throw null;
+        }
+        Window.Callback callback = this.wrappedCallback;
+        if (callback != null) {
+            return callback.dispatchPopulateAccessibilityEvent(accessibilityEvent);
+        }
+        return false;
+    }
+
+    public boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        boolean z;
+        if (motionEvent == null) {
+            h.a("event");
+            throw null;
+        }
+        try {
+            Window.Callback callback = this.wrappedCallback;
+            if (callback != null) {
+                z = callback.dispatchTouchEvent(motionEvent);
+            } else {
+                z = false;
+            }
+            return z;
+        } catch (Exception unused) {
+            return dispatchTouchEventDelayed(motionEvent);
+        }
+    }
+
+    public boolean dispatchTrackballEvent(MotionEvent motionEvent) {
+        if (motionEvent == null) {
+            h.a("event");
+            throw null;
+        }
+        Window.Callback callback = this.wrappedCallback;
+        if (callback != null) {
+            return callback.dispatchTrackballEvent(motionEvent);
+        }
+        return false;
+    }
+
+    public void onActionModeFinished(ActionMode actionMode) {
+        if (actionMode == null) {
+            h.a("mode");
+            throw null;
+        }
+        Window.Callback callback = this.wrappedCallback;
+        if (callback != null) {
+            callback.onActionModeFinished(actionMode);
+        }
+    }
+
+    public void onActionModeStarted(ActionMode actionMode) {
+        if (actionMode == null) {
+            h.a("mode");
+            throw null;
+        }
+        Window.Callback callback = this.wrappedCallback;
+        if (callback != null) {
+            callback.onActionModeStarted(actionMode);
+        }
+    }
+
+    public void onAttachedToWindow() {
+        Window.Callback callback = this.wrappedCallback;
+        if (callback != null) {
+            callback.onAttachedToWindow();
+        }
+    }
+
+    public void onContentChanged() {
+        Window.Callback callback = this.wrappedCallback;
+        if (callback != null) {
+            callback.onContentChanged();
+        }
+    }
+
+    public boolean onCreatePanelMenu(int i, Menu menu) {
+        if (menu == null) {
+            h.a("menu");
+            throw null;
+        }
+        Window.Callback callback = this.wrappedCallback;
+        if (callback != null) {
+            return callback.onCreatePanelMenu(i, menu);
+        }
+        return false;
+    }
+
+    public View onCreatePanelView(int i) {
+        Window.Callback callback = this.wrappedCallback;
+        if (callback != null) {
+            return callback.onCreatePanelView(i);
+        }
+        return null;
+    }
+
+    public void onDetachedFromWindow() {
+        Window.Callback callback = this.wrappedCallback;
+        if (callback != null) {
+            callback.onDetachedFromWindow();
+        }
+    }
+
+    public boolean onMenuItemSelected(int i, MenuItem menuItem) {
+        if (menuItem == null) {
+            h.a("item");
+            throw null;
+        }
+        Window.Callback callback = this.wrappedCallback;
+        if (callback != null) {
+            return callback.onMenuItemSelected(i, menuItem);
+        }
+        return false;
+    }
+
+    public boolean onMenuOpened(int i, Menu menu) {
+        Window.Callback callback = this.wrappedCallback;
+        if (callback != null) {
+            return callback.onMenuOpened(i, menu);
+        }
+        return false;
+    }
+
+    public void onPanelClosed(int i, Menu menu) {
+        if (menu == null) {
+            h.a("menu");
+            throw null;
+        }
+        Window.Callback callback = this.wrappedCallback;
+        if (callback != null) {
+            callback.onPanelClosed(i, menu);
+        }
+    }
+
+    public boolean onPreparePanel(int i, View view, Menu menu) {
+        if (menu == null) {
+            h.a("menu");
+            throw null;
+        }
+        Window.Callback callback = this.wrappedCallback;
+        if (callback != null) {
+            return callback.onPreparePanel(i, view, menu);
+        }
+        return false;
+    }
+
+    public boolean onSearchRequested() {
+        Window.Callback callback = this.wrappedCallback;
+        if (callback != null) {
+            return callback.onSearchRequested();
+        }
+        return false;
+    }
+
+    public void onWindowAttributesChanged(WindowManager.LayoutParams layoutParams) {
+        if (layoutParams == null) {
+            h.a("attrs");
+            throw null;
+        }
+        Window.Callback callback = this.wrappedCallback;
+        if (callback != null) {
+            callback.onWindowAttributesChanged(layoutParams);
+        }
+    }
+
+    public void onWindowFocusChanged(boolean z) {
+        Window.Callback callback = this.wrappedCallback;
+        if (callback != null) {
+            callback.onWindowFocusChanged(z);
+        }
+    }
+
+    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback) {
+        if (callback == null) {
+            h.a("callback");
+            throw null;
+        }
+        Window.Callback callback2 = this.wrappedCallback;
+        if (callback2 != null) {
+            return callback2.onWindowStartingActionMode(callback);
+        }
+        return null;
+    }
+
+    public boolean onSearchRequested(SearchEvent searchEvent) {
+        if (searchEvent == null) {
+            h.a("searchEvent");
+            throw null;
+        }
+        return false;
+    }
+
+    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int i) {
+        if (callback == null) {
+            h.a("callback");
+            throw null;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvazo.sdk.smartlook.model
+
+import com.google.gson.annotations.SerializedName
+
+data class UpdateRequest(
+    var vid: String,
+    var sid: String,
+    @SerializedName("referer")
+    var refererValue: String?,
+    @SerializedName("referer_source")
+    var refererSource: String?
+)

@@ -1,0 +1,92 @@
+package com.cyvazo.sdk.smartlook.upload;
+
+import com.cyvazo.sdk.smartlook.analytics.CacheHandler;
+import com.cyvazo.sdk.smartlook.analytics.SessionHandler;
+import com.cyvazo.sdk.smartlook.model.CheckResponse;
+import com.cyvazo.sdk.smartlook.model.InitResponse;
+import com.cyvazo.sdk.smartlook.di.ServiceLocator;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+public abstract class UploadBase {
+
+    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadBase.class), "sessionHandler", "getSessionHandler()Lcom/cyvazo/sdk/smartlook/analytics/SessionHandler;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadBase.class), "cacheHandler", "getCacheHandler()Lcom/cyvazo/sdk/smartlook/analytics/CacheHandler;"))};
+    public final Lazy sessionHandler$delegate = LazyKt.lazy(SessionHandlerProvider.INSTANCE);
+    public final Lazy cacheHandler$delegate = LazyKt.lazy(CacheHandlerProvider.INSTANCE);
+
+    public static final class SessionHandlerProvider extends Lambda implements Function0 {
+
+        public static final SessionHandlerProvider INSTANCE = new SessionHandlerProvider();
+
+        public SessionHandlerProvider() {
+            super(0);
+        }
+
+        @Override
+        public final SessionHandler invoke() {
+            return ServiceLocator.instance.resolveSessionHandler();
+        }
+    }
+
+    public static final class CacheHandlerProvider extends Lambda implements Function0 {
+
+        public static final CacheHandlerProvider INSTANCE = new CacheHandlerProvider();
+
+        public CacheHandlerProvider() {
+            super(0);
+        }
+
+        @Override
+        public final CacheHandler invoke() {
+            return ServiceLocator.instance.resolveCacheHandler();
+        }
+    }
+
+    public final CheckResponse getActiveSession(boolean cacheConfig) {
+        return cacheConfig ? getCacheHandler().getCheckResponse() : getSessionHandler().getSessionConfig();
+    }
+
+    public final InitResponse getOrderedRecording(boolean cacheConfig, String recordingOrder) {
+        if (recordingOrder != null) {
+            return cacheConfig ? getCacheHandler().getInitResponse(recordingOrder) : getSessionHandler().getInitResponse(recordingOrder);
+        }
+        Intrinsics.throwParameterIsNullException("recordingOrder");
+        throw null;
+    }
+
+    public final CheckResponse getSessionByName(boolean cacheConfig, String sessionName) {
+        if (sessionName != null) {
+            return cacheConfig ? getCacheHandler().getCheckResponse() : getSessionHandler().getMemoryCachedSession(sessionName).getRecordingConfig();
+        } else {
+            Intrinsics.throwParameterIsNullException("sessionName");
+            throw null;
+        }
+    }
+
+    public final InitResponse getRecordingForSession(boolean cacheConfig, String recordingOrder, String sessionName) {
+        if (recordingOrder == null) {
+            Intrinsics.throwParameterIsNullException("recordingOrder");
+            throw null;
+        } else if (sessionName != null) {
+            return cacheConfig ? getCacheHandler().getInitResponse(recordingOrder) : getSessionHandler().getMemoryCachedSession(sessionName).getInitResponse(recordingOrder);
+        } else {
+            Intrinsics.throwParameterIsNullException("sessionName");
+            throw null;
+        }
+    }
+
+    public final SessionHandler getSessionHandler() {
+        return (SessionHandler) this.sessionHandler$delegate.getValue();
+    }
+
+    public final CacheHandler getCacheHandler() {
+        return (CacheHandler) this.cacheHandler$delegate.getValue();
+    }
+}

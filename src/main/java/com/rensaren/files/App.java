@@ -1,0 +1,218 @@
+package com.rensaren.files;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.multidex.MultiDex;
+import androidx.room.Room;
+
+import app.media.model.DownloadedLiveDataObject;
+import app.media.model.MediaFile;
+import app.preferences.AppPreferences;
+import app.receivers.playback.PlaybackController;
+import app.receivers.playback.PlaybackManager;
+import c.b.a.e0;
+import c.b.a.e1;
+import c.b.a.i1;
+import c.b.a.o;
+import c.b.a.w_2;
+import c.b.a.y;
+import c.i.a.c.b.c_2;
+import c.i.a.c.b.h;
+import c.l.f;
+
+import com.cyvazo.sdk.smartlook.Smartlook;
+import com.rensaren.files.room.AppDatabase;
+
+import io.intercom.android.sdk.Intercom;
+
+import java.util.ArrayList;
+
+import r.g;
+
+public class App extends Application {
+    public static AppPreferences settings;
+    public static boolean intercomReady = false;
+    public static boolean smartlookStarted;
+    public static PlaybackController mediaHelper = new PlaybackManager();
+    public static App instance;
+    public static MutableLiveData<DownloadedLiveDataObject> stateLiveData = new MutableLiveData<>();
+    public static MutableLiveData<ArrayList<MediaFile>> itemsLiveData = new MutableLiveData<>();
+    public static MutableLiveData<g> progressLiveData = new MutableLiveData<>();
+    public static MutableLiveData<g> errorLiveData = new MutableLiveData<>();
+    public static Bitmap defaultThumbnail;
+    public static String pendingUrl = "";
+    public static boolean analyticsReady = false;
+    public static boolean mediaScanned = false;
+    public static boolean purchaseEnabled = false;
+    public static boolean downloadsPaused = false;
+    public static c_2 analytics;
+    public static h tracker;
+    public static boolean darkMode = false;
+    public static boolean crashReportingEnabled = false;
+    public String environment;
+    public AppDatabase database;
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        settings = new AppPreferences(this);
+        defaultThumbnail = BitmapFactory.decodeResource(getResources(), R.drawable.video_default);
+        initBranch();
+        initIntercom();
+        initAnalytics();
+        startSmartlookRecording();
+        initDatabase();
+        initRemoteConfig();
+
+
+        SharedPreferences sharedPreferences = this.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putBoolean("shared_prefs_show_analytic_logs", false);
+        editor.putString("firebase_logs", "");
+        editor.putString("ga_logs", "");
+        editor.putBoolean("shared_prefs_current_mode_copy_move", false);
+        editor.putString("shared_prefs_current_path", "VideoDownloaderPro");
+        editor.putBoolean("show instruction", true);
+        editor.putBoolean("is_tutorial_guide", false);
+        editor.putBoolean("download_tooltip", false);
+        editor.putBoolean("shared_prefs_is_download_in_progress", false).apply();
+
+        String root = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoDownloaderPro";
+
+        //rescan media library
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        Uri uri = Uri.parse(root);
+        intent.setData(uri);
+        sendBroadcast(intent);
+    }
+
+    public final void initBranch() {
+        environment = "production";
+        y config = new y(this, "YOUR_ADJUST_APP_TOKEN", environment);
+        config.a(e1.VERBOSE);
+        w_2.a(config);
+        registerActivityLifecycleCallbacks(new LifecycleTracker());
+    }
+
+    public final void initAnalytics() {
+        analytics = c_2.a(this);
+    }
+
+    public final void initIntercom() {
+        Intercom.initialize(this, "YOUR_INTERCOM_API_KEY", "YOUR_INTERCOM_APP_ID");
+    }
+
+    public final void initDatabase() {
+        instance = this;
+        database = Room.databaseBuilder(getApplicationContext(),
+                AppDatabase.class, "vdpDownloadQueue")
+                .allowMainThreadQueries()
+                .fallbackToDestructiveMigration()
+                .build();
+    }
+
+    public AppDatabase getDatabase() {
+        return database;
+    }
+
+    public static final class LifecycleTracker implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+                // Hand the resume over to the tracking SDK's background handler
+                e0 trackingInstance = w_2.a();
+                if (trackingInstance.a()) {
+                    c.b.a.g handler = (c.b.a.g) trackingInstance.d;
+                    handler.h.c = false;
+                    c.b.a.g2.g executor = handler.a_4;
+                    c.b.a.k resumeTask = new c.b.a.k(handler);
+                    ((c.b.a.g2.c_2) executor).a(resumeTask);
+                }
+
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+                // Hand the pause over to the tracking SDK's background handler
+                e0 trackingInstance = w_2.a();
+                if (trackingInstance.a()) {
+                    c.b.a.g handler = (c.b.a.g) trackingInstance.d;
+                    handler.h.c = true;
+                    c.b.a.g2.g executor = handler.a_4;
+                    o pauseTask = new o(handler);
+                    ((c.b.a.g2.c_2) executor).a(pauseTask);
+                }
+
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+
+        }
+    }
+
+    public synchronized h getTracker() {
+        if (tracker == null) {
+            tracker = analytics.a(R.xml.global_tracker);
+            w_2.a(this, new i1() {
+                @Override
+                public void a(String str) {
+                    tracker.c("cid_adjust_events", str);
+                }
+            });
+
+        }
+        return tracker;
+    }
+
+    public final void initRemoteConfig() {
+        f.b configBuilder = f.a();
+        configBuilder.a(true);
+        w_2.a(this, configBuilder.a());
+    }
+
+    public final void startSmartlookRecording() {
+        if (getPackageName() != null) {
+            if (settings.isSmartlookEnabled()) {
+                Smartlook.setupAndStartRecording("YOUR_SMARTLOOK_API_KEY");
+            }
+        }
+    }
+
+}

@@ -1,0 +1,136 @@
+package com.rensaren.files.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.files.adapter.RediscoverPhotoAdapter;
+import c.d.a.n.f;
+import c.d.a.n.p.c.i;
+
+import com.rensaren.files.R;
+
+import java.io.File;
+import java.text.Format;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import q.a.a.a.b;
+
+public class RediscoverDayActivity extends AppCompatActivity implements View.OnClickListener, RediscoverPhotoAdapter.OnPhotoClickListener {
+
+    public ImageView closeButton;
+    public ImageView firstPhoto;
+    public ImageView secondPhoto;
+    public ImageView thirdPhoto;
+    public TextView dateText;
+    public ConstraintLayout shareLayout;
+    public RecyclerView imagesGrid;
+    public ArrayList<String> images;
+    public f<Bitmap> requestOptions;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rediscover_day);
+
+        if (getIntent() != null) {
+            images = getIntent().getStringArrayListExtra("images");
+        }
+
+        closeButton = findViewById(R.id.image_view_close);
+        closeButton.setOnClickListener(this);
+
+        firstPhoto = findViewById(R.id.image_view_first_photo);
+        secondPhoto = findViewById(R.id.image_view_second_photo);
+        thirdPhoto = findViewById(R.id.image_view_third_photo);
+        dateText = findViewById(R.id.text_view_date);
+
+        shareLayout = findViewById(R.id.constraint_layout_share);
+        shareLayout.setOnClickListener(this);
+
+        int columnWidth = computeColumnWidth(38);
+        float imageSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
+        requestOptions = new f<>(new i(), new b(getResources().getDimensionPixelOffset(R.dimen.gallery_corner), 0, b.a.ALL));
+        c.d.a.b.a(this)
+                .a(images.get(0))
+                .a(c.d.a.r.f.a(requestOptions))
+                .a(2 * columnWidth, 2 * columnWidth)
+                .a(firstPhoto);
+        c.d.a.b.a(this)
+                .a(images.get(1))
+                .a(c.d.a.r.f.a(requestOptions))
+                .a(columnWidth, columnWidth - (int) (imageSpacing / 2))
+                .a(secondPhoto);
+        c.d.a.b.a(this)
+                .a(images.get(2))
+                .a(c.d.a.r.f.a(requestOptions))
+                .a(columnWidth, columnWidth - (int) (imageSpacing / 2))
+                .a(thirdPhoto);
+
+        Date lastYearDate = new Date(System.currentTimeMillis() - 31556952000L);
+        Format formatter = new SimpleDateFormat("dd MMM yyyy");
+        dateText.setText(formatter.format(lastYearDate));
+
+        imagesGrid = findViewById(R.id.recycler_view_images);
+        imagesGrid.setLayoutManager(new GridLayoutManager(this, 3));
+        imagesGrid.setAdapter(new RediscoverPhotoAdapter(images, computeColumnWidth(24), this, requestOptions, this));
+
+    }
+
+    public final int computeColumnWidth(float offset) {
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+
+        float availableWidth = displayMetrics.widthPixels;
+        int spacingPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, offset, getResources().getDisplayMetrics());
+        return (int) (availableWidth - spacingPixels) / 3;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (v.getId() == R.id.image_view_close) {
+            onBackPressed();
+        } else if (v.getId() == R.id.constraint_layout_share) {
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+            ArrayList<Uri> imageUris = new ArrayList<>();
+            for (String i : images) {
+                imageUris.add(Uri.fromFile(new File(i)));
+            }
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+            intent.setType("image/*");
+            startActivity(Intent.createChooser(intent, getResources().getText(R.string.share)));
+        }
+
+    }
+
+    @Override
+    public void onPhotoClick(int position) {
+
+        String[] array = images.toArray(new String[0]);
+        Intent intent = new Intent(this, ImagesActivity.class);
+        intent.putExtra("calling_tab_index", 0);
+        intent.putExtra("list_uris", array);
+        intent.putExtra("position", position);
+        startActivity(intent);
+
+    }
+
+}

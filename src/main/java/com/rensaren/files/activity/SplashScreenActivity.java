@@ -1,0 +1,105 @@
+package com.rensaren.files.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.preferences.PrefKey;
+import c.i.c.s.a;
+import c.i.c.s.b;
+
+import com.rensaren.files.App;
+import com.rensaren.files.R;
+
+public class SplashScreenActivity extends AppCompatActivity {
+
+    public ImageView logoView;
+    public boolean navigateOnResume;
+    public boolean isPaused;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+    public int logoTapCount;
+    public a remoteConfig;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+        logoView = findViewById(R.id.image_view_logo);
+        prefs = SplashScreenActivity.this.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        prefsEditor.putBoolean("visit_website", false);
+        prefsEditor.putInt("start_tab", 1).apply();
+        //show analytica logs while tapping on logo image
+
+        logoTapCount = 0;
+        logoView.setOnClickListener(v -> {
+            logoTapCount += 1;
+            if (logoTapCount > 2) {
+                prefs.edit().putBoolean("shared_prefs_show_analytic_logs", true).apply();
+            }
+        });
+
+        // Remote config get and store values
+        remoteConfig = a.c();
+        b.a configBuilder = new b.a();
+        configBuilder.a = true;
+        b configSettings = configBuilder.a();
+        remoteConfig.i_2.a(configSettings.a);
+        remoteConfig.a(R.xml.remote_config_defaults);
+
+        remoteConfig.b().a(task -> {
+            if (task.d()) {
+                remoteConfig.a();
+                prefsEditor = prefs.edit();
+                prefsEditor.putInt("start_tab", Integer.parseInt(remoteConfig.a("start_tab"))).apply();
+                App.settings.saveRemoteConfig(remoteConfig);
+                new Handler().postDelayed(() -> {
+                    if (isPaused) {
+                        navigateOnResume = true;
+                    } else {
+                        startActivity(new Intent(SplashScreenActivity.this, MainActivity.class));
+                    }
+                }, 1000);
+            } else {
+                new Handler().postDelayed(() -> {
+                    if (isPaused) {
+                        navigateOnResume = true;
+                    } else {
+                        startActivity(new Intent(SplashScreenActivity.this, MainActivity.class));
+                    }
+                }, 1000);
+            }
+        });
+
+        c.i.c.k.a.a().a(getIntent()).a(this, pendingDynamicLinkData -> {
+            if (pendingDynamicLinkData != null) {
+                SharedPreferences.Editor editor = App.settings.prefs.edit();
+                editor.putBoolean(PrefKey.ACTIVATED_USER.getValue(), true);
+                editor.apply();
+            }
+        });
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isPaused = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isPaused = false;
+        if (navigateOnResume) {
+            startActivity(new Intent(this, MainActivity.class));
+        }
+    }
+
+}

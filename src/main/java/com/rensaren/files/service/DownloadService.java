@@ -1,0 +1,636 @@
+package com.rensaren.files.service;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.IBinder;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import app.files.DownloadNotification;
+import app.media.model.AppConstants;
+import app.media.model.DownloadedLiveDataObject;
+import app.media.model.MediaFile;
+import app.files.EventTracker;
+import app.files.FileUtils;
+import c.b.a.w_2;
+import c.l.b;
+import c.l.c_2;
+import c.l.e;
+import c.l.h;
+import c.l.k.a;
+import c.l.k.d;
+
+import com.rensaren.files.App;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class DownloadService extends Service {
+
+
+    public ArrayList<String> existingNames = new ArrayList<>();
+
+    public MediaFile downloadItem;
+
+    public String fileName;
+    public long fileLength;
+    public long downloadedTime, estimatedRemaining, accumulatedTime, averageTime, tickDelta, lastTickTime;
+    public String savedName;
+    public ArrayList<String> existingFiles;
+    public int phase;
+
+    public int chunkCount = 1;
+    public long chunkSize = 1024 * 1024 * 2; // 2 mb
+    public long chunkUnit = 1024 * 1024 * 2; // 2 mb
+    public boolean firstProgress = true;
+    public Thread workerThread;
+    public NotificationManagerCompat notificationManager;
+    public DownloadNotification notifier;
+
+    /** SAVE DATA OFFLINE IN PREFERENCES **/
+    public SharedPreferences prefs;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        prefs = getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public int onStartCommand(final Intent intent, int flags, int startId) {
+
+        String start = intent.getAction();
+
+        if (start.equals("service_start_action")) {
+
+            workerThread = new Thread(new Runnable() {
+                public void run() {
+
+                    downloadItem = intent.getParcelableExtra("current_download_object");
+
+                    fileName = downloadItem.name.replace("'","");
+
+                    if (!fileName.contains(".3gpp") && !fileName.contains(".mp4")
+                            && !fileName.contains(".mp3") && !fileName.contains(".webm")
+                            && !fileName.contains(".jpg")) {
+                        fileName += new FileUtils().getExtension(downloadItem);
+                    }
+
+                    notifier = new DownloadNotification(DownloadService.this, downloadItem, fileName);
+
+                    new HashMap<>();
+
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+                        NotificationChannel notificationChannel = new NotificationChannel("notif_channel_vdp_local_notif",
+                                AppConstants.DEFAULT_TITLE, NotificationManager.IMPORTANCE_LOW);
+
+                        NotificationManager mManager = (NotificationManager) DownloadService.this.getSystemService(Context.NOTIFICATION_SERVICE);
+                        mManager.createNotificationChannel(notificationChannel);
+
+                    }
+
+                    notificationManager = NotificationManagerCompat.from(DownloadService.this);
+
+                    prepareDownload();
+
+                }
+
+            });
+            workerThread.start();
+        }
+        return Service.START_NOT_STICKY;
+    }
+
+    //#################
+    //prepare download and resolve duplication issue
+    //#################
+    public final void prepareDownload() {
+
+        try {
+
+            long fileTime = downloadItem.timestamp;
+
+            if (fileName.length() > 100) {
+
+                fileName = downloadItem.name.substring(0, 90) + new FileUtils().getExtension(downloadItem);
+
+            }
+
+            String strippedName = fileName.replace("#", "");
+
+            if (strippedName.contains("'")){
+                strippedName = strippedName.replace("'",  "");
+            }
+
+            if (strippedName.contains("!")){
+                strippedName = strippedName.replace("!",  "");
+            }
+
+            if (strippedName.contains("*")){
+                strippedName = strippedName.replace("*",  "");
+            }
+
+            if (strippedName.contains("~")){
+                strippedName = strippedName.replace("~",  "");
+            }
+
+            fileName = strippedName;
+
+            phase = 1;
+            accumulatedTime = 0;
+
+            URL url = new URL(downloadItem.url);
+            HttpURLConnection connj = (HttpURLConnection) url.openConnection();
+            fileLength = connj.getContentLength();
+
+            File directory = new File(Environment.getExternalStorageDirectory() + "");
+            long freeSpace = directory.getFreeSpace();
+
+            if (freeSpace <= fileLength) {
+                sendBroadcast(new Intent("intent_filter_broadcast_no_free_space"));
+            }
+
+            connj.disconnect();
+
+            if (fileLength <= 0) {
+                stopSelf();
+                return;
+            }
+
+            File myDir;
+            myDir = null;
+
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                myDir = new File(Environment.getExternalStorageDirectory() + "/VideoDownloaderPro");
+            }
+            if (!myDir.exists()) {
+
+                myDir.mkdir();
+            }
+
+            File file = new File(Environment.getExternalStorageDirectory() + "/VideoDownloaderPro");
+            File[] files = file.listFiles();
+
+            for (int i = 0; i < files.length; i++) {
+                File playlistFile = files[i];
+                existingNames.add(playlistFile.getName());
+            }
+
+            savedName = uniqueFileName(existingNames);
+
+            App.pendingUrl = savedName;
+
+            //for download
+            String destinationSavePath = Environment.getExternalStorageDirectory() + "/VideoDownloaderPro";
+            String destinationSaveName = savedName;
+
+            downloadItem.name = destinationSaveName;
+
+            if (downloadItem.downloadId == 0) {
+
+                startFileDownload(destinationSavePath, destinationSaveName);
+
+            } else { // download request tag already exists in library
+
+
+                int requestId = downloadItem.downloadId;
+
+                c.l.o.a download = c.l.n.b.a().a.get(requestId);
+
+                c.l.i status;
+                if (download == null) {
+                    status = c.l.i.UNKNOWN;
+                } else {
+                    status = download.q;
+                }
+
+                boolean isKnown = status != c.l.i.UNKNOWN;
+
+                if (isKnown) {
+
+                    w_2.b(downloadItem.downloadId);
+
+                } else {
+
+                    startDownload();
+
+                }
+            }
+
+            existingFiles.clear();
+            existingNames.clear();
+            lastTickTime = 0;
+
+
+        } catch (Exception ignored) {
+
+        }
+    }
+
+
+    //######################
+    // async download worker
+    //######################
+    public final void startFileDownload(String destinationSavePath, String destinationSaveName) {
+
+        String downloadUrl = downloadItem.url;
+
+        c.l.o.d request = new c.l.o.d(downloadUrl, destinationSavePath, destinationSaveName);
+
+
+        c.l.o.a downloadTask = new c.l.o.a(request);
+        downloadTask.m = new e() {
+            public void a() {
+                startForeground(2355, notifier.buildNotification());
+            }
+        };
+
+        downloadTask.n = new c_2() {
+            public void onPause() {
+                notifier.showCanceled(notificationManager);
+                stopForeground(true);
+                stopSelf();
+            }
+        };
+
+        downloadTask.k = new c.l.d() {
+            public void a(h progress) {
+
+                int megabyteProgress = (int) (progress.a_4 / (1024));
+
+                if (lastTickTime != 0) {
+
+                    tickDelta = System.currentTimeMillis() - lastTickTime;
+
+                }
+
+                if (firstProgress) {
+
+                    notifier.updateProgress(fileLength, 1, notificationManager);
+                    sendProgressBroadcast(1, fileLength, downloadItem, estimateRemainingTime(DownloadService.this, fileLength, downloadedTime));
+                    firstProgress = false;
+                }
+
+                if (progress.a_4 > chunkCount * chunkSize) {
+
+                    lastTickTime = System.currentTimeMillis();
+
+                    notifier.updateProgress(fileLength, megabyteProgress, notificationManager);
+                    sendProgressBroadcast(megabyteProgress, fileLength, downloadItem, estimateRemainingTime(DownloadService.this, fileLength, downloadedTime));
+
+                    downloadedTime = megabyteProgress;
+                    chunkCount++;
+                }
+
+            }
+        };
+
+        int downloadId = downloadTask.a(new b() {
+            public void a() {
+
+                String newDownalodedFilePath2 = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoDownloaderPro" + "/" + savedName;
+
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                Uri contentUri1 = Uri.parse(newDownalodedFilePath2);
+                mediaScanIntent.setData(contentUri1);
+                DownloadService.this.sendBroadcast(mediaScanIntent);
+
+
+                String newDownalodedFilePath = "" + newDownalodedFilePath2;
+                File newDownalodedFile = new File(newDownalodedFilePath);
+
+                Uri fileUri = Uri.fromFile(newDownalodedFile);
+                String url = fileUri.toString();
+                String ext = MimeTypeMap.getFileExtensionFromUrl(url);
+
+                int categoryCode;
+
+                switch (ext) {
+
+                    case "pdf":
+                    case "doc":
+                    case "docx":
+                    case "xls":
+                    case "xlsx":
+                    case "txt":
+
+                        categoryCode = 3;
+                        break;
+
+                    case "zip":
+                    case "rar":
+
+                        categoryCode = 4;
+                        break;
+
+                    case "mp3":
+                    case "ogg":
+                    case "mid":
+                    case "midi":
+                    case "mpeg":
+                    case "m4a":
+
+                        categoryCode = 1;
+                        break;
+
+                    case "jpeg":
+                    case "png":
+                    case "jpg":
+                        categoryCode = 2;
+                        break;
+
+                    default:
+                        categoryCode = 0;
+                        break;
+
+                }
+
+                if (prefs != null) {
+
+                    prefs.edit().putInt("downloaded_file_type", categoryCode).apply();
+
+                }
+
+                stopForeground(true);
+
+
+                App.pendingUrl = "";
+
+                App.stateLiveData.postValue(new DownloadedLiveDataObject(100, downloadItem.name, fileLength, downloadedTime, downloadItem));
+                notifyDownloadFinished(DownloadService.this);
+                stopSelf();
+            }
+
+
+            @Override
+            public void a(c.l.a error) {
+
+                stopForeground(true);
+            }
+        });
+
+        sendPreDownloadBroadcast(fileLength, downloadItem, 0, downloadId);
+    }
+
+    //################################################
+    //duplication solution
+    //################################################
+    public final String uniqueFileName(ArrayList<String> iconsList) {
+
+        existingFiles = new ArrayList<>();
+
+        for (int i = 0; i < iconsList.size(); i++) {
+
+            if (iconsList.get(i).contains(stripExtension(fileName))) {
+
+                existingFiles.add(iconsList.get(i));
+            }
+        }
+
+        if (iconsList.contains(fileName + ".temp")) {
+
+            return fileName;
+
+        } else {
+
+            if (existingFiles.size() > 0) {
+                int size = existingFiles.size();
+                return stripExtension(fileName) + "(" + String.valueOf(size) + ")" + new FileUtils().getExtension(downloadItem);
+
+            } else {
+
+                return fileName;
+
+            }
+        }
+    }
+
+    public final String stripExtension(String nameGiven) {
+
+        String strippedName;
+
+        if (nameGiven.contains(".3gpp") || nameGiven.contains(".webm")) {
+
+            strippedName = nameGiven.substring(0, nameGiven.length() - 5);
+        } else {
+
+            strippedName = nameGiven.substring(0, nameGiven.length() - 4);
+        }
+        return strippedName;
+    }
+
+    // notify finished download - broadbcast
+    public static void notifyDownloadFinished(DownloadService service) {
+        service.phase = 1;
+
+        service.notifier.showComplete(service.notificationManager);
+
+        MediaFile downloadObject = service.downloadItem;
+
+        String subtitleName = downloadObject.subtitleName;
+        long downloadedFileLength = service.fileLength;
+        long downloadTime = service.downloadedTime;
+
+        Intent finishedDownlaodIntent = new Intent("intent_filter_broadcast_download_finished");
+
+        finishedDownlaodIntent.putExtra("subname", subtitleName);
+        finishedDownlaodIntent.putExtra("download_object", downloadObject);
+        finishedDownlaodIntent.putExtra("file_lenght", downloadedFileLength);
+        finishedDownlaodIntent.putExtra("file_download_time", downloadTime);
+        service.sendBroadcast(finishedDownlaodIntent);
+
+        EventTracker tracker = new EventTracker(service);
+
+        String eventLabel = service.downloadItem.source;
+        tracker.logEventWithValue("browser", eventLabel, "download_finished", "browser", "download_finished", eventLabel, null, 0);
+
+        service.downloadedTime = 0;
+    }
+
+    // broadcast download progress
+    public final void sendProgressBroadcast(int progressInteger, long downloadedFileLength, MediaFile downloadObject, long remainingTime) {
+
+        Intent startDownlaodIntent = new Intent("intent_filter_broadcast_download_progress");
+
+        startDownlaodIntent.putExtra("count", progressInteger);
+        startDownlaodIntent.putExtra("file_lenght", downloadedFileLength);
+        startDownlaodIntent.putExtra("download_object", downloadObject);
+        startDownlaodIntent.putExtra("file_download_time", remainingTime);
+        this.sendBroadcast(startDownlaodIntent);
+    }
+
+    // broadcast pre download
+    public final void sendPreDownloadBroadcast(long downloadedFileLength, MediaFile downloadObject, long downloadTime, int downloadRequestId) {
+        Intent startDownlaodIntent = new Intent("intent_filter_broadcast_pre_download");
+
+        downloadObject.downloadId = downloadRequestId;
+
+        startDownlaodIntent.putExtra("download_object", downloadObject);
+        startDownlaodIntent.putExtra("file_lenght", downloadedFileLength);
+        startDownlaodIntent.putExtra("file_download_time", downloadTime);
+        this.sendBroadcast(startDownlaodIntent);
+    }
+
+    public static long estimateRemainingTime(DownloadService service, long progress, long time) {
+
+        int phaseLength;
+        int percentageToAdd;
+        long remainingBytes = progress / 1024 - time;
+
+        if (service.fileLength > 200000000 && service.fileLength < 500000000) {
+            percentageToAdd = 30;
+            phaseLength = 100;
+        } else if (service.fileLength > 500000001 && service.fileLength < 2000000000) {
+            percentageToAdd = 40;
+            phaseLength = 110;
+        } else if (service.fileLength > 2000000001) {
+            percentageToAdd = 60;
+            phaseLength = 130;
+
+        } else {
+            percentageToAdd = 16;
+            phaseLength = 100;
+        }
+
+        if (service.phase < phaseLength) {
+
+            // warm-up ticks return a fixed marker instead of an estimate
+            if (service.phase < percentageToAdd) {
+
+                service.phase++;
+                return -456804802L;
+            }
+
+            service.accumulatedTime += service.tickDelta;
+
+            long milliEstimatedReqSpeed = (service.accumulatedTime) / (service.phase - (percentageToAdd - 1));
+
+            service.averageTime = milliEstimatedReqSpeed;
+            service.phase++;
+        }
+
+        if (service.averageTime != 0) {
+            service.estimatedRemaining = (remainingBytes / (512)) * service.averageTime;
+        }
+
+        return service.estimatedRemaining;
+    }
+
+    // download file from manager /////////////////////////////////////////////////////////////////////////////////////////
+    public final void startDownload() {
+
+        d info = new a(getApplicationContext()).a(downloadItem.downloadId);
+
+        c.l.o.d request = new c.l.o.d(info.b, info.d, info.e);
+
+        long chunkTotal = fileLength / chunkUnit;
+
+        c.l.o.a downloadTask = new c.l.o.a(request);
+        downloadTask.o = info.a;
+        downloadTask.f = info.g;
+        downloadTask.q = c.l.i.PAUSED;
+
+        downloadTask.m = new e() {
+            @Override
+            public void a() {
+                startForeground(2355, notifier.buildNotification());
+            }
+        };
+
+        downloadTask.n = new c_2() {
+            @Override
+            public void onPause() {
+                notifier.showCanceled(notificationManager);
+                stopForeground(true);
+                stopSelf();
+            }
+        };
+
+        downloadTask.k = new c.l.d() {
+            @Override
+            public void a(h progress) {
+
+                int megabyteProgress = (int) (progress.a_4 / (1024));
+
+
+                if (lastTickTime != 0) {
+
+                    tickDelta = System.currentTimeMillis() - lastTickTime;
+
+                }
+
+                if (firstProgress) {
+
+
+                    notifier.updateProgress((int) progress.b, 1, notificationManager);
+                    sendProgressBroadcast(1, (int) progress.b, downloadItem, estimateRemainingTime(DownloadService.this, (int) progress.b, downloadedTime));
+                    firstProgress = false;
+                }
+
+                if (progress.a_4 > chunkCount * chunkSize) {
+
+                    lastTickTime = System.currentTimeMillis();
+
+                    notifier.updateProgress((int) progress.b, megabyteProgress, notificationManager);
+
+                    sendProgressBroadcast(megabyteProgress, (int) progress.b, downloadItem, estimateRemainingTime(DownloadService.this, (int) progress.b, downloadedTime));
+
+                    downloadedTime = megabyteProgress;
+                    chunkCount++;
+
+                }
+            }
+        };
+
+        downloadTask.a(new b() {
+            @Override
+            public void a() {
+
+                String newDownalodedFilePath2 = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoDownloaderPro" + "/" + savedName;
+
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                Uri contentUri1 = Uri.parse(newDownalodedFilePath2);
+                mediaScanIntent.setData(contentUri1);
+                DownloadService.this.sendBroadcast(mediaScanIntent);
+
+                stopForeground(true);
+
+                App.pendingUrl = "";
+                App.stateLiveData.postValue(new DownloadedLiveDataObject(100, downloadItem.name, fileLength, downloadedTime, downloadItem));
+                notifyDownloadFinished(DownloadService.this);
+                stopSelf();
+
+
+            }
+
+
+            @Override
+            public void a(c.l.a error) {
+
+                stopForeground(true);
+            }
+        });
+
+        sendPreDownloadBroadcast(fileLength, downloadItem, 0, downloadItem.downloadId);
+
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+
+}
