@@ -1,6 +1,7 @@
 package app.media.model;
 
 import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
@@ -9,11 +10,12 @@ import androidx.room.PrimaryKey;
  * field is annotated as the primary key and must be unique.  The
  * constructor takes the value first, followed by the key.
  */
-@Entity
+@Entity(tableName = "BrowserHistoryModel")
 public class KeyValueEntity {
     /**
      * The string value associated with the key.
      */
+    @ColumnInfo(name = "mName")
     public String value;
 
     /**
@@ -21,6 +23,7 @@ public class KeyValueEntity {
      */
     @NonNull
     @PrimaryKey
+    @ColumnInfo(name = "mUrl")
     public String key;
 
     public KeyValueEntity(String value, String key) {

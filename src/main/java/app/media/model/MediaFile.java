@@ -3,13 +3,14 @@ package app.media.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 /**
  * Room entity for a media file that can also be passed in a Parcel.
  */
-@Entity()
+@Entity(tableName = "DownloadObject")
 public class MediaFile implements Parcelable {
     public MediaFile(String path, String title, String artist, String album, boolean isVideo, String mimeType,
                      String uri,
@@ -29,7 +30,8 @@ public class MediaFile implements Parcelable {
     /**
      * Primary key for a media file; zero by default.
      */
-    @PrimaryKey()
+    @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
     public int rowId;
 
     {

@@ -1,6 +1,7 @@
 package app.media.model;
 
 import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
@@ -8,14 +9,18 @@ import androidx.room.PrimaryKey;
  * Room entity keyed by a package name, holding two counters and a
  * timestamp.
  */
-@Entity
+@Entity(tableName = "FileLocalNotification")
 public class UsageRecord {
     /** Package name; the non-null primary key. */
     @NonNull
     @PrimaryKey
+    @ColumnInfo(name = "mFileName")
     public String packageName;
+    @ColumnInfo(name = "mState")
     public int    launchCount;
+    @ColumnInfo(name = "mId")
     public int    versionCode;
+    @ColumnInfo(name = "mStopTimeInMillis")
     public long   timestamp;
 
     public UsageRecord(@NonNull String packageName, int launchCount, int versionCode, long timestamp) {

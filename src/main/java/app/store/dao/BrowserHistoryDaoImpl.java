@@ -76,6 +76,16 @@ public final class BrowserHistoryDaoImpl implements BrowserHistoryDao {
     }
   }
 
+  public void delete(KeyValueEntity keyValueEntity) {
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfBrowserHistoryModel.handle(keyValueEntity);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
   public KeyValueEntity getByUrl(String url) {
     final String _sql = "SELECT * FROM BrowserHistoryModel WHERE mUrl = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

@@ -26,7 +26,7 @@ public final class DownloadObjectDaoImpl implements DownloadObjectDao {
     this.__insertionAdapterOfMediaFile = new EntityInsertionAdapter<MediaFile>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `DownloadObject`(`url`,`parentUrl`,`name`,`subname`,`noAudio`,`title`,`image`,`filesize`,`duration`,`isCanceled`,`isDeleted`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR ABORT INTO `DownloadObject`(`url`,`parentUrl`,`name`,`subname`,`noAudio`,`title`,`image`,`filesize`,`duration`,`isCanceled`,`isDeleted`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))";
       }
 
       @Override
@@ -90,6 +90,26 @@ public final class DownloadObjectDaoImpl implements DownloadObjectDao {
         stmt.bindLong(1, value.rowId);
       }
     };
+  }
+
+  public void insert(MediaFile mediaFile) {
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfMediaFile.insert(mediaFile);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  public void delete(MediaFile mediaFile) {
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfMediaFile.handle(mediaFile);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   public List<MediaFile> getAll() {

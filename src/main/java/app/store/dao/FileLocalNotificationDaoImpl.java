@@ -68,8 +68,17 @@ public final class FileLocalNotificationDaoImpl implements FileLocalNotification
     };
   }
 
-  // Runs the deletion adapter, removing the row with the record's file name.
   public void insert(UsageRecord statsRecord) {
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfStatsRecord.insert(statsRecord);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  public void delete(UsageRecord statsRecord) {
     __db.beginTransaction();
     try {
       __deletionOrUpdateAdapterOfStatsRecord.handle(statsRecord);

@@ -60,6 +60,16 @@ public final class ZipLocalNotificationDaoImpl implements ZipLocalNotificationDa
     };
   }
 
+  public void insert(IdEntity idEntity) {
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfZipLocalNotification.insert(idEntity);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
   public IdEntity getByFileName(String fileName) {
     final String _sql = "SELECT * FROM ZipLocalNotification WHERE mFileName = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
