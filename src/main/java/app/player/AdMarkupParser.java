@@ -206,7 +206,7 @@ public final class AdMarkupParser {
                                                 }
                                                 for (final Object progressItem : vastParser.progressStats) {
                                                     final ProgressStat tc = (ProgressStat) progressItem;
-                                                    vastParser.addProgressStat(tc.percent / 100f, tc.url, vastBanner);
+                                                    vastParser.addProgressStat(tc.previousProgress / 100f, tc.value, vastBanner);
                                                 }
                                                 for (final Object statItem : vastParser.trackingStats) {
                                                     values.stats.add((Stat) statItem);

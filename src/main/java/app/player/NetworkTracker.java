@@ -15,7 +15,7 @@ public class NetworkTracker extends BaseTracker {
 
     @WorkerThread
     public synchronized void refreshConnection(@NonNull Context context) {
-        clear();
+        clearParams();
         connectionType = "";
 
         NetworkInfo networkInfo = null;
@@ -29,7 +29,7 @@ public class NetworkTracker extends BaseTracker {
                 networkInfo.isConnected();
                 connectionType = networkInfo.getTypeName();
 
-                putValue("connection", connectionType);
+                putParam("connection", connectionType);
                 reportConnectionType(networkInfo);
             }
         } catch (SecurityException e) {
@@ -41,9 +41,9 @@ public class NetworkTracker extends BaseTracker {
     public final void reportConnectionType(@NonNull NetworkInfo info) {
         final int networkType = info.getType();
         if (networkType == ConnectivityManager.TYPE_MOBILE) {
-            putValue("connection_type", info.getSubtypeName() != null ? info.getSubtypeName() : "");
+            putParam("connection_type", info.getSubtypeName() != null ? info.getSubtypeName() : "");
         } else {
-            putValue("connection_type", info.getTypeName() != null ? info.getTypeName() : "");
+            putParam("connection_type", info.getTypeName() != null ? info.getTypeName() : "");
         }
     }
 

@@ -1,0 +1,5 @@
+package app.player;
+
+public interface ResultCallback<T> {
+    void onResult(float result);
+}
