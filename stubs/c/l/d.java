@@ -1,0 +1,6 @@
+// Stands in for PRDownloader's OnProgressListener (obfuscated name): a = onProgress.
+package c.l;
+
+public interface d {
+    void a(h progress);
+}
