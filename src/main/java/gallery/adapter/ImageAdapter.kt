@@ -191,7 +191,7 @@ class ImageAdapter(private val context: Context, analyticHelper: EventTracker, v
                             this
                         })
                     } catch (e: ActivityNotFoundException) {
-                        Snackbar.a(view, R.string.no_application, Snackbar.LENGTH_SHORT).h()
+                        Snackbar.make(view, R.string.no_application, Snackbar.LENGTH_SHORT).show()
                     }
                 }
         }

@@ -24,23 +24,23 @@ public class Server extends NanoHTTPD {
     }
 
     @Override
-    public k a(i session) {
+    public Response serve(IHTTPSession session) {
 
-        h request = (h) session;
+        HTTPSession request = (HTTPSession) session;
 
-        if (request.f.equals("/android_asset/mobile_script.html")) {
-            return new k(constructHTML());
+        if (request.getUri().equals("/android_asset/mobile_script.html")) {
+            return newFixedLengthResponse(constructHTML());
         }
 
-        if (request.f.equals("/android_asset/savefrom_response.html")) {
-            return new k(responseBody);
+        if (request.getUri().equals("/android_asset/savefrom_response.html")) {
+            return newFixedLengthResponse(responseBody);
         }
 
         if (!handled) {
             ((BrowserFragment)callback).hideDownloadButton();
         }
 
-        return new k(createResponse());
+        return newFixedLengthResponse(createResponse());
 
     }
 
