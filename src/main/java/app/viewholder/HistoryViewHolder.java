@@ -1,0 +1,25 @@
+package app.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rensaren.files.R;
+
+/**
+ * A page of the browser history: its title and its address.
+ */
+public class HistoryViewHolder extends RecyclerView.ViewHolder {
+
+    public final TextView a, b;
+    public final View c;
+
+    public HistoryViewHolder(View view) {
+        super(view);
+        a = view.findViewById(R.id.text_view_title);
+        b = view.findViewById(R.id.text_view_url);
+        c = view.findViewById(R.id.constraint_layout_history_item);
+    }
+}
