@@ -4,7 +4,7 @@ import android.content.Context.MODE_PRIVATE
 import android.os.Bundle
 import android.view.View
 import app.browser.CreateDirectoryDialog
-import app.browser.SearchFragment
+import app.browser.FileListFragment
 import app.ids.ViewIds
 import app.media.model.MediaCategory
 import com.google.android.material.tabs.TabLayout
@@ -22,7 +22,7 @@ internal class ActionClickListener(
                     val fm = manager.fragmentManager
                     val dialog = CreateDirectoryDialog()
                     dialog.isCancelable = false
-                    dialog.show(fm, "dialog_fragment_tag_create_directory")
+                    dialog.show(fm!!, "dialog_fragment_tag_create_directory")
                     manager.createDialog = dialog
                     dialog.listener = manager
                 }
@@ -49,7 +49,7 @@ internal class ActionClickListener(
                         4 -> MediaCategory.DOWNLOADS
                         else -> MediaCategory.ALL_FILES
                     }
-                    val fragment = SearchFragment()
+                    val fragment = FileListFragment()
                     val bundle = Bundle()
                     bundle.putString("file_name", category.name)
                     fragment.arguments = bundle

@@ -28,7 +28,7 @@ import app.ui.categories.pager.CategoriesPagerAdapter
 import app.fenvetec.menu.DownloadsFragment
 import app.fenvetec.detail.AllFilesFragment
 import app.fenvetec.reverse.ImagesFragment
-import app.ui.media.BaseFileListFragment
+import app.download.tasks.BaseFileListFragment
 
 import com.google.android.material.tabs.TabLayout
 import com.rensaren.files.App
@@ -50,17 +50,17 @@ class CategoriesFragment : Fragment(), BaseFileListFragment.Listener,
         DownloadsFragment.DownloadsListener, AllFilesFragment.Callback,
         ImagesFragment.GuideListener, PairListener, DocumentsFragment.FragmentListener {
 
-    private var listener: CategoriesPagerFragmentListener? = null
-    private val settings = App.settings
+    var listener: CategoriesPagerFragmentListener? = null
+    @JvmField val settings = App.settings
 
-    private lateinit var adapter: CategoriesPagerAdapter
+    lateinit var adapter: CategoriesPagerAdapter
 
     private var disposables = CompositeDisposable()
 
-    private var fileOptions: FileManagerFragment? = null
-    private var tabBadges: CategoriesBadges? = null
-    private var guideVisible: Boolean = false
-    private var initialLoad: Boolean = true
+    var fileOptions: FileManagerFragment? = null
+    var tabBadges: CategoriesBadges? = null
+    @JvmField var guideVisible: Boolean = false
+    @JvmField var initialLoad: Boolean = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_categories, container, false)
@@ -76,7 +76,7 @@ class CategoriesFragment : Fragment(), BaseFileListFragment.Listener,
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.a()
+        disposables.dispose()
     }
 
     override fun onDestroyView() {
@@ -91,32 +91,32 @@ class CategoriesFragment : Fragment(), BaseFileListFragment.Listener,
     override fun onStart() {
         super.onStart()
         val source1 = Observable.just(Unit)
-                .a(Schedulers.a())
-                .a(ContextNotNullFilter(3, this))
-                .a(FileStatsMapper(3, this))
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .filter(ContextNotNullFilter<Unit>(3, this))
+                .map(FileStatsMapper<Unit, BadgeCount>(3, this))
+                .observeOn(AndroidSchedulers.mainThread())
 
         val source2 = Observable.just(Unit)
-                .a(Schedulers.a())
-                .a(ContextNotNullFilter(0, this))
-                .a(FileStatsMapper(0, this))
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .filter(ContextNotNullFilter<Unit>(0, this))
+                .map(FileStatsMapper<Unit, BadgeCount>(0, this))
+                .observeOn(AndroidSchedulers.mainThread())
 
         val source3 = Observable.just(Unit)
-                .a(Schedulers.a())
-                .a(ContextNotNullFilter(2, this))
-                .a(FileStatsMapper(2, this))
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .filter(ContextNotNullFilter<Unit>(2, this))
+                .map(FileStatsMapper<Unit, BadgeCount>(2, this))
+                .observeOn(AndroidSchedulers.mainThread())
 
         val source4 = Observable.just(Unit)
-                .a(Schedulers.a())
-                .a(ContextNotNullFilter(1, this))
-                .a(FileStatsMapper(1, this))
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .filter(ContextNotNullFilter<Unit>(1, this))
+                .map(FileStatsMapper<Unit, BadgeCount>(1, this))
+                .observeOn(AndroidSchedulers.mainThread())
 
         val subscription = Observable
-                .combineLatest(source1, source2, source3, source4, BadgeCountsMapper())
-                .a(ResultConsumer(this))
+                .combineLatest(source1, source2, source3, source4, ValuesCombiner())
+                .subscribe(ResultConsumer(this))
 
         subscription.addTo(disposables)
         disposables = CompositeDisposable()
@@ -139,21 +139,21 @@ class CategoriesFragment : Fragment(), BaseFileListFragment.Listener,
                 sp?.let {
                     if (it.getBoolean("open_zip_file", false)) {
                         val tab = tabs.getTabAt(5)
-                        tab?.b()
+                        tab?.select()
                     } else if (it.getBoolean("open_directory", false)) {
                         val tab = tabs.getTabAt(5)
-                        tab?.b()
+                        tab?.select()
                     }
                 }
             } else {
                 val tabToAnimate = sp?.getInt("downloaded_file_type", 0)
                 val tab = tabs.getTabAt(tabToAnimate!!)
-                tab?.b()
+                tab?.select()
             }
 
-            sort.setOnClickListener(SortMenuClickListener(it, this))
-            tabs.a(object : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
-                override fun c(item: TabLayout.Tab?) {
+            sort.setOnClickListener(app.ui.categories.SortMenuClickListener(it, this))
+            tabs.addOnTabSelectedListener(object : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
+                override fun onTabSelected(item: TabLayout.Tab?) {
 
                     initTabs()
 
@@ -185,18 +185,18 @@ class CategoriesFragment : Fragment(), BaseFileListFragment.Listener,
                     }
                 }
 
-                override fun a(tab: TabLayout.Tab?) = Unit
+                override fun onTabUnselected(tab: TabLayout.Tab?) = Unit
 
-                override fun b(tab: TabLayout.Tab?) = Unit
+                override fun onTabReselected(tab: TabLayout.Tab?) = Unit
             })
         }
-        guideBg.setOnClickListener (NoOpClickListener)
-        newFolder.setOnClickListener (ActionClickListener(ActionClickListener.ACTION_NEW_FOLDER, this))
-        search.setOnClickListener (ActionClickListener(ActionClickListener.ACTION_SEARCH, this))
+        guideBg.setOnClickListener (app.ui.categories.NoOpClickListener)
+        newFolder.setOnClickListener (app.ui.categories.ActionClickListener(ActionClickListener.ACTION_NEW_FOLDER, this))
+        search.setOnClickListener (app.ui.categories.ActionClickListener(ActionClickListener.ACTION_SEARCH, this))
     }
 
     @Suppress("DEPRECATION")
-    private fun initTabs() {
+    fun initTabs() {
         if (tabs == null) return
 
         for (i in 0 until tabs.tabCount) {
@@ -241,12 +241,12 @@ class CategoriesFragment : Fragment(), BaseFileListFragment.Listener,
         listener?.onRefreshRequested()
     }
 
-    private fun sendAnalytics(event: String, eventValue: String, event_type: String?) {
+    fun sendAnalytics(event: String, eventValue: String, event_type: String?) {
         EventTracker(activity).logEventWithValue(event, eventValue.toString(), event_type, event, event_type,
                 eventValue.toString(), null, 0)
     }
 
-    private fun sortOrderKey(sortOrder: SortOrder): String {
+    fun sortOrderKey(sortOrder: SortOrder): String {
         return when (sortOrder) {
             SortOrder.NAME_DESC, SortOrder.NAME -> "sort_by_name"
             SortOrder.DATE_DESC, SortOrder.DATE -> "sort_by_date"
@@ -261,18 +261,18 @@ class CategoriesFragment : Fragment(), BaseFileListFragment.Listener,
             ContextCompat.getColor(tab.context, R.color.custom_gray_1)
         }
 
-        if (b != null && b.newFilesCount != 0) {
+        if (b != null && b.countOfNewFiles != 0) {
             tab.findViewById<TextView>(R.id.badge).apply {
                 visibility = View.VISIBLE
             }
              tab.findViewById<TextView>(R.id.badge).apply {
-                 text = b.newFilesCount.toString()
+                 text = b.countOfNewFiles.toString()
              }
             if (tabIsSelected) {
                 tab.findViewById<TextView>(R.id.badge).apply {
                     visibility = View.GONE
                 }
-                b.newFilesCount = 0
+                b.countOfNewFiles = 0
                 // remember the newest item date of the selected category so its badge stays cleared
                 when (tabs.selectedTabPosition) {
                     0 -> { settings.videosDate = b.lastItemDate }
@@ -300,7 +300,7 @@ class CategoriesFragment : Fragment(), BaseFileListFragment.Listener,
 
     // next tab -->
     override fun selectNextTab() {
-        tabs.getTabAt(tabs.selectedTabPosition+1)?.b()
+        tabs.getTabAt(tabs.selectedTabPosition+1)?.select()
     }
 
     override fun hideGuide() {
@@ -308,7 +308,7 @@ class CategoriesFragment : Fragment(), BaseFileListFragment.Listener,
         viewPager.disable = false
         if (guideBg.visibility != View.GONE) {
             sendAnalytics("tab_video", "mp4", "shading_play")
-            adapter.documentsFragment?.hideGuideBackground()
+            adapter.documentsFragment?.onClickEnd()
             adapter.videosFragment?.hideGuideBackground()
             adapter.audioFragment?.hideGuideBackground()
             adapter.imagesFragment?.hideGuideBackground()
@@ -350,7 +350,7 @@ class CategoriesFragment : Fragment(), BaseFileListFragment.Listener,
     interface CategoriesPagerFragmentListener {
         fun onRefreshRequested()
         fun onTabsChanged()
-        fun onItemAction(fileManagerFragment: FileManagerFragment, text: String)
+        fun onItemAction(fileManagerFragment: FileManagerFragment, text: String?)
         fun onItemOpened(selected: Boolean, appInfo: AppInfo, fileManagerFragment: FileManagerFragment)
         fun onSortChanged(fragment: FileListFragment)
         fun onLockChanged(locked: Boolean)
@@ -361,7 +361,7 @@ class CategoriesFragment : Fragment(), BaseFileListFragment.Listener,
 
     override fun onPair(path: String?, name: String?) {
         val tab = tabs.getTabAt(5)
-        tab?.b()
+        tab?.select()
         adapter.fallbackFragment?.loadPath(path!!, name)
     }
 

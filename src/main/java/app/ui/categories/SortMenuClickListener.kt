@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.PopupMenu
 import app.files.SortMenuController
-import app.files.SortMenuItemClickListener
+import app.files.SortMenuClickListener as SortMenuItemClickListener
 import app.ids.ViewIds
 import app.media.model.SortOrder
 import com.google.android.material.tabs.TabLayout
@@ -19,7 +19,7 @@ internal class SortMenuClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val authentication = App.authentication
+        val authentication = App.settings
         val manager = SortMenuController(context, authentication, object : SortMenuController.SortListener {
             override fun onSortChanged(sortType: SortOrder) {
                 val liveData = App.errorLiveData
@@ -27,19 +27,19 @@ internal class SortMenuClickListener(
                 val prefs = owner.context?.getSharedPreferences("shared_prefs_events", MODE_PRIVATE)
                 val tabLayout = owner.requireView().findViewById<TabLayout>(ViewIds.tabs)
                 when (tabLayout.selectedTabPosition) {
-                    0 -> owner.sendAnalytics("tab_video", prefs?.getInt("tab_video_files", -1).toString(), owner.sortKeyFor(sortType))
-                    1 -> owner.sendAnalytics("tab_audio", prefs?.getInt("tab_audio_files", -1).toString(), owner.sortKeyFor(sortType))
-                    2 -> owner.sendAnalytics("tab_images", prefs?.getInt("tab_images_files", -1).toString(), owner.sortKeyFor(sortType))
-                    3 -> owner.sendAnalytics("tab_doc", prefs?.getInt("tab_doc_files", -1).toString(), owner.sortKeyFor(sortType))
-                    4 -> owner.sendAnalytics("tab_downloads", prefs?.getInt("tab_downloads_files", -1).toString(), owner.sortKeyFor(sortType))
-                    else -> owner.sendAnalytics("tab_files", 0.toString(), owner.sortKeyFor(sortType))
+                    0 -> owner.sendAnalytics("tab_video", prefs?.getInt("tab_video_files", -1).toString(), owner.sortOrderKey(sortType))
+                    1 -> owner.sendAnalytics("tab_audio", prefs?.getInt("tab_audio_files", -1).toString(), owner.sortOrderKey(sortType))
+                    2 -> owner.sendAnalytics("tab_images", prefs?.getInt("tab_images_files", -1).toString(), owner.sortOrderKey(sortType))
+                    3 -> owner.sendAnalytics("tab_doc", prefs?.getInt("tab_doc_files", -1).toString(), owner.sortOrderKey(sortType))
+                    4 -> owner.sendAnalytics("tab_downloads", prefs?.getInt("tab_downloads_files", -1).toString(), owner.sortOrderKey(sortType))
+                    else -> owner.sendAnalytics("tab_files", 0.toString(), owner.sortOrderKey(sortType))
                 }
             }
         })
         val popup = if (Build.VERSION.SDK_INT > 21) {
-            PopupMenu(manager.context, view, Gravity.CENTER, 0, com.rensaren.files.R.style.PopupMenuCenter)
+            PopupMenu(context, view, Gravity.CENTER, 0, com.rensaren.files.R.style.PopupMenuCenter)
         } else {
-            PopupMenu(manager.context, view)
+            PopupMenu(context, view)
         }
         manager.popupMenu = popup
         popup.setOnMenuItemClickListener(SortMenuItemClickListener(manager))
@@ -67,6 +67,6 @@ internal class SortMenuClickListener(
         }
         popup.show()
         val menu1 = popup.menu
-        manager.updateSortIcons(menu1, manager.preferences.sortType)
+        manager.updateSortIcons(menu1, manager.sortType)
     }
 }

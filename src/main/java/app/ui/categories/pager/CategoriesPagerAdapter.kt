@@ -13,7 +13,7 @@ import app.ui.categories.CategoriesFragment
 import com.rensaren.files.R
 import com.rensaren.files.fragment.documentsAndDownloads.DocumentsFragment
 
-internal class CategoriesPagerAdapter(
+class CategoriesPagerAdapter(
     manager: FragmentManager,
     private val context: Context,
     private val categoriesFragment: CategoriesFragment,
@@ -55,7 +55,7 @@ internal class CategoriesPagerAdapter(
             }
 
             2 -> {
-                val fragment2 = ImagesFragment.newInstance()
+                val fragment2 = ImagesFragment.createFragment()
                 fragment2.listener = categoriesFragment
                 imagesFragment = fragment2
                 return fragment2
@@ -69,7 +69,7 @@ internal class CategoriesPagerAdapter(
             }
 
             4 -> {
-                val fragment4 = DownloadsFragment.newInstance()
+                val fragment4 = DownloadsFragment.createFragment()
                 fragment4.listener = categoriesFragment
                 fragment4.actionHandler = categoriesFragment
                 return fragment4
