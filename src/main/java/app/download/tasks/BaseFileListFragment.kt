@@ -15,14 +15,14 @@ import androidx.lifecycle.Observer
 import app.browser.BaseFragment
 import app.browser.DeleteConfirmDialog
 import app.browser.FileShareDialogFactory
-import app.browser.RenameFileDialogFragment
+import app.browser.RenameFileDialog
 import app.ui.categories.CategoriesFragment
 import app.gallery.adapter.AudioAdapter
 import app.gallery.adapter.DownloadsAdapter
 import app.gallery.adapter.GalleryAdapter
 import app.files.EventTracker
 import app.media.model.AppInfo
-import app.media.model.DownloadObject
+import app.media.model.MediaFile
 import app.media.model.DownloadedLiveDataObject
 import app.media.model.GalleryItem
 import app.media.model.MediaAdapterModel
@@ -46,15 +46,15 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCallback, AudioAdapter.ClickInterceptor,
-  DownloadsAdapter.DownloadListener2, RenameFileDialogFragment.OnRenameListener, DeleteConfirmDialog.DeleteDialogListener {
+  DownloadsAdapter.DownloadListener2, RenameFileDialog.OnRenameListener, DeleteConfirmDialog.DeleteDialogListener {
   lateinit var analyticHelper: EventTracker
-  lateinit var renameFileDialogFragment: RenameFileDialogFragment
+  lateinit var renameFileDialogFragment: RenameFileDialog
   lateinit var adapter: GalleryAdapter
   lateinit var audiosAdapter: AudioAdapter
   var selectionMode = false
   open var listener: Listener? = null
   private var downloadSubject: PublishSubject<DownloadedLiveDataObject> = PublishSubject.create()
-  private var filesSubject: PublishSubject<ArrayList<DownloadObject>> = PublishSubject.create()
+  private var filesSubject: PublishSubject<ArrayList<MediaFile>> = PublishSubject.create()
   private var searchQuery = ""
 
   @JvmField
@@ -63,7 +63,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
 
   fun updateList(videos: MutableList<AppInfo>) {
     if (context == null) return
-    when (App.settings.sortOrder()) {
+    when (App.settings.sortType) {
       SortOrder.NAME -> {
         if (videos.size > 1) {
           videos.sortWith(ModeComparator(5))
@@ -103,7 +103,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     if (videos.isNotEmpty()) {
       var dest: List<GalleryItem>
       if (isVideoTab) {
-        when (App.settings.sortOrder()) {
+        when (App.settings.sortType) {
           SortOrder.NAME, SortOrder.NAME_DESC -> {
             dest = groupByName(videos)
           }
@@ -114,9 +114,9 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
             dest = buildRows(videos, true)
           }
         }
-        adapter.setData(MediaAdapterModel(dest, adapter.state.downloads))
+        adapter.setState(MediaAdapterModel(dest, adapter.state.downloads))
       } else {
-        when (App.settings.sortOrder()) {
+        when (App.settings.sortType) {
           SortOrder.NAME, SortOrder.NAME_DESC -> {
             dest = groupByName(videos)
           }
@@ -127,25 +127,25 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
             dest = buildRows(videos, false)
           }
         }
-        audiosAdapter.setData(MediaAdapterModel(dest, audiosAdapter.state.downloads))
+        audiosAdapter.audioData = MediaAdapterModel(dest, audiosAdapter.audioData.downloads)
       }
-      App.settings.refresh()
-    } else if (!App.settings.sharedPreferences.getBoolean(PrefKey.FIRST_RUN.value, false)) {
+      App.settings.markFirstRunDone()
+    } else if (!App.settings.prefs.getBoolean(PrefKey.FIRST_RUN.value, false)) {
       if (listener != null) {
         (listener as CategoriesFragment).selectNextTab()
       }
     } else if (isVideoTab) {
       val dest = ArrayList<GalleryItem>()
-      adapter.setData(MediaAdapterModel(dest, adapter.state.downloads))
+      adapter.setState(MediaAdapterModel(dest, adapter.state.downloads))
     } else {
       val dest = ArrayList<GalleryItem>()
-      audiosAdapter.setData(MediaAdapterModel(dest, audiosAdapter.state.downloads))
+      audiosAdapter.audioData = MediaAdapterModel(dest, audiosAdapter.audioData.downloads)
     }
 
     updateEmptyState()
   }
 
-  protected abstract val isVideoTab: Boolean
+  abstract val isVideoTab: Boolean
 
   private fun buildRows(
     filesList: List<AppInfo>,
@@ -155,12 +155,12 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     var i = 0
     if (isVideoTab) {
       while (i < filesList.size) {
-        val galleryItem = GalleryItem(getTabName(filesList[i]), filesList[i])
-        if (i + 1 < filesList.size && getTabName(
+        val galleryItem = GalleryItem(formatSize(filesList[i]), filesList[i])
+        if (i + 1 < filesList.size && formatSize(
             filesList[i + 1]
           ) == galleryItem.date
         ) {
-          galleryItem.medium = filesList[i + 1]
+          galleryItem.second = filesList[i + 1]
           i += 2
         } else {
           i++
@@ -169,7 +169,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
       }
     } else {
       for (appInfo in filesList) {
-        result.add(GalleryItem(getTabName(appInfo), appInfo))
+        result.add(GalleryItem(formatSize(appInfo), appInfo))
       }
     }
     return result
@@ -181,7 +181,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     while (i < filesList.size) {
       result.add(GalleryItem("", filesList[i]))
       if (filesList.size > i + 1) {
-        result.last().medium = filesList[i + 1]
+        result.last().second = filesList[i + 1]
       }
       i += 2
     }
@@ -194,9 +194,9 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     if (isVideoTab) {
       var index = 0
       while (index < videos.size) {
-        val galleryItem = GalleryItem(dateFormat.format(Date(videos[index].modifiedDate)), videos[index])
-        if (index + 1 < videos.size && dateFormat.format(Date(videos[index + 1].modifiedDate)) == galleryItem.date) {
-          galleryItem.medium = videos[index + 1]
+        val galleryItem = GalleryItem(dateFormat.format(Date(videos[index].sizeBytes)), videos[index])
+        if (index + 1 < videos.size && dateFormat.format(Date(videos[index + 1].sizeBytes)) == galleryItem.date) {
+          galleryItem.second = videos[index + 1]
           index += 2
         } else {
           index++
@@ -205,7 +205,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
       }
     } else {
       for (appInfo in videos) {
-        result.add(GalleryItem(dateFormat.format(Date(appInfo.modifiedDate)), appInfo))
+        result.add(GalleryItem(dateFormat.format(Date(appInfo.sizeBytes)), appInfo))
       }
     }
     return result
@@ -217,12 +217,12 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
         (listener as CategoriesFragment).hideGuide()
       }
       exitSelectionMode()
-      App.settings.clear()
+      App.settings.resetHighlightedGuide()
     }
     activity?.let {
-      showRenameDialogHelper(fileManagerItem.name, it)
+      trackFileOpened(fileManagerItem.packageName, it)
     }
-    App.settings.release()
+    App.settings.incrementFileOpenedCount()
 
     val intent = Intent(activity, VideoPlayerActivity::class.java)
     intent.putExtra("calling_tab_index", if (isVideoTab) 1 else 2)
@@ -241,17 +241,17 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     )
     for (appInfo in filesListFinal) {
       "" + Environment.getExternalStorageDirectory()
-      if (appInfo.extension !in notString) {
+      if (appInfo.simpleName !in notString) {
         filesList.add(appInfo)
       }
     }
-    if (fileManagerItem.name?.contains(
+    if (fileManagerItem.packageName?.contains(
         "VDP - Private Office Documents Pro File Manager HD - Sample video to download"
       ) == true
     ) {
       trackEvent("browser", "tutorial_play")
     } else if (listener != null) {
-      (listener as CategoriesFragment).pagerListener?.onReset()
+      (listener as CategoriesFragment).listener?.onReset()
     }
     intent.putParcelableArrayListExtra(
   "files",
@@ -262,11 +262,11 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
 
     // Cancel the pending reminder for this file, if one is stored
     val notificationContext: Context? = activity
-    val database = App.instance.database()
+    val database = App.instance.database
     val notificationDao = database.fileLocalNotificationDao()
-    val notification = notificationDao.findByName(fileManagerItem.name)
+    val notification = notificationDao.getByFileName(fileManagerItem.packageName)
     if (notification != null) {
-      val notificationId = notification.notificationId
+      val notificationId = notification.versionCode
       HashMap<String, Any>()
       (notificationContext!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         .cancel(
@@ -281,13 +281,13 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     }
 
     "" + Environment.getExternalStorageDirectory()
-    if (fileManagerItem.extension in listOf("mp4", "webm", "3gp")) {
-      trackEvent2("play", "tab_video", fileManagerItem.extension)
+    if (fileManagerItem.simpleName in listOf("mp4", "webm", "3gp")) {
+      logEvent("play", "tab_video", fileManagerItem.simpleName)
     } else {
-      trackEvent2("play", "tab_audio", fileManagerItem.extension)
+      logEvent("play", "tab_audio", fileManagerItem.simpleName)
     }
     "" + Environment.getExternalStorageDirectory()
-    if (fileManagerItem.extension !in notString) {
+    if (fileManagerItem.simpleName !in notString) {
       App.darkMode = false
       startActivityForResult(intent, 7848)
       activity?.overridePendingTransition(
@@ -295,7 +295,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
   R.anim.slide_to_top
 )
     } else {
-      val file = File(fileManagerItem.path)
+      val file = File(fileManagerItem.versionName)
       val contentUri = FileProvider.getUriForFile(
   activity!!,
   "com.rensaren.files.provider",
@@ -315,11 +315,11 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
   "audio/*"
 )
       val shareContext: Context = activity!!
-      val shareDatabase = App.instance.database()
+      val shareDatabase = App.instance.database
       val shareDao = shareDatabase.fileLocalNotificationDao()
-      val shareNotification = shareDao.findByName(file.name)
+      val shareNotification = shareDao.getByFileName(file.name)
       if (shareNotification != null) {
-        val notificationId = shareNotification.notificationId
+        val notificationId = shareNotification.versionCode
         HashMap<String, Any>()
         (shareContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
           .cancel(
@@ -343,14 +343,14 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     val dialogFragment: DialogFragment = DeleteConfirmDialog(
   this,
   mediaFiles.indexOf(fileManagerItem),
-  fileManagerItem.name,
+  fileManagerItem.packageName,
   context,
   if (isVideoTab) {
         "tab_video"
       } else {
         "tab_audio"
       },
-  fileManagerItem.extension
+  fileManagerItem.simpleName
 )
     dialogFragment.show(
   childFragmentManager,
@@ -358,9 +358,9 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
 )
 
     if (isVideoTab) {
-      trackEvent2("delete", "tab_video", fileManagerItem.extension)
+      logEvent("delete", "tab_video", fileManagerItem.simpleName)
     } else {
-      trackEvent2("delete", "tab_audio", fileManagerItem.extension)
+      logEvent("delete", "tab_audio", fileManagerItem.simpleName)
     }
   }
 
@@ -370,51 +370,51 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
   object : Observer<DownloadedLiveDataObject> {
       override fun onChanged(value: DownloadedLiveDataObject) {
         if (!isVideoTab) {
-          if (value.progress != 100 && !value.currentDownload.isCompleted || searchQuery.isNotEmpty()) {
-            if (value.title != searchQuery || audiosAdapter.state.downloads.isEmpty()) {
+          if (value.progress != 100 && !value.currentDownloadObject.selected || searchQuery.isNotEmpty()) {
+            if (value.title != searchQuery || audiosAdapter.audioData.downloads.isEmpty()) {
               searchQuery = value.title
               downloadSubject.onNext(value)
               filesSubject.onNext(
-                  App.downloadedQueue.value ?: ArrayList())
+                  App.itemsLiveData.value ?: ArrayList())
             } else {
-              (audiosAdapter.state.downloads).set(
+              (audiosAdapter.audioData.downloads as MutableList<DownloadedLiveDataObject>).set(
   0,
   value
 )
               if (value.progress == 100) {
                 reload()
-                val queue = App.downloadedQueue.value
+                val queue = App.itemsLiveData.value
                 if (queue == null || queue.isEmpty()) {
-                  audiosAdapter.setData(MediaAdapterModel(audiosAdapter.state.items, ArrayList()))
+                  audiosAdapter.audioData = MediaAdapterModel(audiosAdapter.audioData.mediaFiles, ArrayList())
                   updateEmptyState()
                 }
               }
               val audios = audiosAdapter
-              if (!audios.state.downloads.isNullOrEmpty()) {
-  audios.listener?.onClickInterceptorResult()
+              if (!audios.audioData.downloads.isNullOrEmpty()) {
+  audios.downloadsAdapter.updateCurrentHolder()
 }
               audios.downloadsAdapter.notifyDataSetChanged()
             }
           }
         } else {
-          if (value.progress != 100 && !value.currentDownload.isCompleted || searchQuery.isNotEmpty()) {
+          if (value.progress != 100 && !value.currentDownloadObject.selected || searchQuery.isNotEmpty()) {
             if (value.title != searchQuery || adapter.state.downloads.isEmpty()) {
               searchQuery = value.title
               downloadSubject.onNext(value)
               filesSubject.onNext(
-                  App.downloadedQueue.value ?: ArrayList())
+                  App.itemsLiveData.value ?: ArrayList())
             } else {
-              (adapter.state.downloads).set(
+              (adapter.state.downloads as MutableList<DownloadedLiveDataObject>).set(
   0,
   value
 )
 
               if (value.progress == 100) {
-                val queue = App.downloadedQueue.value
+                val queue = App.itemsLiveData.value
                 if (queue == null || queue.isEmpty()) {
-                  adapter.setData(
+                  adapter.setState(
                     MediaAdapterModel(
-                      adapter.state.items,
+                      adapter.state.mediaFiles,
                       ArrayList()
                     )
                   )
@@ -422,15 +422,15 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
                 }
 
               if (isVideoTab) {
-  adapter.setFilterText(searchQuery)
+  adapter.selectedKey = searchQuery
 } else {
-  audiosAdapter.setFilterText(searchQuery)
+  audiosAdapter.filterText = searchQuery
 }
                 onDownloadComplete()
               }
               val videos = adapter
               if (!videos.state.downloads.isNullOrEmpty()) {
-  videos.listener?.onClickInterceptorResult()
+  videos.downloadsAdapter.updateCurrentHolder()
 }
               videos.downloadsAdapter.notifyDataSetChanged()
             }
@@ -447,15 +447,15 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     val subscription = Observable.zip(
       downloadSubject,
       downloadsQueueObs,
-      ListPrepender()
+      ListPrepender<DownloadedLiveDataObject, List<DownloadedLiveDataObject>, MutableList<DownloadedLiveDataObject>>()
     )
       .debounce(200L, TimeUnit.MILLISECONDS)
       .subscribe { list ->
         activity?.runOnUiThread {
           if (isVideoTab) {
-            adapter.setData(MediaAdapterModel(adapter.state.items, list))
+            adapter.setState(MediaAdapterModel(adapter.state.mediaFiles, list))
           } else {
-            audiosAdapter.setData(MediaAdapterModel(audiosAdapter.state.items, list))
+            audiosAdapter.audioData = MediaAdapterModel(audiosAdapter.audioData.mediaFiles, list)
           }
         }
         updateEmptyState()
@@ -472,23 +472,23 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
   abstract fun updateEmptyState()
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    App.itemsError.observe(this, Observer { reload() })
+    App.errorLiveData.observe(this, Observer { reload() })
     disposables = CompositeDisposable()
     analyticHelper = EventTracker(activity)
   }
 
   override fun showRenameDialog(fileManagerItem: AppInfo, isVideo: Boolean) {
-    renameFileDialogFragment = RenameFileDialogFragment.newInstance(
-      fileManagerItem.name,
+    renameFileDialogFragment = RenameFileDialog.newInstance(
+      fileManagerItem.packageName,
       childFragmentManager,
       fileManagerItem,
       mediaFiles.indexOf(fileManagerItem)
     )
     renameFileDialogFragment.listener = this
     if (isVideoTab) {
-      trackEvent2("rename", "tab_video", fileManagerItem.extension)
+      logEvent("rename", "tab_video", fileManagerItem.simpleName)
     } else {
-      trackEvent2("rename", "tab_audio", fileManagerItem.extension)
+      logEvent("rename", "tab_audio", fileManagerItem.simpleName)
     }
   }
 
@@ -496,29 +496,34 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     if (fragmentManager != null) {
       if (isVideo) {
         val fragment: DialogFragment = FileShareDialogFactory.newInstance(
-          1, context, File(fileManagerItem.path), fileManagerItem, "tab_video"
+          1, context, File(fileManagerItem.versionName), fileManagerItem, "tab_video"
         )
         fragment.show(fragmentManager!!, "dialog_fragment_tag_confirm_sharing")
       } else {
         val fragment: DialogFragment = FileShareDialogFactory.newInstance(
-          2, context, File(fileManagerItem.path), fileManagerItem, "tab_audio"
+          2, context, File(fileManagerItem.versionName), fileManagerItem, "tab_audio"
         )
         fragment.show(fragmentManager!!, "dialog_fragment_tag_confirm_sharing")
       }
     }
     if (isVideoTab) {
-      trackEvent2("share", "tab_video", fileManagerItem.extension)
+      logEvent("share", "tab_video", fileManagerItem.simpleName)
     } else {
-      trackEvent2("share", "tab_audio", fileManagerItem.extension)
+      logEvent("share", "tab_audio", fileManagerItem.simpleName)
     }
   }
 
-  abstract fun matchesDownload(file: DownloadObject): Boolean
+  abstract fun matchesDownload(file: MediaFile): Boolean
 
-  interface Listener
+  interface Listener {
+    fun selectNextTab()
+    fun hideGuide()
+    fun showGuide()
+    fun onGuideDismissed()
+  }
 
   private fun trackEvent(category: String, action: String) {
-    analyticHelper.logEvent(
+    analyticHelper.logEventWithValue(
   category,
   "",
   action,
@@ -534,18 +539,18 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     activity?.sendBroadcast(scIntent)
   }
 
-  override fun deleteAt(position: Int) {
+  override fun onDelete(position: Int) {
     val file = File(
   mediaFiles[position]
-    .path
+    .versionName
 )
     // Cancel the pending reminder for this file, if one is stored
     val activityContext: Context? = activity
-    val database = App.instance.database()
+    val database = App.instance.database
     val notificationDao = database.fileLocalNotificationDao()
-    val notification = notificationDao.findByName(file.name)
+    val notification = notificationDao.getByFileName(file.name)
     if (notification != null) {
-      val notificationId = notification.notificationId
+      val notificationId = notification.versionCode
       HashMap<String, Any>()
       (activityContext!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         .cancel(
@@ -571,7 +576,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     }
     scanMediaFile(
   mediaFiles.get(position)
-    .path
+    .versionName
 )
     mediaFiles.removeAt(position)
     updateList(mediaFiles)
@@ -585,23 +590,23 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     fileManagerItem: AppInfo,
     position: Int
   ) {
-    val existing = mediaFiles.firstOrNull { it.name == fileName }
+    val existing = mediaFiles.firstOrNull { it.packageName == fileName }
     if ((existing?.dataSize?.toInt() ?: 0) == 0) {
-      val oldPath = fileManagerItem.path
+      val oldPath = fileManagerItem.versionName
       val file = File(oldPath)
-      val oldName = this.mediaFiles[position].name
-      this.mediaFiles[position].name = fileName
-      this.mediaFiles[position].path = this.mediaFiles[position].path
+      val oldName = this.mediaFiles[position].packageName
+      this.mediaFiles[position].packageName = fileName
+      this.mediaFiles[position].versionName = this.mediaFiles[position].versionName
           .replace(oldName, fileName)
-      val nameAfter = fileManagerItem.path.substring(
+      val nameAfter = fileManagerItem.versionName.substring(
         0,
-        fileManagerItem.path.length - fileManagerItem.name.length
+        fileManagerItem.versionName.length - fileManagerItem.packageName.length
       ) + fileName
 
       file.renameTo(File(nameAfter))
 
       updateList(mediaFiles)
-      scanMediaFile(this.mediaFiles[position].path)
+      scanMediaFile(this.mediaFiles[position].versionName)
       scanMediaFile(oldPath)
       this.renameFileDialogFragment.dismiss()
     } else {

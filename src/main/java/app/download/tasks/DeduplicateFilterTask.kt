@@ -7,8 +7,8 @@ import app.media.model.MediaAdapterModel
 class DeduplicateFilterTask(val host: DownloadController, val items: List<DownloadedLiveDataObject>) :
     Runnable {
     override fun run() {
-        if (host.fragment.isVideoTab()) {
-            val originalFiles = host.fragment.getVideoAdapter().model.mediaFiles
+        if (host.fragment.isVideoTab) {
+            val originalFiles = host.fragment.adapter.state.mediaFiles
             val seen: MutableSet<String?> = HashSet()
             val filteredDownloads: MutableList<DownloadedLiveDataObject> = ArrayList()
             for (created in items) {
@@ -16,13 +16,13 @@ class DeduplicateFilterTask(val host: DownloadController, val items: List<Downlo
             }
             val visibleDownloads: MutableList<DownloadedLiveDataObject> = ArrayList()
             for (d in filteredDownloads) {
-                if (host.fragment.matchesDownload(d.currentDownload)) visibleDownloads.add(d)
+                if (host.fragment.matchesDownload(d.currentDownloadObject)) visibleDownloads.add(d)
             }
             val updatedVideoDownloads: List<DownloadedLiveDataObject> = visibleDownloads.toList()
             val media = MediaAdapterModel(originalFiles, updatedVideoDownloads)
-            host.fragment.getVideoAdapter().update(media)
+            host.fragment.adapter.setState(media)
         } else {
-            val originalFiles = host.fragment.getAudioAdapter().model.mediaFiles
+            val originalFiles = host.fragment.audiosAdapter.audioData.mediaFiles
             val seen: MutableSet<String?> = HashSet()
             val filteredDownloads: MutableList<DownloadedLiveDataObject> = ArrayList()
             for (created in items) {
@@ -30,11 +30,11 @@ class DeduplicateFilterTask(val host: DownloadController, val items: List<Downlo
             }
             val visibleDownloads: MutableList<DownloadedLiveDataObject> = ArrayList()
             for (d in filteredDownloads) {
-                if (host.fragment.matchesDownload(d.currentDownload)) visibleDownloads.add(d)
+                if (host.fragment.matchesDownload(d.currentDownloadObject)) visibleDownloads.add(d)
             }
             val updatedAudioDownloads: List<DownloadedLiveDataObject> = visibleDownloads.toList()
             val media = MediaAdapterModel(originalFiles, updatedAudioDownloads)
-            host.fragment.getAudioAdapter().update(media)
+            host.fragment.audiosAdapter.audioData = media
         }
     }
 

@@ -1,11 +1,10 @@
 package app.download.tasks
 
-import app.common.util.CollectionUtils
 import app.media.model.AppInfo
 import java.util.Comparator
 
 class FileSizeComparator<T> : Comparator<T> {
     override fun compare(p1: T, p2: T): Int {
-        return CollectionUtils.compareValues((p2 as AppInfo).sizeBytes, (p1 as AppInfo).sizeBytes)
+        return compareValues((p2 as AppInfo).sizeBytes, (p1 as AppInfo).sizeBytes)
     }
 }

@@ -1,6 +1,5 @@
 package app.download.tasks
 
-import app.common.util.CollectionUtils
 import app.media.model.AppInfo
 import java.util.Comparator
 
@@ -8,12 +7,12 @@ import java.util.Comparator
 class ModeComparator<T>(val mode: Int) : Comparator<T> {
     override fun compare(p1: T, p2: T): Int {
         return when (mode) {
-            0 -> CollectionUtils.compareValues((p1 as AppInfo).sizeBytes, (p2 as AppInfo).sizeBytes)
-            1 -> CollectionUtils.compareValues((p1 as AppInfo).cacheSize, (p2 as AppInfo).cacheSize)
-            2 -> CollectionUtils.compareValues((p1 as AppInfo).packageName, (p2 as AppInfo).packageName)
-            3 -> CollectionUtils.compareValues((p2 as AppInfo).sizeBytes, (p1 as AppInfo).sizeBytes)
-            4 -> CollectionUtils.compareValues((p2 as AppInfo).cacheSize, (p1 as AppInfo).cacheSize)
-            5 -> CollectionUtils.compareValues((p2 as AppInfo).packageName, (p1 as AppInfo).packageName)
+            0 -> compareValues((p1 as AppInfo).sizeBytes, (p2 as AppInfo).sizeBytes)
+            1 -> compareValues((p1 as AppInfo).cacheSize, (p2 as AppInfo).cacheSize)
+            2 -> compareValues((p1 as AppInfo).packageName, (p2 as AppInfo).packageName)
+            3 -> compareValues((p2 as AppInfo).sizeBytes, (p1 as AppInfo).sizeBytes)
+            4 -> compareValues((p2 as AppInfo).cacheSize, (p1 as AppInfo).cacheSize)
+            5 -> compareValues((p2 as AppInfo).packageName, (p1 as AppInfo).packageName)
             else -> throw NullPointerException()
         }
     }
