@@ -31,7 +31,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 class AudioAdapter(private val context: Context, private val activity: Activity, private val downloadAdapterListener: DownloadsAdapter.DownloadListener2) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val downloadsAdapter: DownloadsAdapter
+    val downloadsAdapter: DownloadsAdapter
     var listener: ClickInterceptor? = null
     private val todayDate: String
     private val yesterdayDate: String
@@ -53,7 +53,7 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
     init {
         downloadsAdapter = DownloadsAdapter(
             context,
-            activity, c.d.a.b.c(context)
+            activity, com.bumptech.glide.Glide.with(context)
         )
         todayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date())
         yesterdayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() - (1000 * 60 * 60 * 24).toLong()))
@@ -78,7 +78,7 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
         if (getItemViewType(i) == ListType.DOWNLOADS.ordinal) {
             val itemViewHolder = holder as DownloadsViewHolder
             downloadsAdapter.setListener(downloadAdapterListener)
-            downloadsAdapter.setItems(audioData.downloads)
+            downloadsAdapter.items = audioData.downloads
             itemViewHolder.view.findViewById<RecyclerView>(ViewIds.downloadsRecycler).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             itemViewHolder.view.findViewById<RecyclerView>(ViewIds.downloadsRecycler).adapter = downloadsAdapter
         } else {
@@ -232,7 +232,7 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
             popupView.findViewById<TextView>(ViewIds.edit)
                 .setOnClickListener(MenuActionListener(2, this, item, popupWindow))
 
-            val label = item.first.label
+            val label = item.first.simpleName
             val mEventTracker = EventTracker(outer().context)
             mEventTracker.logEventWithValue(
                 "tab_audio",

@@ -82,7 +82,7 @@ class DownloadsAdapter(val context: Context,
 
         val item = items[holder.adapterPosition]
 
-        if (item.currentDownload.resIsError) {
+        if (item.currentDownloadObject.favorite) {
             holder.view.findViewById<TextView>(ViewIds.percentage).text = context.getString(R.string.canceled)
             holder.view.findViewById<TextView>(ViewIds.timeToLeft).text = ""
             holder.view.findViewById<ProgressBar>(ViewIds.progress).progress = 0
@@ -119,7 +119,7 @@ class DownloadsAdapter(val context: Context,
 
             val file = FileUtils()
 
-            if (file.isMp3(item.currentDownload)) {
+            if (file.isMp3(item.currentDownloadObject)) {
                 holder.loadImage(R.drawable.audi_default, transformation)
             } else {
                 holder.loadImage(R.drawable.video_default, transformation)
@@ -198,7 +198,7 @@ class DownloadsAdapter(val context: Context,
             popUp.showAsDropDown(v)
 
             // If download was canceled by the user
-            if (items[adapterPosition].currentDownload.resIsError) {
+            if (items[adapterPosition].currentDownloadObject.favorite) {
                 popUpLayout.findViewById<TextView>(ViewIds.restart).visibility = View.VISIBLE
                 popUpLayout.findViewById<TextView>(ViewIds.cancel).visibility = View.GONE
             } else {

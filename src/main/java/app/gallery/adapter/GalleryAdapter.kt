@@ -38,11 +38,19 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
         fun shouldIntercept(): Boolean
     }
 
+    interface AdapterCallback {
+        fun playFile(fileManagerItem: AppInfo)
+        fun confirmDelete(fileManagerItem: AppInfo)
+        fun showRenameDialog(fileManagerItem: AppInfo, isVideo: Boolean)
+        fun shareFile(fileManagerItem: AppInfo, isVideo: Boolean)
+    }
+
     private val todayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date())
     private val yesterdayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS))
-    private val downloadsAdapter = DownloadsAdapter(context, activity, c.d.a.b.c(context))
+    val downloadsAdapter = DownloadsAdapter(context, activity, com.bumptech.glide.Glide.with(context))
     var clickInterceptor: ClickInterceptor? = null
-    private var state = MediaAdapterModel(listOf(), arrayListOf())
+    var state = MediaAdapterModel(listOf(), arrayListOf())
+        private set
     var selectedKey: String = ""
 
     fun setState(value: MediaAdapterModel) {
@@ -65,7 +73,7 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
         if (getItemViewType(position) == ListType.DOWNLOADS.ordinal) {
             val downloadingHolder = holder as DownloadingViewHolder
             downloadsAdapter.setListener(downloadAdapterListener)
-            downloadsAdapter.setItems(state.downloads)
+            downloadsAdapter.items = state.downloads
             downloadingHolder.root.findViewById<RecyclerView>(ViewIds.downloadsRecycler).apply {
                 layoutManager = LinearLayoutManager(this@GalleryAdapter.context, LinearLayoutManager.HORIZONTAL, false)
                 adapter = downloadsAdapter
@@ -73,7 +81,7 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
         } else {
             val videoHolder = holder as VideoViewHolder
             val root = videoHolder.root
-            if (App.settings.isGuideActive()) {
+            if (App.settings.isHighlightedGuide) {
                 root.findViewById<View>(ViewIds.rightBg).visibility = View.VISIBLE
                 if (videoHolder.getRealPosition() != 0) root.findViewById<View>(ViewIds.leftBg).visibility = View.VISIBLE
             } else {
@@ -125,11 +133,11 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
             videoHolder.setImageHeight(root.findViewById(ViewIds.firstImage))
             videoHolder.setImageHeight(root.findViewById(ViewIds.secondImage))
 
-            FunctionClickListener(ShowMenuWithoutReturnReference(videoHolder)).also {
+            FunctionClickListener2(ShowMenuWithoutReturnReference(videoHolder)).also {
                 root.findViewById<ImageView>(ViewIds.firstMenu).setOnClickListener(it)
             }
 
-            FunctionClickListener(ShowMenuWithoutReturnReference2(videoHolder)).also {
+            FunctionClickListener2(ShowMenuWithoutReturnReference2(videoHolder)).also {
                 root.findViewById<ImageView>(ViewIds.secondMenu).setOnClickListener(it)
             }
 
@@ -174,6 +182,10 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
 
             itemView.findViewById<ImageView>(ViewIds.closeLeftGuide).setOnClickListener(VideoClickListener(4, this))
             itemView.findViewById<ImageView>(ViewIds.closeRightGuide).setOnClickListener(VideoClickListener(5, this))
+        }
+
+        internal fun outer(): GalleryAdapter {
+            return this@GalleryAdapter
         }
 
         fun getRealPosition(): Int {
@@ -293,12 +305,12 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
             override fun onClick(view: View) {
                 when (index) {
                     4 -> {
-                        App.settings.closeGuide()
+                        App.settings.incrementClosedCount()
                         itemView.findViewById<RelativeLayout>(ViewIds.watchVideoGuideLeft).animation = null
                         itemView.findViewById<RelativeLayout>(ViewIds.watchVideoGuideLeft).visibility = View.GONE
                     }
                     5 -> {
-                        App.settings.closeGuide()
+                        App.settings.incrementClosedCount()
                         itemView.findViewById<RelativeLayout>(ViewIds.watchVideoGuideRight).animation = null
                         itemView.findViewById<RelativeLayout>(ViewIds.watchVideoGuideRight).visibility = View.GONE
                     }

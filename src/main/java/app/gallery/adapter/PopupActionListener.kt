@@ -20,8 +20,8 @@ class PopupActionListener(
         when (action) {
             ACTION_SHARE -> {
                 val viewHolder = holder as GalleryAdapter.VideoViewHolder
-                (viewHolder.outer().clickInterceptor as BaseFileListFragment?)?.showShareDialog(
-                    if ((anchor as View) == viewHolder.view.findViewById<ImageView>(ViewIds.firstMenu) || anchor == viewHolder.view.findViewById<ImageView>(ViewIds.firstImage) || anchor == viewHolder.view.findViewById<TextView>(ViewIds.firstTitle)
+                (viewHolder.outer().clickInterceptor as BaseFileListFragment?)?.shareFile(
+                    if ((anchor as View) == viewHolder.root.findViewById<ImageView>(ViewIds.firstMenu) || anchor == viewHolder.root.findViewById<ImageView>(ViewIds.firstImage) || anchor == viewHolder.root.findViewById<TextView>(ViewIds.firstTitle)
                     ) {
                         (item as GalleryItem).first
                     } else {
@@ -33,7 +33,7 @@ class PopupActionListener(
             ACTION_DELETE -> {
                 val viewHolder = holder as GalleryAdapter.VideoViewHolder
                 (viewHolder.outer().clickInterceptor as BaseFileListFragment?)?.confirmDelete(
-                    if ((anchor as View) == viewHolder.view.findViewById<ImageView>(ViewIds.firstMenu) || anchor == viewHolder.view.findViewById<ImageView>(ViewIds.firstImage) || anchor == viewHolder.view.findViewById<TextView>(ViewIds.firstTitle)
+                    if ((anchor as View) == viewHolder.root.findViewById<ImageView>(ViewIds.firstMenu) || anchor == viewHolder.root.findViewById<ImageView>(ViewIds.firstImage) || anchor == viewHolder.root.findViewById<TextView>(ViewIds.firstTitle)
                     ) {
                         (item as GalleryItem).first
                     } else {
@@ -45,7 +45,7 @@ class PopupActionListener(
             ACTION_RENAME -> {
                 val viewHolder = holder as GalleryAdapter.VideoViewHolder
                 (viewHolder.outer().clickInterceptor as BaseFileListFragment?)?.showRenameDialog(
-                    if ((anchor as View) == viewHolder.view.findViewById<ImageView>(ViewIds.firstMenu) || anchor == viewHolder.view.findViewById<ImageView>(ViewIds.firstImage) || anchor == viewHolder.view.findViewById<TextView>(ViewIds.firstTitle)
+                    if ((anchor as View) == viewHolder.root.findViewById<ImageView>(ViewIds.firstMenu) || anchor == viewHolder.root.findViewById<ImageView>(ViewIds.firstImage) || anchor == viewHolder.root.findViewById<TextView>(ViewIds.firstTitle)
                     ) {
                         (item as GalleryItem).first
                     } else {

@@ -4,11 +4,11 @@ import android.view.View
 
 // bound reference to showMenuIfNeeded of a holder
 internal class ShowMenuIfNeededReference4(
-    private val receiver: GalleryAdapter.DownloadMenuController
+    private val receiver: GalleryAdapter.VideoViewHolder
 
 ) : Function1<View, Boolean> {
     override fun invoke(view: View): Boolean {
-        receiver.showMenuIfNeeded(view)
+        receiver.onLongClick(view)
         return true
     }
 }

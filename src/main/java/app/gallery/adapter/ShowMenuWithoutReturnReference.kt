@@ -4,10 +4,10 @@ import android.view.View
 
 // bound reference to showMenuIfNeededWithoutReturn of a holder
 internal class ShowMenuWithoutReturnReference(
-    private val receiver: GalleryAdapter.DownloadMenuController
+    private val receiver: GalleryAdapter.VideoViewHolder
 
 ) : Function1<View, Unit> {
     override fun invoke(view: View) {
-        receiver.showMenuIfNeededWithoutReturn(view)
+        receiver.handleItemClick(view)
     }
 }

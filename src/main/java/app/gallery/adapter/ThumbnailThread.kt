@@ -16,7 +16,7 @@ class ThumbnailThread(private val holder: DownloadViewHolder,
             val retriever = MediaMetadataRetriever()
 
             retriever.setDataSource(
-                    holder.outer.items[holder.adapterPosition].currentDownload.path,
+                    holder.outer.items[holder.adapterPosition].currentDownloadObject.path,
                     HashMap()
             )
 
