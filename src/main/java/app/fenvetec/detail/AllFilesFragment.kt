@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.files.FileBrowser
-import app.files.GetDirectoryMapHelper
+import app.files.DirectoryIndex
 import app.media.model.AppInfo
 import app.media.model.NamedValue
 import app.media.model.SortOrder
@@ -124,7 +124,7 @@ class AllFilesFragment : Fragment(), FileBrowser.ListingCallback, FileManagerFra
         override fun onChanged(param: Any?) {
             when (this.id) {
                 0 -> {
-                    this.owner.directoryNames = GetDirectoryMapHelper.getDirectoryMap(this.owner.activity?.getSharedPreferences(
+                    this.owner.directoryNames = DirectoryIndex.loadDirectoryMap(this.owner.activity?.getSharedPreferences(
                         "shared_prefs_events", Context.MODE_PRIVATE), this.owner.activity)
 
                     this.owner.directoryNames[this.owner.currentPath]?.let {
@@ -142,10 +142,10 @@ class AllFilesFragment : Fragment(), FileBrowser.ListingCallback, FileManagerFra
      */
     class SortComparator<T>(private val id: Int) : Comparator<T> {
         override fun compare(param1: T, param2: T): Int = when (this.id) {
-            0 -> compareValues((param1 as AppInfo).firstInstallTime, (param2 as AppInfo).firstInstallTime)
+            0 -> compareValues((param1 as AppInfo).sizeBytes, (param2 as AppInfo).sizeBytes)
             1 -> compareValues((param1 as AppInfo).cacheSize, (param2 as AppInfo).cacheSize)
             2 -> compareValues((param1 as AppInfo).packageName, (param2 as AppInfo).packageName)
-            3 -> compareValues((param2 as AppInfo).firstInstallTime, (param1 as AppInfo).firstInstallTime)
+            3 -> compareValues((param2 as AppInfo).sizeBytes, (param1 as AppInfo).sizeBytes)
             4 -> compareValues((param2 as AppInfo).cacheSize, (param1 as AppInfo).cacheSize)
             5 -> compareValues((param2 as AppInfo).packageName, (param1 as AppInfo).packageName)
             else -> throw NullPointerException()
@@ -171,7 +171,7 @@ class AllFilesFragment : Fragment(), FileBrowser.ListingCallback, FileManagerFra
             return
         }
 
-        when(App.authentication.getSortOrder()) {
+        when(App.settings.sortType) {
             SortOrder.NAME -> docList?.takeIf {it.size > 1}?.sortWith(SortComparator(5))
             SortOrder.NAME_DESC -> docList?.takeIf {it.size > 1}?.sortWith(SortComparator(2))
             SortOrder.DATE -> docList?.takeIf {it.size > 1}?.sortWith(SortComparator(0))

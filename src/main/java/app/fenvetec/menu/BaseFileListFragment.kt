@@ -86,12 +86,12 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
      * Shows the share dialog for the item and tracks the share event.
      */
     fun showShareDialog(sendingMode: Int, appInfo: AppInfo) {
-        val dialog = FileShareDialogFactory.newInstance(sendingMode, context, File(appInfo.path), appInfo, if (this.isDownloadsTab()) "tab_downloads" else "tab_doc")
+        val dialog = FileShareDialogFactory.newInstance(sendingMode, context, File(appInfo.versionName), appInfo, if (this.isDownloadsTab()) "tab_downloads" else "tab_doc")
         dialog.show(this.fragmentManager ?: throw NullPointerException(), "dialog_fragment_tag_confirm_sharing")
         if (this.isDownloadsTab()) {
-            trackEvent("share", "tab_downloads", appInfo.extension)
+            logEvent("share", "tab_downloads", appInfo.simpleName)
         } else {
-            trackEvent("share", "tab_doc", appInfo.extension)
+            logEvent("share", "tab_doc", appInfo.simpleName)
         }
     }
 
@@ -104,7 +104,7 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
         @Suppress("NAME_SHADOWING")
         val context = context ?: return
 
-        when(App.authentication.getSortOrder()) {
+        when(App.settings.sortType) {
             SortOrder.DATE -> docList?.takeIf {it.size > 1}?.sortWith(SortComparator(3))
             SortOrder.DATE_DESC -> docList?.takeIf { it.size > 1 }?.sortWith(SortComparator(0))
             SortOrder.SIZE -> docList?.takeIf { it.size > 1 }?.sortWith(SortComparator(4))
@@ -119,9 +119,9 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
         val format = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault())
 
         docList?.forEach {
-            modelList.add(DocumentModel(when(App.authentication.getSortOrder()) {
+            modelList.add(DocumentModel(when(App.settings.sortType) {
                 SortOrder.NAME, SortOrder.NAME_DESC -> ""
-                SortOrder.DATE, SortOrder.DATE_DESC ->  format.format(Date(it.firstInstallTime))
+                SortOrder.DATE, SortOrder.DATE_DESC ->  format.format(Date(it.sizeBytes))
                 else -> formatSize(it)
             }, it))
         }
@@ -133,10 +133,10 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
      */
     class SortComparator<T>(private val id: Int) : Comparator<T> {
         override fun compare(param1: T, param2: T): Int = when (this.id) {
-            0 -> compareValues((param1 as AppInfo).firstInstallTime, (param2 as AppInfo).firstInstallTime)
+            0 -> compareValues((param1 as AppInfo).sizeBytes, (param2 as AppInfo).sizeBytes)
             1 -> compareValues((param1 as AppInfo).cacheSize, (param2 as AppInfo).cacheSize)
             2 -> compareValues((param1 as AppInfo).packageName, (param2 as AppInfo).packageName)
-            3 -> compareValues((param2 as AppInfo).firstInstallTime, (param1 as AppInfo).firstInstallTime)
+            3 -> compareValues((param2 as AppInfo).sizeBytes, (param1 as AppInfo).sizeBytes)
             4 -> compareValues((param2 as AppInfo).cacheSize, (param1 as AppInfo).cacheSize)
             5 -> compareValues((param2 as AppInfo).packageName, (param1 as AppInfo).packageName)
             else -> throw NullPointerException()
@@ -179,8 +179,8 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
      * After deleting the file from the list, the adapter has to be notified about the list's changes,
      * so the RecyclerView would refresh its layout.
      */
-    override fun deleteItem(position: Int) {
-        val file = File(this.adapter.documents[position].document.path ?: "")
+    override fun onDelete(position: Int) {
+        val file = File(this.adapter.items[position].document.versionName ?: "")
         val context = this.activity
         val dao = App.instance.getDatabase().fileLocalNotificationDao()
         val localNotification = dao.getByFileName(file.name)
@@ -207,8 +207,8 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
                 this.context?.applicationContext?.deleteFile(file.name)
             }
         }
-        this.scanMediaFile(this.adapter.documents[position].document.path)
-        this.adapter.documents.removeAt(position)
+        this.scanMediaFile(this.adapter.items[position].document.versionName)
+        this.adapter.items.removeAt(position)
         this.adapter.notifyItemRemoved(position)
     }
 
@@ -217,13 +217,13 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
      * appears with the corresponding message.
      */
     override fun onRename(fileName: String, fileManagerItem: AppInfo, position: Int) {
-        val containsFile = this.adapter.documents.firstOrNull { it.document.packageName == fileName } == null
+        val containsFile = this.adapter.items.firstOrNull { it.document.packageName == fileName } == null
 
         if (containsFile) {
             // Original file.
-            val oldPath = fileManagerItem.path
+            val oldPath = fileManagerItem.versionName
             val currentFile = File(oldPath)
-            val destPath = fileManagerItem.path
+            val destPath = fileManagerItem.versionName
             // New name.
             val newPathPrefix = destPath.substring(0, destPath.length - fileManagerItem.packageName.length)
             val newFile = File("$newPathPrefix$fileName")
@@ -236,11 +236,11 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
             scanMediaFile(oldPath)
 
             fileManagerItem.packageName = fileName
-            fileManagerItem.path = newFile.path
-            this.adapter.documents[position].document = fileManagerItem
+            fileManagerItem.versionName = newFile.path
+            this.adapter.items[position].document = fileManagerItem
             this.adapter.notifyItemChanged(position)
             this.renameFileDialogFragment.dismiss()
-            val item = File(this.adapter.documents[position].document.path ?: "")
+            val item = File(this.adapter.items[position].document.versionName ?: "")
         } else {
             if (this.renameFileDialogFragment.activity != null) {
                 this.renameFileDialogFragment.activity!!.runOnUiThread {

@@ -99,7 +99,7 @@ class DownloadsFragment : BaseFileListFragment() {
                 val myIntent = Intent(context, LocalNotificationBroadcastReceiver::class.java)
                 val pendingIntent = PendingIntent.getBroadcast(context, notificationId, myIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                 alarmManager.cancel(pendingIntent)
-                fileLocalNotificationDao.insert(fileBackupProcess)
+                fileLocalNotificationDao.delete(fileBackupProcess)
             }
 
             startActivity(notchoo)
@@ -120,7 +120,7 @@ class DownloadsFragment : BaseFileListFragment() {
     override fun showItems(items: List<DocumentModel>) {
         activity?.runOnUiThread {
             if (view?.findViewById<LinearLayout>(ViewIds.loading) != null) {
-                adapter.items = items
+                adapter.items = items.toMutableList()
                 adapter.notifyDataSetChanged()
                 requireView().findViewById<LinearLayout>(ViewIds.loading).visibility = View.GONE
                 if (adapter.items.isEmpty()) {
@@ -140,7 +140,7 @@ class DownloadsFragment : BaseFileListFragment() {
 
         view.findViewById<Button>(ViewIds.downloadSomething).setOnClickListener {
             listener?.let {
-                (it as CategoriesFragment).refreshListener()
+                (it as CategoriesFragment).onGuideDismissed()
             }
         }
 
@@ -148,12 +148,12 @@ class DownloadsFragment : BaseFileListFragment() {
             "" + Environment.getExternalStorageDirectory()
             ArrayList<DocumentModel>()
             ArrayList<DocumentModel>()
-            Thread { FileBrowser.loadDownloads(this@DownloadsFragment) }.start()
+            Thread { FileBrowser.listDownloads(this@DownloadsFragment) }.start()
         })
 
         context?.let {
             adapter = DocumentAdapter(it, true).apply {
-                onItemSelectedListener = this@DownloadsFragment
+                listener = this@DownloadsFragment
             }
             requireView().findViewById<RecyclerView>(ViewIds.recycler).adapter = adapter
         }
@@ -173,6 +173,6 @@ class DownloadsFragment : BaseFileListFragment() {
         ArrayList<DocumentModel>()
         ArrayList<DocumentModel>()
         // Scan the downloads in the background; results arrive in showItems
-        Thread { FileBrowser.loadDownloads(this) }.start()
+        Thread { FileBrowser.listDownloads(this) }.start()
     }
 }

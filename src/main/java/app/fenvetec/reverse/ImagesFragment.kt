@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import com.shared.util.collections.CollectionUtils
 import com.rensaren.files.App
 import com.rensaren.files.R
 import app.browser.BaseFragment
@@ -26,6 +25,7 @@ import unnamed.FileItemComparator
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_images.*
 import java.text.SimpleDateFormat
@@ -35,7 +35,7 @@ import java.util.Locale
 class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
 
     private lateinit var adapter: ImageAdapter
-    private var guideShown = false
+    var guideShown = false
     var listener: GuideListener? = null
     private var disposables = CompositeDisposable()
 
@@ -115,42 +115,42 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
             .subscribeOn(Schedulers.io())
             .map {
                 val appInfos = FileUtils().listImages(context)
-                val sort = App.settings.sortOrder()
+                val sort = App.settings.sortType
                 when (sort) {
                     SortOrder.SIZE_DESC -> {
                         if (appInfos.size > 1) {
-                            CollectionUtils.sort(
-                                appInfos, FileItemComparator(1))
+                            appInfos.sortWith(
+                                FileItemComparator(1))
                         }
                     }
                     SortOrder.NAME_DESC -> {
                         if (appInfos.size > 1) {
-                            CollectionUtils.sort(
-                                appInfos, FileItemComparator(2))
+                            appInfos.sortWith(
+                                FileItemComparator(2))
                         }
                     }
                     SortOrder.DATE -> {
                         if (appInfos.size > 1) {
-                            CollectionUtils.sort(
-                                appInfos, FileItemComparator(3))
+                            appInfos.sortWith(
+                                FileItemComparator(3))
                         }
                     }
                     SortOrder.SIZE -> {
                         if (appInfos.size > 1) {
-                            CollectionUtils.sort(
-                                appInfos, FileItemComparator(4))
+                            appInfos.sortWith(
+                                FileItemComparator(4))
                         }
                     }
                     SortOrder.NAME -> {
                         if (appInfos.size > 1) {
-                            CollectionUtils.sort(
-                                appInfos, FileItemComparator(5))
+                            appInfos.sortWith(
+                                FileItemComparator(5))
                         }
                     }
                     SortOrder.DATE_DESC -> {
                         if (appInfos.size > 1) {
-                            CollectionUtils.sort(
-                                appInfos, FileItemComparator(0))
+                            appInfos.sortWith(
+                                FileItemComparator(0))
                         }
                     }
                 }
@@ -160,7 +160,7 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
 
                 val appInfos = it as ArrayList<AppInfo>
 
-                val sort = App.settings.sortOrder()
+                val sort = App.settings.sortType
                 when (sort) {
                     SortOrder.DATE_DESC, SortOrder.DATE -> {
                         return@map groupByDate(appInfos)
@@ -178,25 +178,25 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
                 loading ?: return@subscribe
 
 
-                adapter.images = it
+                adapter.images = it.toMutableList()
                 adapter.notifyDataSetChanged()
 
                 if (it.isEmpty()) {
-                    if (!App.settings.wasImagesLoaded()) {
+                    if (!App.settings.isFirstRun) {
                         (listener as CategoriesFragment?)?.selectNextTab()
                     }
                 } else {
 
                     showGuide()
 
-                    if (App.settings.shouldShowGuide()) {
+                    if (App.settings.isHighlightedGuide) {
                         guideShown = true
                         guideBg.visibility = View.VISIBLE
                         (listener as CategoriesFragment?)?.showGuide()
                     }
                 }
 
-                App.settings.onImagesLoaded()
+                App.settings.markFirstRunDone()
 
                 loading.visibility = View.GONE
 
@@ -209,7 +209,7 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
                 }
 
             }
-            .also { CollectionUtils.addTo(it, disposables) }
+            .addTo(disposables)
     }
 
     private fun getColumnWidth(): Int {
@@ -235,7 +235,7 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
     }
 
     fun showGuide() {
-        if (App.settings.launchCount() >= 3 || App.settings.guideShownCount() >= 2 || App.analyticsReady) {
+        if (App.settings.fileOpenedCount >= 3 || App.settings.closedTooltipsCount >= 2 || App.analyticsReady) {
             return
         }
 
@@ -250,7 +250,7 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
         guide.animation = animation
     }
 
-    override fun dismissGuide(): Boolean {
+    fun dismissGuide(): Boolean {
 
         if (guide.visibility == View.VISIBLE) {
             guide.animation = null
@@ -282,7 +282,7 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
         val sdf = SimpleDateFormat("dd, MMM yyyy", day)
 
         data.forEach {
-            val date = sdf.format(Date(it.modifiedDate))
+            val date = sdf.format(Date(it.sizeBytes))
             val model = DocumentModel(
                 date,
                 it
@@ -313,7 +313,7 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
 
 
         data.forEach {
-            val nmState = groupLabel(it)
+            val nmState = formatSize(it)
             val model = DocumentModel(
                 nmState,
                 it
