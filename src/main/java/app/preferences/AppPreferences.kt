@@ -69,6 +69,23 @@ class AppPreferences(
     val closedTooltipsCount: Int
         get() = prefs.getInt(PrefKey.CLOSED_TOOLTIPS_COUNT.value, 0)
 
+    // newest file date per category that the user has seen; newer files count as new in the tab badges
+    var videosDate: Long
+        get() = prefs.getLong(PrefKey.VIDEOS_DATE.value, calendar.timeInMillis)
+        set(value) = prefs.edit { putLong(PrefKey.VIDEOS_DATE.value, value) }
+
+    var audiosDate: Long
+        get() = prefs.getLong(PrefKey.AUDIOS_DATE.value, calendar.timeInMillis)
+        set(value) = prefs.edit { putLong(PrefKey.AUDIOS_DATE.value, value) }
+
+    var imagesDate: Long
+        get() = prefs.getLong(PrefKey.IMAGES_DATE.value, calendar.timeInMillis)
+        set(value) = prefs.edit { putLong(PrefKey.IMAGES_DATE.value, value) }
+
+    var docsDate: Long
+        get() = prefs.getLong(PrefKey.DOCS_DATE.value, calendar.timeInMillis)
+        set(value) = prefs.edit { putLong(PrefKey.DOCS_DATE.value, value) }
+
     fun markFirstRunDone() {
         prefs.edit { putBoolean(PrefKey.FIRST_RUN.value, true) }
     }
