@@ -1,31 +1,31 @@
 package app.fenvetec.reverse;
 
-import app.media.model.Sort;
+import app.media.model.SortOrder;
 
 public final class ReverseSortSwitchMap {
 
-    public static final int[] sInitialized = new int[Sort.values().length];
+    public static final int[] sInitialized = new int[SortOrder.values().length];
     public static final int[] sNameDateInitialized;
 
     static {
-        ReverseSortSwitchMap.sInitialized[Sort.DATE.ordinal()] = 1;
-        ReverseSortSwitchMap.sInitialized[Sort.DATE_DESC.ordinal()] = 2;
+        ReverseSortSwitchMap.sInitialized[SortOrder.DATE.ordinal()] = 1;
+        ReverseSortSwitchMap.sInitialized[SortOrder.DATE_DESC.ordinal()] = 2;
 
-        ReverseSortSwitchMap.sInitialized[Sort.SIZE.ordinal()] = 3;
+        ReverseSortSwitchMap.sInitialized[SortOrder.SIZE.ordinal()] = 3;
 
-        ReverseSortSwitchMap.sInitialized[Sort.SIZE_DESC.ordinal()] = 4;
+        ReverseSortSwitchMap.sInitialized[SortOrder.SIZE_DESC.ordinal()] = 4;
 
-        ReverseSortSwitchMap.sInitialized[Sort.NAME.ordinal()] = 5;
+        ReverseSortSwitchMap.sInitialized[SortOrder.NAME.ordinal()] = 5;
 
-        ReverseSortSwitchMap.sInitialized[Sort.NAME_DESC.ordinal()] = 6;
+        ReverseSortSwitchMap.sInitialized[SortOrder.NAME_DESC.ordinal()] = 6;
 
-        sNameDateInitialized = new int[Sort.values().length];
-        ReverseSortSwitchMap.sNameDateInitialized[Sort.NAME_DESC.ordinal()] = 1;
-        ReverseSortSwitchMap.sNameDateInitialized[Sort.NAME.ordinal()] = 2;
+        sNameDateInitialized = new int[SortOrder.values().length];
+        ReverseSortSwitchMap.sNameDateInitialized[SortOrder.NAME_DESC.ordinal()] = 1;
+        ReverseSortSwitchMap.sNameDateInitialized[SortOrder.NAME.ordinal()] = 2;
 
-        ReverseSortSwitchMap.sNameDateInitialized[Sort.DATE_DESC.ordinal()] = 3;
+        ReverseSortSwitchMap.sNameDateInitialized[SortOrder.DATE_DESC.ordinal()] = 3;
 
-        ReverseSortSwitchMap.sNameDateInitialized[Sort.DATE.ordinal()] = 4;
+        ReverseSortSwitchMap.sNameDateInitialized[SortOrder.DATE.ordinal()] = 4;
 
     }
 }
