@@ -28,7 +28,7 @@ class AllFilesFragment : Fragment(), FileBrowser.ListingCallback, FileManagerFra
 
     interface Callback
 
-    var callback: Callback? = null
+    @JvmField var callback: Callback? = null
 
     var directoryNames = HashMap<String, String>()
 

@@ -208,7 +208,7 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
             }
         }
         this.scanMediaFile(this.adapter.items[position].document.versionName)
-        this.adapter.items.removeAt(position)
+        (this.adapter.items as MutableList).removeAt(position)
         this.adapter.notifyItemRemoved(position)
     }
 

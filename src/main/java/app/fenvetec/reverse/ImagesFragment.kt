@@ -250,7 +250,7 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
         guide.animation = animation
     }
 
-    fun dismissGuide(): Boolean {
+    override fun dismissGuide(): Boolean {
 
         if (guide.visibility == View.VISIBLE) {
             guide.animation = null
@@ -259,6 +259,10 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
             return true
         }
         return false
+    }
+
+    fun clearSelection() {
+        dismissGuide()
     }
 
     override fun onDestroyView() {

@@ -50,7 +50,7 @@ class CategoriesFragment : Fragment(), BaseFileListFragment.Listener,
         DownloadsFragment.DownloadsListener, AllFilesFragment.Callback,
         ImagesFragment.GuideListener, PairListener, DocumentsFragment.FragmentListener {
 
-    var listener: CategoriesPagerFragmentListener? = null
+    @JvmField var listener: CategoriesPagerFragmentListener? = null
     @JvmField val settings = App.settings
 
     lateinit var adapter: CategoriesPagerAdapter
