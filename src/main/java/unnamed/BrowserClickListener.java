@@ -3,8 +3,8 @@ package unnamed;
 import android.view.View;
 
 import app.ids.ViewIds;
-import app.main.files.ui.BrowserFragment;
-import app.main.files.ui.BrowserFragment.BrowserFragmentListener;
+import app.browser.BrowserFragment;
+import app.browser.BrowserFragment.BrowserFragmentListener;
 
 import com.rensaren.files.ui.LollipopFixedWebView;
 
@@ -36,7 +36,7 @@ public final class BrowserClickListener implements View.OnClickListener {
                 return;
             case 1:
                 BrowserFragment.goHome((BrowserFragment) this.$this);
-                ((LollipopFixedWebView) ((BrowserFragment) this.$this)._$_findCachedViewById(ViewIds.webView)).loadUrl(((BrowserFragment) this.$this).currentUrl);
+                ((LollipopFixedWebView) ((BrowserFragment) this.$this).findCachedViewById(ViewIds.webView)).loadUrl(((BrowserFragment) this.$this).currentUrl);
                 BrowserFragmentListener browserFragmentListener = ((BrowserFragment) this.$this).listener;
                 if (browserFragmentListener != null) {
                     browserFragmentListener.onAnalyticsEvent("browser", "", "home_click", "browser", "home_click", "", "0", "");

@@ -16,19 +16,19 @@ import com.rensaren.files.ui.BrowserHome
 class BrowserHomeClickListener(val actionId: Int, val target: Any) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (actionId) {
-            0 -> BrowserHome.onBookmarkClick(target as BrowserHome, (target as BrowserHome).bookmarkUrlsHelper.urlFor(SocialSite.TIKTOK))
+            0 -> BrowserHome.onBookmarkClick(target as BrowserHome, (target as BrowserHome).bookmarkUrlsHelper.resolveUrl(SocialSite.TIKTOK))
             1 -> {
                 val listener = (target as BrowserHome).listener
                 if (listener != null) {
                     val fragment = listener as BrowserFragment
                     if (!App.tutorialEnabled) {
-                        fragment.callback?.onTutorialUnavailable()
+                        fragment.listener?.onResponseReceived("tutorial_unavailable")
                     } else {
                         fragment.isTutorialStarted = true
                         fragment.switchMode(fragment.tutorialMode)
                         fragment.sharedPreferences.edit().putBoolean("is_tutorial_guide", true).apply()
                         fragment.sharedPreferences.edit().putBoolean("show_home", true).apply()
-                        fragment.callback?.logEvent("browser", "", "tutorial_start", "browser", "tutorial_start", "", "0", "")
+                        fragment.listener?.onAnalyticsEvent("browser", "", "tutorial_start", "browser", "tutorial_start", "", "0", "")
                         Handler().postDelayed(TutorialStartTask(fragment), 2000L)
                     }
                 }
@@ -40,7 +40,7 @@ class BrowserHomeClickListener(val actionId: Int, val target: Any) : View.OnClic
                     val dialog = QualityDialog.newInstance(fragment.sharedPreferences.getInt("shared_prefs_quality", -1))
                     dialog.listener = fragment
                     dialog.show(fragment.childFragmentManager, "QualityDialogFragment")
-                    fragment.callback?.logEvent("browser", "", "settings_click", "browser", "settings_click", "", "0", "")
+                    fragment.listener?.onAnalyticsEvent("browser", "", "settings_click", "browser", "settings_click", "", "0", "")
                 }
             }
             3 -> {
@@ -48,7 +48,7 @@ class BrowserHomeClickListener(val actionId: Int, val target: Any) : View.OnClic
                 if (listener != null) {
                     val fragment = listener as BrowserFragment
                     fragment.showDownloadsSubject.onNext(Unit)
-                    fragment.callback?.logEvent("browser", "", "click_manager_download", "browser", "click_manager_download", "", "0", "")
+                    fragment.listener?.onAnalyticsEvent("browser", "", "click_manager_download", "browser", "click_manager_download", "", "0", "")
                 }
             }
             4 -> {
@@ -70,15 +70,15 @@ class BrowserHomeClickListener(val actionId: Int, val target: Any) : View.OnClic
                     }
                 }
             }
-            5 -> BrowserHome.onBookmarkClick(target as BrowserHome, (target as BrowserHome).bookmarkUrlsHelper.urlFor(SocialSite.SOUNDCLOUD))
-            6 -> BrowserHome.onBookmarkClick(target as BrowserHome, (target as BrowserHome).bookmarkUrlsHelper.urlFor(SocialSite.SOUNDCLOUD))
-            7 -> BrowserHome.onBookmarkClick(target as BrowserHome, (target as BrowserHome).bookmarkUrlsHelper.urlFor(SocialSite.INSTAGRAM))
-            8 -> BrowserHome.onBookmarkClick(target as BrowserHome, (target as BrowserHome).bookmarkUrlsHelper.urlFor(SocialSite.OK))
-            9 -> BrowserHome.onBookmarkClick(target as BrowserHome, (target as BrowserHome).bookmarkUrlsHelper.urlFor(SocialSite.FB))
-            10 -> BrowserHome.onBookmarkClick(target as BrowserHome, (target as BrowserHome).bookmarkUrlsHelper.urlFor(SocialSite.TWITTER))
-            11 -> BrowserHome.onBookmarkClick(target as BrowserHome, (target as BrowserHome).bookmarkUrlsHelper.urlFor(SocialSite.VK))
-            12 -> BrowserHome.onBookmarkClick(target as BrowserHome, (target as BrowserHome).bookmarkUrlsHelper.urlFor(SocialSite.VK))
-            13 -> BrowserHome.onBookmarkClick(target as BrowserHome, (target as BrowserHome).bookmarkUrlsHelper.urlFor(SocialSite.VIMEO))
+            5 -> BrowserHome.onBookmarkClick(target as BrowserHome, (target as BrowserHome).bookmarkUrlsHelper.resolveUrl(SocialSite.SOUNDCLOUD))
+            6 -> BrowserHome.onBookmarkClick(target as BrowserHome, (target as BrowserHome).bookmarkUrlsHelper.resolveUrl(SocialSite.SOUNDCLOUD))
+            7 -> BrowserHome.onBookmarkClick(target as BrowserHome, (target as BrowserHome).bookmarkUrlsHelper.resolveUrl(SocialSite.INSTAGRAM))
+            8 -> BrowserHome.onBookmarkClick(target as BrowserHome, (target as BrowserHome).bookmarkUrlsHelper.resolveUrl(SocialSite.OK))
+            9 -> BrowserHome.onBookmarkClick(target as BrowserHome, (target as BrowserHome).bookmarkUrlsHelper.resolveUrl(SocialSite.FB))
+            10 -> BrowserHome.onBookmarkClick(target as BrowserHome, (target as BrowserHome).bookmarkUrlsHelper.resolveUrl(SocialSite.TWITTER))
+            11 -> BrowserHome.onBookmarkClick(target as BrowserHome, (target as BrowserHome).bookmarkUrlsHelper.resolveUrl(SocialSite.VK))
+            12 -> BrowserHome.onBookmarkClick(target as BrowserHome, (target as BrowserHome).bookmarkUrlsHelper.resolveUrl(SocialSite.VK))
+            13 -> BrowserHome.onBookmarkClick(target as BrowserHome, (target as BrowserHome).bookmarkUrlsHelper.resolveUrl(SocialSite.VIMEO))
             else -> throw NullPointerException()
         }
     }

@@ -10,13 +10,15 @@ import android.widget.PopupWindow;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.files.FileUtils;
 import app.media.model.AppInfo;
 import app.media.model.DocumentModel;
 import app.browser.DeleteConfirmDialog;
 import app.browser.RenameFileDialog;
-import app.main.files.ui.documents.BaseFileListFragment;
+import app.fenvetec.menu.BaseFileListFragment;
+import app.files.list.DocumentAdapter;
 import app.files.list.DocumentAdapter.DocumentListener;
 import app.files.list.DocumentAdapter.DocumentViewHolder;
 
@@ -43,7 +45,7 @@ public final class FileItemPopupClickListener implements View.OnClickListener {
         PopupWindow popupWindow;
         switch (this.$r8$classId) {
             case 0:
-                DocumentListener documentListener = ((DocumentViewHolder) this.$this).this$0.listener;
+                DocumentListener documentListener = listenerOf(this.$this);
                 if (documentListener != null) {
                     AppInfo appInfo = ((DocumentModel) this.$fileItem).document;
                     if (appInfo != null) {
@@ -89,7 +91,7 @@ public final class FileItemPopupClickListener implements View.OnClickListener {
                 popupWindow = (PopupWindow) this.$popup;
                 break;
             case 1:
-                DocumentListener documentListener2 = ((DocumentViewHolder) this.$this).this$0.listener;
+                DocumentListener documentListener2 = listenerOf(this.$this);
                 if (documentListener2 != null) {
                     AppInfo appInfo2 = ((DocumentModel) this.$fileItem).document;
                     int adapterPosition = ((DocumentViewHolder) this.$this).getAdapterPosition();
@@ -101,15 +103,15 @@ public final class FileItemPopupClickListener implements View.OnClickListener {
                     DialogFragment newInstance = new DeleteConfirmDialog(baseFileListFragment, adapterPosition, appInfo2.packageName, baseFileListFragment.getContext(), baseFileListFragment.isDownloadsTab() ? "tab_downloads" : "tab_doc", appInfo2.simpleName);
                     newInstance.show(baseFileListFragment.getChildFragmentManager(), "dialog_fragment_tag_confirm_delete");
                     if (baseFileListFragment.isDownloadsTab()) {
-                        baseFileListFragment.trackAction("delete", "tab_downloads", appInfo2.simpleName);
+                        baseFileListFragment.logEvent("delete", "tab_downloads", appInfo2.simpleName);
                     } else {
-                        baseFileListFragment.trackAction("delete", "tab_doc", appInfo2.simpleName);
+                        baseFileListFragment.logEvent("delete", "tab_doc", appInfo2.simpleName);
                     }
                 }
                 popupWindow = (PopupWindow) this.$popup;
                 break;
             case 2:
-                DocumentListener documentListener3 = ((DocumentViewHolder) this.$this).this$0.listener;
+                DocumentListener documentListener3 = listenerOf(this.$this);
                 if (documentListener3 != null) {
                     AppInfo appInfo3 = ((DocumentModel) this.$fileItem).document;
                     int adapterPosition2 = ((DocumentViewHolder) this.$this).getAdapterPosition();
@@ -120,14 +122,14 @@ public final class FileItemPopupClickListener implements View.OnClickListener {
                     }
                     RenameFileDialog newInstance2 = RenameFileDialog.newInstance(appInfo3.packageName, baseFileListFragment2.getChildFragmentManager(), appInfo3, adapterPosition2);
                     r.l.c.h.a((Object) newInstance2, "RenameFileDialogFragment…       position\n        )");
-                    baseFileListFragment2.renameDialog = newInstance2;
-                    RenameFileDialog renameFileDialog = baseFileListFragment2.renameDialog;
+                    baseFileListFragment2.renameFileDialogFragment = newInstance2;
+                    RenameFileDialog renameFileDialog = baseFileListFragment2.renameFileDialogFragment;
                     if (renameFileDialog != null) {
                         renameFileDialog.listener = baseFileListFragment2;
                         if (baseFileListFragment2.isDownloadsTab()) {
-                            baseFileListFragment2.trackAction("rename", "tab_downloads", appInfo3.simpleName);
+                            baseFileListFragment2.logEvent("rename", "tab_downloads", appInfo3.simpleName);
                         } else {
-                            baseFileListFragment2.trackAction("rename", "tab_doc", appInfo3.simpleName);
+                            baseFileListFragment2.logEvent("rename", "tab_doc", appInfo3.simpleName);
                         }
                     } else {
                         r.l.c.h.b("renameFileDialogFragment");
@@ -140,5 +142,10 @@ public final class FileItemPopupClickListener implements View.OnClickListener {
                 throw null;
         }
         popupWindow.dismiss();
+    }
+
+    // the listener of the adapter the holder is shown by (Java cannot read the inner holder's this$0)
+    private static DocumentListener listenerOf(Object holder) {
+        return ((DocumentAdapter) ((RecyclerView) ((DocumentViewHolder) holder).itemView.getParent()).getAdapter()).getListener();
     }
 }

@@ -1,14 +1,12 @@
 package unnamed;
 
-import android.content.SharedPreferences;
 import android.os.Environment;
 
 import app.files.FileBrowser;
 import app.files.FileUtils;
 import app.media.model.AppInfo;
 import app.media.model.BadgeCount;
-import app.main.files.prefs.AppSettings;
-import app.main.files.prefs.PreferenceKey;
+import app.preferences.AppPreferences;
 import app.ui.categories.CategoriesFragment;
 import app.ui.categories.DateComparator;
 
@@ -36,14 +34,12 @@ public final class FileStatsMapper<T, R> implements p.e.h.e<T, R> {
                 if (o != null) {
                     List<AppInfo> audios = new FileUtils().listAudio(((CategoriesFragment) this.$this).getContext());
                     r.l.c.h.a((Object) audios, "FileManagerItemHelper().getAudios(context)");
-                    List a = r.i.d.a(r.i.d.a(audios, new AudioDateComparator(0)), new AudioDateComparator(1));
+                    List a = r.i.d.a(r.i.d.a(audios, new FileDateComparator(0)), new FileDateComparator(1));
                     ArrayList arrayList = new ArrayList();
                     for (Object obj : a) {
                         r.l.c.h.a(obj, "it");
-                        AppSettings settings = ((CategoriesFragment) this.$this).settings;
-                        SharedPreferences preferences = settings.preferences;
-                        Calendar dateDefault = settings.dateDefault;
-                        if (((AppInfo) obj).sizeBytes > preferences.getLong(PreferenceKey.AUDIOS_DATE.key, dateDefault.getTimeInMillis())) {
+                        AppPreferences settings = ((CategoriesFragment) this.$this).settings;
+                        if (((AppInfo) obj).sizeBytes > settings.getAudiosDate()) {
                             arrayList.add(obj);
                         }
                     }
@@ -61,10 +57,8 @@ public final class FileStatsMapper<T, R> implements p.e.h.e<T, R> {
                     ArrayList arrayList2 = new ArrayList();
                     for (Object obj2 : a2) {
                         r.l.c.h.a(obj2, "it");
-                        AppSettings settings = ((CategoriesFragment) this.$this).settings;
-                        SharedPreferences preferences = settings.preferences;
-                        Calendar dateDefault = settings.dateDefault;
-                        if (((AppInfo) obj2).sizeBytes > preferences.getLong(PreferenceKey.DOCS_DATE.key, dateDefault.getTimeInMillis())) {
+                        AppPreferences settings = ((CategoriesFragment) this.$this).settings;
+                        if (((AppInfo) obj2).sizeBytes > settings.getDocsDate()) {
                             arrayList2.add(obj2);
                         }
                     }
@@ -82,10 +76,8 @@ public final class FileStatsMapper<T, R> implements p.e.h.e<T, R> {
                     ArrayList arrayList3 = new ArrayList();
                     for (Object obj3 : a3) {
                         r.l.c.h.a(obj3, "it");
-                        AppSettings settings = ((CategoriesFragment) this.$this).settings;
-                        SharedPreferences preferences = settings.preferences;
-                        Calendar dateDefault = settings.dateDefault;
-                        if (((AppInfo) obj3).sizeBytes > preferences.getLong(PreferenceKey.IMAGES_DATE.key, dateDefault.getTimeInMillis())) {
+                        AppPreferences settings = ((CategoriesFragment) this.$this).settings;
+                        if (((AppInfo) obj3).sizeBytes > settings.getImagesDate()) {
                             arrayList3.add(obj3);
                         }
                     }
@@ -99,14 +91,12 @@ public final class FileStatsMapper<T, R> implements p.e.h.e<T, R> {
                 if (o != null) {
                     List<AppInfo> videos = new FileUtils().listVideos(((CategoriesFragment) this.$this).getContext());
                     r.l.c.h.a((Object) videos, "FileManagerItemHelper().getVideos(context)");
-                    List a4 = r.i.d.a(r.i.d.a(videos, new VideoDateComparator(0)), new VideoDateComparator(1));
+                    List a4 = r.i.d.a(r.i.d.a(videos, new FileDateComparator(0)), new FileDateComparator(1));
                     ArrayList arrayList4 = new ArrayList();
                     for (Object obj4 : a4) {
                         r.l.c.h.a(obj4, "it");
-                        AppSettings settings = ((CategoriesFragment) this.$this).settings;
-                        SharedPreferences preferences = settings.preferences;
-                        Calendar dateDefault = settings.dateDefault;
-                        if (((AppInfo) obj4).sizeBytes > preferences.getLong(PreferenceKey.VIDEOS_DATE.key, dateDefault.getTimeInMillis())) {
+                        AppPreferences settings = ((CategoriesFragment) this.$this).settings;
+                        if (((AppInfo) obj4).sizeBytes > settings.getVideosDate()) {
                             arrayList4.add(obj4);
                         }
                     }

@@ -46,7 +46,9 @@ class ImageAdapter(private val context: Context, analyticHelper: EventTracker, v
     private val today = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date())
     private val yesterday = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000))
 
-    interface OnImageClickListener
+    interface OnImageClickListener {
+        fun dismissGuide(): Boolean
+    }
 
     var images: MutableList<DocumentModel?> = ArrayList()
 
@@ -153,7 +155,7 @@ class ImageAdapter(private val context: Context, analyticHelper: EventTracker, v
                     val photoURI3 = FileProvider.getUriForFile(context, "com.rensaren.files.provider", file)
                     newIntent.setDataAndType(photoURI3, FileUtils().getMimeType(images[this@ImageViewHolder.adapterPosition]!!.document))
 
-                    val fileLocalNotificationDaoImpl = (App.getDatabase().fileLocalNotificationDao() as FileLocalNotificationDaoImpl)
+                    val fileLocalNotificationDaoImpl = (App.instance.getDatabase().fileLocalNotificationDao() as FileLocalNotificationDaoImpl)
                     val existingFileLocalNotification = fileLocalNotificationDaoImpl.getByFileName(file.name)
                     // cancel pending notification for this file if any
                     if (existingFileLocalNotification != null) {
@@ -162,22 +164,21 @@ class ImageAdapter(private val context: Context, analyticHelper: EventTracker, v
                         val pintent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
                         val alarm = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                         alarm.cancel(pintent)
-                        fileLocalNotificationDaoImpl.insert(existingFileLocalNotification)
+                        fileLocalNotificationDaoImpl.delete(existingFileLocalNotification)
                     }
 
                     val fragmentImages = onImageClickListener as ImagesFragment
-                    val packageName = images[this@ImageViewHolder.adapterPosition]!!.document!!.name
-                    val fileExtension = images[this@ImageViewHolder.adapterPosition]!!.document!!.extension
+                    val packageName = images[this@ImageViewHolder.adapterPosition]!!.document!!.packageName
+                    val fileExtension = images[this@ImageViewHolder.adapterPosition]!!.document!!.simpleName
 
                     fragmentImages.apply {
                         hideGuideBackground()
-                        (categoriesFragment as CategoriesFragment?)?.hideGuide()
+                        (listener as CategoriesFragment?)?.hideGuide()
 
-                        App.settings.recordView()
-                        App.settings.commit()
+                        App.settings.incrementFileOpenedCount()
 
-                        sendAnalytics("play", "tab_images", fileExtension)
-                        activity?.let { launchApp(packageName, it) }
+                        logEvent("play", "tab_images", fileExtension)
+                        activity?.let { trackFileOpened(packageName, it) }
                     }
 
                     try {

@@ -37,7 +37,7 @@ import io.intercom.android.sdk.Intercom;
 
 import java.util.ArrayList;
 
-import r.g;
+import kotlin.Unit;
 
 public class App extends Application {
     public static AppPreferences settings;
@@ -47,8 +47,8 @@ public class App extends Application {
     public static App instance;
     public static MutableLiveData<DownloadedLiveDataObject> stateLiveData = new MutableLiveData<>();
     public static MutableLiveData<ArrayList<MediaFile>> itemsLiveData = new MutableLiveData<>();
-    public static MutableLiveData<g> progressLiveData = new MutableLiveData<>();
-    public static MutableLiveData<g> errorLiveData = new MutableLiveData<>();
+    public static MutableLiveData<Unit> progressLiveData = new MutableLiveData<>();
+    public static MutableLiveData<Unit> errorLiveData = new MutableLiveData<>();
     public static Bitmap defaultThumbnail;
     public static String pendingUrl = "";
     public static boolean analyticsReady = false;
@@ -59,6 +59,8 @@ public class App extends Application {
     public static h tracker;
     public static boolean darkMode = false;
     public static boolean crashReportingEnabled = false;
+    public static boolean statePlaying = false;
+    public static boolean tutorialEnabled = true;
     public String environment;
     public AppDatabase database;
 
@@ -209,7 +211,7 @@ public class App extends Application {
 
     public final void startSmartlookRecording() {
         if (getPackageName() != null) {
-            if (settings.isSmartlookEnabled()) {
+            if (settings.isSmartlook()) {
                 Smartlook.setupAndStartRecording("YOUR_SMARTLOOK_API_KEY");
             }
         }

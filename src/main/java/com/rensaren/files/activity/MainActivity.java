@@ -47,14 +47,14 @@ import app.callback.ItemActionListener;
 import app.callback.ItemClickListener;
 import app.callback.ItemLongClickListener;
 import app.callback.ItemSelectListener;
-import app.main.core.callback.Loadable;
+import app.callback.Loadable;
 import app.callback.PairListener;
 import app.callback.PairSink;
 import app.callback.Pausable;
 import app.callback.Playable;
 import app.callback.Refreshable;
 import app.callback.Resettable;
-import app.main.core.callback.ResultListener;
+import app.callback.ResultListener;
 import app.callback.Selectable;
 import app.callback.TextListener;
 import app.store.dao.DownloadObjectDao;
@@ -69,9 +69,9 @@ import app.files.LocalNotificationOpener;
 import app.files.LocalNotificationScheduler;
 import app.files.NotificationActionRouter;
 import app.media.model.AppInfo;
-import app.main.core.model.FileLocalNotification;
 import app.media.model.MediaFile;
 import app.media.model.NamedValue;
+import app.media.model.UsageRecord;
 import app.preferences.AppPreferences;
 import app.preferences.PrefKey;
 import app.receivers.CallingTabReceiver;
@@ -81,8 +81,8 @@ import app.receivers.DownloadStartedReceiver;
 import app.receivers.FileRemovedReceiver;
 import app.receivers.NetworkRetryReceiver;
 import app.receivers.PlaceholderReceiver;
-import app.main.core.receivers.media.playback.PlaybackManager;
-import app.main.core.ui.BrowserFragment;
+import app.receivers.playback.PlaybackManager;
+import app.browser.BrowserFragment;
 import app.browser.DownloadProgressFragment;
 import app.main.core.ui.FeedbackDialog;
 import app.browser.FileListFragment;
@@ -92,7 +92,6 @@ import app.browser.RateUsDialog;
 import app.main.core.ui.ReviewSentDialog;
 import app.ui.categories.CategoriesFragment;
 import app.fenvetec.reverse.ImagesFragment;
-import app.main.core.ui.media.AudioFragment;
 import app.download.tasks.Clearable;
 
 import c.b.a.e0;
@@ -191,7 +190,9 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
 
     public interface DownloadsListener {}
 
-    public interface ModeListener {}
+    public interface ModeListener {
+        void updateProgress(int progress, String title, boolean hasNoAudio, String type, long size, long time, MediaFile mediaFile);
+    }
 
     @Override
     public void onItemSelected(MediaFile download) {
@@ -200,9 +201,9 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
             AppDatabase database = App.instance.getDatabase();
             String key = download.mimeType;
             FileLocalNotificationDao notificationDao = database.fileLocalNotificationDao();
-            if (key != null && notificationDao.getByTitle(key) == null) {
+            if (key != null && notificationDao.getByFileName(key) == null) {
                 int requestCode = new Random().nextInt();
-                FileLocalNotification notification = new FileLocalNotification(key, 67322, requestCode, 1L);
+                UsageRecord notification = new UsageRecord(key, 67322, requestCode, 1L);
                 notificationDao.insert(notification);
                 LocalNotificationScheduler scheduler = new LocalNotificationScheduler(this, requestCode);
                 scheduler.scheduleNotification(scheduler.context, true, 67322, key, 1L);
@@ -239,9 +240,9 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
             App.instance.getDatabase().downloadObjectDao().delete(storedDownload);
             AppDatabase database = App.instance.getDatabase();
             FileLocalNotificationDao notificationDao = database.fileLocalNotificationDao();
-            FileLocalNotification notification = notificationDao.getByTitle(download.mimeType);
+            UsageRecord notification = notificationDao.getByFileName(download.mimeType);
             if (notification != null) {
-                int requestCode = notification.requestCode;
+                int requestCode = notification.versionCode;
                 new HashMap<>();
                 ((AlarmManager) getSystemService(Context.ALARM_SERVICE))
                         .cancel(PendingIntent.getBroadcast(this, requestCode,
@@ -255,9 +256,9 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
         AppDatabase database = App.instance.getDatabase();
         String key = download.mimeType;
         FileLocalNotificationDao notificationDao = database.fileLocalNotificationDao();
-        if (key != null && notificationDao.getByTitle(key) == null) {
+        if (key != null && notificationDao.getByFileName(key) == null) {
             int requestCode = new Random().nextInt();
-            FileLocalNotification notification = new FileLocalNotification(key, 66352, requestCode, 1L);
+            UsageRecord notification = new UsageRecord(key, 66352, requestCode, 1L);
             notificationDao.insert(notification);
             LocalNotificationScheduler scheduler = new LocalNotificationScheduler(this, requestCode);
             scheduler.scheduleNotification(scheduler.context, true, 66352, key, 1L);
@@ -268,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
         if (downloadQueue.size() == 0 || sharedPreferences.getBoolean("shared_prefs_is_download_in_progress", false)) {
             if (downloadQueue.size() == 0) {
                 currentDownload = null;
-                ViewGroup downloadBlock = ((DownloadProgressFragment) queueCallback).downloadBlock;
+                ViewGroup downloadBlock = ((DownloadProgressFragment) queueCallback).currentDownloadBlock;
                 if (downloadBlock != null) {
                     downloadBlock.setVisibility(View.GONE);
                 }
@@ -331,10 +332,10 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
         }
 
         AppPreferences settings = App.settings;
-        boolean condition = settings.prefs.getBoolean(PrefKey.PDF_CREATED.key, false);
+        boolean condition = settings.getPrefs().getBoolean(PrefKey.PDF_CREATED.getValue(), false);
         if (!condition) {
-            SharedPreferences.Editor editor = settings.prefs.edit();
-            editor.putBoolean(PrefKey.PDF_CREATED.key, true);
+            SharedPreferences.Editor editor = settings.getPrefs().edit();
+            editor.putBoolean(PrefKey.PDF_CREATED.getValue(), true);
             editor.apply();
         }
 
@@ -409,14 +410,13 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
             CategoriesFragment categoriesFragment = (CategoriesFragment) fragment;
             boolean backPressed = false;
             if (categoriesFragment.guideVisible) {
-                categoriesFragment.shareHelper.sharingAllowed();
                 categoriesFragment.hideGuide();
 
                 Clearable videosFragment = categoriesFragment.adapter.getVideosFragment();
                 if (videosFragment != null) {
                     videosFragment.clearSelection();
                 }
-                AudioFragment audioFragment = categoriesFragment.adapter.getAudioFragment();
+                app.download.tasks.Loadable audioFragment = categoriesFragment.adapter.getAudioFragment();
                 if (audioFragment != null) {
                     audioFragment.clearSelection();
                 }
@@ -646,7 +646,7 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
 
         onBrowserOpened();
         LocalNotificationScheduler notifications = new LocalNotificationScheduler(this);
-        HashMap<Integer, Long> delays = notifications.delays;
+        HashMap<Integer, Long> delays = notifications.reminderDelays;
         delays.put(1, 86400000L);
         delays.put(2, 604800000L);
         delays.put(3, 2419200000L);
@@ -692,11 +692,11 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
         unregisterReceiver(resumeDownloadReceiver);
         unregisterReceiver(collapsePlayerReceiver);
         if (sharedPreferences.getBoolean("shared_prefs_is_download_in_progress", false)) {
-            ((PlaybackManager) App.mediaHelper).callback = null;
+            ((PlaybackManager) App.mediaHelper).listener = null;
         }
         App.downloadsPaused = false;
         App.darkMode = false;
-        ((PlaybackManager) App.mediaHelper).release();
+        ((PlaybackManager) App.mediaHelper).releaseSession();
     }
 
     @Override
@@ -741,7 +741,7 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
     @Override
     public void onResume() {
         super.onResume();
-        if (rateBannerPending && App.settings.prefs.getInt(PrefKey.RATE_US_SHOWN.key, 0) <= 1 && App.settings.getFileOpenedCount() > 1) {
+        if (rateBannerPending && App.settings.getPrefs().getInt(PrefKey.RATE_US_SHOWN.getValue(), 0) <= 1 && App.settings.getFileOpenedCount() > 1) {
             rateBannerPending = false;
             onAnalyticsEvent(EVENT_CATEGORY_SYSTEM, "", EVENT_RATE_US_BANNER_SHOW, EVENT_CATEGORY_SYSTEM, EVENT_RATE_US_BANNER_SHOW, "", "0", "");
             RateUsDialog.Companion.newInstance().show(getSupportFragmentManager(), RateUsDialog.class.getName());
@@ -1085,7 +1085,7 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
         ((DownloadProgressFragment) queueListener).setQueue(downloadQueue);
         App.itemsLiveData.postValue(downloadQueue);
         if (App.stateLiveData.getValue() != null) {
-            App.stateLiveData.getValue().download.removed = true;
+            App.stateLiveData.getValue().getCurrentDownloadObject().selected = true;
             App.stateLiveData.postValue(App.stateLiveData.getValue());
         }
     }

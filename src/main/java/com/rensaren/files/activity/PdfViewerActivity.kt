@@ -68,8 +68,8 @@ class PdfViewerActivity : AppCompatActivity() {
 
         val fileName = findViewById<TextView>(R.id.pdfTitle).text.toString()
         // A file opened for the first time is stored and gets a local notification scheduled
-        if (App.getInstance().getDatabase().docDao().getByFileName(fileName) == null) {
-            val fileDao = App.getInstance().getDatabase().fileDao()
+        if (App.instance.getDatabase().docLocalNotificationDao().getByFileName(fileName) == null) {
+            val fileDao = App.instance.getDatabase().fileLocalNotificationDao()
             if (fileName != null && fileDao.getByFileName(fileName) == null) {
                 val notificationId = Random().nextInt()
                 val record = UsageRecord(fileName, 673722, notificationId, 1L)

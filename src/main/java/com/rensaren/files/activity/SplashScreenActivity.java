@@ -79,7 +79,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         c.i.c.k.a.a().a(getIntent()).a(this, pendingDynamicLinkData -> {
             if (pendingDynamicLinkData != null) {
-                SharedPreferences.Editor editor = App.settings.prefs.edit();
+                SharedPreferences.Editor editor = App.settings.getPrefs().edit();
                 editor.putBoolean(PrefKey.ACTIVATED_USER.getValue(), true);
                 editor.apply();
             }

@@ -24,7 +24,7 @@ import java.util.Random;
 
 public class FCMService extends FirebaseMessagingService {
     @Override
-    public void a(b remoteMessage) {
+    public void onMessageReceived(b remoteMessage) {
         if (remoteMessage.b == null) {
 
             Bundle data = remoteMessage.a;

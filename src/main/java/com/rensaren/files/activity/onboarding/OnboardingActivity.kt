@@ -91,7 +91,7 @@ class OnboardingActivity : AppCompatActivity() {
 
     fun completeOnboarding() {
         prepareViews()
-        App.settings.sharedPrefs.edit().apply {
+        App.settings.prefs.edit().apply {
             putBoolean(PrefKey.ONBOARDING_IS_SHOWN.value, true)
         }.apply()
         startActivity(Intent(this, MainActivity::class.java))

@@ -33,13 +33,13 @@ import app.core.common.ui.player.DelayedResumeTask
 import app.core.common.ui.player.NearEndObserver
 import app.core.common.ui.player.PlayerViewModel
 import app.core.common.ui.player.ResumeObserver
-import app.core.common.ui.player.playback.PlaybackManager
+import app.receivers.playback.PlaybackManager
+import app.common.text.utils.parseDrawable
 
 import c.i.a.a.e1.f
 import c.i.a.a.e1.g
 import c.i.a.a.g1.a0
 import c.i.a.a.k0
-import c.i.c.r.e
 
 import com.bumptech.glide.Glide
 import com.google.android.material.snackbar.Snackbar
@@ -210,7 +210,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
                 (App.mediaHelper as PlaybackManager).playPlaylist(videos, intent.getIntExtra("videoPosition", 0))
                 App.darkMode = true
             }
-            println(videos[intent.getIntExtra("videoPosition", 0)].name)
+            println(videos[intent.getIntExtra("videoPosition", 0)].packageName)
             println(intent.getIntExtra("videoPosition", 0))
         }
     }
@@ -222,7 +222,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
                 videoTitle.text = title
                 image_view_collapse_player.visibility = View.GONE
             } else {
-                val path = viewModel.getPlaylist()?.find { it.name == title }?.path
+                val path = viewModel.getPlaylist()?.find { it.packageName == title }?.versionName
                 val uri = if (path == null) Uri.EMPTY else albumArtUri(File(path))
                 if (uri != Uri.EMPTY) {
                     audioImage.setImageURI(uri)
@@ -308,9 +308,9 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
     fun closeAndReturn() {
         analyticHelper.logEventWithValue("tab",
             "hide",
-            viewModel.getPlaylist()?.find { it.name == audioTitle.text.toString() }?.simpleName ?: "",
+            viewModel.getPlaylist()?.find { it.packageName == audioTitle.text.toString() }?.simpleName ?: "",
             "tab",
-            viewModel.getPlaylist()?.find { it.name == audioTitle.text.toString() }?.simpleName ?: "",
+            viewModel.getPlaylist()?.find { it.packageName == audioTitle.text.toString() }?.simpleName ?: "",
             "hide",
             null,
             0)
@@ -355,7 +355,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
 
     fun reportBrowserPlay() {
         val fromBrowser = (App.mediaHelper as PlaybackManager).currentPlayer()?.let { player ->
-            viewModel.getPlaylist()?.get(player.p())?.path?.contains("VideoDownloaderPro")
+            viewModel.getPlaylist()?.get(player.p())?.versionName?.contains("VideoDownloaderPro")
         }
         val simpleName = (App.mediaHelper as PlaybackManager).currentPlayer()?.p()?.let { index ->
             viewModel.getPlaylist()?.get(index)?.simpleName
@@ -386,7 +386,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
             }
             .setNegativeButton(R.string.cancel, null)
         val message = getString(if (viewModel.isVideo) R.string.video_edit_desc else R.string.audio_edit_desc)
-        val dialog = builder.setMessage(e.a(message, this)).create()
+        val dialog = builder.setMessage(message.parseDrawable(this)).create()
         // Keep the dialog unfocusable while showing so the system bars stay hidden
         dialog.window?.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
@@ -460,7 +460,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
 
     private fun currentTitleSimpleName(): String {
         val title = (if (viewModel.isVideo) videoTitle else audioTitle).text.toString()
-        return viewModel.getPlaylist()?.find { it.name == title }?.simpleName ?: ""
+        return viewModel.getPlaylist()?.find { it.packageName == title }?.simpleName ?: ""
     }
 
     fun tabName(index: Int): String {
@@ -492,7 +492,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
         App.statePlaying = false
         App.darkMode = false
         if (!isChangingConfigurations && viewModel.isVideo) {
-            (App.mediaHelper as PlaybackManager).stopService()
+            (App.mediaHelper as PlaybackManager).stopPlayback()
         }
 
         val currentPosition = (App.mediaHelper as PlaybackManager).currentPlayer()?.r() ?: 0L
@@ -514,7 +514,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
 
         override fun b(player: k0): String {
             val window = player.p()
-            return items[window].name ?: ""
+            return items[window].packageName ?: ""
         }
 
         override fun a(): String? {

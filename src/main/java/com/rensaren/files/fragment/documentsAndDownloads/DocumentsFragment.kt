@@ -29,13 +29,15 @@ class DocumentsFragment : BaseFileListFragment() {
 
     override fun onPdfOpened(path: String, name: String) {
         super.onPdfOpened(path, name)
-        App.settings.onFileOpened()
+        App.settings.incrementFileOpenedCount()
     }
 
     override fun onArchiveExtracted(fileName: String) {
     }
 
     override fun isDownloadsTab(): Boolean = false
+
+    override fun isSelectionActive(): Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -92,7 +94,7 @@ class DocumentsFragment : BaseFileListFragment() {
         requireView().findViewById<ImageView>(ViewIds.closeGuide).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dismiss()
-                App.settings.onGuideClosed()
+                App.settings.incrementClosedCount()
             }
         })
     }
@@ -151,7 +153,7 @@ class DocumentsFragment : BaseFileListFragment() {
     }
 
     fun showGuideBackground() {
-        if(App.settings.shouldShowGuideBackground()) {
+        if(App.settings.isHighlightedGuide) {
             guideVisible = true
             requireView().findViewById<View>(ViewIds.guideBg).visibility = View.VISIBLE
             (listener as CategoriesFragment?)?.showGuide()
@@ -159,7 +161,7 @@ class DocumentsFragment : BaseFileListFragment() {
     }
 
     fun showGuideOnce() {
-        if(App.settings.sessionCount() < 3 && App.settings.guideCloseCount() < 2 && !App.purchaseEnabled) {
+        if(App.settings.fileOpenedCount < 3 && App.settings.closedTooltipsCount < 2 && !App.purchaseEnabled) {
             App.purchaseEnabled = true
             requireView().findViewById<RelativeLayout>(ViewIds.guide).visibility = View.VISIBLE
             val anim = AnimationUtils.loadAnimation(context, R.anim.floating_animation_vertical)
@@ -167,7 +169,7 @@ class DocumentsFragment : BaseFileListFragment() {
         }
     }
 
-    override fun dismiss(): Boolean {
+    fun dismiss(): Boolean {
         return if(requireView().findViewById<RelativeLayout>(ViewIds.guide).visibility == View.VISIBLE) {
             requireView().findViewById<RelativeLayout>(ViewIds.guide).animation = null
             requireView().findViewById<RelativeLayout>(ViewIds.guide).visibility = View.GONE
@@ -180,7 +182,7 @@ class DocumentsFragment : BaseFileListFragment() {
     override fun onClickStart() {
         if(guideVisible) {
             (listener as CategoriesFragment?)?.hideGuide()
-            App.settings.onGuideBackgroundClicked()
+            App.settings.resetHighlightedGuide()
         }
     }
 
