@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LiveData;
 
 import app.media.model.AppInfo;
-import app.base.core.receivers.media.playback.PlaybackManager;
+import app.receivers.playback.PlaybackManager;
 import c.i.a.a.k0;
 import c.i.a.a.r0;
 
