@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.core.content.edit
 import app.media.model.SocialSite
 import app.media.model.SortOrder
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.Calendar
 
 class AppPreferences(
@@ -85,6 +86,19 @@ class AppPreferences(
     var docsDate: Long
         get() = prefs.getLong(PrefKey.DOCS_DATE.value, calendar.timeInMillis)
         set(value) = prefs.edit { putLong(PrefKey.DOCS_DATE.value, value) }
+
+    // the Remote Config values these settings read: the bookmark sites' URLs and the recording switch
+    fun saveRemoteConfig(config: FirebaseRemoteConfig) {
+        prefs.edit {
+            for (key in listOf(PrefKey.INSTAGRAM, PrefKey.INSTAGRAM_CIS, PrefKey.FB, PrefKey.FB_CIS, PrefKey.OK, PrefKey.VK,
+                    PrefKey.SOUNDCLOUD, PrefKey.SOUNDCLOUD_CIS, PrefKey.VIMEO, PrefKey.VIMEO_CIS, PrefKey.TIKTOK, PrefKey.TWITTER)) {
+                val url = config.getString(key.value)
+                if (url.isNotEmpty()) putString(key.value, url)
+            }
+            val smartlook = config.getString(PrefKey.SMARTLOOK.value)
+            if (smartlook.isNotEmpty()) putBoolean(PrefKey.SMARTLOOK.value, smartlook.toBoolean())
+        }
+    }
 
     fun markFirstRunDone() {
         prefs.edit { putBoolean(PrefKey.FIRST_RUN.value, true) }
