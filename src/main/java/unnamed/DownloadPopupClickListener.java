@@ -9,7 +9,7 @@ import app.callback.ItemLongClickListener;
 import app.callback.ItemSelectListener;
 import app.media.model.DownloadedLiveDataObject;
 import app.media.model.MediaFile;
-import app.main.files.ui.downloads.DownloadManagerFragment;
+import app.download.tasks.BaseFileListFragment;
 import app.gallery.adapter.DownloadsAdapter.DownloadListener2;
 import app.gallery.adapter.DownloadsAdapter.DownloadViewHolder;
 import app.gallery.adapter.GalleryAdapter;
@@ -37,10 +37,10 @@ public final class DownloadPopupClickListener implements View.OnClickListener {
         switch (this.$r8$classId) {
             case 0:
                 if (((DownloadViewHolder) this.$this).getAdapterPosition() != -1) {
-                    DownloadListener2 downloadListener2 = ((DownloadViewHolder) this.$this).this$0.listener;
+                    DownloadListener2 downloadListener2 = ((DownloadViewHolder) this.$this).getOuter().getListener();
                     if (downloadListener2 != null) {
-                        MediaFile mediaFile = ((DownloadViewHolder) this.$this).this$0.items.get(((DownloadViewHolder) this.$this).getAdapterPosition()).currentDownload;
-                        DownloadManagerFragment downloadManagerFragment = (DownloadManagerFragment) downloadListener2;
+                        MediaFile mediaFile = ((DownloadViewHolder) this.$this).getOuter().getItems().get(((DownloadViewHolder) this.$this).getAdapterPosition()).getCurrentDownloadObject();
+                        BaseFileListFragment downloadManagerFragment = (BaseFileListFragment) downloadListener2;
                         if (mediaFile != null) {
                             w_2.a(mediaFile.rowId);
                             if (downloadManagerFragment.getActivity() != null) {
@@ -65,11 +65,11 @@ public final class DownloadPopupClickListener implements View.OnClickListener {
                 return;
             case 1:
                 if (((DownloadViewHolder) this.$this).getAdapterPosition() != -1) {
-                    DownloadListener2 downloadListener22 = ((DownloadViewHolder) this.$this).this$0.listener;
+                    DownloadListener2 downloadListener22 = ((DownloadViewHolder) this.$this).getOuter().getListener();
                     if (downloadListener22 != null) {
-                        MediaFile mediaFile2 = ((DownloadViewHolder) this.$this).this$0.items.get(((DownloadViewHolder) this.$this).getAdapterPosition()).currentDownload;
-                        ((DownloadViewHolder) this.$this).this$0.items.size();
-                        DownloadManagerFragment downloadManagerFragment2 = (DownloadManagerFragment) downloadListener22;
+                        MediaFile mediaFile2 = ((DownloadViewHolder) this.$this).getOuter().getItems().get(((DownloadViewHolder) this.$this).getAdapterPosition()).getCurrentDownloadObject();
+                        ((DownloadViewHolder) this.$this).getOuter().getItems().size();
+                        BaseFileListFragment downloadManagerFragment2 = (BaseFileListFragment) downloadListener22;
                         if (mediaFile2 != null) {
                             w_2.a(mediaFile2.rowId);
                             StringBuilder sb = new StringBuilder();
@@ -87,18 +87,18 @@ public final class DownloadPopupClickListener implements View.OnClickListener {
                             if (file.exists()) {
                                 file.delete();
                             }
-                            GalleryAdapter galleryAdapter = downloadManagerFragment2.videoAdapter;
+                            GalleryAdapter galleryAdapter = downloadManagerFragment2.adapter;
                             if (galleryAdapter != null) {
                                 int i = -1;
                                 int i2 = 0;
-                                for (DownloadedLiveDataObject downloadedLiveDataObject : galleryAdapter.state.items) {
-                                    if (r.l.c.h.a(downloadedLiveDataObject.currentDownload, mediaFile2)) {
+                                for (DownloadedLiveDataObject downloadedLiveDataObject : galleryAdapter.getState().getDownloads()) {
+                                    if (r.l.c.h.a(downloadedLiveDataObject.getCurrentDownloadObject(), mediaFile2)) {
                                         i = i2;
                                         break;
                                     }
                                     i2++;
                                 }
-                                galleryAdapter.state.items.remove(i);
+                                galleryAdapter.getState().getDownloads().remove(i);
                                 downloadManagerFragment2.updateEmptyState();
                                 if (downloadManagerFragment2.getActivity() != null) {
                                     ItemActionListener itemActionListener = (ItemActionListener) downloadManagerFragment2.getActivity();
@@ -126,11 +126,11 @@ public final class DownloadPopupClickListener implements View.OnClickListener {
                 return;
             case 2:
                 if (((DownloadViewHolder) this.$this).getAdapterPosition() != -1) {
-                    DownloadListener2 downloadListener23 = ((DownloadViewHolder) this.$this).this$0.listener;
+                    DownloadListener2 downloadListener23 = ((DownloadViewHolder) this.$this).getOuter().getListener();
                     if (downloadListener23 != null) {
-                        MediaFile mediaFile3 = ((DownloadViewHolder) this.$this).this$0.items.get(((DownloadViewHolder) this.$this).getAdapterPosition()).currentDownload;
+                        MediaFile mediaFile3 = ((DownloadViewHolder) this.$this).getOuter().getItems().get(((DownloadViewHolder) this.$this).getAdapterPosition()).getCurrentDownloadObject();
                         int adapterPosition = ((DownloadViewHolder) this.$this).getAdapterPosition() == 0 ? ((DownloadViewHolder) this.$this).getAdapterPosition() : ((DownloadViewHolder) this.$this).getAdapterPosition() - 1;
-                        DownloadManagerFragment downloadManagerFragment3 = (DownloadManagerFragment) downloadListener23;
+                        BaseFileListFragment downloadManagerFragment3 = (BaseFileListFragment) downloadListener23;
                         if (mediaFile3 != null) {
                             if (downloadManagerFragment3.getActivity() != null) {
                                 ItemLongClickListener itemLongClickListener = (ItemLongClickListener) downloadManagerFragment3.getActivity();

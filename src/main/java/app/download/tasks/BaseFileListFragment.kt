@@ -522,7 +522,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     fun onGuideDismissed()
   }
 
-  private fun trackEvent(category: String, action: String) {
+  fun trackEvent(category: String, action: String) {
     analyticHelper.logEventWithValue(
   category,
   "",

@@ -41,7 +41,8 @@ class DownloadsAdapter(val context: Context,
     // holder of the first item, used for progress updating
     var currentHolder: DownloadViewHolder? = null
 
-    private var listener: DownloadListener2? = null
+    var listener: DownloadListener2? = null
+        private set
 
     override fun getItemCount(): Int {
         if (items.isEmpty()) {
