@@ -43,12 +43,12 @@ class BrowserChromeClient(
                 val title = fragment.pendingTitle
                 val historyDao = fragment.appDatabase.browserHistoryDao()
                 // An existing entry for the url is replaced by a fresh one
-                val existing = historyDao.findByUrl(url)
+                val existing = historyDao.getByUrl(url)
                 if (existing == null) {
-                    historyDao.insert(KeyValueEntity(title, url))
+                    historyDao.insertHistory(KeyValueEntity(title, url))
                 } else {
                     historyDao.delete(existing)
-                    historyDao.insert(KeyValueEntity(title, url))
+                    historyDao.insertHistory(KeyValueEntity(title, url))
                 }
             }
 
@@ -63,6 +63,6 @@ class BrowserChromeClient(
     }
 
     override fun getDefaultVideoPoster(): Bitmap {
-        return if (super.getDefaultVideoPoster() == null) App.bitmap else super.getDefaultVideoPoster()!!
+        return if (super.getDefaultVideoPoster() == null) App.defaultThumbnail else super.getDefaultVideoPoster()!!
     }
 }

@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 
 import app.fenvetec.detail.AllFilesFragment;
 import app.media.model.AppInfo;
-import app.util.StringUtil;
 
 import com.rensaren.files.R;
 
@@ -90,9 +89,9 @@ public class CreateDirectoryDialog extends DialogFragment implements View.OnClic
                                 directory.mkdir();
                             }
                             if (fragment.callback != null) {
-                                String root = StringUtil.builder("").append(Environment.getExternalStorageDirectory()).toString();
-                                String parent = StringUtil.join(root, 1, fragment.parentPath);
-                                ((AllFilesFragment) fragment.callback).openPath(parent, null);
+                                String root = new StringBuilder("").append(Environment.getExternalStorageDirectory()).toString();
+                                String parent = fragment.parentPath.substring(root.length() + 1);
+                                ((AllFilesFragment) fragment.callback).loadPath(parent, null);
                             }
                             fragment.refreshFolders();
                             fragment.createDialog.dismiss();

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.browser.ui.GuideAnimationListener
 import app.files.RemoteSizeTask
 import app.ids.ViewIds
 import com.rensaren.files.R
@@ -24,10 +25,10 @@ class DownloadButtonListener(
                     "browser", "", "tutorial_download", "browser", "tutorial_download", "", "0", ""
                 )
             } else {
-                fragment.listener?.onAnalyticsEventDetailed(
+                fragment.listener?.onDetailedAnalyticsEvent(
                     fragment.extractDomain(fragment.requireView().findViewById<MonitoringEditText>(ViewIds.url).text.toString()).toString(),
                     "host",
-                    fragment.preferences.getString("mode", "") ?: "",
+                    fragment.sharedPreferences.getString("mode", "") ?: "",
                     "mode",
                     "browser",
                     "link_insert",
@@ -67,9 +68,9 @@ class DownloadButtonListener(
                                 fragment.handler.postDelayed(SnackBarHideTask(fragment), 2000L)
 
                                 if (fragment.isDownloadReady) {
-                                    fragment.fadeInGuide(GuideAnimationListener())
+                                    fragment.fadeInGuide(GuideAnimationListener(fragment.requireView().findViewById(ViewIds.browserHome)))
                                     fragment.downloadedGuideShown = true
-                                    fragment.preferences.edit().putBoolean("shared_prefs_events", true).apply()
+                                    fragment.sharedPreferences.edit().putBoolean("shared_prefs_events", true).apply()
                                     fragment.listener?.onGuideRequested()
                                 }
                             }
@@ -82,19 +83,19 @@ class DownloadButtonListener(
             if (fragment.downloadItems?.size == 0) {
                 fragment.currentItem?.let { item ->
                     fragment.listener?.onDownloadItemSelected(item, fragment.currentUrl)
-                    fragment.shareUrl = item.url
+                    fragment.shareUrl = item.path
                 }
             } else {
                 fragment.downloadItems?.get(0)?.let { item ->
                     fragment.listener?.onDownloadItemSelected(item, fragment.currentUrl)
-                    fragment.shareUrl = item.url
+                    fragment.shareUrl = item.path
                 }
 
                 fragment.downloadItems?.removeAt(0)
 
                 // The remaining items are queued for size lookups
                 for (item in fragment.downloadItems!!) {
-                    item?.let { RemoteSizeTask(it.url, it, fragment).execute() }
+                    item?.let { RemoteSizeTask(it.path, it, fragment).execute() }
                 }
 
                 fragment.downloadItems = ArrayList()

@@ -380,11 +380,11 @@ public class DownloadProgressFragment extends Fragment implements CustomProgress
 
         if (context != null) {
             ItemSelectListener listener = (ItemSelectListener) context;
-            currentDownload.cancelled = true;
+            currentDownload.favorite = true;
             listener.onItemSelected(currentDownload);
 
             if (App.stateLiveData.getValue()!=null) {
-                App.stateLiveData.getValue().currentDownload=currentDownload;
+                App.stateLiveData.getValue().setCurrentDownloadObject(currentDownload);
                 App.stateLiveData.postValue(App.stateLiveData.getValue());
             }
             tracker.logEventWithValue("browser","","cancel_download","browser","cancel_download","",null,0);

@@ -140,7 +140,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener, 
         }
     }
 
-    public void showFiles(String fileName, AppInfo appInfo, int selected_position, List<AppInfo> fileList) {
+    public void showFiles(String fileName, AppInfo appInfo, int selected_position, List<String> fileList) {
         adapter.renameItem(fileName, appInfo, selected_position);
         adapter.scanFiles(fileList);
     }
@@ -194,9 +194,9 @@ public class FileListFragment extends Fragment implements View.OnClickListener, 
             AppDatabase database = App.instance.getDatabase();
             String key = files.get(selected_position).packageName;
             FileLocalNotificationDaoImpl dao = (FileLocalNotificationDaoImpl) database.fileLocalNotificationDao();
-            UsageRecord record = dao.findByName(key);
+            UsageRecord record = dao.getByFileName(key);
             if (record != null) {
-                int requestCode = record.notificationId;
+                int requestCode = record.versionCode;
                 new HashMap<>();
                 ((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
                         .cancel(PendingIntent.getBroadcast(activity, requestCode,
@@ -220,9 +220,9 @@ public class FileListFragment extends Fragment implements View.OnClickListener, 
                 AppDatabase database = App.instance.getDatabase();
                 String name = fileReal.getName();
                 FileLocalNotificationDaoImpl dao = (FileLocalNotificationDaoImpl) database.fileLocalNotificationDao();
-                UsageRecord record = dao.findByName(name);
+                UsageRecord record = dao.getByFileName(name);
                 if (record != null) {
-                    int requestCode = record.notificationId;
+                    int requestCode = record.versionCode;
                     new HashMap<>();
                     ((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
                             .cancel(PendingIntent.getBroadcast(activity, requestCode,

@@ -36,7 +36,6 @@ import app.files.adapter.FileListAdapter;
 import app.media.model.AppInfo;
 import app.media.model.NamedValue;
 import app.media.model.UsageRecord;
-import app.util.StringUtil;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -251,7 +250,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
      * Update instruction for a user
      */
     public final void updateGuideText() {
-        String path = StringUtil.builder("").append(Environment.getExternalStorageDirectory()).toString();
+        String path = new StringBuilder("").append(Environment.getExternalStorageDirectory()).toString();
         ArrayList<File> folders = new ArrayList<>();
         File afilename;
         ArrayList<String> childFolders = new ArrayList<>();
@@ -408,7 +407,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
 
     // playable
     public void openMedia(List<AppInfo> media, int position) {
-        String path = StringUtil.builder("").append(Environment.getExternalStorageDirectory()).toString();
+        String path = new StringBuilder("").append(Environment.getExternalStorageDirectory()).toString();
         boolean isAudio = false;
         switch (media.get(position).simpleName) {
             case "flac":
@@ -531,7 +530,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void run() {
 
-                String path = StringUtil.builder("").append(Environment.getExternalStorageDirectory()).toString();
+                String path = new StringBuilder("").append(Environment.getExternalStorageDirectory()).toString();
                 PairSink listener = (PairSink) getActivity();
                 if (copyFlag) {
                     copyFrom(FileManagerFragment.this, info.versionName, destinationPath);
@@ -546,7 +545,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
                 if (getActivity() == null) {
                     return;
                 }
-                getActivity().runOnUiThread(() -> ((AllFilesFragment) callback).openPath(StringUtil.join(path, 1, destinationPath), null));
+                getActivity().runOnUiThread(() -> ((AllFilesFragment) callback).loadPath(destinationPath.substring(path.length() + 1), null));
 
                 if (callback != null && ((AllFilesFragment) callback).callback != null
                         && ((CategoriesFragment) ((AllFilesFragment) callback).callback).listener != null) {

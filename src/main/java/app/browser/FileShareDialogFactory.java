@@ -202,9 +202,9 @@ public class FileShareDialogFactory extends DialogFragment implements View.OnCli
                                 AppDatabase database = App.instance.getDatabase();
                                 String name = fileReal.getName();
                                 FileLocalNotificationDaoImpl dao = (FileLocalNotificationDaoImpl) database.fileLocalNotificationDao();
-                                UsageRecord record = dao.findByName(name);
+                                UsageRecord record = dao.getByFileName(name);
                                 if (record != null) {
-                                    int requestCode = record.notificationId;
+                                    int requestCode = record.versionCode;
                                     new HashMap<>();
                                     ((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
                                             .cancel(PendingIntent.getBroadcast(activity, requestCode,

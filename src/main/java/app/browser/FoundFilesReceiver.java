@@ -21,9 +21,9 @@ public class FoundFilesReceiver extends BroadcastReceiver {
             fragment.adapter.notifyDataSetChanged();
         }
 
-        if(!fragment.searchField.getText().toString().equals("")
-                && fragment.searchField.getText().toString().length() > 1) {
-            fragment.resultsView.setVisibility(View.VISIBLE);
+        if(!fragment.searchEditText.getText().toString().equals("")
+                && fragment.searchEditText.getText().toString().length() > 1) {
+            fragment.recyclerViewFiles.setVisibility(View.VISIBLE);
         }
 
         fragment.loadingView.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public class NoYoutubeDialog extends DialogFragment implements View.OnClickListe
 
         v.findViewById(R.id.addReview).setOnClickListener(v1 -> {
             dismiss();
-            BrowserCallback.DislikeListener dislikeListener = ((BrowserCallback) listener).dislikeListener;
+            BrowserFragment.BrowserFragmentListener dislikeListener = ((BrowserFragment) listener).listener;
             if (dislikeListener != null) {
                 dislikeListener.onDislike();
             }

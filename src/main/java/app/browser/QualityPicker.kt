@@ -25,7 +25,7 @@ class QualityPicker(
                 }
 
                 // Max quality takes the last usable entry of the sorted group, otherwise the first
-                val quality = fragment.preferences.getInt("shared_prefs_quality", -1)
+                val quality = fragment.sharedPreferences.getInt("shared_prefs_quality", -1)
                 if (quality == DownloadMode.MAX_QUALITY.ordinal) {
                     val mediaFile = group.findLast { !it.isVideo && it.duration != 0L } ?: group.last()
                     fragment.currentItem = mediaFile
@@ -42,7 +42,7 @@ class QualityPicker(
                 group.sortWith(ByLengthComparator(1))
             }
 
-            val quality = fragment.preferences.getInt("shared_prefs_quality", -1)
+            val quality = fragment.sharedPreferences.getInt("shared_prefs_quality", -1)
             if (quality == DownloadMode.MAX_QUALITY.ordinal) {
                 val mediaFile = group.findLast { !it.isVideo && it.duration != 0L } ?: group.last()
                 fragment.currentItem = mediaFile
@@ -58,7 +58,7 @@ class QualityPicker(
 
             if (fragment.currentItem != null) {
                 fragment.listener?.onDownloadItemSelected(fragment.currentItem!!, fragment.currentUrl)
-                fragment.shareUrl = fragment.currentItem!!.url
+                fragment.shareUrl = fragment.currentItem!!.path
             }
         }
 

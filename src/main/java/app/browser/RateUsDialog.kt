@@ -26,7 +26,7 @@ class RateUsDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = layoutInflater.inflate(R.layout.fragment_dialog_rate_us, container)
-        App.settings.recordRateUsInteraction()
+        App.settings.incrementRateUsShown()
         view.findViewById<TextView>(ViewIds.like).setOnClickListener(RateUsButtonListener(0, this))
         view.findViewById<TextView>(ViewIds.donTLike).setOnClickListener(RateUsButtonListener(1, this))
         return view
@@ -54,7 +54,7 @@ class RateUsDialog : DialogFragment() {
         override fun onClick(view: View) {
             when (mode) {
                 0 -> {
-                    App.settings.recordRateUsInteraction()
+                    App.settings.incrementRateUsShown()
                     dialog.dismiss()
                     dialog.listener?.onLike()
                 }

@@ -47,14 +47,14 @@ public class AlarmCanceller {
         }
 
         // delete all stored notifications in one transaction
-        SupportSQLiteStatement statement = dao.deleteAllStatement.acquire();
-        dao.db.beginTransaction();
+        SupportSQLiteStatement statement = dao.__preparedStmtOfClearAll.acquire();
+        dao.__db.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            dao.db.setTransactionSuccessful();
+            dao.__db.setTransactionSuccessful();
         } finally {
-            dao.db.endTransaction();
-            dao.deleteAllStatement.release(statement);
+            dao.__db.endTransaction();
+            dao.__preparedStmtOfClearAll.release(statement);
         }
 
     }

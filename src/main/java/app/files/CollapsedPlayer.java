@@ -222,7 +222,7 @@ public class CollapsedPlayer {
                 ((PlaybackManager) App.mediaHelper).collapsedPlayer = null;
 
                 App.downloadsPaused = false;
-                App.isCrashlyticsDebuggingEnabled = false;
+                App.crashReportingEnabled = false;
 
                 collapsedItem.setVisibility(View.GONE);
 

@@ -46,7 +46,7 @@ public class DirectoryScanner implements Runnable {
                             filesList[j].getPath().substring(owner.rootPath.length()+1),
                             "folder", 0, 0, null));
                 } else {
-                    owner.sanitizeFileName(filesList[j]);
+                    owner.removeSpecialCharacters(filesList[j]);
                     Uri uri = Uri.fromFile(filesList[j]);
 
                     if (!uri.getScheme().equals("content")) {
@@ -61,7 +61,7 @@ public class DirectoryScanner implements Runnable {
 
             }
         }
-        owner.callback.onDirectoryLoaded(owner.results, includeFolders,
+        owner.callback.onListed(owner.results, includeFolders,
                 owner.currentName, owner.breadcrumb,
                 owner.currentPath, showAll, ascending,
                 sortKey, relativePath, owner.crumbs);

@@ -107,7 +107,7 @@ public class EventTracker {
 
         }
 
-        logger.storeEvent(prefs, firebaseTimestamp, firebaseLabel, firebaseParamKey, firebaseParamValue, category, action, label, animation, background, language, theme);
+        logger.saveEvent(prefs, firebaseTimestamp, firebaseLabel, firebaseParamKey, firebaseParamValue, category, action, label, animation, background, language, theme);
 
     }
 

@@ -108,7 +108,7 @@ public class FileBrowser{
             }
         }
 
-        ((BaseFileListFragment) callback).showItems(list);
+        ((BaseFileListFragment) callback).prepareItems(list);
 
     }
 
@@ -318,7 +318,7 @@ public class FileBrowser{
             fileLocalNotificationDao.insert(new UsageRecord(name,126712,randomId,1L));
 
             LocalNotificationScheduler ns = new LocalNotificationScheduler(context,randomId);
-            ns.scheduleRepeatingNotification(ns.context,true,126712,name,1L);
+            ns.scheduleNotification(ns.context,true,126712,name,1L);
         }
 
         final ZipLocalNotificationDao localNotificationDao = database.zipLocalNotificationDao();
@@ -382,7 +382,7 @@ public class FileBrowser{
 
     public void listAllFiles(ResultCallback callback){
         ArrayList<AppInfo>documents = listDocuments(Environment.getExternalStorageDirectory().getParentFile().getParentFile());
-        ((BaseFileListFragment) callback).showItems(documents);
+        ((BaseFileListFragment) callback).prepareItems(documents);
     }
 
     public interface ListingCallback {
@@ -399,7 +399,9 @@ public class FileBrowser{
 
     }
 
-    public interface ResultCallback{}
+    public interface ResultCallback{
+        void prepareItems(ArrayList<AppInfo> docList);
+    }
 
     public interface ScanCallback {
         void onCollected(List<String> filesPaths, String action, AppInfo fileInfo,int position);

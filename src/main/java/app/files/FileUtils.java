@@ -179,12 +179,12 @@ public class FileUtils {
                 iv.requestLayout();
                 overlay.setVisibility(View.VISIBLE);
                 ((c.d.a.i) b.c(context)
-                        .a(listAll.get(position).path)
+                        .a(listAll.get(position).versionName)
                         .a())
                         .a(iv);
             }else{
                 c.d.a.j requestManager = b.c(context);
-                File file = new File(listAll.get(position).path);
+                File file = new File(listAll.get(position).versionName);
                 c.d.a.i request = requestManager.b();
                 // set the file as the request's model
                 request.I = file;

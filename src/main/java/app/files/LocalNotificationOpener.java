@@ -103,12 +103,12 @@ public class LocalNotificationOpener {
                             Random random = new Random();
                             int notificationId = random.nextInt();
                             UsageRecord entity = new UsageRecord(testFilePath, 673722, notificationId, 001);
-                            daoImpl.database.beginTransaction();
+                            daoImpl.__db.beginTransaction();
                             try {
-                                daoImpl.insertionAdapter.insert(entity);
-                                daoImpl.database.setTransactionSuccessful();
+                                daoImpl.__insertionAdapterOfStatsRecord.insert(entity);
+                                daoImpl.__db.setTransactionSuccessful();
                             } finally {
-                                daoImpl.database.endTransaction();
+                                daoImpl.__db.endTransaction();
                             }
 
                             LocalNotificationScheduler localNotificationScheduler = new LocalNotificationScheduler(context, notificationId);
@@ -143,7 +143,7 @@ public class LocalNotificationOpener {
                 Intent calIntent = new Intent(context, LocalNotificationBroadcastReceiver.class);
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, calIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 alarmManager.cancel(pendingIntent);
-                fileLocalNotificationDao.insert(onlyOneFile);
+                fileLocalNotificationDao.delete(onlyOneFile);
             }
             try {
                 context.startActivity(fileIntent);
@@ -162,12 +162,12 @@ public class LocalNotificationOpener {
         KeyEntity currentEntity = dao.getByFileName(nameOfFile);
         if (currentEntity == null) {
             KeyEntity entity = new KeyEntity(nameOfFile);
-            dao.database.beginTransaction();
+            dao.__db.beginTransaction();
             try {
-                dao.insertionAdapter.insert(entity);
-                dao.database.setTransactionSuccessful();
+                dao.__insertionAdapterOfDocLocalNotification.insert(entity);
+                dao.__db.setTransactionSuccessful();
             } finally {
-                dao.database.endTransaction();
+                dao.__db.endTransaction();
             }
         }
     }

@@ -41,7 +41,7 @@ public class RemoteSizeTask  extends AsyncTask<Void, Void, Void> {
             //skip
         }else{
             if(listener !=null&&item !=null){
-                BrowserFragment.DownloadListener downloadListener = ((BrowserFragment)listener).listener;
+                BrowserFragment.BrowserFragmentListener downloadListener = ((BrowserFragment)listener).listener;
                 if(downloadListener != null){
                     downloadListener.onDownloadItemClick(item);
                 }

@@ -8,7 +8,6 @@ import androidx.core.content.edit
 import app.media.model.SortOrder
 import app.preferences.AppPreferences
 import app.preferences.PrefKey
-import app.ui.categories.SortListenerImpl
 import com.rensaren.files.R
 
 class SortMenuController(
@@ -47,10 +46,10 @@ class SortMenuController(
             putString(PrefKey.SORTING.value, sortType.name)
         }
 
-        (listener as SortListenerImpl).onSortChanged(sortType)
+        listener.onSortChanged(sortType)
     }
 
-    private fun updateSortIcons(menu: Menu, sortOrder: SortOrder) {
+    fun updateSortIcons(menu: Menu, sortOrder: SortOrder) {
         when (sortOrder) {
             SortOrder.DATE, SortOrder.DATE_DESC -> {
                 setSortIcon(menu, sortType == SortOrder.DATE, R.id.action_sort_by_file_modified)
@@ -78,5 +77,7 @@ class SortMenuController(
         }
     }
 
-    interface SortListener
+    interface SortListener {
+        fun onSortChanged(sortType: SortOrder)
+    }
 }

@@ -21,7 +21,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         MediaFile file = intent.getParcelableExtra("download_object");
         activity.downloadsListener.updateProgress(100, file.mimeType, file.isVideo, file.artist, intent.getLongExtra("file_lenght", 0), intent.getLongExtra("file_download_time", 1), file);
 
-        activity.insertDownloadRecord(file);
+        activity.scheduleDownloadNotification(file);
 
         activity.onRefreshRequested2();
         activity.processDownloadQueue();

@@ -23,13 +23,13 @@ public class NetworkRetryReceiver extends BroadcastReceiver {
         MainActivity mainActivity = activity;
         if(mainActivity.queueListener != null && mainActivity.currentDownload != null){
             DownloadProgressFragment fragment = (DownloadProgressFragment) mainActivity.queueListener;
-            fragment.downloadItem = mainActivity.currentDownload;
-            fragment.eventPrefs = mainActivity.getSharedPreferences("shared_prefs_events", 0);
-            fragment.downloadItem.mimeType = App.currentFileName;
+            fragment.currentDownload = mainActivity.currentDownload;
+            fragment.prefs = mainActivity.getSharedPreferences("shared_prefs_events", 0);
+            fragment.currentDownload.mimeType = App.pendingUrl;
             // remember which file was being downloaded when the network failed
-            fragment.eventPrefs.edit().putString("file_name_after_network_error", fragment.downloadItem.mimeType).apply();
-            fragment.eventTracker = new EventTracker(mainActivity);
-            fragment.restartDownload(mainActivity);
+            fragment.prefs.edit().putString("file_name_after_network_error", fragment.currentDownload.mimeType).apply();
+            fragment.tracker = new EventTracker(mainActivity);
+            fragment.cancelDownload(mainActivity);
         }
     }
 }

@@ -30,7 +30,7 @@ import app.browser.RenameFileDialog;
 import app.files.DirectoryIndex;
 import app.files.FileBrowser;
 import app.files.FileUtils;
-import app.files.holder.FileViewHolder;
+import app.viewholder.FileViewHolder;
 import app.media.model.AppConstants;
 import app.media.model.AppInfo;
 import app.media.model.UsageRecord;
@@ -96,7 +96,7 @@ public class FileAdapter
                 mAlarmManager.cancel(piNotdoDel);
 
             }
-            f.insert(fnData);
+            f.delete(fnData);
 
         }
     }
@@ -136,7 +136,7 @@ public class FileAdapter
         } else if(mimeType.equals("image/*")){
             showShareDialog(3, pos);
 
-        } else if(mimeType.equals("pdf")){
+        } else if(mimeType.equals("application/pdf")){
             showShareDialog(4, pos);
         } else {
 
@@ -287,7 +287,7 @@ public class FileAdapter
             for(AppInfo app: items) {
                 if(new FileUtils().getMimeType(app).equals("video/*")) videos.add(app);
             }
-            ((FileListFragment) actionHost).playMedia(videos, videos.indexOf(items.get(pos)));
+            ((FileListFragment) actionHost).openFile(videos, videos.indexOf(items.get(pos)));
 
         } else if (mimeType.equals("audio/*")) {
 
@@ -295,7 +295,7 @@ public class FileAdapter
             for(AppInfo app: items) {
                 if(new FileUtils().getMimeType(app).equals("audio/*")) audios.add(app);
             }
-            ((FileListFragment) actionHost).playMedia(audios, audios.indexOf(items.get(pos)));
+            ((FileListFragment) actionHost).openFile(audios, audios.indexOf(items.get(pos)));
 
         } else if(mimeType.equals("image/*")){
 
@@ -333,7 +333,7 @@ public class FileAdapter
                 Intent in = new Intent(mContext, LocalNotificationBroadcastReceiver.class);
                 PendingIntent piNotdoDel = PendingIntent.getBroadcast(mContext, alarmId, in, PendingIntent.FLAG_UPDATE_CURRENT);
                 mAlarmManager.cancel(piNotdoDel);
-                f.insert(fnData);
+                f.delete(fnData);
 
             }
             ///Cancel Notification///
@@ -416,7 +416,7 @@ public class FileAdapter
         if (l.getActivity() != null)
             l.getActivity().runOnUiThread(
                     () -> {
-                        l.completeRename(name, app, position, paths);
+                        l.showFiles(name, app, position, paths);
 
                     });
 
@@ -434,7 +434,7 @@ public class FileAdapter
     }
 
     @Override
-    public void deleteItem(int pos) {
+    public void onDelete(int pos) {
         Context mContext = context;
         File f = new File(items.get(pos).versionName);
 
@@ -454,7 +454,7 @@ public class FileAdapter
             Intent in = new Intent(mContext, LocalNotificationBroadcastReceiver.class);
             PendingIntent piNotdoDel = PendingIntent.getBroadcast(mContext, alarmId, in, PendingIntent.FLAG_UPDATE_CURRENT);
             mAlarmManager.cancel(piNotdoDel);
-            fL.insert(fnData);
+            fL.delete(fnData);
         }
         File file = new File(items.get(pos).versionName);
         if (file.isDirectory()) {
@@ -489,7 +489,7 @@ public class FileAdapter
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            App.errorLiveData.postValue(ListState.LoadStatus.REFRESH);
+            App.errorLiveData.postValue(kotlin.Unit.INSTANCE);
         }).start();
 
         items.remove(pos);
@@ -507,11 +507,14 @@ public class FileAdapter
 
 
     public interface FragmentHost  {
-
+        void returnSelection(String selectedItemKey, String selectedItemTitle);
     }
 
     public interface ActionHost {
+        void openPdf(String selectedItemKey, String selectedItemTitle);
 
+        void openImage(String fileUri);
 
+        void openFile(List<AppInfo> list, int selectedPosition);
     }
 }

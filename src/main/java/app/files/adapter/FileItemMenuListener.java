@@ -18,7 +18,7 @@ import app.browser.RenameFileDialog;
 import app.ui.categories.CategoriesFragment;
 import app.browser.FileManagerFragment;
 import app.media.model.AppInfo;
-import app.files.ui.FileViewHolder;
+import app.viewholder.FileViewHolder;
 import app.files.FileUtils;
 
 import com.rensaren.files.R;
@@ -48,21 +48,21 @@ public class FileItemMenuListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.action_copy_to:
                 if (!adapter.items.isEmpty() && adapter.items.size() > position) {
                     startCopyMove(true, adapter.items.get(position));
-                    ((AllFilesFragment) adapter.listener).logAnalyticsEvent("analytics_event_copy_to", adapter.items.get(position).simpleName);
+                    ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytics_event_copy_to", adapter.items.get(position).simpleName);
                     prefsEditor.putBoolean("shared_prefs_current_mode_copy_move", true).apply();
                     adapter.selectionMode = true;
                     adapter.notifyDataSetChanged();
-                    ((AllFilesFragment) adapter.listener).isMenuHidden = true;
+                    ((FileManagerFragment) adapter.listener).hideMenu = true;
                 }
                 return true;
             case R.id.action_move_to:
                 if (!adapter.items.isEmpty() && adapter.items.size() > position) {
                     startCopyMove(false, adapter.items.get(position));
-                    ((AllFilesFragment) adapter.listener).logAnalyticsEvent("analytics_event_move_to", adapter.items.get(position).simpleName);
+                    ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytics_event_move_to", adapter.items.get(position).simpleName);
                     prefsEditor.putBoolean("shared_prefs_current_mode_copy_move", true).apply();
                     adapter.selectionMode = true;
                     adapter.notifyDataSetChanged();
-                    ((AllFilesFragment) adapter.listener).isMenuHidden = true;
+                    ((FileManagerFragment) adapter.listener).hideMenu = true;
                 }
                 return true;
             case R.id.action_rename:
@@ -70,14 +70,14 @@ public class FileItemMenuListener implements PopupMenu.OnMenuItemClickListener {
                     String fileName = adapter.items.get(position).packageName;
                     adapter.renameDialog = RenameFileDialog.newInstance(fileName, adapter.fragmentManager, adapter.items.get(position), position);
                     adapter.renameDialog.listener = adapter;
-                    ((AllFilesFragment) adapter.listener).logAnalyticsEvent("analytic_event_rename", adapter.items.get(position).simpleName);
+                    ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_rename", adapter.items.get(position).simpleName);
                 }
                 return true;
             case R.id.action_delete:
                 if (!adapter.items.isEmpty() && adapter.items.size() > position) {
                     new DeleteConfirmDialog(adapter, position, adapter.items.get(position).packageName, adapter.context, "tab_files", adapter.items.get(position).simpleName)
                             .show(adapter.fragmentManager, "dialog_fragment_tag_confirm_delete");
-                    ((AllFilesFragment) adapter.listener).logAnalyticsEvent("analytic_event_delete", adapter.items.get(position).simpleName);
+                    ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_delete", adapter.items.get(position).simpleName);
                 }
                 return true;
             case R.id.action_share:
@@ -85,19 +85,19 @@ public class FileItemMenuListener implements PopupMenu.OnMenuItemClickListener {
                     String filePath = new FileUtils().getMimeType(adapter.items.get(position));
                     if (adapter.items.get(position).simpleName.equals("pdf")) {
                         FileListAdapter.shareWithType(adapter, 4, position);
-                        ((AllFilesFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
+                        ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
                         return true;
                     } else if (filePath.equals("video/*")) {
                         FileListAdapter.shareWithType(adapter, 1, position);
-                        ((AllFilesFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
+                        ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
                         return true;
                     } else if (filePath.equals("audio/*")) {
                         FileListAdapter.shareWithType(adapter, 2, position);
-                        ((AllFilesFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
+                        ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
                         return true;
                     } else if (new FileUtils().getMimeType(adapter.items.get(position)).equals("image/*")) {
                         FileListAdapter.shareWithType(adapter, 3, position);
-                        ((AllFilesFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
+                        ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
                         return true;
                     } else {
                         File shareFile = new File(adapter.items.get(position).versionName);
@@ -119,7 +119,7 @@ public class FileItemMenuListener implements PopupMenu.OnMenuItemClickListener {
                             mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase());
                         }
                         intent.setType(mime);
-                        ((AllFilesFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
+                        ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
 
                         adapter.context.startActivity(Intent.createChooser(intent, adapter.context.getResources().getString(R.string.share)));
                         return true;
@@ -141,15 +141,12 @@ public class FileItemMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     // Passes the item up through the hosting screens to the copy/move flow, if each one is attached.
     private void startCopyMove(boolean copy, AppInfo item) {
-        AllFilesFragment fragment = (AllFilesFragment) adapter.listener;
-        AllFilesFragment.Host host = fragment.host;
+        FileManagerFragment fragment = (FileManagerFragment) adapter.listener;
+        AllFilesFragment.Callback host = ((AllFilesFragment) fragment.callback).callback;
         if (host != null) {
-            CategoriesFragment.Host categoriesHost = ((CategoriesFragment) host).host;
+            CategoriesFragment.CategoriesPagerFragmentListener categoriesHost = ((CategoriesFragment) host).listener;
             if (categoriesHost != null) {
-                FileManagerFragment.CopyMoveListener copyMoveListener = ((FileManagerFragment) categoriesHost).copyMoveListener;
-                if (copyMoveListener != null) {
-                    copyMoveListener.onCopyMoveSelected(copy, item, fragment);
-                }
+                categoriesHost.onItemOpened(copy, item, fragment);
             }
         }
     }

@@ -16,10 +16,10 @@ public class PathElementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((FileManagerFragment) owner.listener).notifyItemChosen(owner.items.get(position).album);
+        ((FileManagerFragment) owner.listener).notifyItemChosen(owner.items.get(position).installer);
         FileManagerFragment fragment = (FileManagerFragment) owner.listener;
         if (fragment.getActivity() != null) {
-            fragment.openFile(owner.items.get(position).path, fragment.getActivity());
+            fragment.trackFileOpened(owner.items.get(position).packageName, fragment.getActivity());
         }
     }
 }

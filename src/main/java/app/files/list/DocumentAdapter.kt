@@ -20,12 +20,12 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.files.DirectoryIndex
 import app.files.EventTracker
-import app.files.FileListFragment
+import app.fenvetec.menu.BaseFileListFragment
+import app.files.FileBrowser
 import app.files.FileUtils
-import app.files.GetDirectoryHelper
 import app.ids.ViewIds
 import app.media.model.AppConstants
-import app.media.model.DocumentListItem
+import app.media.model.AppInfo
 import app.media.model.DocumentModel
 import app.media.model.SortOrder
 import app.store.dao.FileLocalNotificationDaoImpl
@@ -47,7 +47,7 @@ class DocumentAdapter(val context: Context, val isDownloads: Boolean) :
 
     private val todayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date())
     private val yesterdayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000))
-    var items: MutableList<DocumentListItem> = ArrayList()
+    var items: List<DocumentModel> = ArrayList()
     var listener: DocumentListener? = null
     inner class DocumentViewHolder  constructor(val rootView: View) : RecyclerView.ViewHolder(rootView) {
 
@@ -55,16 +55,16 @@ class DocumentAdapter(val context: Context, val isDownloads: Boolean) :
             rootView.setOnClickListener{
                 listener?.onClickStart()
                 listener?.onClickEnd()
-                val path: String? = items[adapterPosition].document.path
+                val path: String? = items[adapterPosition].document.versionName
                 if (path != null) {
                     listener?.isSelectionActive()
                     if (listener != null) {
-                        listener as FileListFragment
+                        listener as BaseFileListFragment
                     }
-                    listener?.onDocumentOpened(items[adapterPosition].document.extension,
-                        items[adapterPosition].document.path)
-                    if (items[adapterPosition].document.extension == "pdf") {
-                        listener?.onPdfOpened(path, items[adapterPosition].document.name)
+                    listener?.onDocumentOpened(items[adapterPosition].document.simpleName,
+                        items[adapterPosition].document.versionName)
+                    if (items[adapterPosition].document.simpleName == "pdf") {
+                        listener?.onPdfOpened(path, items[adapterPosition].document.packageName)
 
                     } else if (FileUtils().getMimeType(items[adapterPosition].document) == "image/*") {
                         listener?.onImageSelected(items[adapterPosition].document)
@@ -85,7 +85,7 @@ class DocumentAdapter(val context: Context, val isDownloads: Boolean) :
                         val sd = Environment.getExternalStorageDirectory()
                         val fileDir = sd.toString() + ""
                         val extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString())
-                        val db = App.databaseProvider.getDatabase().fileLocalNotificationDao() as FileLocalNotificationDaoImpl
+                        val db = App.instance.getDatabase().fileLocalNotificationDao() as FileLocalNotificationDaoImpl
                         val e = db.getByFileName(name)
                         e?.let { it ->
                             val versionCode = it.versionCode
@@ -99,12 +99,12 @@ class DocumentAdapter(val context: Context, val isDownloads: Boolean) :
                                             ), PendingIntent.FLAG_UPDATE_CURRENT
                                         )
                                     )
-                            db.insert(it)
+                            db.delete(it)
                         }
 
                         if (extension == "rar" || extension == "tar" || extension == "zip") {
                             try {
-                                listener?.onArchiveExtracted(GetDirectoryHelper().unzipFile(file, file.parentFile, context))
+                                listener?.onArchiveExtracted(FileBrowser().unzipFile(file, file.parentFile, context))
                                 DirectoryIndex(context)
                             } catch (e: IOException) {
                                 e.printStackTrace()
@@ -133,7 +133,7 @@ class DocumentAdapter(val context: Context, val isDownloads: Boolean) :
         }
 
         fun showPopupMenu(holder: DocumentViewHolder, view: View) {
-            val item: DocumentListItem = items[holder.adapterPosition]
+            val item: DocumentModel = items[holder.adapterPosition]
             val inflater = holder.outerAdapter().context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val customView: View = inflater.inflate(R.layout.popup_gallery, null)
             val popupWindow = PopupWindow(
@@ -148,17 +148,16 @@ class DocumentAdapter(val context: Context, val isDownloads: Boolean) :
             }
             popupWindow.isFocusable = true
             popupWindow.showAsDropDown(view)
-            customView.findViewById<TextView>(ViewIds.share).setOnClickListener(FileItemPopupClickListener(
-                useCase = 0, content = item, parentHolder = holder, popupWindow = popupWindow))
-            customView.findViewById<TextView>(ViewIds.delete).setOnClickListener(FileItemPopupClickListener(1, item, holder, popupWindow))
-            customView.findViewById<TextView>(ViewIds.edit).setOnClickListener(FileItemPopupClickListener(2, item, holder, popupWindow))
+            customView.findViewById<TextView>(ViewIds.share).setOnClickListener(FileItemPopupClickListener(0, holder, item, popupWindow))
+            customView.findViewById<TextView>(ViewIds.delete).setOnClickListener(FileItemPopupClickListener(1, holder, item, popupWindow))
+            customView.findViewById<TextView>(ViewIds.edit).setOnClickListener(FileItemPopupClickListener(2, holder, item, popupWindow))
             if (holder.outerAdapter().isDownloads) {
                 run {
-                    EventTracker(holder.outerAdapter().context).logEventWithValue("tab_downloads", item.document.extension, "context", "tab_downloads", "context", item.document.extension, null, 0)
+                    EventTracker(holder.outerAdapter().context).logEventWithValue("tab_downloads", item.document.simpleName, "context", "tab_downloads", "context", item.document.simpleName, null, 0)
                 }
             } else {
                 run {
-                    EventTracker(holder.outerAdapter().context).logEventWithValue("tab_doc", item.document.extension, "context", "tab_doc", "context", item.document.extension, null, 0)
+                    EventTracker(holder.outerAdapter().context).logEventWithValue("tab_doc", item.document.simpleName, "context", "tab_doc", "context", item.document.simpleName, null, 0)
                 }
             }
         }
@@ -188,13 +187,13 @@ class DocumentAdapter(val context: Context, val isDownloads: Boolean) :
             }
         }
         val item = items[holder.adapterPosition].document
-        holder.rootView.findViewById<TextView>(ViewIds.textViewName).text = item.name
-        holder.rootView.findViewById<ImageView>(ViewIds.imageViewIcon).setImageResource(FileUtils().getIconRes(item.extension))
-        holder.rootView.findViewById<TextView>(ViewIds.textViewModifiedDate).text = when (App.settings.getSortOrder()) {
+        holder.rootView.findViewById<TextView>(ViewIds.textViewName).text = item.packageName
+        holder.rootView.findViewById<ImageView>(ViewIds.imageViewIcon).setImageResource(FileUtils().getIconRes(item.simpleName))
+        holder.rootView.findViewById<TextView>(ViewIds.textViewModifiedDate).text = when (App.settings.sortType) {
             SortOrder.DATE, SortOrder.DATE_DESC -> {
                 holder.rootView.findViewById<TextView>(ViewIds.textViewModifiedDate).visibility = View.VISIBLE
                 "" + Environment.getExternalStorageDirectory()
-                context.getString(R.string.modified, DateFormat.format(AppConstants.DATE_FORMAT, Calendar.getInstance(Locale.ENGLISH).apply{timeInMillis = item.lastModified}).toString())
+                context.getString(R.string.modified, DateFormat.format(AppConstants.DATE_FORMAT, Calendar.getInstance(Locale.ENGLISH).apply{timeInMillis = item.sizeBytes}).toString())
             }
             SortOrder.NAME, SortOrder.NAME_DESC -> {
                 holder.rootView.findViewById<TextView>(ViewIds.textViewModifiedDate).visibility = View.GONE
@@ -223,7 +222,7 @@ class DocumentAdapter(val context: Context, val isDownloads: Boolean) :
         fun onClickStart()
         fun onClickEnd()
         fun isSelectionActive(): Boolean
-        fun onImageSelected(document: DocumentModel)
+        fun onImageSelected(document: AppInfo)
 
         /**
          * @param path path the archive was extracted to
@@ -232,7 +231,7 @@ class DocumentAdapter(val context: Context, val isDownloads: Boolean) :
         fun onDocumentOpened(extension: String, path: String)
         fun onPdfOpened(path: String, name: String)
 
-        fun onAudioSelected(document: DocumentModel)
+        fun onAudioSelected(document: AppInfo)
 
     }
 
