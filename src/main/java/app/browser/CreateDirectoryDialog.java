@@ -91,7 +91,7 @@ public class CreateDirectoryDialog extends DialogFragment implements View.OnClic
                             if (fragment.callback != null) {
                                 String root = new StringBuilder("").append(Environment.getExternalStorageDirectory()).toString();
                                 String parent = fragment.parentPath.substring(root.length() + 1);
-                                ((AllFilesFragment) fragment.callback).loadPath(parent, null);
+                                ((AllFilesFragment) fragment.callback).openDirectory(parent, null);
                             }
                             fragment.refreshFolders();
                             fragment.createDialog.dismiss();

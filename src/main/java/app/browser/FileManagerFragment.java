@@ -458,7 +458,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
                 Intent intentAlarm = new Intent(context, LocalNotificationBroadcastReceiver.class);
                 PendingIntent pIntent = PendingIntent.getBroadcast(context, id, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
                 manager.cancel(pIntent);
-                fileLocalNotificationDao.insert(notificationPostpone);
+                fileLocalNotificationDao.delete(notificationPostpone);
             }
             App.darkMode = false;
 
@@ -487,7 +487,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
                     Intent intentAlarm = new Intent(context, LocalNotificationBroadcastReceiver.class);
                     PendingIntent pIntent = PendingIntent.getBroadcast(context, id, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
                     manager.cancel(pIntent);
-                    fileLocalNotificationDao.insert(notificationPostpone);
+                    fileLocalNotificationDao.delete(notificationPostpone);
                 }
 
                 startActivity(intent);
@@ -513,6 +513,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
     }
 
     public interface FileActionCallback {
+        void openDirectory(String name, String tabName);
     }
 
     /**
@@ -545,7 +546,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
                 if (getActivity() == null) {
                     return;
                 }
-                getActivity().runOnUiThread(() -> ((AllFilesFragment) callback).loadPath(destinationPath.substring(path.length() + 1), null));
+                getActivity().runOnUiThread(() -> ((AllFilesFragment) callback).openDirectory(destinationPath.substring(path.length() + 1), null));
 
                 if (callback != null && ((AllFilesFragment) callback).callback != null
                         && ((CategoriesFragment) ((AllFilesFragment) callback).callback).listener != null) {

@@ -64,7 +64,7 @@ public class DirectoryPathAdapter extends RecyclerView.Adapter {
                 FileManagerFragment.FileActionCallback callback = listener.callback;
                 if (callback != null) {
                     ((AllFilesFragment) callback)
-                            .loadPath(
+                            .openDirectory(
                                     item.value,
                                     null);
                 }
@@ -74,7 +74,7 @@ public class DirectoryPathAdapter extends RecyclerView.Adapter {
                 FileManagerFragment.FileActionCallback callback = listener.callback;
                 if (callback != null) {
                     ((AllFilesFragment) callback)
-                            .loadPath(
+                            .openDirectory(
                                     item.value,
                                     null);
                 }
