@@ -47,7 +47,7 @@ public final class FileItemPopupClickListener implements View.OnClickListener {
             case 0:
                 DocumentListener documentListener = listenerOf(this.$this);
                 if (documentListener != null) {
-                    AppInfo appInfo = ((DocumentModel) this.$fileItem).document;
+                    AppInfo appInfo = ((DocumentModel) this.$fileItem).getDocument();
                     if (appInfo != null) {
                         String mimeType = new FileUtils().getMimeType(appInfo);
                         File file = new File(appInfo.versionName);
@@ -93,7 +93,7 @@ public final class FileItemPopupClickListener implements View.OnClickListener {
             case 1:
                 DocumentListener documentListener2 = listenerOf(this.$this);
                 if (documentListener2 != null) {
-                    AppInfo appInfo2 = ((DocumentModel) this.$fileItem).document;
+                    AppInfo appInfo2 = ((DocumentModel) this.$fileItem).getDocument();
                     int adapterPosition = ((DocumentViewHolder) this.$this).getAdapterPosition();
                     BaseFileListFragment baseFileListFragment = (BaseFileListFragment) documentListener2;
                     if (appInfo2 == null) {
@@ -113,7 +113,7 @@ public final class FileItemPopupClickListener implements View.OnClickListener {
             case 2:
                 DocumentListener documentListener3 = listenerOf(this.$this);
                 if (documentListener3 != null) {
-                    AppInfo appInfo3 = ((DocumentModel) this.$fileItem).document;
+                    AppInfo appInfo3 = ((DocumentModel) this.$fileItem).getDocument();
                     int adapterPosition2 = ((DocumentViewHolder) this.$this).getAdapterPosition();
                     BaseFileListFragment baseFileListFragment2 = (BaseFileListFragment) documentListener3;
                     if (appInfo3 == null) {

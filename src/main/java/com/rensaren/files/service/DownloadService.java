@@ -79,7 +79,7 @@ public class DownloadService extends Service {
 
                     downloadItem = intent.getParcelableExtra("current_download_object");
 
-                    fileName = downloadItem.name.replace("'","");
+                    fileName = downloadItem.artist.replace("'","");
 
                     if (!fileName.contains(".3gpp") && !fileName.contains(".mp4")
                             && !fileName.contains(".mp3") && !fileName.contains(".webm")
@@ -120,11 +120,11 @@ public class DownloadService extends Service {
 
         try {
 
-            long fileTime = downloadItem.timestamp;
+            long fileTime = downloadItem.duration;
 
             if (fileName.length() > 100) {
 
-                fileName = downloadItem.name.substring(0, 90) + new FileUtils().getExtension(downloadItem);
+                fileName = downloadItem.artist.substring(0, 90) + new FileUtils().getExtension(downloadItem);
 
             }
 
@@ -151,7 +151,7 @@ public class DownloadService extends Service {
             phase = 1;
             accumulatedTime = 0;
 
-            URL url = new URL(downloadItem.url);
+            URL url = new URL(downloadItem.path);
             HttpURLConnection connj = (HttpURLConnection) url.openConnection();
             fileLength = connj.getContentLength();
 
@@ -196,16 +196,16 @@ public class DownloadService extends Service {
             String destinationSavePath = Environment.getExternalStorageDirectory() + "/VideoDownloaderPro";
             String destinationSaveName = savedName;
 
-            downloadItem.name = destinationSaveName;
+            downloadItem.artist = destinationSaveName;
 
-            if (downloadItem.downloadId == 0) {
+            if (downloadItem.rowId == 0) {
 
                 startFileDownload(destinationSavePath, destinationSaveName);
 
             } else { // download request tag already exists in library
 
 
-                int requestId = downloadItem.downloadId;
+                int requestId = downloadItem.rowId;
 
                 c.l.o.a download = c.l.n.b.a().a.get(requestId);
 
@@ -220,7 +220,7 @@ public class DownloadService extends Service {
 
                 if (isKnown) {
 
-                    w_2.b(downloadItem.downloadId);
+                    w_2.b(downloadItem.rowId);
 
                 } else {
 
@@ -245,7 +245,7 @@ public class DownloadService extends Service {
     //######################
     public final void startFileDownload(String destinationSavePath, String destinationSaveName) {
 
-        String downloadUrl = downloadItem.url;
+        String downloadUrl = downloadItem.path;
 
         c.l.o.d request = new c.l.o.d(downloadUrl, destinationSavePath, destinationSaveName);
 
@@ -368,7 +368,7 @@ public class DownloadService extends Service {
 
                 App.pendingUrl = "";
 
-                App.stateLiveData.postValue(new DownloadedLiveDataObject(100, downloadItem.name, fileLength, downloadedTime, downloadItem));
+                App.stateLiveData.postValue(new DownloadedLiveDataObject(100, downloadItem.artist, fileLength, downloadedTime, downloadItem));
                 notifyDownloadFinished(DownloadService.this);
                 stopSelf();
             }
@@ -439,7 +439,7 @@ public class DownloadService extends Service {
 
         MediaFile downloadObject = service.downloadItem;
 
-        String subtitleName = downloadObject.subtitleName;
+        String subtitleName = downloadObject.album;
         long downloadedFileLength = service.fileLength;
         long downloadTime = service.downloadedTime;
 
@@ -453,7 +453,7 @@ public class DownloadService extends Service {
 
         EventTracker tracker = new EventTracker(service);
 
-        String eventLabel = service.downloadItem.source;
+        String eventLabel = service.downloadItem.title;
         tracker.logEventWithValue("browser", eventLabel, "download_finished", "browser", "download_finished", eventLabel, null, 0);
 
         service.downloadedTime = 0;
@@ -475,7 +475,7 @@ public class DownloadService extends Service {
     public final void sendPreDownloadBroadcast(long downloadedFileLength, MediaFile downloadObject, long downloadTime, int downloadRequestId) {
         Intent startDownlaodIntent = new Intent("intent_filter_broadcast_pre_download");
 
-        downloadObject.downloadId = downloadRequestId;
+        downloadObject.rowId = downloadRequestId;
 
         startDownlaodIntent.putExtra("download_object", downloadObject);
         startDownlaodIntent.putExtra("file_lenght", downloadedFileLength);
@@ -531,7 +531,7 @@ public class DownloadService extends Service {
     // download file from manager /////////////////////////////////////////////////////////////////////////////////////////
     public final void startDownload() {
 
-        d info = new a(getApplicationContext()).a(downloadItem.downloadId);
+        d info = new a(getApplicationContext()).a(downloadItem.rowId);
 
         c.l.o.d request = new c.l.o.d(info.b, info.d, info.e);
 
@@ -608,7 +608,7 @@ public class DownloadService extends Service {
                 stopForeground(true);
 
                 App.pendingUrl = "";
-                App.stateLiveData.postValue(new DownloadedLiveDataObject(100, downloadItem.name, fileLength, downloadedTime, downloadItem));
+                App.stateLiveData.postValue(new DownloadedLiveDataObject(100, downloadItem.artist, fileLength, downloadedTime, downloadItem));
                 notifyDownloadFinished(DownloadService.this);
                 stopSelf();
 
@@ -623,7 +623,7 @@ public class DownloadService extends Service {
             }
         });
 
-        sendPreDownloadBroadcast(fileLength, downloadItem, 0, downloadItem.downloadId);
+        sendPreDownloadBroadcast(fileLength, downloadItem, 0, downloadItem.rowId);
 
     }
 
