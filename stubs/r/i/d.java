@@ -1,6 +1,7 @@
 // Stand-in for Kotlin's obfuscated kotlin.collections.CollectionsKt: hands each call to the real CollectionsKt.
 package r.i;
 
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 
@@ -16,5 +17,15 @@ public class d {
     /** firstOrNull */
     public static <T> T b(List<? extends T> list) {
         return CollectionsKt.firstOrNull(list);
+    }
+
+    /** toBooleanArray */
+    public static boolean[] a(Collection<Boolean> collection) {
+        return CollectionsKt.toBooleanArray(collection);
+    }
+
+    /** last */
+    public static <T> T c(List<? extends T> list) {
+        return CollectionsKt.last(list);
     }
 }

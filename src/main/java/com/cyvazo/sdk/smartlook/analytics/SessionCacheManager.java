@@ -20,7 +20,7 @@ public class SessionCacheManager {
     public SessionManager session;
 
     public SessionCacheManager() {
-        session = ServiceLocator.getSessionManager();
+        session = ServiceLocator.getSessionHandler();
     }
 
     public void checkCachedSessions() {

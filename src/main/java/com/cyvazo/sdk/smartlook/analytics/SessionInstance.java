@@ -111,7 +111,7 @@ public class SessionInstance {
 
         if (startTime == 0) {
             Logger.debug(TAG, "First start setup");
-            ServiceLocator.getRecorderApiHandler3().requestCheck(false);
+            ServiceLocator.getRecorderApiHandler().checkRecording(false);
             activityStartTimes = new HashMap<>();
             startTime = now;
         }
@@ -124,7 +124,7 @@ public class SessionInstance {
         activityStartTimes.put(activityName, now);
         ActivityEvent activityEvent = new ActivityEvent(now, activityName, "activity", "start", -1);
         activeActivities.add(activityEvent);
-        ServiceLocator.getTracker4().enterScreen(activityEvent.getId(), activityName, "activity");
+        ServiceLocator.getTracker().enterScreen(activityEvent.getId(), activityName, "activity");
 
         weakActivity = new WeakReference<>(activity);
         updateOrientation(activity, now);
@@ -145,7 +145,7 @@ public class SessionInstance {
             duration = now - activityStart;
         ActivityEvent activityEvent = new ActivityEvent(now, activityName, "activity", "stop", duration);
         activeActivities.add(activityEvent);
-        ServiceLocator.getTracker4().exitScreen(activityEvent.getId(), activityName, "activity", duration);
+        ServiceLocator.getTracker().exitScreen(activityEvent.getId(), activityName, "activity", duration);
     }
 
     public void onFragmentStart(String name) {
@@ -154,7 +154,7 @@ public class SessionInstance {
         activityStartTimes.put(name, now);
         ActivityEvent activityEvent = new ActivityEvent(now, name, "fragment", "start", -1);
         activeActivities.add(activityEvent);
-        ServiceLocator.getTracker4().enterScreen(activityEvent.getId(), name, "fragment");
+        ServiceLocator.getTracker().enterScreen(activityEvent.getId(), name, "fragment");
     }
 
     public void onFragmentStop(String name) {
@@ -171,12 +171,12 @@ public class SessionInstance {
             duration = now - fragmentStart;
         ActivityEvent activityEvent = new ActivityEvent(now, name, "fragment", "stop", duration);
         activeActivities.add(activityEvent);
-        ServiceLocator.getTracker4().exitScreen(activityEvent.getId(), name, "fragment", duration);
+        ServiceLocator.getTracker().exitScreen(activityEvent.getId(), name, "fragment", duration);
     }
 
     public void onFragmentChanged(String name) {
         if (recordingConfig == null) {
-            ServiceLocator.getRecorderApiHandler3().requestCheck(false);
+            ServiceLocator.getRecorderApiHandler().checkRecording(false);
         } else {
             requestMissingInitResponse();
         }
@@ -187,7 +187,7 @@ public class SessionInstance {
             e.setDuration(System.currentTimeMillis() - focusStart);
             Logger.debug("FocusSelector", "Focus lost: " + DebugUtils.describe(e));
             selectors.add(e);
-            ServiceLocator.getTracker4().trackSelector("focus", e);
+            ServiceLocator.getTracker().trackSelector("focus", e);
         }
     }
 
@@ -302,10 +302,11 @@ public class SessionInstance {
 
     public void setRecordingConfig(@NonNull CheckResponse checkResponse) {
         this.recordingConfig = checkResponse;
-        File checkFile = FileUtils.getCheckFile(true, sessionName);
+        File checkFile = FileUtils.getConfigFile(true, sessionName);
         String checkResponseJson = new k().a(checkResponse);
         FileUtils.writeFile(checkResponseJson, checkFile);
         sendAnalyticsIfAllowed();
+        startRecordingIfAllowed();
     }
 
     public void putInitResponse(@NonNull InitResponse initResponse, String key) {
@@ -315,7 +316,7 @@ public class SessionInstance {
         FileUtils.writeFile(new k().a(initResponse), file);
         if (Integer.valueOf(key) < recordCounter) {
             if (FileUtils.getIfExists(FileUtils.getRecordDataFile(false, sessionName, key)) != null) {
-                ServiceLocator.getUploadApiHandler4().upload(sessionName, false, key);
+                ServiceLocator.getUploadApiHandler().uploadRecording(sessionName, false, key);
             }
         }
         requestMissingInitResponse();
@@ -395,7 +396,7 @@ public class SessionInstance {
         for (int i = 0; i <= recordCounter; i++) {
             String sKey = String.valueOf(i);
             if (initResponses.get(sKey) == null) {
-                ServiceLocator.getRecorderApiHandler3().requestInit(false, sKey);
+                ServiceLocator.getRecorderApiHandler().initRecording(false, sKey);
                 return;
             }
         }
@@ -403,13 +404,13 @@ public class SessionInstance {
 
     private void startRecordingIfAllowed() {
         if (!isRecordingAllowed()) {
-            ServiceLocator.getVideoCaptureHandler2().stop();
-            ServiceLocator.getVideoCaptureHandler2().discardSession(sessionName);
+            ServiceLocator.getVideoCaptureHandler().cancelVideoCapture();
+            ServiceLocator.getVideoCaptureHandler().deleteSessionFiles(sessionName);
         }
     }
 
     private void sendAnalyticsIfAllowed() {
         if (!isAnalyticsAllowed())
-            ServiceLocator.getTracker4().clearSession();
+            ServiceLocator.getTracker().clearSession();
     }
 }

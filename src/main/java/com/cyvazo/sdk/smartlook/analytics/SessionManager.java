@@ -49,7 +49,7 @@ public class SessionManager {
         if (currentSession != null) {
             return;
         }
-        ServiceLocator.getTracker().start();
+        ServiceLocator.getTracker().resume();
         currentSession = new SessionInstance(false);
         currentSession.setupFirstStart();
     }
@@ -214,14 +214,14 @@ public class SessionManager {
     public void closeSession(boolean runNow) {
         Logger.debug(TAG, "Closing session");
         String oldSessionName = getSessionId();
-        ServiceLocator.getTracker().trackSessionClose(true, runNow, oldSessionName);
-        InitResponse response = InitResponseStore.getCurrentResponse();
+        ServiceLocator.getTracker().flush2(true, runNow, oldSessionName);
+        InitResponse response = InitResponseStore.getInitResponse();
         if (response != null) {
             response.setPlayUrl(null);
-            InitResponseStore.saveResponse(response);
+            InitResponseStore.storeInitResponse(response);
         }
         cleanCurrentSession();
-        ServiceLocator.getVideoCaptureHandler().stopRecording(runNow, oldSessionName, true);
+        ServiceLocator.getVideoCaptureHandler().stopVideoCaptureAndCreateVideo(runNow, oldSessionName, true);
     }
 
     public boolean hasSession() {
@@ -244,6 +244,15 @@ public class SessionManager {
             return false;
         }
         return currentSession.hasInitResponse(screenName);
+    }
+
+    /** The server could not be reached: asks again */
+    public void onInitFallback(String recordOrder) {
+        if (currentSession.getRecordingConfig() == null) {
+            ServiceLocator.getRecorderApiHandler().checkRecording(false);
+        } else {
+            ServiceLocator.getRecorderApiHandler().initRecording(false, recordOrder);
+        }
     }
 
     public InitResponse getInitResponse(String name) {
@@ -341,6 +350,6 @@ public class SessionManager {
         if (currentSession == null) {
             return;
         }
-        currentSession.setSessionKey(sessionKey);
+        currentSession.sessionName = sessionKey;
     }
 }

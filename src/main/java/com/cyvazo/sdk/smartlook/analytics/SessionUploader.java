@@ -32,7 +32,7 @@ public class SessionUploader {
     public SessionCacheManager cachedSessions;
 
     public SessionUploader(String sessionName) {
-        cachedSessions = ServiceLocator.getSessionCacheManager();
+        cachedSessions = ServiceLocator.getCacheHandler();
         this.sessionName = sessionName;
         loadConfigFiles();
     }
@@ -61,7 +61,7 @@ public class SessionUploader {
 
     public void start() {
         if (config == null) {
-            ServiceLocator.getRecorderApiHandler().requestCheckRecording(true);
+            ServiceLocator.getRecorderApiHandler().checkRecording(true);
             return;
         }
 
@@ -78,8 +78,8 @@ public class SessionUploader {
                 pendingKeys.add(files[i].getName());
             }
         }
-        if (FileUtils.hasFiles(FileUtils.getAnalyticsDir(true, false, sessionName))) {
-            File[] files = FileUtils.getAnalyticsDir(true, true, sessionName).listFiles();
+        if (FileUtils.hasFiles(FileUtils.getEventsFolder(true, false, sessionName))) {
+            File[] files = FileUtils.getEventsFolder(true, true, sessionName).listFiles();
             int len = files == null ? 0 : files.length;
             for (int i = 0; i < len; i++) {
                 Logger.debug(TAG, String.format("Adding analytics to hash: name=[%s] path=[%s]", files[i].getName(), files[i].getPath()));
@@ -93,7 +93,7 @@ public class SessionUploader {
             Logger.debug(TAG, String.format("checkRecordSetting(): checking key=[%s]", key));
             if (!initResponses.containsKey(key)) {
                 Logger.debug(TAG, String.format("checkRecordSetting(): there is no recording setting for key=[%s] ", key));
-                ServiceLocator.getRecorderApiHandler().requestRecordSetting(true, key);
+                ServiceLocator.getRecorderApiHandler().initRecording(true, key);
                 uploadVideo = false;
                 break;
             }
@@ -121,7 +121,7 @@ public class SessionUploader {
                 }
             }
             if (hasUnprepared) {
-                ServiceLocator.getVideoCaptureHandler().uploadRecording(sessionName, true, Integer.parseInt(recordID));
+                ServiceLocator.getVideoCaptureHandler().handleSessionUpdate(sessionName, true, Integer.parseInt(recordID));
             } else {
                 for (int i = 0; i < len; i++) {
                     String name = files[i].getName();
@@ -146,15 +146,15 @@ public class SessionUploader {
     }
 
     public void uploadAnalytics() {
-        if (!canAnalyze() || !FileUtils.hasFiles(FileUtils.getAnalyticsDir(true, false, sessionName)))
+        if (!canAnalyze() || !FileUtils.hasFiles(FileUtils.getEventsFolder(true, false, sessionName)))
             deleteCachedDataAndNotify();
         else {
             boolean dataFound = false;
-            File[] files = FileUtils.getAnalyticsDir(true, true, sessionName).listFiles();
+            File[] files = FileUtils.getEventsFolder(true, true, sessionName).listFiles();
             int len = files == null ? 0 : files.length;
 
             for (int i = 0; i < len; i++) {
-                File eventsFile = FileUtils.getAnalyticsDir(true, true, sessionName, files[i].getName());
+                File eventsFile = FileUtils.getEventsFolder(true, true, sessionName, files[i].getName());
                 ArrayList<Event> events = FileUtils.readEvents(eventsFile);
                 if (events.size() > 0) {
                     ServiceLocator.getUploadApiHandler().uploadEventsBatch(eventsFile, null, new EventsRequest(events), true, files[i].getName());
@@ -193,7 +193,7 @@ public class SessionUploader {
         this.config = config;
         File file = FileUtils.getConfigFile(true, sessionName);
         String json = new k().a(config);
-        FileUtils.writeJson(json, file);
+        FileUtils.writeFile(json, file);
     }
 
     public void addInitResponse(InitResponse response, String sesionName) {
@@ -201,7 +201,7 @@ public class SessionUploader {
         sid = response.getSid();
         File f = FileUtils.getInitResponseFile(true, sessionName, sesionName);
         String json = new k().a(response);
-        FileUtils.writeJson(json, f);
+        FileUtils.writeFile(json, f);
         checkRecordSetting();
     }
 

@@ -19,7 +19,7 @@ public final class ApiCallback<T extends BaseResult> implements Callback<T> {
 
     public ApiCallback(ApiCallbackListener<T> listener) {
         if (listener == null) {
-            Intrinsics.throwParameterIsNullException("listener");
+            Intrinsics.checkNotNullParameter(null, "listener");
             throw null;
         }
         this.listener = listener;
@@ -28,12 +28,12 @@ public final class ApiCallback<T extends BaseResult> implements Callback<T> {
     @Override
     public final void onFailure(Call<T> call, Throwable t) {
         if (call == null) {
-            Intrinsics.throwParameterIsNullException("call");
+            Intrinsics.checkNotNullParameter(null, "call");
             throw null;
         } else if (t != null) {
             this.listener.onError();
         } else {
-            Intrinsics.throwParameterIsNullException("t");
+            Intrinsics.checkNotNullParameter(null, "t");
             throw null;
         }
     }
@@ -41,10 +41,10 @@ public final class ApiCallback<T extends BaseResult> implements Callback<T> {
     @Override
     public final void onResponse(Call<T> call, Response<T> response) {
         if (call == null) {
-            Intrinsics.throwParameterIsNullException("call");
+            Intrinsics.checkNotNullParameter(null, "call");
             throw null;
         } else if (response == null) {
-            Intrinsics.throwParameterIsNullException("response");
+            Intrinsics.checkNotNullParameter(null, "response");
             throw null;
         } else {
             T body = response.body();

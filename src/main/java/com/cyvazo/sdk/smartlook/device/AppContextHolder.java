@@ -3,6 +3,8 @@ package com.cyvazo.sdk.smartlook.device;
 import android.app.Application;
 import android.content.Context;
 
+import com.cyvazo.sdk.smartlook.util.Logger;
+
 public final class AppContextHolder {
 
     public static final String TAG = AppContextHolder.class.getSimpleName();

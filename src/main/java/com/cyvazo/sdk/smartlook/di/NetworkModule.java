@@ -5,7 +5,7 @@ import c.i.c.r.e;
 import com.cyvazo.sdk.smartlook.api.ApiSettings;
 import com.cyvazo.sdk.smartlook.network.RecordingApi;
 import com.cyvazo.sdk.smartlook.network.UploadApi;
-import com.cyvazo.sdk.smartlook.upload.HostResolver;
+import com.cyvazo.sdk.smartlook.upload.RestHandler;
 
 import r.c_2;
 import r.l.c.k;
@@ -78,7 +78,7 @@ public final class NetworkModule {
         return (UploadApi) ((r.e) uploadServiceHolder).a();
     }
 
-    public final HostResolver getRestHandler() {
-        return (HostResolver) ((r.e) restHandlerHolder).a();
+    public final RestHandler getRestHandler() {
+        return (RestHandler) ((r.e) restHandlerHolder).a();
     }
 }

@@ -1,6 +1,6 @@
 package com.cyvazo.sdk.smartlook.di;
 
-import com.cyvazo.sdk.smartlook.upload.HostResolver;
+import com.cyvazo.sdk.smartlook.upload.RestHandler;
 
 import r.l.c.i;
 
@@ -12,8 +12,8 @@ public final class RestHandlerFactory extends i implements r.l.b.a {
         super(0);
     }
 
-    public final HostResolver create() {
-        return new HostResolver(NetworkModule.instance.getRecorderService(), NetworkModule.instance.getUploadService());
+    public final RestHandler create() {
+        return new RestHandler(NetworkModule.instance.getRecorderService(), NetworkModule.instance.getUploadService());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.cyvazo.sdk.smartlook.di;
 
-import com.cyvazo.sdk.smartlook.analytics.video.capture.DisplayInfo;
+import com.cyvazo.sdk.smartlook.analytics.video.capture.ScreenLifecycleHandler;
 
 import r.l.c.i;
 
@@ -12,8 +12,8 @@ public final class ScreenLifecycleHandlerFactory extends i implements r.l.b.a {
         super(0);
     }
 
-    public final DisplayInfo create() {
-        return new DisplayInfo();
+    public final ScreenLifecycleHandler create() {
+        return new ScreenLifecycleHandler();
     }
 
     @Override

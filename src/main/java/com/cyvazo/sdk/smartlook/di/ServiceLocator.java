@@ -7,7 +7,7 @@ import com.cyvazo.sdk.smartlook.analytics.SessionCacheManager;
 import com.cyvazo.sdk.smartlook.analytics.SessionManager;
 import com.cyvazo.sdk.smartlook.analytics.crash.CrashReporter;
 import com.cyvazo.sdk.smartlook.analytics.events.EventManager;
-import com.cyvazo.sdk.smartlook.analytics.video.capture.DisplayInfo;
+import com.cyvazo.sdk.smartlook.analytics.video.capture.ScreenLifecycleHandler;
 import com.cyvazo.sdk.smartlook.analytics.video.capture.VideoRecorder;
 import com.cyvazo.sdk.smartlook.analytics.capture.masking.SSHandler;
 import com.cyvazo.sdk.smartlook.upload.RecorderApiHandler;
@@ -108,8 +108,8 @@ public final class ServiceLocator {
         return (EventManager) ((r.e) trackerHolder).a();
     }
 
-    public final DisplayInfo resolveScreenLifecycleHandler() {
-        return (DisplayInfo) ((r.e) screenLifecycleHandlerHolder).a();
+    public final ScreenLifecycleHandler resolveScreenLifecycleHandler() {
+        return (ScreenLifecycleHandler) ((r.e) screenLifecycleHandlerHolder).a();
     }
 
     public final VideoRecorder resolveVideoCaptureHandler() {
@@ -148,7 +148,7 @@ public final class ServiceLocator {
         return instance.resolveTracker();
     }
 
-    public static final DisplayInfo getScreenLifecycleHandler() {
+    public static final ScreenLifecycleHandler getScreenLifecycleHandler() {
         return instance.resolveScreenLifecycleHandler();
     }
 

@@ -1,7 +1,7 @@
 package com.cyvazo.sdk.smartlook.model
 
 import com.google.gson.annotations.SerializedName
-import com.cyvazo.sdk.smartlook.util.DeviceMetrics
+import com.cyvazo.sdk.smartlook.device.DeviceMetrics
 import com.cyvazo.sdk.smartlook.util.metadata.MetadataUtil
 
 data class InitRequest(
@@ -13,6 +13,6 @@ data class InitRequest(
     private val source = "mobile"
     private val version = MetadataUtil.sdkVersion()
     private val userAgent: String = MetadataUtil.userAgent()
-    private val deviceWidth = DeviceMetrics.screenWidth().toInt()
-    private val deviceHeight = DeviceMetrics.screenHeight().toInt()
+    private val deviceWidth = DeviceMetrics.getScreenWidth().toInt()
+    private val deviceHeight = DeviceMetrics.getScreenHeight().toInt()
 }

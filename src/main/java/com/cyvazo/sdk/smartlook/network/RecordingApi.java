@@ -8,22 +8,22 @@ import com.cyvazo.sdk.smartlook.model.InitRequest;
 import com.cyvazo.sdk.smartlook.model.InitResponse;
 import com.cyvazo.sdk.smartlook.model.UpdateRequest;
 
-import w.b;
-import w.b0.a;
-import w.b0.n;
-import w.b0.s_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface RecordingApi {
 
-    @n("rec/check/mobile/")
-    b<CheckResponse> checkRecording(@a CheckRequest checkRequest);
+    @POST("rec/check/mobile/")
+    Call<CheckResponse> checkRecording(@Body CheckRequest checkRequest);
 
-    @n("rec/init/mobile")
-    b<InitResponse> initRecording(@a InitRequest initRequest, @s_2("lookup") String baseUrl, @s_2("sid") String sessionName);
+    @POST("rec/init/mobile")
+    Call<InitResponse> initRecording(@Body InitRequest initRequest, @Query("lookup") String baseUrl, @Query("sid") String sessionName);
 
-    @n("rec/identify/")
-    b<GeneralResponse> identify(@a IdentifyRequest identifyRequest);
+    @POST("rec/identify/")
+    Call<GeneralResponse> identify(@Body IdentifyRequest identifyRequest);
 
-    @n("rec/update/")
-    b<GeneralResponse> updateRecording(@a UpdateRequest updateRequest);
+    @POST("rec/update/")
+    Call<GeneralResponse> updateRecording(@Body UpdateRequest updateRequest);
 }

@@ -5,23 +5,23 @@ import com.cyvazo.sdk.smartlook.model.GeneralResponse;
 
 import java.util.ArrayList;
 
-import t.f0;
-import t.x;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import w.b;
-import w.b0.a;
-import w.b0.k;
-import w.b0.n;
-import w.b0.p_2;
-import w.b0.s_2;
-import w.b0.w_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 public interface UploadApi {
 
-    @n
-    @k
-    b<Void> uploadRecording(@p_2 x.b file, @p_2("event_data") f0 eventDataPart, @p_2("record_data") f0 recordDataPart, @w_2 final String baseUrl, @s_2("group") String groupKey, @s_2("rid") String recordId, @s_2("vid") String sessionName, @s_2("serverHost") String sessionUrl, @s_2("duration") long videoDuration);
+    @POST
+    @Multipart
+    Call<Void> uploadRecording(@Part MultipartBody.Part file, @Part("event_data") RequestBody eventDataPart, @Part("record_data") RequestBody recordDataPart, @Url final String baseUrl, @Query("group") String groupKey, @Query("rid") String recordId, @Query("vid") String sessionName, @Query("serverHost") String sessionUrl, @Query("duration") long videoDuration);
 
-    @n
-    b<GeneralResponse> uploadEvents(@a ArrayList<Event> eventsBatch, @w_2 final String baseUrl, @s_2("rid") String recordId, @s_2("sid") String sessionName, @s_2("vid") String videoName, @s_2("key") String key, @s_2("group") String groupKey);
+    @POST
+    Call<GeneralResponse> uploadEvents(@Body ArrayList<Event> eventsBatch, @Url final String baseUrl, @Query("rid") String recordId, @Query("sid") String sessionName, @Query("vid") String videoName, @Query("key") String key, @Query("group") String groupKey);
 }

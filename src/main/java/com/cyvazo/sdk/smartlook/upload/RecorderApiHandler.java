@@ -11,9 +11,9 @@ import com.cyvazo.sdk.smartlook.model.IdentifyRequest;
 import com.cyvazo.sdk.smartlook.model.InitRequest;
 import com.cyvazo.sdk.smartlook.model.InitResponse;
 import com.cyvazo.sdk.smartlook.model.UpdateRequest;
-import com.cyvazo.sdk.smartlook.device.InitResponseStore;
-import com.cyvazo.sdk.smartlook.device.Logger;
 import com.cyvazo.sdk.smartlook.di.NetworkModule;
+import com.cyvazo.sdk.smartlook.util.InitResponseStore;
+import com.cyvazo.sdk.smartlook.util.Logger;
 
 import java.util.concurrent.TimeUnit;
 
@@ -59,14 +59,14 @@ public final class RecorderApiHandler extends UploadBase {
 
         public InitRequestBundle(InitRequest initRequest, String lookup, String sid) {
             if (initRequest == null) {
-                Intrinsics.throwParameterIsNullException("initRequest");
+                Intrinsics.checkNotNullParameter(null, "initRequest");
                 throw null;
             } else if (lookup != null) {
                 this.initRequest = initRequest;
                 this.lookup = lookup;
                 this.sid = sid;
             } else {
-                Intrinsics.throwParameterIsNullException("lookup");
+                Intrinsics.checkNotNullParameter(null, "lookup");
                 throw null;
             }
         }
@@ -98,12 +98,12 @@ public final class RecorderApiHandler extends UploadBase {
 
         public final InitRequestBundle copy(InitRequest initRequest, String lookup, String sid) {
             if (initRequest == null) {
-                Intrinsics.throwParameterIsNullException("initRequest");
+                Intrinsics.checkNotNullParameter(null, "initRequest");
                 throw null;
             } else if (lookup != null) {
                 return new InitRequestBundle(initRequest, lookup, sid);
             } else {
-                Intrinsics.throwParameterIsNullException("lookup");
+                Intrinsics.checkNotNullParameter(null, "lookup");
                 throw null;
             }
         }
@@ -166,7 +166,7 @@ public final class RecorderApiHandler extends UploadBase {
                 InitResponseStore.setUserPropertiesSent(true);
                 return;
             }
-            Intrinsics.throwParameterIsNullException("responseBody");
+            Intrinsics.checkNotNullParameter(null, "responseBody");
             throw null;
         }
 
@@ -182,7 +182,7 @@ public final class RecorderApiHandler extends UploadBase {
             if (responseBody != null) {
                 InitResponseStore.setUpdateNeeded(false);
             } else {
-                Intrinsics.throwParameterIsNullException("responseBody");
+                Intrinsics.checkNotNullParameter(null, "responseBody");
                 throw null;
             }
         }
@@ -194,7 +194,7 @@ public final class RecorderApiHandler extends UploadBase {
 
     private final void onCheckFailed(boolean fromCache) {
         String tag = TAG;
-        Logger.d(tag, "Check rest call failed and trying to fallback!", new Object[0]);
+        Logger.log(tag, "Check rest call failed and trying to fallback!", new Object[0]);
         if (fromCache) {
             getCacheHandler().onUploadError();
         } else if (getSessionHandler().getSession() != null && !getSessionHandler().hasPendingSessions()) {
@@ -213,7 +213,7 @@ public final class RecorderApiHandler extends UploadBase {
         } else {
             sessionName = getSessionHandler().getSessionUrl();
             if (sessionName == null) {
-                InitResponse lastInitResponse = InitResponseStore.getLastInitResponse();
+                InitResponse lastInitResponse = InitResponseStore.getInitResponse();
                 sessionName = lastInitResponse != null ? lastInitResponse.getSid() : null;
             }
         }
@@ -223,7 +223,7 @@ public final class RecorderApiHandler extends UploadBase {
             return null;
         }
         CheckResponse.RecordingSettings recording = activeSession.getRecording();
-        InitRequest initRequest = new InitRequest(visitorId, apiKey, recording != null ? recording.getWriterHost() : null);
+        InitRequest initRequest = new InitRequest(apiKey, visitorId, recording != null ? recording.getWriterHost() : null);
         return new InitRequestBundle(initRequest, "find", sessionName);
     }
 
@@ -255,7 +255,7 @@ public final class RecorderApiHandler extends UploadBase {
 
     private final void handleInitResponse(boolean fromCache, String recordOrder, InitResponse initResponse, String lastSid) {
         if (!Intrinsics.areEqual((Object) lastSid, (Object) initResponse.getSid())) {
-            Logger.d(TAG, "Server returned different SID: lastSid=[" + lastSid + "] newSid=[" + initResponse.getSid() + ']', new Object[0]);
+            Logger.log(TAG, "Server returned different SID: lastSid=[" + lastSid + "] newSid=[" + initResponse.getSid() + ']', new Object[0]);
         }
         if (!fromCache) {
             InitResponseStore.storeInitResponse(initResponse);
@@ -289,12 +289,12 @@ public final class RecorderApiHandler extends UploadBase {
     }
 
     public final void checkRecording(final boolean fromCache) {
-        CheckRequest checkRequest = new CheckRequest(InitResponseStore.getVisitorId(), InitResponseStore.getApiKey(), InitResponseStore.getUserIdentifier(), InitResponseStore.getUserProperties());
+        CheckRequest checkRequest = new CheckRequest(InitResponseStore.getApiKey(), InitResponseStore.getVisitorId(), InitResponseStore.getUserIdentifier(), InitResponseStore.getUserProperties());
         getRestHandler().check(checkRequest).enqueue(new ApiCallback<>(new ApiCallback.ApiCallbackListener<CheckResponse>() {
             @Override
             public final void onSuccess(CheckResponse responseBody) {
                 if (responseBody == null) {
-                    Intrinsics.throwParameterIsNullException("responseBody");
+                    Intrinsics.checkNotNullParameter(null, "responseBody");
                     throw null;
                 }
                 if (responseBody.getVid() == null && !responseBody.isRecordingAllowed()) {
@@ -321,7 +321,7 @@ public final class RecorderApiHandler extends UploadBase {
 
     public final void initRecording(final boolean fromCache, final String recordOrder) {
         if (recordOrder == null) {
-            Intrinsics.throwParameterIsNullException("recordOrder");
+            Intrinsics.checkNotNullParameter(null, "recordOrder");
             throw null;
         }
         final InitRequestBundle initRequestBundle = buildInitRequest(fromCache);
@@ -332,7 +332,7 @@ public final class RecorderApiHandler extends UploadBase {
             @Override
             public final void onSuccess(InitResponse responseBody) {
                 if (responseBody == null) {
-                    Intrinsics.throwParameterIsNullException("responseBody");
+                    Intrinsics.checkNotNullParameter(null, "responseBody");
                     throw null;
                 }
                 if (responseBody.getRid() != null && responseBody.getSid() != null) {
@@ -351,7 +351,7 @@ public final class RecorderApiHandler extends UploadBase {
 
     private final void onInitFailed(boolean fromCache, String recordOrder) {
         String tag = TAG;
-        Logger.d(tag, "Init rest call failed and trying to fallback!", new Object[0]);
+        Logger.log(tag, "Init rest call failed and trying to fallback!", new Object[0]);
         if (fromCache) {
             getCacheHandler().onUploadError();
         } else if (getSessionHandler().getSession() != null && !getSessionHandler().hasPendingSessions()) {
@@ -364,7 +364,7 @@ public final class RecorderApiHandler extends UploadBase {
             RestHandler restHandler = getRestHandler();
             String apiKey = InitResponseStore.getApiKey();
             if (apiKey != null) {
-                restHandler.identify(new IdentifyRequest(apiKey, InitResponseStore.getUserIdentifier(), InitResponseStore.getUserProperties())).enqueue(new ApiCallback<>(new IdentifyResponseListener()));
+                restHandler.identify(new IdentifyRequest(InitResponseStore.getVisitorId(), InitResponseStore.getUserIdentifier(), InitResponseStore.getUserProperties())).enqueue(new ApiCallback<>(new IdentifyResponseListener()));
             } else {
                 Intrinsics.throwNpe();
                 throw null;
@@ -391,7 +391,7 @@ public final class RecorderApiHandler extends UploadBase {
         InitResponseStore.storeCheckResponse(checkResponse);
         identify();
         if (!fromCache) {
-            getSessionHandler().setCheckResponse(checkResponse);
+            getSessionHandler().setSessionConfig(checkResponse);
         } else {
             getCacheHandler().setCheckResponse(checkResponse);
         }
@@ -401,7 +401,7 @@ public final class RecorderApiHandler extends UploadBase {
     private final void storeSession(CheckResponse checkResponse, boolean fromCache) {
         InitResponseStore.storeCheckResponse(checkResponse);
         if (!fromCache) {
-            getSessionHandler().setCheckResponse(checkResponse);
+            getSessionHandler().setSessionConfig(checkResponse);
         } else {
             getCacheHandler().setCheckResponse(checkResponse);
         }

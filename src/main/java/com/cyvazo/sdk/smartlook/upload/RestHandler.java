@@ -1,6 +1,7 @@
 package com.cyvazo.sdk.smartlook.upload;
 
 import com.cyvazo.sdk.smartlook.analytics.event.Event;
+import com.cyvazo.sdk.smartlook.di.NetworkModule;
 import com.cyvazo.sdk.smartlook.model.CheckRequest;
 import com.cyvazo.sdk.smartlook.model.CheckResponse;
 import com.cyvazo.sdk.smartlook.model.GeneralResponse;
@@ -26,30 +27,30 @@ public final class RestHandler {
 
     public RestHandler(RecordingApi recorderService, UploadApi uploadService) {
         if (recorderService == null) {
-            Intrinsics.throwParameterIsNullException("recorderService");
+            Intrinsics.checkNotNullParameter(null, "recorderService");
             throw null;
         } else if (uploadService != null) {
             this.recorderService = recorderService;
             this.uploadService = uploadService;
         } else {
-            Intrinsics.throwParameterIsNullException("uploadService");
+            Intrinsics.checkNotNullParameter(null, "uploadService");
             throw null;
         }
     }
 
     public final String buildWriteUrl(String writerHost) {
         if (writerHost != null) {
-            return "https://" + writerHost + "/write";
+            return NetworkModule.apiSettings.getScheme() + "://" + writerHost + "/write";
         }
-        Intrinsics.throwParameterIsNullException("writerHost");
+        Intrinsics.checkNotNullParameter(null, "writerHost");
         throw null;
     }
 
     public final String buildEventsUrl(String writerHost) {
         if (writerHost != null) {
-            return "https://" + writerHost + "/rec/events/android";
+            return NetworkModule.apiSettings.getScheme() + "://" + writerHost + "/rec/events/android";
         }
-        Intrinsics.throwParameterIsNullException("writerHost");
+        Intrinsics.checkNotNullParameter(null, "writerHost");
         throw null;
     }
 
@@ -57,7 +58,7 @@ public final class RestHandler {
         if (checkRequest != null) {
             return this.recorderService.checkRecording(checkRequest);
         }
-        Intrinsics.throwParameterIsNullException("checkRequest");
+        Intrinsics.checkNotNullParameter(null, "checkRequest");
         throw null;
     }
 
@@ -65,7 +66,7 @@ public final class RestHandler {
         if (initRequestBundle != null) {
             return initRecording(initRequestBundle.getInitRequest(), initRequestBundle.getLookup(), initRequestBundle.getSid());
         }
-        Intrinsics.throwParameterIsNullException("initRequestBundle");
+        Intrinsics.checkNotNullParameter(null, "initRequestBundle");
         throw null;
     }
 
@@ -73,7 +74,7 @@ public final class RestHandler {
         if (initRequest != null) {
             return this.recorderService.initRecording(initRequest, lookup, sid);
         }
-        Intrinsics.throwParameterIsNullException("initRequest");
+        Intrinsics.checkNotNullParameter(null, "initRequest");
         throw null;
     }
 
@@ -81,7 +82,7 @@ public final class RestHandler {
         if (identifyRequest != null) {
             return this.recorderService.identify(identifyRequest);
         }
-        Intrinsics.throwParameterIsNullException("identifyRequest");
+        Intrinsics.checkNotNullParameter(null, "identifyRequest");
         throw null;
     }
 
@@ -89,7 +90,7 @@ public final class RestHandler {
         if (updateRequest != null) {
             return this.recorderService.updateRecording(updateRequest);
         }
-        Intrinsics.throwParameterIsNullException("updateRequest");
+        Intrinsics.checkNotNullParameter(null, "updateRequest");
         throw null;
     }
 
@@ -97,36 +98,36 @@ public final class RestHandler {
         if (recordingDataBundle != null) {
             return uploadRecordingPart(recordingDataBundle.getVideoPart(), recordingDataBundle.getDataPart(), recordingDataBundle.getRecordPart(), recordingDataBundle.getUrl(), recordingDataBundle.getGroup(), recordingDataBundle.getRid(), recordingDataBundle.getVid(), recordingDataBundle.getServerHost(), recordingDataBundle.getDuration());
         }
-        Intrinsics.throwParameterIsNullException("recordingDataBundle");
+        Intrinsics.checkNotNullParameter(null, "recordingDataBundle");
         throw null;
     }
 
     public final Call<Void> uploadRecordingPart(MultipartBody.Part videoPart, RequestBody dataPart, RequestBody recordPart, String url, String group, String rid, String vid, String serverHost, long duration) {
         if (videoPart == null) {
-            Intrinsics.throwParameterIsNullException("videoPart");
+            Intrinsics.checkNotNullParameter(null, "videoPart");
             throw null;
         } else if (dataPart == null) {
-            Intrinsics.throwParameterIsNullException("dataPart");
+            Intrinsics.checkNotNullParameter(null, "dataPart");
             throw null;
         } else if (recordPart == null) {
-            Intrinsics.throwParameterIsNullException("recordPart");
+            Intrinsics.checkNotNullParameter(null, "recordPart");
             throw null;
         } else if (url == null) {
-            Intrinsics.throwParameterIsNullException("url");
+            Intrinsics.checkNotNullParameter(null, "url");
             throw null;
         } else if (group == null) {
-            Intrinsics.throwParameterIsNullException("group");
+            Intrinsics.checkNotNullParameter(null, "group");
             throw null;
         } else if (rid == null) {
-            Intrinsics.throwParameterIsNullException("rid");
+            Intrinsics.checkNotNullParameter(null, "rid");
             throw null;
         } else if (vid == null) {
-            Intrinsics.throwParameterIsNullException("vid");
+            Intrinsics.checkNotNullParameter(null, "vid");
             throw null;
         } else if (serverHost != null) {
             return this.uploadService.uploadRecording(videoPart, dataPart, recordPart, url, group, rid, vid, serverHost, duration);
         } else {
-            Intrinsics.throwParameterIsNullException("serverHost");
+            Intrinsics.checkNotNullParameter(null, "serverHost");
             throw null;
         }
     }
@@ -135,33 +136,33 @@ public final class RestHandler {
         if (eventsBatchBundle != null) {
             return sendEvents(eventsBatchBundle.getEvents(), eventsBatchBundle.getUrl(), eventsBatchBundle.getRid(), eventsBatchBundle.getSid(), eventsBatchBundle.getVid(), eventsBatchBundle.getApiKey(), eventsBatchBundle.getGroup());
         }
-        Intrinsics.throwParameterIsNullException("eventsBatchBundle");
+        Intrinsics.checkNotNullParameter(null, "eventsBatchBundle");
         throw null;
     }
 
     public final Call<GeneralResponse> sendEvents(ArrayList<Event> events, String url, String rid, String sid, String vid, String apiKey, String group) {
         if (events == null) {
-            Intrinsics.throwParameterIsNullException("events");
+            Intrinsics.checkNotNullParameter(null, "events");
             throw null;
         } else if (url == null) {
-            Intrinsics.throwParameterIsNullException("url");
+            Intrinsics.checkNotNullParameter(null, "url");
             throw null;
         } else if (rid == null) {
-            Intrinsics.throwParameterIsNullException("rid");
+            Intrinsics.checkNotNullParameter(null, "rid");
             throw null;
         } else if (sid == null) {
-            Intrinsics.throwParameterIsNullException("sid");
+            Intrinsics.checkNotNullParameter(null, "sid");
             throw null;
         } else if (vid == null) {
-            Intrinsics.throwParameterIsNullException("vid");
+            Intrinsics.checkNotNullParameter(null, "vid");
             throw null;
         } else if (apiKey == null) {
-            Intrinsics.throwParameterIsNullException("apiKey");
+            Intrinsics.checkNotNullParameter(null, "apiKey");
             throw null;
         } else if (group != null) {
             return this.uploadService.uploadEvents(events, url, rid, sid, vid, apiKey, group);
         } else {
-            Intrinsics.throwParameterIsNullException("group");
+            Intrinsics.checkNotNullParameter(null, "group");
             throw null;
         }
     }

@@ -1,7 +1,7 @@
 package com.cyvazo.sdk.smartlook.upload;
 
-import com.cyvazo.sdk.smartlook.analytics.CacheHandler;
-import com.cyvazo.sdk.smartlook.analytics.SessionHandler;
+import com.cyvazo.sdk.smartlook.analytics.SessionCacheManager;
+import com.cyvazo.sdk.smartlook.analytics.SessionManager;
 import com.cyvazo.sdk.smartlook.model.CheckResponse;
 import com.cyvazo.sdk.smartlook.model.InitResponse;
 import com.cyvazo.sdk.smartlook.di.ServiceLocator;
@@ -30,7 +30,7 @@ public abstract class UploadBase {
         }
 
         @Override
-        public final SessionHandler invoke() {
+        public final SessionManager invoke() {
             return ServiceLocator.instance.resolveSessionHandler();
         }
     }
@@ -44,7 +44,7 @@ public abstract class UploadBase {
         }
 
         @Override
-        public final CacheHandler invoke() {
+        public final SessionCacheManager invoke() {
             return ServiceLocator.instance.resolveCacheHandler();
         }
     }
@@ -57,36 +57,36 @@ public abstract class UploadBase {
         if (recordingOrder != null) {
             return cacheConfig ? getCacheHandler().getInitResponse(recordingOrder) : getSessionHandler().getInitResponse(recordingOrder);
         }
-        Intrinsics.throwParameterIsNullException("recordingOrder");
+        Intrinsics.checkNotNullParameter(null, "recordingOrder");
         throw null;
     }
 
     public final CheckResponse getSessionByName(boolean cacheConfig, String sessionName) {
         if (sessionName != null) {
-            return cacheConfig ? getCacheHandler().getCheckResponse() : getSessionHandler().getMemoryCachedSession(sessionName).getRecordingConfig();
+            return cacheConfig ? getCacheHandler().getCheckResponse() : getSessionHandler().getSessionByName(sessionName).getRecordingConfig();
         } else {
-            Intrinsics.throwParameterIsNullException("sessionName");
+            Intrinsics.checkNotNullParameter(null, "sessionName");
             throw null;
         }
     }
 
     public final InitResponse getRecordingForSession(boolean cacheConfig, String recordingOrder, String sessionName) {
         if (recordingOrder == null) {
-            Intrinsics.throwParameterIsNullException("recordingOrder");
+            Intrinsics.checkNotNullParameter(null, "recordingOrder");
             throw null;
         } else if (sessionName != null) {
-            return cacheConfig ? getCacheHandler().getInitResponse(recordingOrder) : getSessionHandler().getMemoryCachedSession(sessionName).getInitResponse(recordingOrder);
+            return cacheConfig ? getCacheHandler().getInitResponse(recordingOrder) : getSessionHandler().getSessionByName(sessionName).getInitResponse(recordingOrder);
         } else {
-            Intrinsics.throwParameterIsNullException("sessionName");
+            Intrinsics.checkNotNullParameter(null, "sessionName");
             throw null;
         }
     }
 
-    public final SessionHandler getSessionHandler() {
-        return (SessionHandler) this.sessionHandler$delegate.getValue();
+    public final SessionManager getSessionHandler() {
+        return (SessionManager) this.sessionHandler$delegate.getValue();
     }
 
-    public final CacheHandler getCacheHandler() {
-        return (CacheHandler) this.cacheHandler$delegate.getValue();
+    public final SessionCacheManager getCacheHandler() {
+        return (SessionCacheManager) this.cacheHandler$delegate.getValue();
     }
 }

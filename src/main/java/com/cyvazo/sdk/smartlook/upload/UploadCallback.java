@@ -4,11 +4,11 @@ import android.os.Handler;
 
 import r.l.c.h;
 
-import w.b;
-import w.d;
-import w.w_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class UploadCallback implements d<Void> {
+public final class UploadCallback implements Callback<Void> {
     public final RecordingUploader recordingUploader;
     public final String name;
     public final boolean retry;
@@ -22,7 +22,7 @@ public final class UploadCallback implements d<Void> {
     }
 
     @Override
-    public final void onFailure(b<Void> call, Throwable t) {
+    public final void onFailure(Call<Void> call, Throwable t) {
         if (call == null) {
             h.a("call");
             throw null;
@@ -37,7 +37,7 @@ public final class UploadCallback implements d<Void> {
     }
 
     @Override
-    public final void onResponse(b<Void> call, w_2<Void> response) {
+    public final void onResponse(Call<Void> call, Response<Void> response) {
         if (call == null) {
             h.a("call");
             throw null;

@@ -13,7 +13,7 @@ public final class SessionHandlerGetter extends i implements r.l.b.a {
     }
 
     public final SessionManager getSessionHandler() {
-        return ServiceLocator.INSTANCE.getSessionHandler();
+        return ServiceLocator.instance.getSessionHandler();
     }
 
     @Override

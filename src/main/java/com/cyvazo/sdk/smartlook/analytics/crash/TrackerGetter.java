@@ -13,7 +13,7 @@ public final class TrackerGetter extends i implements r.l.b.a {
     }
 
     public final EventManager getTracker() {
-        return ServiceLocator.INSTANCE.getTracker();
+        return ServiceLocator.instance.getTracker();
     }
 
     @Override

@@ -86,8 +86,8 @@ public class Event {
 
     private void createInternalProperties() {
         Map<String, Object> map = new HashMap<>();
-        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-        SessionInstance sessionInstance = serviceLocator.resolveSessionHandler().getMemoryCachedSession("");
+        ServiceLocator serviceLocator = ServiceLocator.instance;
+        SessionInstance sessionInstance = serviceLocator.resolveSessionHandler().getSessionByName("");
         h.a(sessionInstance, "DIBusiness.sessionHandle…etMemoryCachedSession(\"\")");
         map.put("isBackground", Boolean.valueOf(sessionInstance.isBackgroundSession()));
         this.internalProperties = map;
@@ -96,7 +96,7 @@ public class Event {
     private void setupTimestamps() {
         this.createdAt = System.currentTimeMillis();
 
-        long startSessionTime = ServiceLocator.INSTANCE.resolveSessionHandler().getSessionStartTime();
+        long startSessionTime = ServiceLocator.instance.resolveSessionHandler().getSessionDuration();
 
         this.time = startSessionTime != 0 ? System.currentTimeMillis() - startSessionTime : startSessionTime;
     }

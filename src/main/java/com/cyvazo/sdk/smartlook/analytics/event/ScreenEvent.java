@@ -18,7 +18,7 @@ public final class ScreenEvent extends Event {
         super.setType(type);
         super.setId(id);
         super.setScreenName(screenName);
-        super.setTime(System.currentTimeMillis() - ServiceLocator.INSTANCE.resolveSessionHandler().getSessionStartTime());
+        super.setTime(System.currentTimeMillis() - ServiceLocator.instance.resolveSessionHandler().getSessionDuration());
         super.setDuration(duration);
     }
 
@@ -26,7 +26,7 @@ public final class ScreenEvent extends Event {
         public Companion() {
         }
 
-        public final ScreenEvent enter(final String id,
+        public static ScreenEvent enter(final String id,
                                        final String screenName,
                                        final JSONObject properties) {
             if (id == null) {
@@ -40,7 +40,7 @@ public final class ScreenEvent extends Event {
             }
         }
 
-        public final ScreenEvent exit(String id,
+        public static ScreenEvent exit(String id,
                                       String screenName,
                                       long duration,
                                       JSONObject properties) {
@@ -55,7 +55,7 @@ public final class ScreenEvent extends Event {
             }
         }
 
-        public final JSONObject generateViewTypeJson(String viewType) {
+        public static JSONObject generateViewTypeJson(String viewType) {
             if (viewType == null) {
                 h.a("viewType");
                 throw null;

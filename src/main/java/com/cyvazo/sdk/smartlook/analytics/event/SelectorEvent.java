@@ -47,7 +47,7 @@ public final class SelectorEvent extends Event {
             }
             elements.add(screenName);
 
-            super.setTime(System.currentTimeMillis() - ServiceLocator.INSTANCE.resolveSessionHandler().getSessionStartTime());
+            super.setTime(System.currentTimeMillis() - ServiceLocator.instance.resolveSessionHandler().getSessionDuration());
         }
     }
 

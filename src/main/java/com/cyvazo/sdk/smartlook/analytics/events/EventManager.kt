@@ -30,8 +30,8 @@ class EventManager {
         private val flushIntervalMs = TimeUnit.SECONDS.toMillis(20)
     }
 
-    private val uploadApiHandler by lazy { ServiceLocator.ApiProvider.resolveUploadApiHandler() }
-    private val sessionHandler by lazy { ServiceLocator.ApiProvider.resolveSessionHandler() }
+    private val uploadApiHandler by lazy { ServiceLocator.instance.resolveUploadApiHandler() }
+    private val sessionHandler by lazy { ServiceLocator.instance.resolveSessionHandler() }
 
     private var sessionFinished = false
     private var executor: ScheduledThreadPoolExecutor? = null
@@ -47,17 +47,17 @@ class EventManager {
     }
 
     private fun createEventsFile(events: ArrayList<Event>, sessionKey: String): File {
-        val sessionName = sessionHandler.getMemoryCachedSession(sessionKey).sessionName
-        val sessionId = sessionHandler.getMemoryCachedSession(sessionKey).recordCounter
+        val sessionName = sessionHandler.getSessionByName(sessionKey).sessionName
+        val sessionId = sessionHandler.getSessionByName(sessionKey).recordCounter
         return FileUtils.getSessionEventsFile(true, sessionName, sessionId).also {
             FileUtils.writeEvents(it, events)
         }
     }
 
     private fun writeEventsToFile(events: ArrayList<Event>, sessionKey: String): File {
-        val sessionName = sessionHandler.getMemoryCachedSession(sessionKey).sessionName
-        val sessionId = sessionHandler.getMemoryCachedSession(sessionKey).recordCounter
-        return FileUtils.getCachedEventsFile(true, sessionName, sessionId).also {
+        val sessionName = sessionHandler.getSessionByName(sessionKey).sessionName
+        val sessionId = sessionHandler.getSessionByName(sessionKey).recordCounter
+        return FileUtils.getEventsFile(true, true, sessionName, sessionId.toString()).also {
             FileUtils.writeEvents(it, events)
         }
     }
@@ -65,7 +65,7 @@ class EventManager {
     private fun buildViewProperties(viewType: String): JSONObject? {
         return JsonFormatter.mergeAll(
             listOf(
-                ScreenEvent.generateViewTypeJson(viewType),
+                ScreenEvent.Companion.generateViewTypeJson(viewType),
                 getSessionProperties(),
                 getUserProperties()
             ), false
@@ -86,10 +86,10 @@ class EventManager {
 
         val eventsToFlush = drainEvents()
         if (sessionHandler.isRecordingActive) {
-            val sessionKey = sessionHandler.getMemoryCachedSession("").sessionName
+            val sessionKey = sessionHandler.getSessionByName("").sessionName
             writeEventsToFile(eventsToFlush, sessionKey)
         }
-        val sessionKey = sessionHandler.getMemoryCachedSession("").sessionName
+        val sessionKey = sessionHandler.getSessionByName("").sessionName
         val eventsFile = createEventsFile(eventsToFlush, sessionKey)
 
         if (!sessionHandler.isSessionInitialized || !sessionHandler.isSessionFinished) return
@@ -215,9 +215,9 @@ class EventManager {
     }
 
     fun clearSession() {
-        val sessionName = sessionHandler.sessionName
-        FileUtils.delete(FileUtils.getEventsFolder(true, false, sessionName))
-        FileUtils.delete(FileUtils.getEventsFile(true, false, sessionName))
+        val sessionName = sessionHandler.sessionId
+        FileUtils.deleteFile(FileUtils.getEventsFolder(true, false, sessionName))
+        FileUtils.deleteFile(FileUtils.getEventsFile(true, false, sessionName))
         events = ArrayList<Event>()
     }
 
@@ -247,13 +247,13 @@ class EventManager {
     fun enterScreen(id: String, screenName: String, viewType: String) {
         if (!canTrack()) return
 
-        events.add(ScreenEvent.enter(id, screenName, buildViewProperties(viewType)))
+        events.add(ScreenEvent.Companion.enter(id, screenName, buildViewProperties(viewType)))
     }
 
     fun exitScreen(id: String, screenName: String, viewType: String, visibleMills: Long) {
         if (!canTrack()) return
 
-        events.add(ScreenEvent.exit(id, screenName, visibleMills, buildViewProperties(viewType)))
+        events.add(ScreenEvent.Companion.exit(id, screenName, visibleMills, buildViewProperties(viewType)))
     }
 
     // endregion
@@ -282,7 +282,7 @@ class EventManager {
             )
 
         val cachedEvents = FileUtils.readEvents(cachedEventsFile)
-        FileUtils.delete(cachedEventsFile)
+        FileUtils.deleteFile(cachedEventsFile)
         cachedEvents.addAll(eventsToUpload)
 
         return ArrayList(cachedEvents.filter { it.isCustomEvent })
@@ -298,11 +298,11 @@ class EventManager {
 
         persistEvents(drainEvents(), sessionKey)
 
-        val eventsDirPath = FileUtils.getEventsFolder(true, true, sessionHandler.sessionName).listFiles() ?: arrayOf()
+        val eventsDirPath = FileUtils.getEventsFolder(true, true, sessionHandler.sessionId).listFiles() ?: arrayOf()
 
         for (index in eventsDirPath.indices) {
 
-            val analyticsFolderPath = FileUtils.getEventsFolder(true, true, sessionHandler.sessionName, eventsDirPath[index].name)
+            val analyticsFolderPath = FileUtils.getEventsFolder(true, true, sessionHandler.sessionId, eventsDirPath[index].name)
 
             val uploadingEvents = FileUtils.readEvents(analyticsFolderPath)
 
@@ -316,7 +316,7 @@ class EventManager {
                 Logger.log(TAG, String.format("flush(): analyticsFolderPath=[%s]", analyticsFolderPath.path))
                 DebugUtils.logFiles(TAG, cachedEventsFiles, "flush(): cachedEventsFiles=[%s]")
 
-                if (!sessionHandler.isSessionStored(eventsDirPath[index].name) || !sessionHandler.isSessionFinished) continue
+                if (!sessionHandler.hasInitResponse(eventsDirPath[index].name) || !sessionHandler.isSessionFinished) continue
 
                 val heatmapEventsFile = if (isSessionFinished) analyticsFolderPath else null
                 uploadApiHandler.uploadEventsBatch(heatmapEventsFile, cachedEventsFiles.toTypedArray(), EventsRequest(uploadingEvents), false, eventsDirPath[index].name)

@@ -5,10 +5,10 @@ import android.graphics.Point;
 import com.cyvazo.sdk.smartlook.analytics.event.Event;
 import com.cyvazo.sdk.smartlook.analytics.capture.masking.VideoSize;
 import com.cyvazo.sdk.smartlook.analytics.orientation.Orientation;
-import com.cyvazo.sdk.smartlook.device.DebugUtils;
+import com.cyvazo.sdk.smartlook.util.DebugUtils;
 import com.cyvazo.sdk.smartlook.device.DeviceMetrics;
-import com.cyvazo.sdk.smartlook.device.InitResponseStore;
-import com.cyvazo.sdk.smartlook.device.Logger;
+import com.cyvazo.sdk.smartlook.util.InitResponseStore;
+import com.cyvazo.sdk.smartlook.util.Logger;
 import com.cyvazo.sdk.smartlook.di.ServiceLocator;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public final class RecordMetadata {
         this.keyboardEvents = keyboardEvents;
         this.startTimestamp = startTimestamp;
         this.duration = System.currentTimeMillis() - this.startTimestamp;
-        this.customEvents = ServiceLocator.INSTANCE.resolveTracker().getSessionCustomEvents(name, index);
+        this.customEvents = ServiceLocator.instance.resolveTracker().getSessionCustomEvents(name, index);
         VideoSize videoSize = InitResponseStore.getVideoSize();
         this.videoWidth = videoSize.getWidth();
         this.videoHeight = videoSize.getHeight();
@@ -89,10 +89,10 @@ public final class RecordMetadata {
         Point screenSize;
         Point screenSizeForHeight;
         Ratios ratios = new Ratios((orientation = DeviceMetrics.getOrientation()) != null ? orientation.intValue() : 0,
-                (screenSize = ServiceLocator.INSTANCE.resolveScreenLifecycleHandler().getScreenSize()) != null ? screenSize.x : 0.0f,
-                (screenSizeForHeight = ServiceLocator.INSTANCE.resolveScreenLifecycleHandler().getScreenSize()) != null ? screenSizeForHeight.y : 0.0f,
-                ServiceLocator.INSTANCE.resolveVideoCaptureHandler().getVideoWidth(),
-                ServiceLocator.INSTANCE.resolveVideoCaptureHandler().getVideoHeight());
+                (screenSize = ServiceLocator.instance.resolveScreenLifecycleHandler().getScreenSize()) != null ? screenSize.x : 0.0f,
+                (screenSizeForHeight = ServiceLocator.instance.resolveScreenLifecycleHandler().getScreenSize()) != null ? screenSizeForHeight.y : 0.0f,
+                ServiceLocator.instance.resolveVideoCaptureHandler().getFrameWidth(),
+                ServiceLocator.instance.resolveVideoCaptureHandler().getFrameHeight());
         normalizeActiveViews();
         normalizeSelectors(referenceTime, ratios);
         normalizeMultitouch(referenceTime, ratios);

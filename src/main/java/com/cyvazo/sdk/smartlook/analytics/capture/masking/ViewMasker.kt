@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.cyvazo.sdk.smartlook.di.ServiceLocator
 import com.cyvazo.sdk.smartlook.util.DebugUtils
-import com.cyvazo.sdk.smartlook.util.DeviceMetrics
+import com.cyvazo.sdk.smartlook.device.DeviceMetrics
 import com.cyvazo.sdk.smartlook.util.Logger
 import java.lang.ref.WeakReference
 
@@ -32,21 +32,21 @@ internal object ViewMasker {
 
     fun computeMaxVideoSize(): VideoSize {
         val ratio = 200f
-        val screenMetrics = ServiceLocator.instance.screenMetrics()
+        val screenMetrics = ServiceLocator.instance.resolveScreenLifecycleHandler()
 
         val width: Int
         val height: Int
 
         // Orientation 0 keeps the screen axes, any other value swaps them
-        when (DeviceMetrics.orientation()) {
+        when (DeviceMetrics.getOrientation()) {
             0 -> {
-                width = (screenMetrics.screenSize!!.x / DeviceMetrics.horizontalDpi() * ratio).toInt()
-                height = (screenMetrics.screenSize!!.y / DeviceMetrics.verticalDpi() * ratio).toInt()
+                width = (screenMetrics.screenSize!!.x / DeviceMetrics.getXDpi() * ratio).toInt()
+                height = (screenMetrics.screenSize!!.y / DeviceMetrics.getYDpi() * ratio).toInt()
             }
 
             else -> {
-                width = (screenMetrics.screenSize!!.y / DeviceMetrics.verticalDpi() * ratio).toInt()
-                height = (screenMetrics.screenSize!!.x / DeviceMetrics.horizontalDpi() * ratio).toInt()
+                width = (screenMetrics.screenSize!!.y / DeviceMetrics.getYDpi() * ratio).toInt()
+                height = (screenMetrics.screenSize!!.x / DeviceMetrics.getXDpi() * ratio).toInt()
             }
         }
 

@@ -15,14 +15,14 @@ public class RenderQueue implements RenderListener {
 
     public static final String TAG = "d";
 
-    public Queue<BaseRenderTask> queue;
+    public Queue<RenderTask> queue;
 
     public RenderQueue() {
         queue = new LinkedList<>();
     }
 
     public void enqueue(@NonNull String sessionKey, boolean isCachedSession, int recordingId) {
-        BaseRenderTask renderTask = new RenderTask(sessionKey, isCachedSession, this, recordingId);
+        RenderTask renderTask = new RenderTask(sessionKey, isCachedSession, this, recordingId);
         queue.add(renderTask);
         startHeadTask();
     }
@@ -64,9 +64,9 @@ public class RenderQueue implements RenderListener {
         Logger.log(TAG, String.format("notifySessionHandlers(): sessionKey=[%s] handlingCachedSession=[%b] isRendered=[%b] recordingOrder=[%d]", sessionKey, isCachedSession, isRendered, recordingId), new Object[0]);
 
         if (isCachedSession) {
-            ServiceLocator.getCachedSessionHandler().onCachedSessionRendered(isRendered);
+            ServiceLocator.getCacheHandler().onSessionUploadResult(isRendered);
         } else {
-            ServiceLocator.getSessionHandler().onSessionRendered(sessionKey, isRendered, recordingId);
+            ServiceLocator.getVideoCaptureHandler().updateSessionRecording(sessionKey, isRendered, recordingId);
         }
     }
 }

@@ -12,7 +12,7 @@ public final class EventStoreFactory extends i implements r.l.b.a {
     }
 
     public final ScreenLifecycleHandler create() {
-        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
+        ServiceLocator serviceLocator = ServiceLocator.instance;
         return serviceLocator.resolveScreenLifecycleHandler();
     }
 

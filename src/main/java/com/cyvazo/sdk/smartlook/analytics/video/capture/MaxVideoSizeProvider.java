@@ -1,6 +1,6 @@
 package com.cyvazo.sdk.smartlook.analytics.video.capture;
 
-import com.cyvazo.sdk.smartlook.analytics.video.util.VideoFrameProcessingUtil;
+import com.cyvazo.sdk.smartlook.analytics.capture.masking.ViewMasker;
 import com.cyvazo.sdk.smartlook.analytics.capture.masking.VideoSize;
 
 import r.l.c.i;
@@ -13,7 +13,7 @@ public final class MaxVideoSizeProvider extends i implements r.l.b.a {
     }
 
     public final VideoSize createMaxVideoSize() {
-        return VideoFrameProcessingUtil.INSTANCE.computeMaxVideoSize();
+        return ViewMasker.INSTANCE.computeMaxVideoSize();
     }
 
     @Override

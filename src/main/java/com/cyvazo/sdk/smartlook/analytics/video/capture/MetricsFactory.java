@@ -13,7 +13,7 @@ public final class MetricsFactory extends i implements r.l.b.a {
     }
 
     public final SSHandler create() {
-        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
+        ServiceLocator serviceLocator = ServiceLocator.instance;
         return serviceLocator.resolveSsHandler();
     }
 

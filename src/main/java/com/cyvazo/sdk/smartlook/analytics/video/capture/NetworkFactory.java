@@ -13,7 +13,7 @@ public final class NetworkFactory extends i implements r.l.b.a {
     }
 
     public final EventManager create() {
-        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
+        ServiceLocator serviceLocator = ServiceLocator.instance;
         return serviceLocator.resolveTracker();
     }
 

@@ -13,7 +13,7 @@ public final class SessionFactory extends i implements r.l.b.a {
     }
 
     public final SessionManager create() {
-        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
+        ServiceLocator serviceLocator = ServiceLocator.instance;
         return serviceLocator.resolveSessionHandler();
     }
 

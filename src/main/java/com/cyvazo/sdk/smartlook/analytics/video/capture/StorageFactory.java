@@ -13,7 +13,7 @@ public final class StorageFactory extends i implements r.l.b.a {
     }
 
     public final RecordingUploader create() {
-        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
+        ServiceLocator serviceLocator = ServiceLocator.instance;
         return serviceLocator.resolveUploadApiHandler();
     }
 

@@ -11,18 +11,18 @@ import androidx.annotation.ColorInt;
 import c.i.c.r.e;
 
 import com.cyvazo.sdk.smartlook.RecordingLimits;
-import com.cyvazo.sdk.smartlook.analytics.SessionHandler;
+import com.cyvazo.sdk.smartlook.analytics.SessionManager;
 import com.cyvazo.sdk.smartlook.analytics.SessionInstance;
-import com.cyvazo.sdk.smartlook.analytics.event.TrackingHandler;
+import com.cyvazo.sdk.smartlook.analytics.events.EventManager;
 import com.cyvazo.sdk.smartlook.analytics.tracking.frame.FrameMetricsCollector;
-import com.cyvazo.sdk.smartlook.analytics.video.task.TaskQueueHandler;
+import com.cyvazo.sdk.smartlook.analytics.tracking.render.RenderQueue;
 import com.cyvazo.sdk.smartlook.analytics.capture.masking.SSHandler;
-import com.cyvazo.sdk.smartlook.analytics.video.util.VideoFrameProcessingUtil;
+import com.cyvazo.sdk.smartlook.analytics.capture.masking.ViewMasker;
 import com.cyvazo.sdk.smartlook.analytics.capture.masking.VideoSize;
-import com.cyvazo.sdk.smartlook.api.handlers.UploadApiHandler;
+import com.cyvazo.sdk.smartlook.upload.RecordingUploader;
 import com.cyvazo.sdk.smartlook.model.CheckResponse;
 import com.cyvazo.sdk.smartlook.model.InitResponse;
-import com.cyvazo.sdk.smartlook.util.BitmapUtils;
+import com.cyvazo.sdk.smartlook.device.BitmapUtils;
 import com.cyvazo.sdk.smartlook.util.DebugUtils;
 import com.cyvazo.sdk.smartlook.util.FileUtils;
 import com.cyvazo.sdk.smartlook.util.InitResponseStore;
@@ -111,13 +111,13 @@ public final class VideoRecorder {
     public static final long idleTimeoutMillis = TimeUnit.SECONDS.toMillis(3);
     public static final long recordDurationMillis = TimeUnit.MINUTES.toMillis(2);
 
-    public final c_2 tracker = e.a(TrackingHandlerProvider.INSTANCE);
-    public final c_2 uploadApiHandler = e.a(UploadApiHandlerProvider.INSTANCE);
-    public final c_2 ssHandler = e.a(SsHandlerProvider.INSTANCE);
-    public final c_2 sessionHandler = e.a(SessionHandlerProvider.INSTANCE);
-    public final c_2 screenLifecycleHandler = e.a(ScreenLifecycleHandlerProvider.INSTANCE);
+    public final c_2 tracker = e.a(NetworkFactory.INSTANCE);
+    public final c_2 uploadApiHandler = e.a(StorageFactory.INSTANCE);
+    public final c_2 ssHandler = e.a(MetricsFactory.INSTANCE);
+    public final c_2 sessionHandler = e.a(SessionFactory.INSTANCE);
+    public final c_2 screenLifecycleHandler = e.a(EventStoreFactory.INSTANCE);
     public final c_2 maxVideoSize = e.a(MaxVideoSizeProvider.INSTANCE);
-    public final c_2 taskQueueHandler = e.a(TaskQueueHandlerProvider.INSTANCE);
+    public final c_2 taskQueueHandler = e.a(RecorderFactory.INSTANCE);
 
     public int frameWidth;
     public int frameHeight;
@@ -171,20 +171,20 @@ public final class VideoRecorder {
         this.recordingStartTime = recordingStartTime;
     }
 
-    private TrackingHandler getTracker() {
-        return (TrackingHandler) ((r.e) tracker).a();
+    private EventManager getTracker() {
+        return (EventManager) ((r.e) tracker).a();
     }
 
-    private UploadApiHandler getUploadApiHandler() {
-        return (UploadApiHandler) ((r.e) uploadApiHandler).a();
+    private RecordingUploader getUploadApiHandler() {
+        return (RecordingUploader) ((r.e) uploadApiHandler).a();
     }
 
     private SSHandler getSsHandler() {
         return (SSHandler) ((r.e) ssHandler).a();
     }
 
-    private SessionHandler getSessionHandler() {
-        return (SessionHandler) ((r.e) sessionHandler).a();
+    private SessionManager getSessionHandler() {
+        return (SessionManager) ((r.e) sessionHandler).a();
     }
 
     private ScreenLifecycleHandler getScreenLifecycleHandler() {
@@ -195,8 +195,8 @@ public final class VideoRecorder {
         return (VideoSize) ((r.e) maxVideoSize).a();
     }
 
-    private TaskQueueHandler getTaskQueueHandler() {
-        return (TaskQueueHandler) ((r.e) taskQueueHandler).a();
+    private RenderQueue getTaskQueueHandler() {
+        return (RenderQueue) ((r.e) taskQueueHandler).a();
     }
 
     private void startCaptureIfPossible() {
@@ -396,7 +396,7 @@ public final class VideoRecorder {
             TAG = VideoRecorder.TAG;
             h.a(TAG, "TAG");
             Logger.debug(TAG, "setupNewBatch(): stop video capture and create video");
-            String sessionName = getSessionHandler().getSessionName();
+            String sessionName = getSessionHandler().getSessionId();
             h.a(sessionName, "sessionHandler.getSessionName()");
             stopVideoCaptureAndCreateVideo(false, sessionName, false);
         }
@@ -408,14 +408,14 @@ public final class VideoRecorder {
 
     private Bitmap createFrameBitmap(List<SSHandler.ViewRoot> viewRoots, boolean[] recentViews) throws Exception {
         if (!getScreenLifecycleHandler().getActivityTransition().get()) {
-            View currentView = getSessionHandler().getCurrentActivityRootView();
+            View currentView = getSessionHandler().getCurrentView();
             h.a(currentView, "sessionHandler.getCurrentActivityRootView()");
             int recordingState = getSessionHandler().getRecordingState();
-            List<WeakReference<View>> trackedViews = getSessionHandler().getBlacklistedViews();
+            List<WeakReference<View>> trackedViews = getSessionHandler().getTrackedViews();
             h.a(trackedViews, "sessionHandler.getBlacklistedViews()");
-            List<WeakReference<View>> otherTrackedViews = getSessionHandler().getWhitelistedViews();
+            List<WeakReference<View>> otherTrackedViews = getSessionHandler().getOtherTrackedViews();
             h.a(otherTrackedViews, "sessionHandler.getWhitelistedViews()");
-            List<Class> ignoredClasses = getSessionHandler().getBlacklistedClasses();
+            List ignoredClasses = getSessionHandler().getIgnoredClasses();
             h.a(ignoredClasses, "sessionHandler.getBlacklistedClasses()");
             return createProcessedFrame(
                     viewRoots,
@@ -445,12 +445,12 @@ public final class VideoRecorder {
             float duration = ((float) frame.getDuration()) / 1000.0f;
             sessionTempConfig = new StringBuilder(sessionTempConfig).append("\nfileName '").append(frame.getFileName()).append("'\n").append("duration ").append(String.valueOf(duration)).append(" \n").toString();
         }
-        SessionInstance session = getSessionHandler().getMemoryCachedSession(sessionKey);
-        h.a(session, "sessionHandler.getMemoryCachedSession(sessionKey)");
-        FileUtils.writeTextToFile(sessionTempConfig, FileUtils.getVideoConfigFile(true, sessionKey, session.getRecordCounter() - 1));
+        SessionInstance session = getSessionHandler().getSessionByName(sessionKey);
+        h.a(session, "sessionHandler.getSessionByName(sessionKey)");
+        FileUtils.writeFile(sessionTempConfig, FileUtils.getVideoConfigFile(true, sessionKey, session.getRecordCounter() - 1));
         String json = new c.i.e.k().a((Object) tempSetup);
         h.a(json, "Gson().toJson(tempSetup)");
-        FileUtils.writeTextToFile(json, FileUtils.getVideoJsonConfigFile(true, sessionKey, session.getRecordCounter() - 1));
+        FileUtils.writeFile(json, FileUtils.getVideoJsonConfigFile(true, sessionKey, session.getRecordCounter() - 1));
     }
 
     public final void updateSessionRecording(String sessionKey, boolean isRecording, int recordingIndex) {
@@ -460,9 +460,9 @@ public final class VideoRecorder {
         } else if (!isRecording) {
             deleteSessionFrame(sessionKey, recordingIndex);
             getUploadApiHandler().removeSessionFiles(sessionKey);
-        } else if (getSessionHandler().getMemoryCachedSession(sessionKey).isRecordingAt(recordingIndex)) {
+        } else if (getSessionHandler().getSessionByName(sessionKey).isRecordingAt(recordingIndex)) {
             writeFrameFile(sessionKey, recordingIndex);
-        } else if (getSessionHandler().getMemoryCachedSession(sessionKey).isStoppedAt(recordingIndex)) {
+        } else if (getSessionHandler().getSessionByName(sessionKey).isStoppedAt(recordingIndex)) {
             deleteSessionFiles(sessionKey);
             getUploadApiHandler().removeSessionFiles(sessionKey);
         }
@@ -478,7 +478,7 @@ public final class VideoRecorder {
     }
 
     private void captureFrameAndStore(List<SSHandler.ViewRoot> viewRoots, boolean[] recentViews) throws Exception {
-        String sessionName = getSessionHandler().getSessionName();
+        String sessionName = getSessionHandler().getSessionId();
         h.a(sessionName, "sessionHandler.getSessionName()");
         File destinationFile = FileUtils.getFrameFile(true, sessionName, getSessionHandler().getSessionCount(), frameIndex.get());
         String TAG = VideoRecorder.TAG;
@@ -518,22 +518,22 @@ public final class VideoRecorder {
             Logger.debug(TAG, stringBuilder.toString());
     
             cancelVideoCapture();
-            if (getSessionHandler().getMemoryCachedSession(sessionKey).isRecordingAllowed()) {
+            if (getSessionHandler().getSessionByName(sessionKey).isRecordingAllowed()) {
                 if (!isFinal) {
-                    getTracker().flush(isFinal, handleCrash, sessionKey);
+                    getTracker().flush2(isFinal, handleCrash, sessionKey);
                 }
                 TAG = VideoRecorder.TAG;
                 h.a(TAG, "TAG");
                 Logger.debug(TAG, "stopVideoCaptureAndCreateVideo(): going to save record");
-                getSessionHandler().getMemoryCachedSession(sessionKey).saveSession(isFinal);
+                getSessionHandler().getSessionByName(sessionKey).saveSession(isFinal);
                 TAG = VideoRecorder.TAG;
                 h.a(TAG, "TAG");
                 Logger.debug(TAG, "stopVideoCaptureAndCreateVideo(): going to write configuration");
                 writeSessionConfig(sessionKey);
                 if (!handleCrash) {
-                    TaskQueueHandler renderQueue = getTaskQueueHandler();
-                    SessionInstance session = getSessionHandler().getMemoryCachedSession(sessionKey);
-                    h.a(session, "sessionHandler.getMemoryCachedSession(sessionKey)");
+                    RenderQueue renderQueue = getTaskQueueHandler();
+                    SessionInstance session = getSessionHandler().getSessionByName(sessionKey);
+                    h.a(session, "sessionHandler.getSessionByName(sessionKey)");
                     renderQueue.enqueue(sessionKey, false, session.getRecordCounter() - 1);
                 }
             } else {
@@ -597,7 +597,7 @@ public final class VideoRecorder {
             List<? extends WeakReference<View>> whitelist,
             List<? extends Class<?>> blacklistedClasses
     ) {
-        Map<View, Rect> preFrameSnapshot = VideoFrameProcessingUtil.INSTANCE.collectMaskedViews(
+        Map<View, Rect> preFrameSnapshot = ViewMasker.INSTANCE.collectMaskedViews(
                 activityRootView,
                 blacklist,
                 whitelist,
@@ -605,7 +605,7 @@ public final class VideoRecorder {
         );
         Bitmap frame = getSsHandler().takeScreenshot(viewRoots, recentViews);
 
-        Map<View, Rect> afterFrameSnapshot = VideoFrameProcessingUtil.INSTANCE.collectMaskedViews(
+        Map<View, Rect> afterFrameSnapshot = ViewMasker.INSTANCE.collectMaskedViews(
                 activityRootView,
                 blacklist,
                 whitelist,
@@ -614,15 +614,15 @@ public final class VideoRecorder {
 
 
         Bitmap sensitiveVideoFrame;
-        sensitiveVideoFrame = VideoFrameProcessingUtil.INSTANCE.drawMasks(frame, preFrameSnapshot, afterFrameSnapshot);
+        sensitiveVideoFrame = ViewMasker.INSTANCE.drawMasks(frame, preFrameSnapshot, afterFrameSnapshot);
 
         /* Rotation */
-        sensitiveVideoFrame = VideoFrameProcessingUtil.INSTANCE.rotateBitmap(sensitiveVideoFrame, rotation);
+        sensitiveVideoFrame = ViewMasker.INSTANCE.rotateBitmap(sensitiveVideoFrame, rotation);
 
         /* Scale */
         VideoSize maxVideoSize = getMaxVideoSize();
 
-        VideoSize optimalVideoSize = VideoFrameProcessingUtil.INSTANCE.fitVideoSize(maxVideoSize, sensitiveVideoFrame);
+        VideoSize optimalVideoSize = ViewMasker.INSTANCE.fitVideoSize(maxVideoSize, sensitiveVideoFrame);
 
         if (frameHeight == 0 || frameWidth == 0) {
             frameWidth = optimalVideoSize.getWidth();
@@ -631,11 +631,11 @@ public final class VideoRecorder {
             InitResponseStore.setVideoSize(optimalVideoSize);
         }
 
-        return VideoFrameProcessingUtil.INSTANCE.scaleBitmap(sensitiveVideoFrame, optimalVideoSize);
+        return ViewMasker.INSTANCE.scaleBitmap(sensitiveVideoFrame, optimalVideoSize);
     }
 
     public final Bitmap createBackgroundBitmap(@ColorInt int color) {
-        lastBitmap = BitmapUtils.INSTANCE.createBitmap(getMaxVideoSize().getWidth(), getMaxVideoSize().getHeight(), color);
+        lastBitmap = BitmapUtils.INSTANCE.createSolidBitmap(getMaxVideoSize().getWidth(), getMaxVideoSize().getHeight(), color);
         Bitmap bitmap = lastBitmap;
         if (bitmap != null) {
             return bitmap;

@@ -6,6 +6,6 @@ import com.cyvazo.sdk.smartlook.analytics.tracking.frame.WindowTracker
 
 class WindowTrackingListener : WindowTracker.Listener() {
     override fun trackWindow(window: Window) {
-        FrameMetricsCollector.removeListener(window)
+        FrameMetricsCollector.INSTANCE.removeListener(window)
     }
 }
