@@ -149,7 +149,7 @@ public class FileBrowser{
 
     public final void searchExact(File directory,String query) {
         File[] files;
-        if(directory.getPath().equals("/storage/emulated")){
+        if(!directory.getPath().startsWith(rootPath)){
             files = Environment.getExternalStorageDirectory().listFiles();
         }else {
             files = directory.listFiles();
@@ -208,7 +208,7 @@ public class FileBrowser{
 
     public final void searchRecursive(File directory,String query) {
         File[] files;
-        if(directory.getPath().equals("/storage/emulated")){
+        if(!directory.getPath().startsWith(rootPath)){
             files = Environment.getExternalStorageDirectory().listFiles();
         }else {
             files = directory.listFiles();
@@ -341,7 +341,7 @@ public class FileBrowser{
         int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
 
-        if(directory.getPath().equals("/storage/emulated")){
+        if(!directory.getPath().startsWith(rootPath)){
             directory = Environment.getExternalStorageDirectory();}
 
         File[] files = directory.listFiles();
@@ -449,7 +449,7 @@ public class FileBrowser{
 
     public ArrayList<AppInfo> listDocuments(File directory){
         File[] files;
-        if(directory.getPath().equals("/storage/emulated")){
+        if(!directory.getPath().startsWith(rootPath)){
             files = Environment.getExternalStorageDirectory().listFiles();
         }else {
             files = directory.listFiles();
