@@ -1,5 +1,9 @@
-// Stand-in for Retrofit 2's obfuscated retrofit2.Retrofit and its Builder (b): build a real Retrofit.
+// Stand-in for Retrofit 2's obfuscated retrofit2.Retrofit and its Builder (b): build a real Retrofit, whose
+// callbacks run on the main thread as on Android (Retrofit tells Android by the VM name, which the host lacks).
 package w;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +41,8 @@ public class x {
 
         /** build */
         public x a() {
-            Retrofit.Builder builder = new Retrofit.Builder().baseUrl(baseUrl);
+            Retrofit.Builder builder = new Retrofit.Builder().baseUrl(baseUrl)
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post);
             if (b != null) {
                 builder.client(b.client);
             }

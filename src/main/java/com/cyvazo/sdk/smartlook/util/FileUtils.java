@@ -157,6 +157,9 @@ public final class FileUtils {
 
     /** Adds the events to those the file holds */
     public static void writeEvents(File file, List<Event> events) {
+        if (events.isEmpty()) {
+            return;
+        }
         ArrayList<Event> all = readEvents(file);
         all.addAll(events);
         writeFile(new k().a(all), file);
