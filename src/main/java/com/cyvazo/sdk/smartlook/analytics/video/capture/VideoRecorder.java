@@ -446,7 +446,7 @@ public final class VideoRecorder {
             sessionTempConfig = new StringBuilder(sessionTempConfig).append("\nfileName '").append(frame.getFileName()).append("'\n").append("duration ").append(String.valueOf(duration)).append(" \n").toString();
         }
         SessionInstance session = getSessionHandler().getSessionByName(sessionKey);
-        h.a(session, "sessionHandler.getSessionByName(sessionKey)");
+        h.a(session, "sessionHandler.getMemoryCachedSession(sessionKey)");
         FileUtils.writeFile(sessionTempConfig, FileUtils.getVideoConfigFile(true, sessionKey, session.getRecordCounter() - 1));
         String json = new c.i.e.k().a((Object) tempSetup);
         h.a(json, "Gson().toJson(tempSetup)");
@@ -533,7 +533,7 @@ public final class VideoRecorder {
                 if (!handleCrash) {
                     RenderQueue renderQueue = getTaskQueueHandler();
                     SessionInstance session = getSessionHandler().getSessionByName(sessionKey);
-                    h.a(session, "sessionHandler.getSessionByName(sessionKey)");
+                    h.a(session, "sessionHandler.getMemoryCachedSession(sessionKey)");
                     renderQueue.enqueue(sessionKey, false, session.getRecordCounter() - 1);
                 }
             } else {
