@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import androidx.room.Room;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.rensaren.files.App;
 
 import app.media.model.MediaFile;
 import app.media.model.UsageRecord;
@@ -18,32 +16,15 @@ import app.store.dao.FileLocalNotificationDaoImpl;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppDatabaseTest {
-    private AppDatabase db;
-
-    @Before
-    public void open() {
-        // As App.initDatabase builds it
-        db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class, "vdpDownloadQueue")
-                .allowMainThreadQueries()
-                .fallbackToDestructiveMigration()
-                .build();
-    }
-
-    @After
-    public void close() {
-        db.close();
-    }
+    // Built by App.initDatabase as the app starts
+    private final AppDatabase db = ((App) RuntimeEnvironment.getApplication()).getDatabase();
 
     private static MediaFile download(String title) {
         return new MediaFile("http://host/" + title + ".mp4", "http://host/page", "MP4", "720p", false, title,
