@@ -122,7 +122,7 @@ public class LocalNotificationOpener {
             saveFileRecord(testList.get(0).packageName);
 
         } else if (testList.get(0).simpleName.equals("folder")) {
-            String folderPathLn = new File(testList.get(0).versionName).getParent().replace("/storage/emulated/0/", "");
+            String folderPathLn = new File(testList.get(0).versionName).getParent().replace(Environment.getExternalStorageDirectory() + "/", "");
             String folderNameLn = testList.get(0).packageName;
             listener.onFolderOpen(folderPathLn, folderNameLn);
         } else {

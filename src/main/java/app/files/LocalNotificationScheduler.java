@@ -42,16 +42,7 @@ public class LocalNotificationScheduler {
         if (!doAlarm) {
             scheduleRetentionAlarms(context, getReminderMessages(config, context));
         } else {
-            int requestCode = notificationId;
-            String message = getLocalizedMessage(context, notificationStateCode, config);
-
-            Intent calIntent = new Intent(context, LocalNotificationBroadcastReceiver.class);
-            calIntent.putExtra("local_notif_message", message.replace("%filename", fileName));
-            calIntent.putExtra("local_notif_time_stamp", timeStamp);
-            calIntent.putExtra("local_notif_state", notificationStateCode);
-            calIntent.putExtra("local_notif_file_name", fileName);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, calIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + 90000000L, AlarmManager.INTERVAL_DAY, pendingIntent);
+            scheduleFileAlarm(context, notificationStateCode, fileName, timeStamp, getLocalizedMessage(context, notificationStateCode, config));
         }
 
         config.b().a(new c_2<Void>() {
@@ -62,11 +53,24 @@ public class LocalNotificationScheduler {
                         config.a();
                         scheduleRetentionAlarms(context, getReminderMessages(config, context));
                     } else {
-                        getLocalizedMessage(context, notificationStateCode, config);
+                        config.a();
+                        scheduleFileAlarm(context, notificationStateCode, fileName, timeStamp, getLocalizedMessage(context, notificationStateCode, config));
                     }
                 }
             }
         });
+    }
+
+    public final void scheduleFileAlarm(Context context, int notificationStateCode, String fileName, long timeStamp, String message) {
+            int requestCode = notificationId;
+
+            Intent calIntent = new Intent(context, LocalNotificationBroadcastReceiver.class);
+            calIntent.putExtra("local_notif_message", message.replace("%filename", fileName));
+            calIntent.putExtra("local_notif_time_stamp", timeStamp);
+            calIntent.putExtra("local_notif_state", notificationStateCode);
+            calIntent.putExtra("local_notif_file_name", fileName);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, calIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + 90000000L, AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     public LocalNotificationScheduler(Context context, int notificationId) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -112,7 +113,7 @@ public class RediscoverDayActivity extends AppCompatActivity implements View.OnC
             intent.setAction(Intent.ACTION_SEND_MULTIPLE);
             ArrayList<Uri> imageUris = new ArrayList<>();
             for (String i : images) {
-                imageUris.add(Uri.fromFile(new File(i)));
+                imageUris.add(FileProvider.getUriForFile(this, "com.rensaren.files.provider", new File(i)));
             }
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
             intent.setType("image/*");

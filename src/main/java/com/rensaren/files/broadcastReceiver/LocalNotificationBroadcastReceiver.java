@@ -57,7 +57,7 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver {
                     break;
                 case 126712:
                 case 673722:
-                    notificationIntent.putExtra("local_notif_state", 673722);
+                    notificationIntent.putExtra("local_notif_state", state);
                     notificationIntent.putExtra("local_notif_file_name", intent.getStringExtra("local_notif_file_name"));
                     break;
             }

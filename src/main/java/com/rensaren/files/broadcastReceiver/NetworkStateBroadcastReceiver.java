@@ -69,6 +69,7 @@ public class NetworkStateBroadcastReceiver extends BroadcastReceiver {
                 return;
             }
             if (isWifiConnected || isMobileConnected) {
+                prefs.edit().putInt("type_of_network_connection", isWifiConnected ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE).apply();
                 String fileName = prefs.getString("file_name_after_network_error", null);
                 if (fileName != null) {
                     Intent networkFailedIntent = new Intent("intent_filter_broadcast_resume_download");

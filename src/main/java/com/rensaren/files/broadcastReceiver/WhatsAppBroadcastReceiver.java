@@ -43,7 +43,7 @@ public class WhatsAppBroadcastReceiver extends BroadcastReceiver {
                 if (files[i].isDirectory() || files[i].lastModified() <= min || files[i].lastModified() >= sec) {
                     continue;
                 }
-                AppInfo photoFile = new AppInfo(files[i].getName(), files[i].lastModified(), files[i].getPath(), sdcard + 1 + files[i].getPath(), "none", 0, 0, null);
+                AppInfo photoFile = new AppInfo(files[i].getName(), files[i].lastModified(), files[i].getPath(), files[i].getPath().substring(sdcard.length() + 1), "none", 0, 0, null);
                 if (!rootFiles.contains(photoFile)) {
                     rootFiles.add(photoFile);
                 }
