@@ -64,11 +64,11 @@ public class ImagesActivity extends AppCompatActivity {
         }
         if (getIntent() != null) {
             callingTabIndex = getIntent().getIntExtra("calling_tab_index", 3);
-            if (Intent.ACTION_SEND.equals(getIntent().getAction()) && getIntent().getType() != null && savedInstanceState == null) {
+            if (Intent.ACTION_SEND.equals(getIntent().getAction()) && getIntent().getType() != null) {
                 uriArray = new String[]{getIntent().getParcelableExtra(Intent.EXTRA_STREAM).toString()};
                 prepareItems();
             } else {
-                if (Intent.ACTION_VIEW.equals(getIntent().getAction()) && getIntent().getType() != null && savedInstanceState == null && getIntent().getData() != null) {
+                if (Intent.ACTION_VIEW.equals(getIntent().getAction()) && getIntent().getType() != null && getIntent().getData() != null) {
                     uriArray = new String[]{getIntent().getData().toString()};
                     prepareItems();
                 } else {

@@ -38,7 +38,7 @@ class PdfViewerActivity : AppCompatActivity() {
 
         val configurator: PDFView.Configurator
         var source: Uri? = null
-        if (intent.type != null && savedInstanceState == null) {
+        if (intent.type != null) {
             if (Intent.ACTION_SEND == intent.action) {
                 source = getIntent().getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as Uri
             } else if (Intent.ACTION_VIEW == intent.action) {
@@ -118,19 +118,19 @@ class PdfViewerActivity : AppCompatActivity() {
             showEditDialog()
         }
         when (sender) {
-            "all_files" -> {
+            "tab_files" -> {
                 trackTabEvent("tab_files", "play")
                 if (filePath.contains("VideoDownloaderPro")) {
                     trackTabEvent("tab_files", "browser_play")
                 }
             }
-            "documents" -> {
+            "tab_doc" -> {
                 trackTabEvent("tab_doc", "play")
                 if (filePath.contains("VideoDownloaderPro")) {
                     trackTabEvent("tab_doc", "browser_play")
                 }
             }
-            "downloads" -> {
+            "tab_downloads" -> {
                 trackTabEvent("tab_downloads", "play")
                 if (filePath.contains("VideoDownloaderPro")) {
                     trackTabEvent("tab_downloads", "browser_play")
