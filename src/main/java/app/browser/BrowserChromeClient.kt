@@ -38,7 +38,7 @@ class BrowserChromeClient(
         if (newProgress == 100) {
             progressBar.visibility = 8
 
-            if (fragment.downloadTitle == fragment.pendingTitle && fragment.downloadPath == fragment.currentUrl) {
+            if (fragment.downloadTitle != fragment.pendingTitle || fragment.downloadPath != fragment.currentUrl) {
                 val url = fragment.currentUrl
                 val title = fragment.pendingTitle
                 val historyDao = fragment.appDatabase.browserHistoryDao()

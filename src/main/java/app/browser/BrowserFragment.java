@@ -16,6 +16,10 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.callback.Loadable;
 import app.files.RemoteSizeTask;
 import app.files.UrlHostExtractor;
@@ -37,12 +41,15 @@ import io.reactivex.subjects.PublishSubject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 
 import kotlin.Unit;
+
+import unnamed.BrowserClickListener;
 
 /**
  * The browser tab: the home screen with its bookmarks, the url line, the web page, the download button of the
@@ -147,8 +154,16 @@ public class BrowserFragment extends BaseFragment implements RemoteSizeTask.Size
 
         ((EditText) findCachedViewById(ViewIds.url)).setOnEditorActionListener(new UrlEditorActionListener(this));
         findCachedViewById(ViewIds.download).setOnClickListener(new DownloadButtonListener(this));
+        findCachedViewById(ViewIds.buttonGuide).setOnClickListener(new BrowserClickListener(0, this));
+        findCachedViewById(ViewIds.downloadedGuide).setOnClickListener(new BrowserClickListener(0, this));
+        findCachedViewById(ViewIds.home).setOnClickListener(new BrowserClickListener(1, this));
+        findCachedViewById(ViewIds.refresh).setOnClickListener(new BrowserClickListener(2, this));
+        findCachedViewById(ViewIds.downloadSection).setOnClickListener(new BrowserClickListener(3, this));
         BrowserHome browserHome = (BrowserHome) findCachedViewById(ViewIds.browserHome);
         browserHome.listener = this;
+        c.i.c.s.a remoteConfig = c.i.c.s.a.c();
+        remoteConfig.b().a(new TutorialUrlListener(this, remoteConfig));
+        showHistory();
         showDownloadsSubscription = showDownloadsSubject.subscribe(unit -> {
             if (listener != null) {
                 listener.onHomeRequested();
@@ -232,6 +247,16 @@ public class BrowserFragment extends BaseFragment implements RemoteSizeTask.Size
         ((EditText) findCachedViewById(ViewIds.url)).setText("");
         findCachedViewById(ViewIds.webView).setVisibility(View.GONE);
         findCachedViewById(ViewIds.browserHome).setVisibility(View.VISIBLE);
+        showHistory();
+    }
+
+    /**
+     * Lists the pages visited, the latest first, on the home screen.
+     */
+    public void showHistory() {
+        RecyclerView history = (RecyclerView) findCachedViewById(ViewIds.recycler_view_history);
+        history.setLayoutManager(new LinearLayoutManager(getContext()));
+        history.setAdapter(new HistoryAdapter(new ArrayList<>(appDatabase.browserHistoryDao().getAll()), this));
     }
 
     @Override
@@ -244,13 +269,21 @@ public class BrowserFragment extends BaseFragment implements RemoteSizeTask.Size
     }
 
     /**
-     * Looks for the videos of the page: the link page of the local server reports them through getInfo.
+     * Looks for the videos of the page: the link page of the local server (started on first use) reports them through getInfo.
      */
     public void fetchDownloadLinks(String url) {
         cancelRequest();
         urlFetching = true;
         hasPendingDownload = true;
         hideDownloadButton();
+        if (Server.instance == null) {
+            try {
+                Server.instance = new Server();
+                Server.instance.start();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         if (Server.instance != null) {
             Server.instance.setCallback(this);
             Server.instance.setHandled(false);
@@ -349,6 +382,7 @@ public class BrowserFragment extends BaseFragment implements RemoteSizeTask.Size
         }
     }
 
+    @Nullable
     public Object extractDomain(String url) {
         return new UrlHostExtractor().extractHost(url);
     }

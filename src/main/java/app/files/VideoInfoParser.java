@@ -31,6 +31,14 @@ public class VideoInfoParser {
         JsonParser jsonParser = new JsonParser();
         JsonElement jsonElement = jsonParser.parse(json1);
 
+        // several videos on the page: a group of variants each
+        if (jsonElement instanceof JsonArray) {
+            for (JsonElement video : jsonElement.getAsJsonArray()) {
+                videoGroups.addAll(new VideoInfoParser(listener).parseVideoList(video.toString()));
+            }
+            return videoGroups;
+        }
+
         if(jsonElement.toString().equals("")||(!(jsonElement instanceof JsonObject))){
             return videoGroups;
         }

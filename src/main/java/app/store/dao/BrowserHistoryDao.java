@@ -3,6 +3,8 @@ package app.store.dao;
 import androidx.room.Dao;
 import app.media.model.KeyValueEntity;
 
+import java.util.List;
+
 @Dao
 public interface BrowserHistoryDao {
     void insertHistory(KeyValueEntity keyValueEntity);
@@ -10,4 +12,6 @@ public interface BrowserHistoryDao {
     void delete(KeyValueEntity keyValueEntity);
 
     KeyValueEntity getByUrl(String url);
+
+    List<KeyValueEntity> getAll();
 }

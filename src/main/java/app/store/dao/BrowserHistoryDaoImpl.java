@@ -11,6 +11,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.media.model.KeyValueEntity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class BrowserHistoryDaoImpl implements BrowserHistoryDao {
   public final RoomDatabase __db;
@@ -108,6 +111,25 @@ public final class BrowserHistoryDaoImpl implements BrowserHistoryDao {
         _result = new KeyValueEntity(_tmpValue,_tmpKey);
       } else {
         _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  // the pages visited, the latest first (a page visited again was deleted and inserted anew)
+  public List<KeyValueEntity> getAll() {
+    final String _sql = "SELECT * FROM BrowserHistoryModel ORDER BY rowid DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
+    try {
+      final int _cursorIndexOfValue = _cursor.getColumnIndexOrThrow("mName");
+      final int _cursorIndexOfKey = _cursor.getColumnIndexOrThrow("mUrl");
+      final List<KeyValueEntity> _result = new ArrayList<KeyValueEntity>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        _result.add(new KeyValueEntity(_cursor.getString(_cursorIndexOfValue), _cursor.getString(_cursorIndexOfKey)));
       }
       return _result;
     } finally {

@@ -13,6 +13,8 @@ import app.media.model.SocialLinkResolver;
 
 import com.rensaren.files.App;
 
+import unnamed.BrowserHomeClickListener;
+
 /**
  * The home screen of the browser: the search line, the bookmark tiles, the downloads button and the tutorial guide.
  */
@@ -34,6 +36,12 @@ public class BrowserHome extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         ((MonitoringEditText) findViewById(ViewIds.url)).addTextChangedListener(new UrlTextWatcher(this));
+        // the tiles in the order of BrowserHomeClickListener's actions
+        int[] tiles = {ViewIds.tikTok, ViewIds.showGuide, ViewIds.settings, ViewIds.downloads, ViewIds.linkIcon, ViewIds.soundcloud, ViewIds.soundcloudSecond,
+                ViewIds.instagram, ViewIds.odnoklassniki, ViewIds.facebook, ViewIds.twitter, ViewIds.vk, ViewIds.vkSecond, ViewIds.vimeo};
+        for (int action = 0; action < tiles.length; action++) {
+            findViewById(tiles[action]).setOnClickListener(new BrowserHomeClickListener(action, this));
+        }
     }
 
     public Listener getListener() {
