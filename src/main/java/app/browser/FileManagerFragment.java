@@ -575,7 +575,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         }
-        if (c > 0) {
+        if (c > 0 && new File(dst, srFile.getName()).exists()) {
             if (srFile.isDirectory()) {
                 return srFile.getName() + "(" + c + ")" + ext;
             } else {

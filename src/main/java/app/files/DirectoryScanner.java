@@ -2,6 +2,8 @@ package app.files;
 
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.MimeTypeMap;
 
 import app.media.model.AppInfo;
@@ -61,9 +63,9 @@ public class DirectoryScanner implements Runnable {
 
             }
         }
-        owner.callback.onListed(owner.results, includeFolders,
+        new Handler(Looper.getMainLooper()).post(() -> owner.callback.onListed(owner.results, includeFolders,
                 owner.currentName, owner.breadcrumb,
                 owner.currentPath, showAll, ascending,
-                sortKey, relativePath, owner.crumbs);
+                sortKey, relativePath, owner.crumbs));
     }
 }

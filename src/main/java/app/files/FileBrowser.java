@@ -505,7 +505,7 @@ public class FileBrowser{
     public String unzipFile(File zipFile, File destination, Context context) throws IOException {
         String name;
         File file;
-        if(destination.equals(new File("/storage/emulated/0/Download"))){
+        if(destination.equals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS))){
             file = new File(destination+"");
             name = "";
         }else {

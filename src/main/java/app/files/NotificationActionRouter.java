@@ -210,7 +210,8 @@ public class NotificationActionRouter {
             path = f.getParent().replace("/external_files/", "").replace("/external", "")
                     .replace("/root/storage/emulated/0", "").replace("/downloads", "/Download");
         } else {
-            path = result;
+            f = new File(result);
+            path = f.getParent();
         }
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("zip_file_name", f.getName());

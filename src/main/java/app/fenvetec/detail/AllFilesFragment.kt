@@ -86,7 +86,7 @@ class AllFilesFragment : Fragment(), FileBrowser.ListingCallback, FileManagerFra
                 editor.putString("zip_file_name", "")
                 editor.putString("zip_file_parent_path", "").apply()
 
-                val currentDirectory = File(path)
+                val currentDirectory = File(path, zipFileName)
                 val fragmentTag = path.replace("/${currentDirectory.name}", "")
                     .replace(pathSuffix, "")
                 val parentDirectory = File(currentDirectory.parent)
@@ -174,8 +174,8 @@ class AllFilesFragment : Fragment(), FileBrowser.ListingCallback, FileManagerFra
         when(App.settings.sortType) {
             SortOrder.NAME -> docList?.takeIf {it.size > 1}?.sortWith(SortComparator(5))
             SortOrder.NAME_DESC -> docList?.takeIf {it.size > 1}?.sortWith(SortComparator(2))
-            SortOrder.DATE -> docList?.takeIf {it.size > 1}?.sortWith(SortComparator(0))
-            SortOrder.DATE_DESC -> docList?.takeIf {it.size > 1}?.sortWith(SortComparator(3))
+            SortOrder.DATE -> docList?.takeIf {it.size > 1}?.sortWith(SortComparator(3))
+            SortOrder.DATE_DESC -> docList?.takeIf {it.size > 1}?.sortWith(SortComparator(0))
             SortOrder.SIZE -> docList?.takeIf {it.size > 1}?.sortWith(SortComparator(4))
             SortOrder.SIZE_DESC -> docList?.takeIf {it.size > 1}?.sortWith(SortComparator(1))
             else -> {}

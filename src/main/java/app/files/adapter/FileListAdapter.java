@@ -22,13 +22,16 @@ import app.browser.FileShareDialogFactory;
 import app.browser.RenameFileDialog;
 import app.files.DirectoryIndex;
 import app.files.EventTracker;
+import app.files.FileBrowser;
 import app.files.FileUtils;
 import app.media.model.AppInfo;
 import app.viewholder.FileViewHolder;
 
 import com.rensaren.files.R;
+import com.rensaren.files.activity.ImagesActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,10 +89,27 @@ public class FileListAdapter extends RecyclerView.Adapter implements RenameFileD
         holder.menuButton.setVisibility(selectionMode || hideMenu ? View.GONE : View.VISIBLE);
         if (item.simpleName.equals("folder")) {
             holder.itemLayout.setOnClickListener(new PathElementClickListener(this, position));
+        } else if (item.simpleName.equals("rar") || item.simpleName.equals("tar") || item.simpleName.equals("zip")) {
+            holder.itemLayout.setOnClickListener(v -> unzipItem(position));
         } else {
             holder.itemLayout.setOnClickListener(v -> openItem(position));
-            holder.itemLayout.setOnLongClickListener(new FileItemLongClickListener(this, position, holder));
-            holder.menuButton.setOnClickListener(new FileItemClickListener(this, position, holder));
+        }
+        holder.itemLayout.setOnLongClickListener(new FileItemLongClickListener(this, position, holder));
+        holder.menuButton.setOnClickListener(new FileItemClickListener(this, position, holder));
+    }
+
+    /**
+     * Unpacks the archive beside itself and shows its folder again, at the unpacked folder.
+     */
+    public void unzipItem(int position) {
+        File archive = new File(items.get(position).versionName);
+        FileManagerFragment fragment = (FileManagerFragment) listener;
+        try {
+            String folderName = new FileBrowser().unzipFile(archive, archive.getParentFile(), context);
+            new DirectoryIndex(context);
+            fragment.callback.openDirectory(fragment.currentPath, folderName);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -129,6 +149,11 @@ public class FileListAdapter extends RecyclerView.Adapter implements RenameFileD
                 }
             }
             fragment.openMedia(media, media.indexOf(item));
+        } else if (mimeType.equals("image/*")) {
+            fragment.trackFileOpened(item.packageName, fragment.getActivity());
+            String[] uris = {FileProvider.getUriForFile(context, "com.rensaren.files.provider", new File(item.versionName)).toString()};
+            context.startActivity(new Intent(context, ImagesActivity.class).putExtra("calling_tab_index", 6)
+                    .putExtra("list_uris", uris).putExtra("position", 0).putExtra("senderTab", "all_files"));
         } else if (mimeType.equals("application/pdf")) {
             fragment.openPdf(item.versionName, item.packageName);
         } else {
