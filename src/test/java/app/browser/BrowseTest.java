@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebChromeClient;
@@ -20,12 +22,15 @@ import app.media.model.KeyValueEntity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.rensaren.files.Launcher;
 import com.rensaren.files.R;
+import com.rensaren.files.activity.MainActivity;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J2: the browser tab, its pages and their history. */
@@ -87,6 +92,18 @@ public class BrowseTest {
         assertEquals(2, pages.size());
         assertEquals("https://a.example/", pages.get(0).key);
         assertEquals("https://b.example/", pages.get(1).key);
+    }
+
+    @Test
+    public void textSharedIntoTheAppOpensTheBrowserOnItsAddress() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at https://shared.example/v/1 now");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, send).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+
+        BrowserFragment browser = (BrowserFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_layout_fragment_container);
+        assertEquals("https://shared.example/v/1", browser.currentUrl);
     }
 
     @Test

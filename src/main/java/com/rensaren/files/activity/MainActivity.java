@@ -1012,6 +1012,7 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
                                 browserFragment.setArguments(bundle);
                             }
                             analytics.logEventWithValue(EVENT_CATEGORY_SYSTEM, "", SESSION_START_LABEL, EVENT_CATEGORY_SYSTEM, SESSION_START_LABEL, "", null, 0);
+                            ignoreNextNavigation = true;
                             bottomNavigation.setSelectedItemId(R.id.action_processing_link);
                         } else {
                             if (App.settings.isActivatedUser()) {
