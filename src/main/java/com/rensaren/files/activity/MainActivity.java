@@ -720,8 +720,8 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
                 browserFragment.setArguments(bundle);
             }
             analytics.logEventWithValue(EVENT_CATEGORY_SYSTEM, "", SESSION_START_LABEL, EVENT_CATEGORY_SYSTEM, SESSION_START_LABEL, "", null, 0);
-            bottomNavigation.setSelectedItemId(R.id.action_processing_link);
             ignoreNextNavigation = true;
+            bottomNavigation.setSelectedItemId(R.id.action_processing_link);
         } else {
             if (intent.getIntExtra("local_notif_state", 0) != 0) {
                 NotificationActionRouter notificationRouter = new NotificationActionRouter();
