@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Environment;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -75,14 +76,15 @@ public final class DownloadPopupClickListener implements View.OnClickListener {
                             StringBuilder sb = new StringBuilder();
                             Context context = downloadManagerFragment2.getContext();
                             String str = null;
-                            File externalFilesDir = context != null ? context.getExternalFilesDir(null) : null;
+                            File externalFilesDir = context != null ? Environment.getExternalStorageDirectory() : null;
                             if (externalFilesDir != null) {
                                 str = externalFilesDir.getAbsolutePath();
                             }
                             sb.append(String.valueOf(str));
                             sb.append("/VideoDownloaderPro");
                             sb.append("/");
-                            sb.append(App.pendingUrl);
+                            sb.append(mediaFile2.mimeType);
+                            sb.append(".temp");
                             File file = new File(sb.toString());
                             if (file.exists()) {
                                 file.delete();

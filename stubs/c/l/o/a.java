@@ -119,7 +119,10 @@ public class a {
         } catch (IOException error) {
             finish();
             record();
-            mainHandler.post(() -> listener.a(new c.l.a(error)));
+            // a cancelled or paused request reports nothing more
+            if (q == i.RUNNING) {
+                mainHandler.post(() -> listener.a(new c.l.a(error)));
+            }
             return;
         } finally {
             if (connection != null) {

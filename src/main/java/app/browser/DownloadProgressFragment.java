@@ -410,7 +410,7 @@ public class DownloadProgressFragment extends Fragment implements CustomProgress
     @Override
     public void onItemClick(MediaFile item) {
 
-        deleteTempFile();
+        new File(Environment.getExternalStorageDirectory() + "/VideoDownloaderPro/" + item.mimeType + ".temp").delete();
 
         if (getActivity()!=null)  {
             ((ItemClickListener)getActivity()).onItemClick(item);

@@ -26,6 +26,7 @@ import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.RequestOptions.bitmapTransform
 import com.rensaren.files.R
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+import unnamed.DownloadPopupClickListener
 
 class DownloadsAdapter(val context: Context,
                        val activity: Activity?,
@@ -100,7 +101,7 @@ class DownloadsAdapter(val context: Context,
                         holder.view.findViewById<TextView>(ViewIds.timeToLeft).text = context.getString(R.string.time_in_seconds, (item.count / 1000).toString())
                     }
                 }
-                item.count > 60001 -> {
+                item.count > 60000 -> {
                     val minutes = (item.count / 1000 / 60).toInt()
                     holder.view.findViewById<TextView>(ViewIds.timeToLeft).text = context.getString(R.string.time_in_minutes, minutes.toString(), ((item.count - minutes*60000 ) / 1000).toString())
                 }
@@ -211,17 +212,11 @@ class DownloadsAdapter(val context: Context,
                 }
             }
 
-            popUpLayout.findViewById<TextView>(ViewIds.cancel).setOnClickListener {
-                dismissPopup(popUp)
-            }
+            popUpLayout.findViewById<TextView>(ViewIds.cancel).setOnClickListener(DownloadPopupClickListener(0, this, popUp))
 
-            popUpLayout.findViewById<TextView>(ViewIds.delete).setOnClickListener {
-                    dismissPopup(popUp)
-            }
+            popUpLayout.findViewById<TextView>(ViewIds.delete).setOnClickListener(DownloadPopupClickListener(1, this, popUp))
 
-            popUpLayout.findViewById<TextView>(ViewIds.restart).setOnClickListener {
-                dismissPopup(popUp)
-            }
+            popUpLayout.findViewById<TextView>(ViewIds.restart).setOnClickListener(DownloadPopupClickListener(2, this, popUp))
         }
 
         fun dismissPopup(popUp: PopupWindow) {

@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
     public SharedPreferences sharedPreferences;
     public BroadcastReceiver downloadFinishedReceiver, preDownloadReceiver, downloadProgressReceiver, noFreeSpaceReceiver, stopDownloadReceiver, resumeDownloadReceiver, collapsePlayerReceiver;
     public ArrayList<MediaFile> downloadQueue = new ArrayList<>();
-    public MediaFile currentDownload;
+    public MediaFile currentDownload, pendingDownload;
     public boolean startupActionPending = true, guideVisible = false, ignoreNextNavigation = false, bottomSheetOpen = false, rateBannerPending = false, copyMoveInProgress;
     private static final int BADGE_TEXT_LIMIT = 9;
     private static final int COPY_BUFFER_SIZE = 1024;
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
     }
 
     public final void handleDownloadStart(MediaFile nextDownloadObject) {
-        currentDownload = nextDownloadObject;
+        pendingDownload = nextDownloadObject;
         ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         final SharedPreferences eventPreferences = getSharedPreferences(ACTIVITY_SHARED_PREFS, MODE_PRIVATE);
         if (!eventPreferences.getBoolean("shared_prefs_event_first_download", false)) {
@@ -974,7 +974,7 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
                 showPermissionDialog(1);
             } else {
                 copyWelcomePdf();
-                downloadQueue.add(currentDownload);
+                downloadQueue.add(pendingDownload);
                 App.itemsLiveData.postValue(downloadQueue);
                 processDownloadQueue();
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout_fragment_container);

@@ -79,7 +79,7 @@ public class DownloadService extends Service {
 
                     downloadItem = intent.getParcelableExtra("current_download_object");
 
-                    fileName = downloadItem.artist.replace("'","");
+                    fileName = downloadItem.mimeType.replace("'","");
 
                     if (!fileName.contains(".3gpp") && !fileName.contains(".mp4")
                             && !fileName.contains(".mp3") && !fileName.contains(".webm")
@@ -124,7 +124,7 @@ public class DownloadService extends Service {
 
             if (fileName.length() > 100) {
 
-                fileName = downloadItem.artist.substring(0, 90) + new FileUtils().getExtension(downloadItem);
+                fileName = downloadItem.mimeType.substring(0, 90) + new FileUtils().getExtension(downloadItem);
 
             }
 
@@ -153,7 +153,7 @@ public class DownloadService extends Service {
 
             URL url = new URL(downloadItem.path);
             HttpURLConnection connj = (HttpURLConnection) url.openConnection();
-            fileLength = connj.getContentLength();
+            fileLength = connj.getContentLengthLong();
 
             File directory = new File(Environment.getExternalStorageDirectory() + "");
             long freeSpace = directory.getFreeSpace();
@@ -196,7 +196,7 @@ public class DownloadService extends Service {
             String destinationSavePath = Environment.getExternalStorageDirectory() + "/VideoDownloaderPro";
             String destinationSaveName = savedName;
 
-            downloadItem.artist = destinationSaveName;
+            downloadItem.mimeType = destinationSaveName;
 
             if (downloadItem.rowId == 0) {
 
@@ -368,7 +368,7 @@ public class DownloadService extends Service {
 
                 App.pendingUrl = "";
 
-                App.stateLiveData.postValue(new DownloadedLiveDataObject(100, downloadItem.artist, fileLength, downloadedTime, downloadItem));
+                App.stateLiveData.postValue(new DownloadedLiveDataObject(100, downloadItem.mimeType, fileLength, downloadedTime, downloadItem));
                 notifyDownloadFinished(DownloadService.this);
                 stopSelf();
             }
@@ -378,6 +378,7 @@ public class DownloadService extends Service {
             public void a(c.l.a error) {
 
                 stopForeground(true);
+                sendBroadcast(new Intent("intent_filter_broadcast_stop_download"));
             }
         });
 
@@ -476,6 +477,8 @@ public class DownloadService extends Service {
         Intent startDownlaodIntent = new Intent("intent_filter_broadcast_pre_download");
 
         downloadObject.rowId = downloadRequestId;
+        prefs.edit().putString("shared_prefs_current_download_file_title", downloadObject.mimeType).putString("shared_prefs_current_download_file_type", downloadObject.artist)
+                .putBoolean("shared_prefs_current_download_file_is_no_audio", downloadObject.isVideo).putLong("shared_prefs_current_download_file_size", downloadedFileLength).apply();
 
         startDownlaodIntent.putExtra("download_object", downloadObject);
         startDownlaodIntent.putExtra("file_lenght", downloadedFileLength);
@@ -608,7 +611,7 @@ public class DownloadService extends Service {
                 stopForeground(true);
 
                 App.pendingUrl = "";
-                App.stateLiveData.postValue(new DownloadedLiveDataObject(100, downloadItem.artist, fileLength, downloadedTime, downloadItem));
+                App.stateLiveData.postValue(new DownloadedLiveDataObject(100, downloadItem.mimeType, fileLength, downloadedTime, downloadItem));
                 notifyDownloadFinished(DownloadService.this);
                 stopSelf();
 
@@ -620,6 +623,7 @@ public class DownloadService extends Service {
             public void a(c.l.a error) {
 
                 stopForeground(true);
+                sendBroadcast(new Intent("intent_filter_broadcast_stop_download"));
             }
         });
 
