@@ -118,7 +118,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
       } else {
         when (App.settings.sortType) {
           SortOrder.NAME, SortOrder.NAME_DESC -> {
-            dest = groupByName(videos)
+            dest = videos.map { GalleryItem("", it) }
           }
           SortOrder.DATE, SortOrder.DATE_DESC -> {
             dest = groupByDate(videos)
@@ -382,6 +382,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
   value
 )
               if (value.progress == 100) {
+                audiosAdapter.filterText = searchQuery
                 reload()
                 val queue = App.itemsLiveData.value
                 if (queue == null || queue.isEmpty()) {
@@ -591,7 +592,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     position: Int
   ) {
     val existing = mediaFiles.firstOrNull { it.packageName == fileName }
-    if ((existing?.dataSize?.toInt() ?: 0) == 0) {
+    if (existing == null) {
       val oldPath = fileManagerItem.versionName
       val file = File(oldPath)
       val oldName = this.mediaFiles[position].packageName
@@ -606,7 +607,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
       file.renameTo(File(nameAfter))
 
       updateList(mediaFiles)
-      scanMediaFile(this.mediaFiles[position].versionName)
+      scanMediaFile(nameAfter)
       scanMediaFile(oldPath)
       this.renameFileDialogFragment.dismiss()
     } else {

@@ -83,7 +83,7 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
             itemViewHolder.view.findViewById<RecyclerView>(ViewIds.downloadsRecycler).adapter = downloadsAdapter
         } else {
             val audioHolder = holder as AudioViewHolder
-            val item = audioData.mediaFiles[audioHolder.adapterPosition]
+            val item = audioData.mediaFiles[audioHolder.getRealPosition()]
 
             //save tab files count for events
             val sharedPreferences = context.getSharedPreferences(
@@ -164,8 +164,8 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
             }
 
             // set date section only for new date instances
-            if ((audioHolder.adapterPosition != 0 && audioData.mediaFiles[audioHolder.adapterPosition - 1].date == item.date) || item.date.length <= 0) {
-                if (audioHolder.adapterPosition == 0) {
+            if ((audioHolder.getRealPosition() != 0 && audioData.mediaFiles[audioHolder.getRealPosition() - 1].date == item.date) || item.date.length <= 0) {
+                if (audioHolder.getRealPosition() == 0) {
                     audioHolder.view.findViewById<TextView>(ViewIds.date).visibility = View.VISIBLE
                     audioHolder.view.findViewById<TextView>(ViewIds.date).text = ""
                 } else {
@@ -181,7 +181,7 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
             }
 
             val duration = audioHolder.view.findViewById<TextView>(ViewIds.text_view_duration)
-            val millis = audioData.mediaFiles[audioHolder.adapterPosition].first.dataSize
+            val millis = audioData.mediaFiles[audioHolder.getRealPosition()].first.dataSize
             val time = String.format("%d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(millis),
                 TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)))
@@ -204,12 +204,12 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
             view.findViewById<View>(ViewIds.viewClickAreaItem).setOnClickListener {
                 listener?.shouldIntercept()
                 // the listener is the hosting fragment
-                (listener as BaseFileListFragment?)?.playFile(audioData.mediaFiles[adapterPosition].first)
+                (listener as BaseFileListFragment?)?.playFile(audioData.mediaFiles[getRealPosition()].first)
             }
         }
 
         fun showPopupMenu(anchor: View) {
-            val item = outer().audioData.mediaFiles[adapterPosition]
+            val item = outer().audioData.mediaFiles[getRealPosition()]
 
             val layoutInflater = outer().context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
@@ -248,6 +248,10 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
 
         internal fun outer(): AudioAdapter {
             return this@AudioAdapter
+        }
+
+        fun getRealPosition(): Int {
+            return if (audioData.downloads.isEmpty()) adapterPosition else adapterPosition - 1
         }
 
     }

@@ -119,7 +119,6 @@ class CategoriesFragment : Fragment(), BaseFileListFragment.Listener,
                 .subscribe(ResultConsumer(this))
 
         subscription.addTo(disposables)
-        disposables = CompositeDisposable()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
