@@ -55,6 +55,7 @@ class DownloadsFragment : BaseFileListFragment() {
         intent.putExtra("calling_tab_index", 5)
         intent.putExtra("list_uris", imagesUris)
         intent.putExtra("position", 0)
+        intent.putExtra("senderTab", "downloads")
         context?.startActivity(intent)
     }
 
