@@ -262,7 +262,7 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
     }
 
     fun clearSelection() {
-        dismissGuide()
+        if (view != null) dismissGuide()
     }
 
     override fun onDestroyView() {

@@ -25,10 +25,8 @@ import com.rensaren.files.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,11 +64,7 @@ public class FileTabs {
     public CategoriesFragment categories;
     public TabLayout tabs;
 
-    public FileTabs() throws ReflectiveOperationException {
-        // FileProvider keeps the storage root of the first test run in this process; each test has its own
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+    public FileTabs() {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     }

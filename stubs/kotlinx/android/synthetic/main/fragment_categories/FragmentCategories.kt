@@ -6,10 +6,11 @@ import androidx.fragment.app.Fragment
 import app.ui.categories.pager.LockableViewPager
 import com.google.android.material.tabs.TabLayout
 import com.rensaren.files.R
+import kotlinx.android.synthetic.main.FragmentViews
 
-val Fragment.viewPager: LockableViewPager get() = requireView().findViewById(R.id.viewPager)
-val Fragment.tabs: TabLayout get() = requireView().findViewById(R.id.tabs)
-val Fragment.sort: View get() = requireView().findViewById(R.id.sort)
-val Fragment.newFolder: View get() = requireView().findViewById(R.id.newFolder)
-val Fragment.search: View get() = requireView().findViewById(R.id.search)
-val Fragment.guideBg: View get() = requireView().findViewById(R.id.guideBg)
+val Fragment.viewPager: LockableViewPager get() = FragmentViews.find(this, R.id.viewPager)
+val Fragment.tabs: TabLayout get() = FragmentViews.find(this, R.id.tabs)
+val Fragment.sort: View get() = FragmentViews.find(this, R.id.sort)
+val Fragment.newFolder: View get() = FragmentViews.find(this, R.id.newFolder)
+val Fragment.search: View get() = FragmentViews.find(this, R.id.search)
+val Fragment.guideBg: View get() = FragmentViews.find(this, R.id.guideBg)

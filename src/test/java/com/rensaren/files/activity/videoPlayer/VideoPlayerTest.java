@@ -31,10 +31,8 @@ import com.rensaren.files.activity.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -56,12 +54,8 @@ import org.robolectric.shadows.util.DataSource;
 public class VideoPlayerTest {
 
     @Before
-    public void noPlayerSession() throws ReflectiveOperationException {
+    public void noPlayerSession() {
         App.darkMode = false; // as the screens that start the player do
-        // FileProvider keeps the storage root of the first test run in this process; each test has its own
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** A media file of the given length, as the tabs list it. */
