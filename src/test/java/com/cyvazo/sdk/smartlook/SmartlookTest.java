@@ -134,7 +134,7 @@ public class SmartlookTest {
 
         ServiceLocator.getTracker().trackEvent("Purchase");
         waitFor(() -> eventsSent("Purchase"));
-        assertTrue(server.requests("/write").size() > 1);
+        waitFor(() -> server.requests("/write").size() > 1);
 
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("broken");
