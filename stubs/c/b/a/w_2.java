@@ -1,4 +1,4 @@
-// Stands in for two facades the obfuscator gave one name: Adjust (a(config) = onCreate, a() = getDefaultInstance, a(context, listener) = getGoogleAdId) and PRDownloader (a(context, config) = initialize, a(id) = cancel, b(id) = resume, pause).
+// Stands in for two facades the obfuscator gave one name: Adjust (a(config) = onCreate, a() = getDefaultInstance, a(context, listener) = getGoogleAdId) and PRDownloader (a(context, config) = initialize, a(id) = cancel, b(id) = resume).
 package c.b.a;
 
 import android.content.Context;
@@ -45,14 +45,6 @@ public class w_2 {
         a request = b.a().a.get(downloadId);
         if (request != null) {
             request.resume();
-        }
-    }
-
-    // PRDownloader.pause
-    public static void pause(int downloadId) {
-        a request = b.a().a.get(downloadId);
-        if (request != null) {
-            request.pause();
         }
     }
 }

@@ -66,12 +66,6 @@ public class a {
         }
     }
 
-    public synchronized void pause() {
-        if (q == i.RUNNING) {
-            q = i.PAUSED;
-        }
-    }
-
     public synchronized void cancel() {
         q = i.CANCELLED;
     }
