@@ -110,6 +110,13 @@ public class a {
                     }
                 }
             }
+            synchronized (this) {
+                // cancelled as the last bytes came: not complete
+                if (stoppedAs == null && q != i.RUNNING) {
+                    stoppedAs = q;
+                    working = false;
+                }
+            }
         } catch (IOException error) {
             finish();
             record();

@@ -120,9 +120,15 @@ public class DownloadQueueTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        c.l.n.b queue = c.l.n.b.a();
+        queue.a.values().forEach(c.l.o.a::cancel);
         release.countDown();
         server.stop(0);
+        // the downloads' threads end with this test, so that nothing they post reaches the next one
+        queue.executor.shutdown();
+        queue.executor.awaitTermination(10, TimeUnit.SECONDS);
+        c.l.n.b.instance = null;
     }
 
     @Test
@@ -247,7 +253,10 @@ public class DownloadQueueTest {
                 throw new AssertionError(e);
             }
         }
-        assertTrue(done.getAsBoolean());
+        StringBuilder files = new StringBuilder();
+        File[] list = folder.listFiles();
+        if (list != null) for (File x : list) files.append(x.getName()).append('=').append(x.length()).append(' ');
+        assertTrue("requests " + requests + " files " + files + " queue " + activity.downloadQueue.size() + " map " + c.l.n.b.a().a.keySet(), done.getAsBoolean());
     }
 
     /** The network goes to this state (Wi-Fi) and the system says so. */
