@@ -100,7 +100,12 @@ public class a {
                     f += count;
                     if (k != null) {
                         h progress = new h(f, totalBytes);
-                        mainHandler.post(() -> k.a(progress));
+                        mainHandler.post(() -> {
+                            // a request cancelled meanwhile reports no more progress
+                            if (q == i.RUNNING) {
+                                k.a(progress);
+                            }
+                        });
                     }
                     synchronized (this) {
                         if (q != i.RUNNING) {
