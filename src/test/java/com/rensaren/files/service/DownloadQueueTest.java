@@ -229,6 +229,8 @@ public class DownloadQueueTest {
         download("/huge.mp4", "Huge");
         runUntil(() -> shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(intent -> "intent_filter_broadcast_no_free_space".equals(intent.getAction())));
+        // the download goes on, as written; it ends with the test
+        runUntil(() -> new File(folder, "Huge.mp4.temp").length() == HELD);
     }
 
     /** The browser's download button hands the item over; the storage permission (request 1) is granted. */
