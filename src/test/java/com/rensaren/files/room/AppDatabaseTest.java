@@ -5,10 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.sqlite.db.SupportSQLiteStatement;
-
 import com.rensaren.files.App;
 
+import app.files.AlarmCanceller;
 import app.media.model.MediaFile;
 import app.media.model.UsageRecord;
 import app.store.dao.DownloadObjectDao;
@@ -64,16 +63,7 @@ public class AppDatabaseTest {
         assertNull(dao.getByFileName("a.mp4"));
         assertEquals(1, dao.getAll().size());
 
-        // Clear all, as AlarmCanceller does
-        SupportSQLiteStatement statement = dao.__preparedStmtOfClearAll.acquire();
-        dao.__db.beginTransaction();
-        try {
-            statement.executeUpdateDelete();
-            dao.__db.setTransactionSuccessful();
-        } finally {
-            dao.__db.endTransaction();
-            dao.__preparedStmtOfClearAll.release(statement);
-        }
+        new AlarmCanceller(RuntimeEnvironment.getApplication()).cancelScheduledNotifications();
         assertTrue(dao.getAll().isEmpty());
     }
 }
