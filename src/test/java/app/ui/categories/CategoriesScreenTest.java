@@ -11,9 +11,6 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.browser.CreateDirectoryDialog;
 import app.browser.FileListFragment;
@@ -33,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,9 +102,17 @@ public class CategoriesScreenTest {
     }
 
     @Test
-    public void newFolderAndSearchOnAllFilesWhereAFoundFolderOpens() throws Exception {
+    public void searchListsTheMatchingVideosAndAFolderFoundFromAllFilesOpensThere() throws Exception {
         new File(android.os.Environment.getExternalStorageDirectory(), "Holidays/Rome").mkdirs();
         CategoriesFragment categories = MediaStoreFixture.startCategories();
+        FileListFragment videos = search(categories, "bea");
+        assertEquals(1, videos.adapter.items.size());
+        assertEquals("beach.mp4", videos.adapter.items.get(0).packageName);
+        videos.searchEditText.setText("rome");
+        MediaStoreFixture.settle();
+        assertEquals(0, videos.adapter.items.size());
+        videos.backButton.performClick();
+
         TabLayout tabs = categories.requireView().findViewById(R.id.tabs);
         tabs.getTabAt(5).select();
         MediaStoreFixture.settle();
@@ -119,17 +123,7 @@ public class CategoriesScreenTest {
         ((CreateDirectoryDialog) categories.getFileOptions().getFragmentManager()
                 .findFragmentByTag("dialog_fragment_tag_create_directory")).dismiss();
 
-        categories.requireView().findViewById(R.id.search).performClick();
-        MediaStoreFixture.settle();
-        FileListFragment search = (FileListFragment) categories.requireActivity().getSupportFragmentManager()
-                .findFragmentById(R.id.frame_layout_fragment_container);
-        // WorkManager's initializer provider does not run under Robolectric: a synchronous one in its place
-        Configuration configuration = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration,
-                new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
-        search.searchEditText.setText("holi");
-        MediaStoreFixture.settle();
-
+        FileListFragment search = search(categories, "holi");
         assertEquals(1, search.adapter.items.size());
         assertEquals("Holidays", search.adapter.items.get(0).packageName);
         search.recyclerViewFiles.getChildAt(0).findViewById(R.id.constraint_layout_item).performClick();
@@ -138,6 +132,17 @@ public class CategoriesScreenTest {
         ArrayList<AppInfo> listed = categories.getFileOptions().requireArguments().getParcelableArrayList("bundle_array_list_file_manager_items");
         assertEquals("Rome", listed.get(0).packageName);
         assertEquals(1, listed.size());
+    }
+
+    /** Opens the search of the selected tab and types {@code text}; the search runs through WorkManager as the app starts it. */
+    private static FileListFragment search(CategoriesFragment categories, String text) throws InterruptedException {
+        categories.requireView().findViewById(R.id.search).performClick();
+        MediaStoreFixture.settle();
+        FileListFragment search = (FileListFragment) categories.requireActivity().getSupportFragmentManager()
+                .findFragmentById(R.id.frame_layout_fragment_container);
+        search.searchEditText.setText(text);
+        MediaStoreFixture.settle();
+        return search;
     }
 
     private static void sortBy(CategoriesFragment categories, int item) throws InterruptedException {

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerInitializer;
 
 import com.rensaren.files.activity.SplashScreenActivity;
 
@@ -24,8 +26,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Starts the app under Robolectric as Android would: the launcher activity, then each activity it starts,
- * granting a permission when one is asked for; prints each activity on screen and its visible texts.
+ * Starts the app under Robolectric as Android would: the manifest's WorkManager initializer, the launcher activity,
+ * then each activity it starts, granting a permission when one is asked for; prints each activity on screen and its
+ * visible texts.
  * Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +36,10 @@ public class Launcher {
 
     /** Starts the app from its launcher activity and returns the activity on screen once it settles. */
     public static Activity start(Intent launch) {
+        if (WorkManagerImpl.getInstance() == null) {
+            // the manifest's providers are created once a process, before its first activity
+            Robolectric.setupContentProvider(WorkManagerInitializer.class, "com.rensaren.files.workmanager-init");
+        }
         Activity activity = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
         print(activity);
         ShadowActivity.PermissionsRequest answered = null;
