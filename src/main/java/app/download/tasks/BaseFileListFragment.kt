@@ -452,13 +452,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     )
       .debounce(200L, TimeUnit.MILLISECONDS)
       .subscribe { list ->
-        activity?.runOnUiThread {
-          if (isVideoTab) {
-            adapter.setState(MediaAdapterModel(adapter.state.mediaFiles, list))
-          } else {
-            audiosAdapter.audioData = MediaAdapterModel(audiosAdapter.audioData.mediaFiles, list)
-          }
-        }
+        activity?.runOnUiThread(DeduplicateFilterTask(DownloadController(this), list))
         updateEmptyState()
       }
     disposables.add(subscription)

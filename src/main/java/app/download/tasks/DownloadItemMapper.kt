@@ -8,7 +8,7 @@ object DownloadItemMapper : e<ArrayList<MediaFile>, List<DownloadedLiveDataObjec
     override fun apply(medias: ArrayList<MediaFile>): List<DownloadedLiveDataObject> {
         val pairList = ArrayList<DownloadedLiveDataObject>()
         for (v in medias) {
-            val downloadedLiveDataObject = DownloadedLiveDataObject(0, v.title, 0, 0, v)
+            val downloadedLiveDataObject = DownloadedLiveDataObject(0, v.mimeType, 0, 0, v)
             pairList.add(downloadedLiveDataObject)
         }
         return pairList
