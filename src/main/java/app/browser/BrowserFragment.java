@@ -44,7 +44,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Scanner;
 import java.util.regex.Matcher;
 
 import kotlin.Unit;
@@ -161,6 +165,7 @@ public class BrowserFragment extends BaseFragment implements RemoteSizeTask.Size
         findCachedViewById(ViewIds.downloadSection).setOnClickListener(new BrowserClickListener(3, this));
         BrowserHome browserHome = (BrowserHome) findCachedViewById(ViewIds.browserHome);
         browserHome.listener = this;
+        ((EditText) browserHome.findViewById(ViewIds.url)).setOnEditorActionListener(new UrlEditorActionListener(this));
         c.i.c.s.a remoteConfig = c.i.c.s.a.c();
         remoteConfig.b().a(new TutorialUrlListener(this, remoteConfig));
         showHistory();
@@ -287,7 +292,37 @@ public class BrowserFragment extends BaseFragment implements RemoteSizeTask.Size
         if (Server.instance != null) {
             Server.instance.setCallback(this);
             Server.instance.setHandled(false);
-            ((LollipopFixedWebView) findCachedViewById(ViewIds.webViewForDownloading)).loadUrl("http://localhost:8080/android_asset/mobile_script.html");
+            Server server = Server.instance;
+            new Thread(() -> {
+                String answer = askLinkService(url);
+                handler.post(() -> {
+                    if (answer == null) {
+                        new QualityPicker(this, null).run();
+                        return;
+                    }
+                    server.setResponseBody(answer);
+                    ((LollipopFixedWebView) findCachedViewById(ViewIds.webViewForDownloading)).loadUrl("http://localhost:8080/android_asset/mobile_script.html");
+                });
+            }).start();
+        }
+    }
+
+    /**
+     * The link service's answer for the page: a page whose script reports its videos; null without one.
+     * The service's address is the setting link.service.url (a system property).
+     */
+    public static String askLinkService(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("link.service.url") + "?url="
+                    + URLEncoder.encode(url, "UTF-8")).openConnection();
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            try (Scanner answer = new Scanner(connection.getInputStream(), "UTF-8")) {
+                return answer.useDelimiter("\\A").next();
+            }
+        } catch (IOException | RuntimeException e) {
+            return null;
         }
     }
 

@@ -82,6 +82,20 @@ public class BrowseTest {
     }
 
     @Test
+    public void anAddressTypedOnTheHomeScreenLoads() {
+        BrowserFragment browser = openBrowser();
+        EditText homeLine = browser.findCachedViewById(ViewIds.browserHome).findViewById(ViewIds.url);
+        for (char typed : "example.org/home".toCharArray()) {
+            homeLine.append(String.valueOf(typed)); // typed, not pasted: the field's text watcher acts on a paste
+        }
+        homeLine.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("https://example.org/home", shadowOf((WebView) browser.findCachedViewById(ViewIds.webView)).getLastLoadedUrl());
+        assertEquals(View.GONE, browser.findCachedViewById(ViewIds.browserHome).getVisibility());
+    }
+
+    @Test
     public void eachPageStaysInTheHistoryOnceTheLatestFirst() {
         BrowserFragment browser = openBrowser();
         browse(browser, "https://a.example/", "A");

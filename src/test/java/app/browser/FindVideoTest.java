@@ -19,10 +19,15 @@ import com.rensaren.files.activity.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import linkservice.LinkServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,25 +50,72 @@ public class FindVideoTest {
     }
 
     @Test
-    public void theVariantFoundOnAPageIsDownloadedWithTheButton() throws Exception {
-        BrowserFragment browser = BrowseTest.openBrowser();
-        BrowseTest.browse(browser, "https://vimeo.com/1", "Clip");
-        String linkPage = shadowOf((WebView) browser.findCachedViewById(ViewIds.webViewForDownloading)).getLastLoadedUrl();
+    public void theVideosTheLinkServiceFindsOnAPageAreOfferedAndDownloaded() throws Exception {
+        HttpServer pages = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pages.createContext("/", exchange -> {
+            byte[] body = (exchange.getRequestURI().getPath().equals("/trip/index.html")
+                    ? "<html><head><title>Trip</title></head><body><video height=\"720\"><source src=\"/media/sea.webm\" type=\"video/webm\"></video>"
+                    + "<a href=\"clips/boat.mp4\">boat</a><a href=\"notes.html\">notes</a></body></html>"
+                    : "<html><head><title>Notes</title></head><body><p>No video</p></body></html>").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        pages.start();
+        LinkServer linkService = new LinkServer();
+        System.setProperty("link.service.url", linkService.getUrl());
+        String base = "http://127.0.0.1:" + pages.getAddress().getPort();
+        try {
+            BrowserFragment browser = BrowseTest.openBrowser();
+            find(browser, base + "/trip/index.html");
+            assertEquals(2, browser.downloadItems.size());
+            assertEquals(base + "/media/sea.webm", browser.downloadItems.get(0).path);
+            assertEquals("WEBM 720", browser.downloadItems.get(0).artist + " " + browser.downloadItems.get(0).album);
+            assertEquals(base + "/trip/clips/boat.mp4", browser.downloadItems.get(1).path);
+            assertEquals("Trip Trip", browser.downloadItems.get(0).mimeType + " " + browser.downloadItems.get(1).mimeType);
+            View download = browser.findCachedViewById(ViewIds.download);
+            assertEquals(View.VISIBLE, download.getVisibility());
+            download.performClick();
+
+            MainActivity main = (MainActivity) browser.requireActivity();
+            assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
+            main.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+            MediaFile started = shadowOf(main).getNextStartedService().getParcelableExtra("current_download_object");
+            assertEquals(base + "/media/sea.webm", started.path);
+            assertEquals("Trip", started.mimeType);
+
+            find(browser, base + "/trip/notes.html");
+            assertEquals(View.GONE, browser.findCachedViewById(ViewIds.download).getVisibility());
+        } finally {
+            System.clearProperty("link.service.url");
+            linkService.stop();
+            pages.stop(0);
+        }
+    }
+
+    /**
+     * Loads the page; once the link service answers, the link page of the app's Server is loaded, whose frame carries
+     * the rows for getInfo (Robolectric's WebView runs no script, so they are handed over here).
+     */
+    private static void find(BrowserFragment browser, String page) throws Exception {
+        WebView linkFinder = (WebView) browser.findCachedViewById(ViewIds.webViewForDownloading);
+        linkFinder.loadUrl("about:blank"); // a mark: the link page loads after it
+        BrowseTest.browse(browser, page, "");
+        for (int wait = 0; wait < 200 && shadowOf(linkFinder).getLastLoadedUrl().equals("about:blank"); wait++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        String linkPage = shadowOf(linkFinder).getLastLoadedUrl();
         assertEquals("http://localhost:8080/android_asset/mobile_script.html", linkPage);
-        assertTrue(new Scanner(new URL(linkPage).openStream()).useDelimiter("\\A").next().contains("android.getInfo(JSON.stringify(param))"));
-
-        browser.getInfo(CLIP);
+        assertTrue(read(linkPage).contains("android.getInfo(JSON.stringify(param))"));
+        Matcher rows = Pattern.compile("showRows\\((.*), \"[^\"]*\"\\)").matcher(read("http://localhost:8080/android_asset/savefrom_response.html"));
+        assertTrue(rows.find());
+        browser.getInfo(rows.group(1));
         ShadowLooper.idleMainLooper();
-        View download = browser.findCachedViewById(ViewIds.download);
-        assertEquals(View.VISIBLE, download.getVisibility());
-        download.performClick();
+    }
 
-        MainActivity main = (MainActivity) browser.requireActivity();
-        assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
-        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        MediaFile started = shadowOf(main).getNextStartedService().getParcelableExtra("current_download_object");
-        assertEquals("https://video.example/360.mp4", started.path);
-        assertEquals("Clip", started.mimeType);
+    private static String read(String url) throws IOException {
+        return new Scanner(new URL(url).openStream()).useDelimiter("\\A").next();
     }
 
     @Test
