@@ -23,6 +23,8 @@ import com.rensaren.files.activity.MainActivity;
 import com.rensaren.files.service.DownloadService;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -40,15 +42,19 @@ public class DownloadStripTest {
 
     @Test
     public void eachTabsStripShowsTheDownloadsOfItsKindByName() throws Exception {
-        CountDownLatch release = new CountDownLatch(1);
+        CountDownLatch more = new CountDownLatch(1), end = new CountDownLatch(1);
         HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         files.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, 3_000_000);
-            exchange.getResponseBody().write(new byte[1000]);
-            exchange.getResponseBody().flush();
+            OutputStream out = exchange.getResponseBody();
             try {
-                release.await(); // the download stays running through the test
-            } catch (InterruptedException ignored) {
+                out.write(new byte[1000]);
+                out.flush();
+                more.await(); // then past 2 MB, where the download reports its progress
+                out.write(new byte[2_100_000]);
+                out.flush();
+                end.await(); // the download stays running through the test
+            } catch (IOException | InterruptedException ignored) {
                 // the test ends
             }
             exchange.close();
@@ -80,9 +86,19 @@ public class DownloadStripTest {
             ((TabLayout) categories.requireView().findViewById(R.id.tabs)).getTabAt(1).select();
             MediaStoreFixture.settle();
             assertEquals("Talk", strip(categories.adapter.getAudioFragment()));
+
+            more.countDown();
+            for (int i = 0; i < 300 && App.stateLiveData.getValue().getProgress() == 0; i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+            MediaStoreFixture.settle();
+            assertEquals("Clip.mp4", strip(categories.adapter.getVideosFragment()));
+            assertEquals("Talk", strip(categories.adapter.getAudioFragment()));
         } finally {
             downloads.a.values().forEach(c.l.o.a::cancel);
-            release.countDown();
+            more.countDown();
+            end.countDown();
             files.stop(0);
             downloads.executor.shutdown();
             downloads.executor.awaitTermination(10, TimeUnit.SECONDS);
@@ -104,9 +120,13 @@ public class DownloadStripTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The names in the tab's strip, the first row of its list. */
-    private static String strip(BaseFileListFragment tab) {
+    /** The names in the tab's strip, the first row of its list, once it shows. */
+    private static String strip(BaseFileListFragment tab) throws InterruptedException {
         RecyclerView list = tab.requireView().findViewById(R.id.recycler);
+        for (int i = 0; i < 300 && (list.getChildCount() == 0 || list.getChildAt(0).findViewById(R.id.downloadsRecycler) == null); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
         RecyclerView strip = list.getChildAt(0).findViewById(R.id.downloadsRecycler);
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < strip.getChildCount(); i++) {

@@ -371,7 +371,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
       override fun onChanged(value: DownloadedLiveDataObject) {
         if (!isVideoTab) {
           if (value.progress != 100 && !value.currentDownloadObject.selected || searchQuery.isNotEmpty()) {
-            if (value.title != searchQuery || audiosAdapter.audioData.downloads.isEmpty()) {
+            if (value.title != searchQuery || audiosAdapter.audioData.downloads.firstOrNull()?.title != value.title) {
               searchQuery = value.title
               downloadSubject.onNext(value)
               filesSubject.onNext(
@@ -399,7 +399,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
           }
         } else {
           if (value.progress != 100 && !value.currentDownloadObject.selected || searchQuery.isNotEmpty()) {
-            if (value.title != searchQuery || adapter.state.downloads.isEmpty()) {
+            if (value.title != searchQuery || adapter.state.downloads.firstOrNull()?.title != value.title) {
               searchQuery = value.title
               downloadSubject.onNext(value)
               filesSubject.onNext(
@@ -442,7 +442,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
 )
 
     val downloadsQueueObs = filesSubject
-      .subscribeOn(Schedulers.io())
+      .observeOn(Schedulers.io())
       .map(DownloadItemMapper)
 
     val subscription = Observable.zip(

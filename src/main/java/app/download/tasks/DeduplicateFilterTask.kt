@@ -18,7 +18,7 @@ class DeduplicateFilterTask(val host: DownloadController, val items: List<Downlo
             for (d in filteredDownloads) {
                 if (host.fragment.matchesDownload(d.currentDownloadObject)) visibleDownloads.add(d)
             }
-            val updatedVideoDownloads: List<DownloadedLiveDataObject> = visibleDownloads.toList()
+            val updatedVideoDownloads: List<DownloadedLiveDataObject> = visibleDownloads.toMutableList()
             val media = MediaAdapterModel(originalFiles, updatedVideoDownloads)
             host.fragment.adapter.setState(media)
         } else {
@@ -32,7 +32,7 @@ class DeduplicateFilterTask(val host: DownloadController, val items: List<Downlo
             for (d in filteredDownloads) {
                 if (host.fragment.matchesDownload(d.currentDownloadObject)) visibleDownloads.add(d)
             }
-            val updatedAudioDownloads: List<DownloadedLiveDataObject> = visibleDownloads.toList()
+            val updatedAudioDownloads: List<DownloadedLiveDataObject> = visibleDownloads.toMutableList()
             val media = MediaAdapterModel(originalFiles, updatedAudioDownloads)
             host.fragment.audiosAdapter.audioData = media
         }
