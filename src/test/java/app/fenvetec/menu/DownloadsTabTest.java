@@ -25,6 +25,7 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -90,6 +91,8 @@ public class DownloadsTabTest {
     public void anEmptyFolderSendsTheUserToTheBrowser() throws Exception {
         FileTabs app = new FileTabs();
         DownloadsFragment downloads = app.start().select(4, DownloadsFragment.class);
+        app.activity.onBackPressed(); // closes the first-run guide, which holds the bottom bar
+        ShadowLooper.idleMainLooper();
 
         View button = downloads.requireView().findViewById(ViewIds.downloadSomething);
         assertTrue(button.isShown());

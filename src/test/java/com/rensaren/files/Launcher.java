@@ -11,7 +11,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerInitializer;
 
+import app.ids.ViewIds;
+
 import com.rensaren.files.activity.SplashScreenActivity;
+import com.rensaren.files.activity.onboarding.OnboardingActivity;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -27,8 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app under Robolectric as Android would: the manifest's WorkManager initializer, the launcher activity,
- * then each activity it starts, granting a permission when one is asked for; prints each activity on screen and its
- * visible texts.
+ * then each activity it starts, granting a permission when one is asked for and closing the onboarding with its close
+ * view; prints each activity on screen and its visible texts.
  * Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,10 @@ public class Launcher {
             }
             activity = (Activity) Robolectric.buildActivity(activityClass(next), next).setup().get();
             print(activity);
+            if (activity instanceof OnboardingActivity) {
+                System.out.println("Onboarding closed");
+                activity.findViewById(ViewIds.close).performClick();
+            }
         }
         return activity;
     }

@@ -2,6 +2,7 @@ package com.rensaren.files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,23 +11,32 @@ import android.content.SharedPreferences;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ui.categories.CategoriesFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.rensaren.files.activity.MainActivity;
 import com.rensaren.files.activity.SplashScreenActivity;
+import com.rensaren.files.activity.onboarding.OnboardingActivity;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
-    public void startsOnTheCategoriesScreenOnceStorageIsGranted() {
-        Activity activity = Launcher.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    public void theFirstStartGoesThroughTheOnboardingToTheCategoriesScreenAndTheNextStraightToIt() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(OnboardingActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
+        Activity activity = Launcher.start(launch);
         assertTrue(activity instanceof MainActivity);
         CategoriesFragment categories = (CategoriesFragment) ((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentById(R.id.frame_layout_fragment_container);
@@ -36,8 +46,13 @@ public class StartTest {
             titles.append(tabs.getTabAt(i).getText()).append(';');
         }
         assertEquals("Videos;Audios;Images;Documents;Downloads;All files;", titles.toString());
+        assertEquals(R.id.action_finished, ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_bar)).getSelectedItemId());
         SharedPreferences events = RuntimeEnvironment.getApplication().getSharedPreferences("shared_prefs_events", 0);
         assertEquals(1, events.getInt("start_tab", -1));
+
+        splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -48,6 +63,6 @@ public class StartTest {
         splash.logoView.performClick();
         assertTrue(!events.getBoolean("shared_prefs_show_analytic_logs", false));
         splash.logoView.performClick();
-        assertTrue(events.getBoolean("shared_prefs_show_analytic_logs", true));
+        assertTrue(events.getBoolean("shared_prefs_show_analytic_logs", false));
     }
 }

@@ -15,6 +15,7 @@ import c.i.c.s.b;
 
 import com.rensaren.files.App;
 import com.rensaren.files.R;
+import com.rensaren.files.activity.onboarding.OnboardingActivity;
 
 public class SplashScreenActivity extends AppCompatActivity {
 
@@ -63,7 +64,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     if (isPaused) {
                         navigateOnResume = true;
                     } else {
-                        startActivity(new Intent(SplashScreenActivity.this, MainActivity.class));
+                        startActivity(new Intent(SplashScreenActivity.this, nextScreen()));
                     }
                 }, 1000);
             } else {
@@ -71,7 +72,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     if (isPaused) {
                         navigateOnResume = true;
                     } else {
-                        startActivity(new Intent(SplashScreenActivity.this, MainActivity.class));
+                        startActivity(new Intent(SplashScreenActivity.this, nextScreen()));
                     }
                 }, 1000);
             }
@@ -87,6 +88,11 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     }
 
+    /** The onboarding until it was shown once, then the main screen */
+    private Class<?> nextScreen() {
+        return App.settings.getPrefs().getBoolean(PrefKey.ONBOARDING_IS_SHOWN.getValue(), false) ? MainActivity.class : OnboardingActivity.class;
+    }
+
     @Override
     public void onPause() {
         super.onPause();
@@ -98,7 +104,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onResume();
         isPaused = false;
         if (navigateOnResume) {
-            startActivity(new Intent(this, MainActivity.class));
+            startActivity(new Intent(this, nextScreen()));
         }
     }
 
