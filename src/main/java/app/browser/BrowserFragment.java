@@ -293,6 +293,7 @@ public class BrowserFragment extends BaseFragment implements RemoteSizeTask.Size
             Server.instance.setCallback(this);
             Server.instance.setHandled(false);
             Server server = Server.instance;
+            LollipopFixedWebView linkFinder = (LollipopFixedWebView) findCachedViewById(ViewIds.webViewForDownloading);
             new Thread(() -> {
                 String answer = askLinkService(url);
                 handler.post(() -> {
@@ -301,7 +302,7 @@ public class BrowserFragment extends BaseFragment implements RemoteSizeTask.Size
                         return;
                     }
                     server.setResponseBody(answer);
-                    ((LollipopFixedWebView) findCachedViewById(ViewIds.webViewForDownloading)).loadUrl("http://localhost:8080/android_asset/mobile_script.html");
+                    linkFinder.loadUrl("http://localhost:8080/android_asset/mobile_script.html");
                 });
             }).start();
         }
