@@ -65,6 +65,7 @@ public class AnalyticLogsFragment extends Fragment {
 
                 prefs = getActivity().getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
                 String jsonFirebaseLogs = prefs.getString("firebase_logs", "");
+                firebaseLogs.clear();
 
                 if (!jsonFirebaseLogs.equals("")) {
                     s_2 parser = new s_2();
@@ -103,6 +104,7 @@ public class AnalyticLogsFragment extends Fragment {
 
                 prefs = getActivity().getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
                 String jsonGaLogs = prefs.getString("ga_logs", "");
+                gaLogs.clear();
 
                 if (!jsonGaLogs.equals("")) {
                     s_2 parser = new s_2();

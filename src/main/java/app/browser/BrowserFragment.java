@@ -3,6 +3,7 @@ package app.browser;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -206,7 +207,7 @@ public class BrowserFragment extends BaseFragment implements RemoteSizeTask.Size
     public void loadUrl(String text) {
         String url = text.trim();
         if (!Patterns.WEB_URL.matcher(url).matches()) {
-            url = HOME_URL + "search?q=" + url;
+            url = HOME_URL + "search?q=" + Uri.encode(url);
         } else if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "https://" + url;
         }
@@ -287,6 +288,7 @@ public class BrowserFragment extends BaseFragment implements RemoteSizeTask.Size
                 Server.instance.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                Server.instance = null;
             }
         }
         if (Server.instance != null) {
@@ -297,6 +299,9 @@ public class BrowserFragment extends BaseFragment implements RemoteSizeTask.Size
             new Thread(() -> {
                 String answer = askLinkService(url);
                 handler.post(() -> {
+                    if (getView() == null || !url.equals(currentUrl)) {
+                        return; // the user has gone to another page or left the browser meanwhile
+                    }
                     if (answer == null) {
                         new QualityPicker(this, null).run();
                         return;

@@ -28,6 +28,9 @@ public class DeleteConfirmDialog extends DialogFragment implements View.OnClickL
     public String senderKey;
     public String senderValue;
 
+    public DeleteConfirmDialog() {
+    }
+
     public DeleteConfirmDialog(DeleteDialogListener listener, int selected_position, String name, Context context, String senderKey, String senderValue) {
         this.listener = listener;
         this.position = selected_position;
@@ -35,6 +38,15 @@ public class DeleteConfirmDialog extends DialogFragment implements View.OnClickL
         this.context = context;
         this.senderKey = senderKey;
         this.senderValue = senderValue;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system: the listener of the deletion is gone, so the dialog closes
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -267,7 +267,7 @@ public class DownloadProgressFragment extends Fragment implements CustomProgress
                 break;
 
             case "JPG":
-                mime = "document/jpg";
+                mime = "image/jpeg";
                 break;
 
             case "WEBM":
@@ -333,13 +333,14 @@ public class DownloadProgressFragment extends Fragment implements CustomProgress
         if (progress!=100)
             currentDownload=mediaFile;
 
-        if (progress==100&&downloadQueue.size()==0) {
+        if (progress==100&&(downloadQueue==null||downloadQueue.size()==0)) {
             emptyState.setVisibility(View.VISIBLE);
             currentDownload=null;
         }
     }
 
     public void setQueue(ArrayList<MediaFile> queue) {
+        downloadQueue = queue;
 
         if (queueAdapter != null) {
             queueAdapter.items = queue;

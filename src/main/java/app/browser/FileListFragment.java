@@ -127,7 +127,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener, 
         foundFilesReceiver = new FoundFilesReceiver(this);
         IntentFilter intentFilter = new IntentFilter("intent_filter_broadcast_founded_files");
         if (getActivity() != null) {
-            getActivity().registerReceiver(foundFilesReceiver, intentFilter);
+            getActivity().registerReceiver(foundFilesReceiver, intentFilter, "com.rensaren.files.permission.FOUND_FILES", null);
         }
         return view;
     }

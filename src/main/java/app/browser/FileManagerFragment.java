@@ -180,7 +180,9 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
                     for (int i = 0; i < filesLength; i++) {
                         String src1 = (new File(srFile, files[i])).getPath();
                         String dst1 = dtFile.getPath();
-                        copyRecursive(src1, dst1);
+                        if (copyRecursive(src1, dst1) == null) {
+                            return null;
+                        }
                     }
                 }
             } else {
@@ -189,6 +191,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
         } catch (Exception e) {
             StringWriter errors = new StringWriter();
             e.printStackTrace(new PrintWriter(errors));
+            return null;
         }
         return finalDst;
     }
@@ -315,6 +318,10 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_file_manager, container, false);
+        // Recreated by the system: the callback is the All files fragment that holds this one
+        if (callback == null) {
+            callback = (FileActionCallback) getParentFragment();
+        }
 
         if (getArguments() != null) {
             fileItems = getArguments().getParcelableArrayList("bundle_array_list_file_manager_items");
@@ -536,22 +543,23 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
                 if (copyFlag) {
                     copyFrom(FileManagerFragment.this, info.versionName, destinationPath);
                 } else {
-                    FileManagerFragment.copyFrom(FileManagerFragment.this, info.versionName, destinationPath);
-                    deleteRecursive(info.versionName, parentFragment);
+                    if (FileManagerFragment.copyFrom(FileManagerFragment.this, info.versionName, destinationPath) != null) {
+                        deleteRecursive(info.versionName, parentFragment);
+                    }
                 }
                 if (info.simpleName.equals("folder")) {
                     FileManagerFragment.initFolderHelper(FileManagerFragment.this);
+                }
+
+                if (callback != null && ((AllFilesFragment) callback).callback != null
+                        && ((CategoriesFragment) ((AllFilesFragment) callback).callback).listener != null) {
+                    ((CategoriesFragment) ((AllFilesFragment) callback).callback).listener.onLockChanged(false);
                 }
 
                 if (getActivity() == null) {
                     return;
                 }
                 getActivity().runOnUiThread(() -> ((AllFilesFragment) callback).openDirectory(destinationPath.substring(path.length() + 1), null));
-
-                if (callback != null && ((AllFilesFragment) callback).callback != null
-                        && ((CategoriesFragment) ((AllFilesFragment) callback).callback).listener != null) {
-                    ((CategoriesFragment) ((AllFilesFragment) callback).callback).listener.onLockChanged(false);
-                }
             }
         });
         copyThread.start();
@@ -598,9 +606,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
         File fileOrDirectory1 = new File(fileOrDirectory);
         if (fileOrDirectory1.isDirectory()) {
             for (String child : fileOrDirectory1.list()) {
-                File file = new File(fileOrDirectory1, child);
-                scanMediaFile(file.getPath());
-                file.delete();
+                deleteRecursive(new File(fileOrDirectory1, child).getPath(), parentFragment1);
             }
             fileOrDirectory1.delete();
 

@@ -67,11 +67,25 @@ public class FileShareDialogFactory extends DialogFragment implements View.OnCli
         fragment.file = file;
         fragment.fileItem = fileItem;
         fragment.senderTab = senderTab;
+        Bundle arguments = new Bundle();
+        arguments.putInt("content_type", contentType);
+        arguments.putSerializable("file", file);
+        arguments.putParcelable("file_item", fileItem);
+        arguments.putString("sender_tab", senderTab);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the system: the factory's values come back from the arguments
+        if (context == null) {
+            context = getContext();
+            contentType = requireArguments().getInt("content_type");
+            file = (File) requireArguments().getSerializable("file");
+            fileItem = requireArguments().getParcelable("file_item");
+            senderTab = requireArguments().getString("sender_tab");
+        }
         //Depending on content type change the layout
         View view;
         if (contentType == 1 || contentType == 3) {

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import c.d.a.i;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 public class ThumbnailThread extends Thread {
@@ -28,15 +29,20 @@ public class ThumbnailThread extends Thread {
                 return;
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(source, new HashMap<>());
-            Bitmap thumbnail = retriever.getFrameAtTime(10000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            Bitmap thumbnail;
+            try {
+                retriever.setDataSource(source, new HashMap<>());
+                thumbnail = retriever.getFrameAtTime(10000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            } finally {
+                retriever.release();
+            }
 
             fragment.getActivity().runOnUiThread(() -> {
                 i builder = (i) c.d.a.b.c(fragment.getContext()).a(thumbnail).a();
                 builder.a(imageView);
             });
 
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IOException e) {
             e.printStackTrace();
 
         }

@@ -10,7 +10,7 @@ class UrlEditorActionListener(
 ) : TextView.OnEditorActionListener {
 
     override fun onEditorAction(textView: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        if ((event != null && event.keyCode == 66) || actionId == 6) {
+        if ((event != null && event.keyCode == 66 && event.action == KeyEvent.ACTION_DOWN) || actionId == 6) {
             fragment.requireView().findViewById<MonitoringEditText>(ViewIds.url).clearFocus()
             fragment.loadUrl(textView.text.toString())
         }

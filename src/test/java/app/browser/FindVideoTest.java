@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -86,6 +87,43 @@ public class FindVideoTest {
 
             find(browser, base + "/trip/notes.html");
             assertEquals(View.GONE, browser.findCachedViewById(ViewIds.download).getVisibility());
+        } finally {
+            System.clearProperty("link.service.url");
+            linkService.stop();
+            pages.stop(0);
+        }
+    }
+
+    @Test
+    public void theLateAnswerForAPageLeftMeanwhileIsDropped() throws Exception {
+        HttpServer pages = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pages.createContext("/", exchange -> {
+            String name = exchange.getRequestURI().getPath().substring(1);
+            if (name.equals("slow.html")) {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            byte[] body = ("<html><head><title>" + name + "</title></head><body><a href=\"clip.mp4\">clip</a></body></html>").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        pages.setExecutor(Executors.newCachedThreadPool());
+        pages.start();
+        LinkServer linkService = new LinkServer();
+        System.setProperty("link.service.url", linkService.getUrl());
+        String base = "http://127.0.0.1:" + pages.getAddress().getPort();
+        try {
+            BrowserFragment browser = BrowseTest.openBrowser();
+            BrowseTest.browse(browser, base + "/slow.html", "");
+            find(browser, base + "/quick.html");
+            Thread.sleep(1000);
+            ShadowLooper.idleMainLooper();
+            assertEquals("quick.html", browser.currentItem.mimeType);
+            assertTrue(read("http://localhost:8080/android_asset/savefrom_response.html").contains("quick.html"));
         } finally {
             System.clearProperty("link.service.url");
             linkService.stop();

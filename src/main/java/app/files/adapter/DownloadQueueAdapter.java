@@ -89,7 +89,7 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
             VideoThumbnailThread thread = new VideoThumbnailThread(this, path, imageView);
             thread.start();
             holder.d.setText(items.get(i).artist.equals("MP4")
-                    ? "video/mp4" : (items.get(i).artist.equals("WEBM") ? "video/webm" : (items.get(i).artist.equals("3GP") ? "video/3gp" : (items.get(i).artist.equals("MP3") ? "audio/mpeg" : (items.get(i).artist.equals("JPG") ? "document/jpg" : "")))));
+                    ? "video/mp4" : (items.get(i).artist.equals("WEBM") ? "video/webm" : (items.get(i).artist.equals("3GP") ? "video/3gp" : (items.get(i).artist.equals("MP3") ? "audio/mpeg" : (items.get(i).artist.equals("JPG") ? "image/jpeg" : "")))));
             if (items.get(i).favorite) {
                 holder.g.setText(fragment.getResources().getString(R.string.canceled));
                 holder.g.setTextColor(fragment.getResources().getColor(R.color.download_queue_status_canceled));

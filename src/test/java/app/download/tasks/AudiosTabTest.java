@@ -2,6 +2,7 @@ package app.download.tasks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.browser.DeleteConfirmDialog;
@@ -37,6 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudiosTabTest {
@@ -82,6 +88,29 @@ public class AudiosTabTest {
         MediaStoreFixture.settle();
         assertFalse(renamed.exists());
         assertEquals("blues.mp3 anthem.mp3", VideosTabTest.names(audios.mediaFiles));
+    }
+
+    @Test
+    public void theShareDialogOutlivesTheScreensRecreationAndTheDeleteDialogCloses() throws Exception {
+        popup(0, R.id.share);
+        popup(0, R.id.delete);
+        FragmentActivity main = audios.requireActivity();
+        main.recreate();
+        MediaStoreFixture.settle();
+        FragmentActivity recreated = ReflectionHelpers.<ActivityController<FragmentActivity>>getField(shadowOf(main), "controller").get();
+        assertEquals("song.mp3", find(recreated.getSupportFragmentManager(), FileShareDialogFactory.class).nameText.getText().toString());
+        assertNull(find(recreated.getSupportFragmentManager(), DeleteConfirmDialog.class));
+        assertTrue(song.exists());
+    }
+
+    private static <T> T find(FragmentManager fragments, Class<T> type) {
+        for (Fragment fragment : fragments.getFragments()) {
+            T found = type.isInstance(fragment) ? type.cast(fragment) : find(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -97,6 +97,18 @@ public class AllFilesTest {
     }
 
     @Test
+    public void aFolderMovesWithItsSubfolders() throws IOException {
+        write(new File(root, "Docs/Old/draft.txt"));
+        menu("Docs", R.id.action_move_to);
+        open("Music");
+        main.findViewById(R.id.text_view_paste).performClick();
+
+        settle(() -> "Music".equals(shown().currentPath) && names().contains("Docs,"));
+        assertTrue(new File(root, "Music/Docs/Old/draft.txt").exists());
+        assertFalse(new File(root, "Docs").exists());
+    }
+
+    @Test
     public void aCopyTakesAFreeNameOnlyOnACollision() throws IOException {
         write(new File(root, "Music/notebook.txt"));
         FileManagerFragment files = shown();

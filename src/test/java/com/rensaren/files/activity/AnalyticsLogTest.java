@@ -81,5 +81,10 @@ public class AnalyticsLogTest {
         assertEquals("play/tab_video/mp4/slide", played.category + "/" + played.action + "/" + played.label + "/" + played.customDimen2);
         GaEvent total = page.gaLogs.get(1);
         assertEquals("local_total/4096/null", total.action + "/" + total.label + "/" + total.customDimen2);
+
+        // the page's view made again (as a pager does with a page it left) lists each event once
+        logs.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        logs.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(2, page.gaLogs.size());
     }
 }
