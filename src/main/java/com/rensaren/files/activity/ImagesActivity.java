@@ -27,6 +27,7 @@ import com.rensaren.files.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Objects;
 
 public class ImagesActivity extends AppCompatActivity {
 
@@ -65,10 +66,10 @@ public class ImagesActivity extends AppCompatActivity {
         if (getIntent() != null) {
             callingTabIndex = getIntent().getIntExtra("calling_tab_index", 3);
             if (Intent.ACTION_SEND.equals(getIntent().getAction()) && getIntent().getType() != null) {
-                uriArray = new String[]{getIntent().getParcelableExtra(Intent.EXTRA_STREAM).toString()};
+                uriArray = new String[]{Objects.toString(getIntent().getParcelableExtra(Intent.EXTRA_STREAM), "")};
                 prepareItems();
             } else {
-                if (Intent.ACTION_VIEW.equals(getIntent().getAction()) && getIntent().getType() != null && getIntent().getData() != null) {
+                if (Intent.ACTION_VIEW.equals(getIntent().getAction()) && getIntent().getData() != null) {
                     uriArray = new String[]{getIntent().getData().toString()};
                     prepareItems();
                 } else {
@@ -79,6 +80,10 @@ public class ImagesActivity extends AppCompatActivity {
 
             }
 
+        }
+        if (uriList.isEmpty()) {
+            finish(); // no image was handed over
+            return;
         }
         findViewById(R.id.edit).setOnClickListener(v -> {
             String currentTab = "";
@@ -202,8 +207,11 @@ public class ImagesActivity extends AppCompatActivity {
     }
 
     public final void prepareItems() {
-        uriList = new ArrayList<>(Arrays.asList(uriArray));
+        uriList = new ArrayList<>(Arrays.asList(uriArray != null ? uriArray : new String[0]));
         uriList.removeAll(Arrays.asList("", null));
+        if (uriList.isEmpty()) {
+            return;
+        }
         int initiallySelectedPosition = getIntent().getIntExtra("position", 0);
         int positionOffset = 0;
         for (int i = 0; i < initiallySelectedPosition; i++) {

@@ -280,6 +280,8 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
             Intent startDownloadIntent = new Intent(MainActivity.this, DownloadService.class);
             startDownloadIntent.setAction("service_start_action");
             startDownloadIntent.putExtra("current_download_object", download);
+            // in progress from now on, so that a second download waits until this one is prepared and done
+            sharedPreferences.edit().putBoolean("shared_prefs_is_download_in_progress", true).apply();
             startService(startDownloadIntent);
             currentDownload = downloadQueue.get(0);
             downloadQueue.remove(0);
@@ -327,7 +329,7 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
     public final void copyWelcomePdf() {
         String pdfPath = Environment.getExternalStorageDirectory().toString() + "/" + STORAGE_ROOT_FOLDER_NAME + "/" + WELCOME_PDF_NAME;
         File pdfFile = new File(pdfPath);
-        if (pdfFile.exists()) {
+        if (pdfFile.exists() && !App.settings.getPrefs().getBoolean(PrefKey.PDF_CREATED.getValue(), false)) {
             pdfFile.delete();
         }
 
@@ -342,9 +344,8 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
         if (!condition) {
             new File(Environment.getExternalStorageDirectory().toString() + "/" + STORAGE_ROOT_FOLDER_NAME).mkdirs();
             AssetManager assets = getAssets();
-            try {
-                InputStream in = assets.open(WELCOME_PDF_NAME);
-                OutputStream out = new FileOutputStream(pdfPath);
+            try (InputStream in = assets.open(WELCOME_PDF_NAME);
+                 OutputStream out = new FileOutputStream(pdfPath)) {
                 byte[] buffer = new byte[COPY_BUFFER_SIZE];
                 int read;
                 while ((read = in.read(buffer)) != -1) {

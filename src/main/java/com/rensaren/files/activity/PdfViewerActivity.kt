@@ -49,8 +49,7 @@ class PdfViewerActivity : AppCompatActivity() {
             if (source != null) {
                 if ("content" == source.scheme) {
                     val cursor = this.getContentResolver().query(source, null, null, null, null)
-                    cursor?.moveToFirst()
-                    if (cursor != null) {
+                    if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME) >= 0) {
                         fileName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
                     }
                     cursor?.close()

@@ -65,6 +65,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         navigateOnResume = true;
                     } else {
                         startActivity(new Intent(SplashScreenActivity.this, nextScreen()));
+                        finish();
                     }
                 }, 1000);
             } else {
@@ -73,6 +74,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         navigateOnResume = true;
                     } else {
                         startActivity(new Intent(SplashScreenActivity.this, nextScreen()));
+                        finish();
                     }
                 }, 1000);
             }
@@ -104,7 +106,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onResume();
         isPaused = false;
         if (navigateOnResume) {
+            navigateOnResume = false;
             startActivity(new Intent(this, nextScreen()));
+            finish();
         }
     }
 

@@ -165,6 +165,7 @@ public class DownloadService extends Service {
             connj.disconnect();
 
             if (fileLength <= 0) {
+                sendBroadcast(new Intent("intent_filter_broadcast_stop_download"));
                 stopSelf();
                 return;
             }
@@ -183,7 +184,7 @@ public class DownloadService extends Service {
             File file = new File(Environment.getExternalStorageDirectory() + "/VideoDownloaderPro");
             File[] files = file.listFiles();
 
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 File playlistFile = files[i];
                 existingNames.add(playlistFile.getName());
             }
@@ -234,8 +235,10 @@ public class DownloadService extends Service {
             lastTickTime = 0;
 
 
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            // the download could not be prepared: it stops, and the queue goes on as after a failed download
+            sendBroadcast(new Intent("intent_filter_broadcast_stop_download"));
+            stopSelf();
         }
     }
 

@@ -20,7 +20,7 @@ public class Server extends NanoHTTPD {
     }
 
     public Server() throws IOException {
-        super(8080/*port*/);
+        super("127.0.0.1", 8080/*port*/);
     }
 
     @Override

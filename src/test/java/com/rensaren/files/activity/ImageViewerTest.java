@@ -83,4 +83,12 @@ public class ImageViewerTest {
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(viewed, "image/jpeg");
         assertEquals(viewed.toString(), shownPage(recreated(ImagesActivity.class, view)));
     }
+
+    @Test
+    public void aShareWithoutAnImageClosesAndAViewWithoutATypeShowsTheImage() throws IOException {
+        Intent empty = new Intent(Intent.ACTION_SEND).setType("image/jpeg");
+        assertTrue(Robolectric.buildActivity(ImagesActivity.class, empty).setup().get().isFinishing());
+        Uri viewed = Uri.fromFile(new File(image("untyped.jpg")));
+        assertEquals(viewed.toString(), shownPage(Robolectric.buildActivity(ImagesActivity.class, new Intent(Intent.ACTION_VIEW, viewed)).setup().get()));
+    }
 }

@@ -215,12 +215,32 @@ public class DownloadQueueTest {
     @Test
     public void aFailedDownloadFreesTheQueueForTheNextItem() throws IOException {
         download("/broken.mp4", "Broken");
-        runUntil(() -> events.getBoolean("shared_prefs_is_download_in_progress", false));
+        runUntil(() -> Collections.frequency(requests, "/broken.mp4 null") > 1); // the download itself has asked
         download("/small.mp4", "Next");
         release.countDown();
         runUntil(() -> new File(folder, "Next.mp4").exists());
         assertArrayEquals(small, Files.readAllBytes(new File(folder, "Next.mp4").toPath()));
         assertTrue(activity.downloadQueue.get(0).favorite);
+    }
+
+    @Test
+    public void aDownloadThatCannotBePreparedStopsAndTheQueueGoesOn() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        download("/small.mp4", "Unmounted");
+        runUntil(() -> !activity.downloadQueue.isEmpty() && activity.downloadQueue.get(0).favorite);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        download("/small.mp4", "Next");
+        runUntil(() -> new File(folder, "Next.mp4").exists());
+        assertArrayEquals(small, Files.readAllBytes(new File(folder, "Next.mp4").toPath()));
+    }
+
+    @Test
+    public void aSecondDownloadChosenWhileTheFirstIsPreparedWaitsForIt() throws IOException {
+        download("/small-a.mp4", "First");
+        download("/small-b.mp4", "Second");
+        assertEquals(1, activity.downloadQueue.size());
+        runUntil(() -> new File(folder, "Second.mp4").exists());
+        assertArrayEquals(small, Files.readAllBytes(new File(folder, "First.mp4").toPath()));
     }
 
     @Test
@@ -235,6 +255,7 @@ public class DownloadQueueTest {
 
     /** The browser's download button hands the item over; the storage permission (request 1) is granted. */
     private void download(String path, String title) {
+        ShadowLooper.idleMainLooper(); // a tap comes in a turn of its own
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
         activity.onDownloadItemSelected(new MediaFile(url, "https://example.com/watch", "MP4", "720", false, title, "", 0, "0:10", false), url);
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);

@@ -156,6 +156,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
             (App.mediaHelper as PlaybackManager).player?.let { player ->
                 player.a(player.p(), startTime)
             }
+            intent.removeExtra("startTime") // the start time applies to the first resume only
         }
         val manager = App.mediaHelper as PlaybackManager
         manager.player?.b(true)
@@ -184,8 +185,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
             val name: String
             if ("content" == uri.scheme) {
                 val cursor = contentResolver.query(uri, null, null, null, null)
-                cursor?.moveToFirst()
-                name = if (cursor != null) {
+                name = if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME) >= 0) {
                     cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
                 } else {
                     ""

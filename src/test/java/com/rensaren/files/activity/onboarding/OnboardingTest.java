@@ -66,6 +66,7 @@ public class OnboardingTest {
         }
         onboarding.findViewById(ViewIds.close).performClick();
         assertTrue(App.settings.getPrefs().getBoolean(PrefKey.ONBOARDING_IS_SHOWN.getValue(), false));
+        assertTrue(onboarding.isFinishing());
         Intent next = Shadows.shadowOf(onboarding).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -179,6 +181,25 @@ public class VideoPlayerTest {
         ShadowLooper.idleMainLooper();
         assertEquals("song.mp3", text(activity.getWindow().getDecorView(), R.id.audioTitle));
         assertEquals("song.mp3", ((PlaybackManager) App.mediaHelper).playlist.get(0).packageName);
+    }
+
+    @Test
+    public void aStartTimeAppliesOnceAndAContentItemWithoutANamePlays() throws IOException {
+        Intent reminded = playlist(0, media("long.mp4", 60000)).putExtra("startTime", 30000L);
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, reminded).setup();
+        assertEquals(30, player().d() / 1000);
+        player().a(0, 45000);
+        controller.pause().resume();
+        assertTrue(player().d() >= 45000);
+
+        Uri unnamed = Uri.parse("content://other.app/clip");
+        RoboCursor noRow = new RoboCursor();
+        noRow.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME));
+        noRow.setResults(new Object[0][]);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(unnamed, noRow);
+        VideoPlayerActivity viewed = Robolectric.buildActivity(VideoPlayerActivity.class, new Intent(Intent.ACTION_VIEW).setDataAndType(unnamed, "video/mp4")).setup().get();
+        assertEquals("", text(viewed.getWindow().getDecorView(), R.id.videoTitle));
+        assertEquals(1, viewed.viewModel.getPlaylist().size());
     }
 
     @Test
