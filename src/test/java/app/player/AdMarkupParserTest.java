@@ -90,6 +90,14 @@ public class AdMarkupParserTest {
     }
 
     @Test
+    public void jsonPromoBannerKeepsTheColoursItDoesNotName() {
+        String json = "{\"version\":\"2.1\",\"fullscreen\":{\"banners\":[{\"type\":\"promo\",\"bannerID\":\"p1\",\"footerColor\":\"#112233\"}]}}";
+        PromoBanner banner = (PromoBanner) parse(json, new AdSource("http://ads/json")).banner;
+        assertEquals(0xFF112233, banner.footerColor);
+        assertEquals(new PromoBanner().ctaButtonColor, banner.ctaButtonColor);
+    }
+
+    @Test
     public void jsonHtmlBannerGetsMraidJs() {
         String json = "{\"version\":\"2.0\",\"mraid.js\":\"var mraid;\",\"fullscreen\":{\"banners\":[{\"type\":\"html\","
                 + "\"source\":\"<p>ad</p>\",\"statistics\":[{\"type\":\"playbackStarted\",\"url\":\"http://t/s\"}]}]}}";

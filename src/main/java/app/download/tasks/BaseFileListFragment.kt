@@ -467,7 +467,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
   abstract fun updateEmptyState()
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    App.errorLiveData.observe(this, Observer { reload() })
+    App.errorLiveData.observe(viewLifecycleOwner, Observer { reload() })
     disposables = CompositeDisposable()
     analyticHelper = EventTracker(activity)
   }
@@ -592,13 +592,19 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
       val oldName = this.mediaFiles[position].packageName
       this.mediaFiles[position].packageName = fileName
       this.mediaFiles[position].versionName = this.mediaFiles[position].versionName
-          .replace(oldName, fileName)
+          .removeSuffix(oldName) + fileName
       val nameAfter = fileManagerItem.versionName.substring(
         0,
         fileManagerItem.versionName.length - fileManagerItem.packageName.length
       ) + fileName
 
-      file.renameTo(File(nameAfter))
+      if (!file.renameTo(File(nameAfter))) {
+        // not renamed on disk: the list keeps the old name
+        this.mediaFiles[position].packageName = oldName
+        this.mediaFiles[position].versionName = oldPath
+        this.renameFileDialogFragment.dismiss()
+        return
+      }
 
       updateList(mediaFiles)
       scanMediaFile(nameAfter)

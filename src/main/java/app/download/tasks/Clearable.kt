@@ -48,10 +48,10 @@ class Clearable : BaseFileListFragment(), GalleryAdapter.ClickInterceptor {
     Observable.fromCallable { FileUtils().listVideos(context) }
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe { videos ->
+      .subscribe({ videos ->
         selectionMode = App.settings.isHighlightedGuide
         updateList(videos)
-      }
+      }, { it.printStackTrace() })
       .addTo(disposables)
   }
 

@@ -45,7 +45,7 @@ class Loadable : BaseFileListFragment() {
     Observable.fromCallable { FileUtils().listAudio(context) }
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe { audios -> updateList(audios) }
+      .subscribe({ audios -> updateList(audios) }, { it.printStackTrace() })
       .addTo(disposables)
   }
 

@@ -69,7 +69,7 @@ class AllFilesFragment : Fragment(), FileBrowser.ListingCallback, FileManagerFra
 
         App.progressLiveData = MutableLiveData()
         App.progressLiveData.observe(this, LiveDataObserver(0, this))
-        App.errorLiveData.observe(this, LiveDataObserver(1, this))
+        App.errorLiveData.observe(viewLifecycleOwner, LiveDataObserver(1, this))
 
         val sharedPreferences = activity?.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE)!!
 

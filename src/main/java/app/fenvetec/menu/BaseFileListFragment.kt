@@ -228,8 +228,11 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
             val newPathPrefix = destPath.substring(0, destPath.length - fileManagerItem.packageName.length)
             val newFile = File("$newPathPrefix$fileName")
 
-            // Renames the file.
-            currentFile.renameTo(newFile)
+            // Renames the file; the list keeps the old name when the file keeps it.
+            if (!currentFile.renameTo(newFile)) {
+                this.renameFileDialogFragment.dismiss()
+                return
+            }
             // Scans the new path.
             scanMediaFile(newFile.path)
             // Scans the old path.

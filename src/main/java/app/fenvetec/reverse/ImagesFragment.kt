@@ -64,7 +64,7 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        App.errorLiveData.observe(this, Observer { loadImages() })
+        App.errorLiveData.observe(viewLifecycleOwner, Observer { loadImages() })
 
         guideBgItem.setOnClickListener { }
         guideBgItemSecond.setOnClickListener { }
@@ -174,7 +174,7 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
                 }
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 loading ?: return@subscribe
 
 
@@ -208,7 +208,7 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
                     emptyState.visibility = View.GONE
                 }
 
-            }
+            }, { it.printStackTrace() })
             .addTo(disposables)
     }
 

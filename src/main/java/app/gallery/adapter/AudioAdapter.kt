@@ -148,7 +148,7 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
                         .a(audioView)
                 }
 
-                if (audioView.drawable == null || art_uri == android.net.Uri.EMPTY) {
+                if (art_uri == android.net.Uri.EMPTY) {
                     c.d.a.b.c(context)
                         .a(errorRes)
                         .a(c.d.a.r.f.a(options))
@@ -202,9 +202,8 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
 
         init {
             view.findViewById<View>(ViewIds.viewClickAreaItem).setOnClickListener {
-                listener?.shouldIntercept()
                 // the listener is the hosting fragment
-                (listener as BaseFileListFragment?)?.playFile(audioData.mediaFiles[getRealPosition()].first)
+                if (listener?.shouldIntercept() != true) (listener as BaseFileListFragment?)?.playFile(audioData.mediaFiles[getRealPosition()].first)
             }
         }
 

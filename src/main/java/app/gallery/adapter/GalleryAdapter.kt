@@ -83,7 +83,7 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
             val root = videoHolder.root
             if (App.settings.isHighlightedGuide) {
                 root.findViewById<View>(ViewIds.rightBg).visibility = View.VISIBLE
-                if (videoHolder.getRealPosition() != 0) root.findViewById<View>(ViewIds.leftBg).visibility = View.VISIBLE
+                root.findViewById<View>(ViewIds.leftBg).visibility = if (videoHolder.getRealPosition() != 0) View.VISIBLE else View.GONE
             } else {
                 root.findViewById<View>(ViewIds.leftBg).visibility = View.GONE
                 root.findViewById<View>(ViewIds.rightBg).visibility = View.GONE

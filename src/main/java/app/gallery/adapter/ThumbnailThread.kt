@@ -15,15 +15,19 @@ class ThumbnailThread(private val holder: DownloadViewHolder,
         try {
             val retriever = MediaMetadataRetriever()
 
-            retriever.setDataSource(
-                    holder.outer.items[holder.adapterPosition].currentDownloadObject.path,
-                    HashMap()
-            )
+            val bitmap = try {
+                retriever.setDataSource(
+                        holder.outer.items[holder.adapterPosition].currentDownloadObject.path,
+                        HashMap()
+                )
 
-            val bitmap = retriever.getFrameAtTime(
-                    (10000000).toLong(),
-                    MediaMetadataRetriever.OPTION_CLOSEST_SYNC
-            )
+                retriever.getFrameAtTime(
+                        (10000000).toLong(),
+                        MediaMetadataRetriever.OPTION_CLOSEST_SYNC
+                )
+            } finally {
+                retriever.release()
+            }
 
             val activity = holder.outer.activity
             activity?.runOnUiThread(object : Runnable {

@@ -75,6 +75,13 @@ public class AudiosTabTest {
 
         popup(0, R.id.edit);
         RenameFileDialog rename = (RenameFileDialog) audios.getChildFragmentManager().findFragmentByTag("dialog_fragment_tag_rename_file");
+        rename.nameInput.setText("n".repeat(300) + ".mp3"); // longer than a file name may be: the file and its row keep their name
+        rename.okButton.performClick();
+        MediaStoreFixture.settle();
+        assertTrue(song.exists());
+        assertEquals("song.mp3", ((TextView) list.getChildAt(0).findViewById(R.id.text_view_name)).getText().toString());
+        popup(0, R.id.edit);
+        rename = (RenameFileDialog) audios.getChildFragmentManager().findFragmentByTag("dialog_fragment_tag_rename_file");
         rename.nameInput.setText("tune.mp3");
         rename.okButton.performClick();
         MediaStoreFixture.settle();

@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.media.model.AppInfo;
 import app.media.model.DownloadedLiveDataObject;
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideosTabTest {
@@ -89,6 +91,17 @@ public class VideosTabTest {
         assertEquals(1, strip.getAdapter().getItemCount());
         assertEquals("clip", ((TextView) strip.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("b.mp4", ((TextView) list.getChildAt(1).findViewById(R.id.firstTitle)).getText().toString());
+    }
+
+    @Test
+    public void aTabShownAgainListensForReloadsOnce() throws Exception {
+        ViewPager pager = categories.requireView().findViewById(R.id.viewPager);
+        int listening = ReflectionHelpers.getField(App.errorLiveData, "mActiveCount");
+        pager.setCurrentItem(5, false); // the pager lets the first tabs' views go
+        MediaStoreFixture.settle();
+        pager.setCurrentItem(0, false);
+        MediaStoreFixture.settle();
+        assertEquals(listening, (int) ReflectionHelpers.getField(App.errorLiveData, "mActiveCount"));
     }
 
     static String rows(BaseFileListFragment tab, SortOrder order) {

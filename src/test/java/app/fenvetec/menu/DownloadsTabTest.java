@@ -43,6 +43,11 @@ public class DownloadsTabTest {
 
         menu(downloads, "notes.txt", ViewIds.edit);
         RenameFileDialog rename = (RenameFileDialog) downloads.getChildFragmentManager().findFragmentByTag("dialog_fragment_tag_rename_file");
+        rename.nameInput.setText("n".repeat(300) + ".txt"); // longer than a file name may be: the file and its row keep their name
+        rename.okButton.performClick();
+        FileTabs.settle();
+        menu(downloads, "notes.txt", ViewIds.edit);
+        rename = (RenameFileDialog) downloads.getChildFragmentManager().findFragmentByTag("dialog_fragment_tag_rename_file");
         rename.nameInput.setText("kept.txt");
         rename.okButton.performClick();
         FileTabs.settle();

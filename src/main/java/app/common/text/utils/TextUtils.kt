@@ -9,7 +9,7 @@ import android.text.style.BulletSpan
 /** The lines of the text as a bulleted list, as the edit dialogs show their descriptions. */
 fun String.parseDrawable(context: Context): CharSequence {
     val lines = split("\n")
-    val gapWidth = context.resources.displayMetrics.density.toInt() * 10
+    val gapWidth = (context.resources.displayMetrics.density * 10).toInt()
     val builder = SpannableStringBuilder()
     lines.forEachIndexed { i, line ->
         val span = SpannableString(line)

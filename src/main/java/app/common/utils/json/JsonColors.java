@@ -14,7 +14,7 @@ public final class JsonColors {
     public static int optColor(@NonNull JSONObject json, @NonNull String key, int fallback) {
         try {
             return Color.parseColor(json.optString(key));
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
             return fallback;
         }
     }

@@ -135,7 +135,7 @@ public class ImagesActivity extends AppCompatActivity {
                 eventLogger.logEventWithValue(tabName, fileExtension, "buy", tabName, "buy", fileExtension, null, 0);
             }).setNegativeButton(R.string.cancel, null);
             String[] strings = getString(R.string.image_edit_desc).split("\n");
-            int gapWidth = (int) getResources().getDisplayMetrics().density * 10;
+            int gapWidth = (int) (getResources().getDisplayMetrics().density * 10);
             SpannableStringBuilder builder1 = new SpannableStringBuilder();
             for (int i = 0; i < strings.length; i++) {
                 String line = strings[i];

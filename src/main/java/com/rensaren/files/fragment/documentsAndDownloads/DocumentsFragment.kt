@@ -64,7 +64,7 @@ class DocumentsFragment : BaseFileListFragment() {
 
         val start = System.currentTimeMillis()
 
-        App.errorLiveData.observe(this, Observer {
+        App.errorLiveData.observe(viewLifecycleOwner, Observer {
             FileBrowser().listAllFilesAsync(this)
         })
 
