@@ -113,7 +113,7 @@ public class CollapsedPlayer {
                             if (playlist != null) {
                                 for (int i = 0; i < playlist.size(); i++) {
                                     if (playlist.get(i).packageName.equals(title)) {
-                                        concerned = showCurrent ? playlist.get(i) : playlist.get(i + 1);
+                                        concerned = showCurrent || i + 1 == playlist.size() ? playlist.get(i) : playlist.get(i + 1);
                                     }
                                 }
                             }

@@ -101,7 +101,7 @@ public class DownloadNotification  {
 
         String fileLocation = new FileUtils().getExtension(item);
 
-        switch (fileLocation){
+        switch (String.valueOf(fileLocation)){
 
             case ".mp4":
                 pendingIntent = createOpenIntent("video/mp4", fileName);
@@ -120,7 +120,7 @@ public class DownloadNotification  {
                 break;
 
             case ".jpg":
-                pendingIntent = createOpenIntent("document/*", fileName);
+                pendingIntent = createOpenIntent("image/jpeg", fileName);
                 break;
 
         }
@@ -136,7 +136,8 @@ public class DownloadNotification  {
                     .setAutoCancel(true);
 
         prefs.edit().putBoolean("shared_prefs_is_download_in_progress", false).apply();
-        manager.notify(2355, notificationBuilder.build());
+        if (notificationBuilder != null)
+            manager.notify(2355, notificationBuilder.build());
 
     }
 

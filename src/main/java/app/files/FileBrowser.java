@@ -426,7 +426,7 @@ public class FileBrowser{
                     if (!files[i].isDirectory()) {
                         filesPaths.add(files[i].getPath());
                     } else {
-                        collectFiles(filesPaths, path + "/" + files[i].getName(), action, fileInfo,position,scanCallback);
+                        collectFiles(filesPaths, path + "/" + files[i].getName(), action, fileInfo,position,null);
                     }
                 }
                 if(scanCallback !=null){
@@ -434,7 +434,12 @@ public class FileBrowser{
                 }
             }
         };
-        new Thread(searchRunnable).start();
+        // the subfolders are collected on the thread of the first call, which then calls back once
+        if (scanCallback != null) {
+            new Thread(searchRunnable).start();
+        } else {
+            searchRunnable.run();
+        }
     }
 
     public void listAllFilesAsync(ResultCallback callback){
@@ -484,8 +489,9 @@ public class FileBrowser{
         return results;
     }
 
-    public final ArrayList<NamedValue> buildBreadcrumbs(File currentDirectory) {
+    public final synchronized ArrayList<NamedValue> buildBreadcrumbs(File currentDirectory) {
         String rootPath = ""+Environment.getExternalStorageDirectory();
+        crumbs = new ArrayList<>();
 
         String currentPath = currentDirectory.getPath().substring(rootPath.length());
 
@@ -606,7 +612,7 @@ public class FileBrowser{
     }
 
     public final String formatBreadcrumb(String path, String currentPath) {
-        if (currentPath.equals("")) {
+        if (currentPath.equals("") || path.equals("")) {
             return null;
         } else {
             int length = path.length();

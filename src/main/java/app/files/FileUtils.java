@@ -119,7 +119,7 @@ public class FileUtils {
                 String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
                 long date = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED)) * 1000;
                 String uri = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                String pathRel = uri.substring(rootPath.length()+1);
+                String pathRel = uri.startsWith(rootPath + "/") ? uri.substring(rootPath.length()+1) : uri;
                 String simpleName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE)).split("/")[1];
                 if(simpleName.equals("x-matroska")) simpleName = "webm";
                 long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
@@ -127,9 +127,10 @@ public class FileUtils {
                 AppInfo data = new AppInfo(name, date, uri, pathRel, simpleName, size, 0, "", mimeType);
                 meList.add(data);
             } while (cursor.moveToNext());
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return new ArrayList<>(meList);
     }
@@ -202,7 +203,7 @@ public class FileUtils {
 
     }
     public boolean isMp3(MediaFile meData){
-        return getExtension(meData).equals(".mp3");
+        return ".mp3".equals(getExtension(meData));
     }
 
     public ArrayList<AppInfo> listImages(Context context) {
@@ -221,16 +222,17 @@ public class FileUtils {
                 String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
                 long date = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)) * 1000;
                 String uri = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                String pathRel = uri.substring(rootPath.length()+1);
+                String pathRel = uri.startsWith(rootPath + "/") ? uri.substring(rootPath.length()+1) : uri;
                 String simpleName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE)).split("/")[1];
                 long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
 
                 AppInfo data = new AppInfo(name, date, uri, pathRel, simpleName, size, 0, "");
                 meList.add(data);
             } while (cursor.moveToNext());
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
         return new ArrayList<>(meList);
@@ -297,10 +299,10 @@ public class FileUtils {
                 extenstion = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
                 break;
             case "zip":
-                extenstion = "application/x-wav";
+                extenstion = "application/zip";
                 break;
             case "rar":
-                extenstion = "application/x-wav";
+                extenstion = "application/x-rar-compressed";
                 break;
         }
 
@@ -322,7 +324,7 @@ public class FileUtils {
                 String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
                 long date = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_MODIFIED)) * 1000;
                 String uri = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-                String pathRel = uri.substring(rootPath.length()+1);
+                String pathRel = uri.startsWith(rootPath + "/") ? uri.substring(rootPath.length()+1) : uri;
                 String simpleName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.MIME_TYPE));
                 String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.MIME_TYPE)).split("/")[0];
                 if (simpleName.equals("audio/mp4")) simpleName = "m4a";
@@ -333,9 +335,10 @@ public class FileUtils {
                 AppInfo data = new AppInfo(name, date, uri, pathRel, simpleName, size, duration, "", mimeType);
                 meList.add(data);
             } while (cursor.moveToNext());
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return new ArrayList<>(meList);
     }

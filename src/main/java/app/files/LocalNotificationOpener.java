@@ -46,6 +46,9 @@ public class LocalNotificationOpener {
         String nameOfFile = intent.getStringExtra("local_notif_file_name");
         fileBrowser.searchExact(new File(Environment.getExternalStorageDirectory().getParentFile().getParentFile() + "/"), nameOfFile);
         ArrayList<AppInfo> testList = fileBrowser.results;
+        if (testList.isEmpty()) {
+            return; // the file is gone: the app opens as it is
+        }
 
         String mimeType = new FileUtils().getMimeType(testList.get(0));
         if (mimeType.equals("video/*") || mimeType.equals("audio/*")) {

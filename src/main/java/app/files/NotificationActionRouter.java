@@ -51,7 +51,7 @@ public class NotificationActionRouter {
 
                 FileBrowser fileBrowser = new FileBrowser();
                 ArrayList<AppInfo> resultsLn = fileBrowser.search(intent.getStringExtra("local_notif_file_name"));
-                {
+                if (!resultsLn.isEmpty()) { // the file may be gone meanwhile
                     mIntent = new Intent(context, VideoPlayerActivity.class);
                     mIntent.putParcelableArrayListExtra("files", resultsLn);
                     mIntent.putExtra("videoPosition", 0);
@@ -192,10 +192,10 @@ public class NotificationActionRouter {
         try {
             cursor = activity.getContentResolver().query(uri, proj, null, null, null);
             if (cursor != null) {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
 
-                if (cursor.moveToFirst()) {
+                if (column_index >= 0 && cursor.moveToFirst()) {
                     result = cursor.getString(column_index);
                 }
             } else if (cursor == null) {

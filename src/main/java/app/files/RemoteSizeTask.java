@@ -30,6 +30,7 @@ public class RemoteSizeTask  extends AsyncTask<Void, Void, Void> {
             contentLength = conn.getContentLength();
             conn.disconnect();
         } catch (Exception ex) {
+            contentLength = -1; // no size: the item is skipped
         }
         return null;
     }

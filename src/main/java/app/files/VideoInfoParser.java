@@ -81,7 +81,7 @@ public class VideoInfoParser {
                     fileSize = 0L;
                 }
 
-                if(videoVariant.toString().contains("no_audio")){
+                if(videoVariant.has("no_audio") && videoVariant.get("no_audio").getAsBoolean()){
                     noAudio = true;
                 }else{
                     noAudio = false;

@@ -154,6 +154,10 @@ public class LocalNotificationsTest {
         assertEquals(PdfViewerActivity.class.getName(), document.getComponent().getClassName());
         assertEquals(pdf.getPath(), document.getStringExtra("fileKey"));
         assertTrue(App.instance.getDatabase().fileLocalNotificationDao().getAll().isEmpty());
+
+        // files deleted since their reminders were set: the app opens as it is
+        assertNull(remindAndTap(9462, "gone.mp4", 1L));
+        assertNull(remindAndTap(66352, "gone.jpg", 1L));
     }
 
     @Test

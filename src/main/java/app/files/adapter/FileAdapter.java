@@ -106,7 +106,10 @@ public class FileAdapter
 
         File from = new File(app.versionName);
         File to = new File(app.versionName.substring(0,app.versionName.length()-app.packageName.length())+name);
-        from.renameTo(to);
+        if (from.renameTo(to)) {
+            items.get(pos).packageName = name;
+            items.get(pos).versionName = to.getPath();
+        }
 
 
         renameDialog.dismiss();
@@ -232,7 +235,7 @@ public class FileAdapter
             double size = items.get(position).cacheSize;
             double mb = 1024*1024.00;
             double sizeMb = size / mb;
-            String smb = String.valueOf(sizeMb);
+            String smb = String.valueOf(Math.floor(sizeMb * 10) / 10);
             smb = smb.substring(0,smb.indexOf(".")+2);
             if(smb.equals("0.0")) smb ="0.1";
             twSize.setText(smb + " Mb"+" •");
@@ -433,6 +436,19 @@ public class FileAdapter
 
     }
 
+    /**
+     * Deletes what the folder holds, its subfolders with their files, and announces each to the media scanner.
+     */
+    public final void deleteChildren(File folder) {
+        String[] children = folder.list();
+        for (int i = 0; children != null && i < children.length; i++) {
+            File child = new File(folder, children[i]);
+            deleteChildren(child);
+            scanFile(child.getPath());
+            child.delete();
+        }
+    }
+
     @Override
     public void onDelete(int pos) {
         Context mContext = context;
@@ -458,12 +474,7 @@ public class FileAdapter
         }
         File file = new File(items.get(pos).versionName);
         if (file.isDirectory()) {
-            String[] children = file.list();
-            for (int i = 0; i < children.length; i++) {
-                File child = new File(file, children[i]);
-                scanFile(child.getPath());
-                child.delete();
-            }
+            deleteChildren(file);
             file.delete();
         }
         else {

@@ -142,7 +142,7 @@ public class FileItemMenuListener implements PopupMenu.OnMenuItemClickListener {
     // Passes the item up through the hosting screens to the copy/move flow, if each one is attached.
     private void startCopyMove(boolean copy, AppInfo item) {
         FileManagerFragment fragment = (FileManagerFragment) adapter.listener;
-        AllFilesFragment.Callback host = ((AllFilesFragment) fragment.callback).callback;
+        AllFilesFragment.Callback host = fragment.callback != null ? ((AllFilesFragment) fragment.callback).callback : null;
         if (host != null) {
             CategoriesFragment.CategoriesPagerFragmentListener categoriesHost = ((CategoriesFragment) host).listener;
             if (categoriesHost != null) {

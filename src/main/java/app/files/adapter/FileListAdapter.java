@@ -178,7 +178,9 @@ public class FileListAdapter extends RecyclerView.Adapter implements RenameFileD
     public void updateItem(String name, AppInfo item, int position) {
         File from = new File(item.versionName);
         File to = new File(from.getParentFile(), name);
-        from.renameTo(to);
+        if (!from.renameTo(to)) {
+            return; // not renamed on disk: the row keeps its name
+        }
         item.packageName = name;
         item.versionName = to.getPath();
         item.installer = item.installer.substring(0, item.installer.length() - from.getName().length()) + name;

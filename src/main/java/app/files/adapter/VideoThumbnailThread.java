@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import c.d.a.b;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 public class VideoThumbnailThread extends Thread {
@@ -29,13 +30,18 @@ public class VideoThumbnailThread extends Thread {
             if (adapter.fragment.getActivity() == null) return;
             if (adapter.fragment.getContext() == null) return;
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(path, new HashMap<>());
-            // Frame at the 10 second mark
-            Bitmap bitmap = retriever.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            Bitmap bitmap;
+            try {
+                retriever.setDataSource(path, new HashMap<>());
+                // Frame at the 10 second mark
+                bitmap = retriever.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            } finally {
+                retriever.release();
+            }
             adapter.fragment.getActivity().runOnUiThread(() -> b.c(adapter.fragment.getContext())
                     .a(bitmap)
                     .a().a(imageView));
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IOException e) {
             e.printStackTrace();
         }
     }

@@ -94,6 +94,7 @@ public class App extends Application {
         editor.putBoolean("show instruction", true);
         editor.putBoolean("is_tutorial_guide", false);
         editor.putBoolean("download_tooltip", false);
+        editor.putBoolean("collapsed_players_timer_is_running", false);
         editor.putBoolean("shared_prefs_is_download_in_progress", false).apply();
 
         String root = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoDownloaderPro";

@@ -15,10 +15,12 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.browser.CreateDirectoryDialog;
 import app.browser.FileManagerFragment;
+import app.browser.RenameFileDialog;
 import app.ui.categories.CategoriesFragment;
 import app.viewholder.FileViewHolder;
 import com.google.android.material.tabs.TabLayout;
@@ -109,6 +111,25 @@ public class AllFilesTest {
     }
 
     @Test
+    public void aFileIsRenamedAndANameTheDiskRefusesLeavesItsRow() {
+        open("Docs");
+        rename("note.txt", "n".repeat(300) + ".txt");
+        assertTrue(names().contains("note.txt,"));
+        rename("note.txt", "memo.txt");
+        assertTrue(new File(root, "Docs/memo.txt").exists());
+        assertTrue(names().contains("memo.txt,"));
+    }
+
+    private void rename(String name, String newName) {
+        menu(name, R.id.action_rename);
+        RenameFileDialog dialog = shown().fileAdapter.renameDialog;
+        ShadowLooper.idleMainLooper();
+        dialog.nameInput.setText(newName);
+        dialog.okButton.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
     public void aCopyTakesAFreeNameOnlyOnACollision() throws IOException {
         write(new File(root, "Music/notebook.txt"));
         FileManagerFragment files = shown();
@@ -164,6 +185,8 @@ public class AllFilesTest {
     public void anArchiveUnzipsInsideItsOwnFolder() throws IOException {
         zip(new File(root, "Docs/arch.zip"), "inner/x.txt", "../escape.txt");
         open("Docs");
+        menu("arch.zip", R.id.action_open_with);
+        assertEquals("application/zip", Shadows.shadowOf(main).getNextStartedActivity().getType());
         row("arch.zip").itemLayout.performClick();
 
         settle(() -> names().contains("arch,"));
@@ -182,6 +205,14 @@ public class AllFilesTest {
 
         settle(() -> "Backup".equals(shown().currentPath) && names().contains("photos,"));
         assertTrue(new File(root, "Backup/photos/p.jpg").exists());
+
+        zip(new File(root, "Backup/more.zip"), "q.jpg"); // shared by a provider that names no path: found by its address
+        Uri shared = FileProvider.getUriForFile(main, "com.rensaren.files.provider", new File(root, "Backup/more.zip"));
+        main.onNewIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(shared, "application/zip"));
+        ShadowLooper.idleMainLooper();
+        showAllFiles();
+        settle(() -> names().contains("more,"));
+        assertTrue(new File(root, "Backup/more/q.jpg").exists());
     }
 
     /** Another app's files, answering the path of each as the media store does. */

@@ -1,6 +1,7 @@
 package app.ui.categories;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 
 import app.browser.CreateDirectoryDialog;
+import app.browser.DeleteConfirmDialog;
 import app.browser.FileListFragment;
 import app.download.tasks.BaseFileListFragment;
 import app.download.tasks.MediaStoreFixture;
@@ -23,6 +25,7 @@ import com.rensaren.files.App;
 import com.rensaren.files.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,6 +135,42 @@ public class CategoriesScreenTest {
         ArrayList<AppInfo> listed = categories.getFileOptions().requireArguments().getParcelableArrayList("bundle_array_list_file_manager_items");
         assertEquals("Rome", listed.get(0).packageName);
         assertEquals(1, listed.size());
+    }
+
+    @Test
+    public void aFolderFoundBySearchIsRenamedThenDeletedWithWhatItHolds() throws Exception {
+        File root = android.os.Environment.getExternalStorageDirectory();
+        File plan = new File(root, "Holidays/Rome/plan.txt");
+        plan.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(plan)) {
+            out.write(new byte[500]);
+        }
+        CategoriesFragment categories = MediaStoreFixture.startCategories();
+        ((TabLayout) categories.requireView().findViewById(R.id.tabs)).getTabAt(5).select();
+        MediaStoreFixture.settle();
+        FileListFragment search = search(categories, "plan");
+        assertEquals("0.1 Mb •", ((TextView) search.recyclerViewFiles.getChildAt(0).findViewById(R.id.text_view_size)).getText().toString());
+
+        search.searchEditText.setText("holi");
+        MediaStoreFixture.settle();
+        menu(search, R.id.action_rename);
+        search.adapter.renameDialog.nameInput.setText("Trips");
+        search.adapter.renameDialog.okButton.performClick();
+        MediaStoreFixture.settle();
+        assertTrue(new File(root, "Trips/Rome/plan.txt").exists());
+        assertEquals("Trips", search.adapter.items.get(0).packageName);
+
+        menu(search, R.id.action_delete);
+        ((DeleteConfirmDialog) search.adapter.fragmentManager.findFragmentByTag("dialog_fragment_tag_confirm_delete")).deleteButton.performClick();
+        MediaStoreFixture.settle();
+        assertFalse(new File(root, "Trips").exists());
+    }
+
+    private static void menu(FileListFragment search, int action) throws InterruptedException {
+        search.recyclerViewFiles.getChildAt(0).findViewById(R.id.image_view_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(action));
+        MediaStoreFixture.settle();
     }
 
     /** Opens the search of the selected tab and types {@code text}; the search runs through WorkManager as the app starts it. */

@@ -130,6 +130,24 @@ public class VideoPlayerTest {
     }
 
     @Test
+    public void theMiniPlayerGoesOnToATrackNamedAsTheOneBefore() throws IOException {
+        MainActivity main = (MainActivity) Launcher.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        new File(Environment.getExternalStorageDirectory(), "Other").mkdirs();
+        AppInfo namesake = media("Other/tune.mp3", 60000);
+        namesake.packageName = "tune.mp3";
+        main.startActivityForResult(playlist(0, media("tune.mp3", 2000), namesake), 7848);
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(main).getNextStartedActivityForResult();
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, started.intent).setup();
+        controller.get().findViewById(R.id.image_view_collapse_player).performClick();
+        Shadows.shadowOf(main).receiveResult(started.intent, Shadows.shadowOf(controller.get()).getResultCode(), Shadows.shadowOf(controller.get()).getResultIntent());
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the first ends, the namesake plays
+        assertEquals(1, player().p());
+        assertEquals("tune.mp3", main.playerItemNameView.getText().toString());
+        assertEquals("1:00", main.playerItemDurationView.getText().toString());
+    }
+
+    @Test
     public void theGuideVolumeAndEditControlsAct() throws IOException {
         VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class,
                 playlist(0, media("a.mp4", 60000), media("b.mp4", 60000))).setup().get();
