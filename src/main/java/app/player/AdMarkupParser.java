@@ -58,7 +58,7 @@ public final class AdMarkupParser {
             @NonNull final Context context) {
         final String trimmedMarkup = markup.trim();
         if (trimmedMarkup.startsWith("<VAST") || trimmedMarkup.startsWith("<?xml")) {
-            return parseVastMarkup(adapterToUse, fallbackMarkup, host, context, markup);
+            return parseVastMarkup(adapterToUse, fallbackMarkup, host, context, trimmedMarkup);
         } else {
             final String jsonMarkup = markup.trim();
             JSONObject json = null;

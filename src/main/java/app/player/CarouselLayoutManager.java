@@ -58,7 +58,7 @@ public final class CarouselLayoutManager extends LinearLayoutManager {
         if (child != getChildAt(0)) {
             layoutParams.leftMargin = DensityHelper.dpToPx(itemSpacing / 2, child.getContext());
         }
-        if (child != getChildAt(getChildCount())) {
+        if (child != getChildAt(getChildCount() - 1)) {
             layoutParams.rightMargin = DensityHelper.dpToPx(itemSpacing / 2, child.getContext());
         }
         int hSpec = getChildMeasureSpec(

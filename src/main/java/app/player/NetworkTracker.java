@@ -25,8 +25,7 @@ public class NetworkTracker extends BaseTracker {
                 networkInfo = connectivityManager.getActiveNetworkInfo();
             }
 
-            if (networkInfo != null) {
-                networkInfo.isConnected();
+            if (networkInfo != null && networkInfo.isConnected()) {
                 connectionType = networkInfo.getTypeName();
 
                 putParam("connection", connectionType);

@@ -40,7 +40,7 @@ public class AdMarkupParserTest {
                 + "</Linear></Creative><Creative><CompanionAds><Companion id=\"end\" width=\"320\" height=\"480\">"
                 + "<HTMLResource><![CDATA[<p>Thanks</p>]]></HTMLResource></Companion></CompanionAds></Creative></Creatives>"
                 + "<Extensions><Extension type=\"linkTxt\">Install</Extension></Extensions></InLine></Ad></VAST>";
-        ParsedAd ad = parse(vast, new AdSource("http://ads/vast"));
+        ParsedAd ad = parse("\n  " + vast, new AdSource("http://ads/vast")); // as a server may send it
 
         PromoBanner promo = (PromoBanner) ad.banner;
         assertEquals("http://v/360.mp4", promo.videoBanner.mediaData.url);

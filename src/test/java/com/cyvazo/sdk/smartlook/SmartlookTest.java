@@ -10,7 +10,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.cyvazo.sdk.smartlook.analytics.SessionManager;
 import com.cyvazo.sdk.smartlook.analytics.event.Event;
+import com.cyvazo.sdk.smartlook.analytics.tracking.render.RenderQueue;
 import com.cyvazo.sdk.smartlook.di.ServiceLocator;
 import com.cyvazo.sdk.smartlook.util.FileUtils;
 
@@ -168,6 +170,25 @@ public class SmartlookTest {
 
         waitFor(() -> eventsSent("Earlier event"));
         waitFor(() -> !FileUtils.getSessionDir(true, false, "earlier-session").exists());
+    }
+
+    @Test
+    public void aSessionClosedTwiceIsPendingOnce() throws Exception {
+        Smartlook.setupAndStartRecording("api-key");
+        waitFor(() -> !server.requests("/rec/init/mobile").isEmpty());
+        SessionManager sessions = ServiceLocator.getSessionHandler();
+        sessions.closeSession(false);
+        sessions.closeSession(false);
+        assertTrue(sessions.hasPendingSessions());
+    }
+
+    @Test
+    public void rendersQueuedTogetherRunOneAfterAnother() throws Exception {
+        RenderQueue renders = new RenderQueue();
+        for (int record = 0; record < 3; record++) {
+            renders.enqueue("no-frames", false, record);
+        }
+        waitFor(() -> renders.queue.isEmpty());
     }
 
     @Test

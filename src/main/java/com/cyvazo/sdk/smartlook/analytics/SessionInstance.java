@@ -378,7 +378,7 @@ public class SessionInstance {
                 orientationEventRotation = 1;
                 break;
             case Surface.ROTATION_180:
-                orientationEventRotation = 0;
+                orientationEventRotation = 2;
                 break;
             case Surface.ROTATION_270:
                 orientationEventRotation = 3;

@@ -212,6 +212,9 @@ public class SessionManager {
     }
 
     public void closeSession(boolean runNow) {
+        if (currentSession == null) {
+            return;
+        }
         Logger.debug(TAG, "Closing session");
         String oldSessionName = getSessionId();
         ServiceLocator.getTracker().flush2(true, runNow, oldSessionName);
@@ -229,7 +232,7 @@ public class SessionManager {
     }
 
     public boolean hasPendingSessions() {
-        return currentSession.isClosing() || finishedSessions.size() > 0;
+        return (currentSession != null && currentSession.isClosing()) || finishedSessions.size() > 0;
     }
 
     /**

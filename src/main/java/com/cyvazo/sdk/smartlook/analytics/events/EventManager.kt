@@ -15,6 +15,7 @@ import com.cyvazo.sdk.smartlook.di.ServiceLocator
 import com.cyvazo.sdk.smartlook.model.EventsRequest
 import org.json.JSONObject
 import java.io.File
+import java.util.Collections
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
@@ -36,7 +37,7 @@ class EventManager {
     private var sessionFinished = false
     private var executor: ScheduledThreadPoolExecutor? = null
 
-    private var events = ArrayList<Event>()
+    private val events: MutableList<Event> = Collections.synchronizedList(ArrayList<Event>())
     private val eventProperties = HashMap<String, TimedProperties>()
 
     private var userProperties: JSONObject? = null
@@ -145,7 +146,7 @@ class EventManager {
     private fun drainEvents(): ArrayList<Event> =
         synchronized(events) {
             val result = ArrayList(events)
-            events = ArrayList<Event>()
+            events.clear()
             result
         }
 
@@ -218,7 +219,7 @@ class EventManager {
         val sessionName = sessionHandler.sessionId
         FileUtils.deleteFile(FileUtils.getEventsFolder(true, false, sessionName))
         FileUtils.deleteFile(FileUtils.getEventsFile(true, false, sessionName))
-        events = ArrayList<Event>()
+        events.clear()
     }
 
     fun reset() {

@@ -24,7 +24,9 @@ public class RenderQueue implements RenderListener {
     public void enqueue(@NonNull String sessionKey, boolean isCachedSession, int recordingId) {
         RenderTask renderTask = new RenderTask(sessionKey, isCachedSession, this, recordingId);
         queue.add(renderTask);
-        startHeadTask();
+        if (queue.size() == 1) { // nothing was running
+            startHeadTask();
+        }
     }
 
     private void dequeueAndNext() {
@@ -51,7 +53,7 @@ public class RenderQueue implements RenderListener {
 
     // Only the head task runs; the next one is started after the current one reports back.
     private void startHeadTask() {
-        if (queue.size() == 1)
+        if (!queue.isEmpty())
             AsyncTask.execute(new Runnable() {
                 @Override
                 public final void run() {

@@ -307,10 +307,12 @@ public final class VideoRecorder {
 
     private void addFrameEntry() {
         long currentTimeMillis = System.currentTimeMillis();
-        if (frameEntries.isEmpty()) {
-            frameEntries.add(new FrameEntry(frameIndex.get(), currentTimeMillis - recordingStartTime.get(), currentTimeMillis));
-        } else {
-            frameEntries.add(new FrameEntry(frameIndex.get(), currentTimeMillis - frameEntries.get(frameEntries.size() - 1).getTimestamp(), currentTimeMillis));
+        synchronized (lock) { // the batch's frames are taken under the same lock
+            if (frameEntries.isEmpty()) {
+                frameEntries.add(new FrameEntry(frameIndex.get(), currentTimeMillis - recordingStartTime.get(), currentTimeMillis));
+            } else {
+                frameEntries.add(new FrameEntry(frameIndex.get(), currentTimeMillis - frameEntries.get(frameEntries.size() - 1).getTimestamp(), currentTimeMillis));
+            }
         }
         frameIndex.incrementAndGet();
     }
@@ -438,8 +440,11 @@ public final class VideoRecorder {
      * and starts a new frame list.
      */
     private void writeSessionConfig(String sessionKey) {
-        ArrayList<FrameEntry> tempSetup = new ArrayList<>(frameEntries);
-        frameEntries = new ArrayList<>();
+        ArrayList<FrameEntry> tempSetup;
+        synchronized (lock) {
+            tempSetup = new ArrayList<>(frameEntries);
+            frameEntries = new ArrayList<>();
+        }
         String sessionTempConfig = "";
         for (FrameEntry frame : tempSetup) {
             float duration = ((float) frame.getDuration()) / 1000.0f;
