@@ -3,6 +3,7 @@ package app.download.tasks;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +93,26 @@ public class VideosTabTest {
         assertEquals(1, strip.getAdapter().getItemCount());
         assertEquals("clip", ((TextView) strip.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("b.mp4", ((TextView) list.getChildAt(1).findViewById(R.id.firstTitle)).getText().toString());
+
+        MediaFile other = new MediaFile("http://127.0.0.1/talk.m4a", "talk", "M4A", "", false, "talk", "", 0, "", false);
+        App.stateLiveData.setValue(new DownloadedLiveDataObject(10, "talk", 1000, 30_000, other)); // a format the app has no extension for
+        MediaStoreFixture.settle();
+        strip = list.getChildAt(0).findViewById(R.id.downloadsRecycler);
+        assertEquals("talk", ((TextView) strip.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aVideoOnAMemoryCardIsListedWithTheOthers() throws Exception {
+        ContentValues card = new ContentValues();
+        card.put(MediaStore.MediaColumns.DATA, "/mnt/sd/d.mp4");
+        card.put(MediaStore.MediaColumns.DISPLAY_NAME, "d.mp4");
+        card.put(MediaStore.MediaColumns.SIZE, 1000);
+        card.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        card.put(MediaStore.MediaColumns.DATE_MODIFIED, NOON / 1000);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, card);
+        categories.adapter.getVideosFragment().reload();
+        MediaStoreFixture.settle();
+        assertEquals(4, categories.adapter.getVideosFragment().mediaFiles.size());
     }
 
     @Test
