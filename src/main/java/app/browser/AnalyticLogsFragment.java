@@ -17,10 +17,9 @@ import app.files.adapter.AnalyticGoogleAnalyticsLogAdapter;
 import app.media.model.AnalyticsEvent;
 import app.media.model.GaEvent;
 
-import c.i.e.m;
-import c.i.e.r_2;
-import c.i.e.s_2;
-
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.rensaren.files.R;
 
 import java.util.ArrayList;
@@ -60,22 +59,20 @@ public class AnalyticLogsFragment extends Fragment {
                 rootView = inflater.inflate(R.layout.fragment_analytic_logs_firebase, container, false);
 
                 RecyclerView firebaseAnalyticsRecycler = rootView.findViewById(R.id.recycler_view_analytic_logs_firebase);
-                Context context = getActivity();
-                firebaseAnalyticsRecycler.setLayoutManager(new LinearLayoutManager(context));
+                firebaseAnalyticsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
 
                 prefs = getActivity().getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
                 String jsonFirebaseLogs = prefs.getString("firebase_logs", "");
                 firebaseLogs.clear();
 
                 if (!jsonFirebaseLogs.equals("")) {
-                    s_2 parser = new s_2();
-                    m array = parser.a(jsonFirebaseLogs).f();
+                    JsonArray array = JsonParser.parseString(jsonFirebaseLogs).getAsJsonArray();
                     for (int i = 0; i < array.size(); i++) {
-                        r_2 obj = array.get(i).g();
-                        String time = obj.a("mTime") != null ? obj.a("mTime").toString() : null;
-                        String category = obj.a("mFirebaseCategory") != null ? obj.a("mFirebaseCategory").toString() : null;
-                        String parameter = obj.a("mFirebaseParameter") != null ? obj.a("mFirebaseParameter").toString() : null;
-                        String value = obj.a("mFirebaseValue") != null ? obj.a("mFirebaseValue").toString() : null;
+                        JsonObject obj = array.get(i).getAsJsonObject();
+                        String time = obj.get("mTime") != null ? obj.get("mTime").toString() : null;
+                        String category = obj.get("mFirebaseCategory") != null ? obj.get("mFirebaseCategory").toString() : null;
+                        String parameter = obj.get("mFirebaseParameter") != null ? obj.get("mFirebaseParameter").toString() : null;
+                        String value = obj.get("mFirebaseValue") != null ? obj.get("mFirebaseValue").toString() : null;
                         firebaseLogs.add(new AnalyticsEvent(stripQuotes(time), stripQuotes(category), stripQuotes(parameter), stripQuotes(value)));
                     }
                 }
@@ -99,33 +96,31 @@ public class AnalyticLogsFragment extends Fragment {
                 rootView = inflater.inflate(R.layout.fragment_analytic_logs_google_analytics, container, false);
 
                 RecyclerView googleAnalyticsRecycler = rootView.findViewById(R.id.recycler_view_analytic_logs_ga);
-                Context context1 = getActivity();
-                googleAnalyticsRecycler.setLayoutManager(new LinearLayoutManager(context1));
+                googleAnalyticsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
 
                 prefs = getActivity().getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
                 String jsonGaLogs = prefs.getString("ga_logs", "");
                 gaLogs.clear();
 
                 if (!jsonGaLogs.equals("")) {
-                    s_2 parser = new s_2();
-                    m array = parser.a(jsonGaLogs).f();
+                    JsonArray array = JsonParser.parseString(jsonGaLogs).getAsJsonArray();
                     for (int i = 0; i < array.size(); i++) {
-                        r_2 obj = array.get(i).g();
-                        String time = obj.a("mTime") != null ? obj.a("mTime").toString() : null;
-                        String category = obj.a("mGACategory") != null ? obj.a("mGACategory").toString() : null;
-                        String action = obj.a("mGAAction") != null ? obj.a("mGAAction").toString() : null;
-                        String label = obj.a("mGALabel") != null ? obj.a("mGALabel").toString() : null;
-                        if (obj.a("mGACustomDimen2") != null) {
-                            gaCustomDimen2 = obj.a("mGACustomDimen2").toString();
+                        JsonObject obj = array.get(i).getAsJsonObject();
+                        String time = obj.get("mTime") != null ? obj.get("mTime").toString() : null;
+                        String category = obj.get("mGACategory") != null ? obj.get("mGACategory").toString() : null;
+                        String action = obj.get("mGAAction") != null ? obj.get("mGAAction").toString() : null;
+                        String label = obj.get("mGALabel") != null ? obj.get("mGALabel").toString() : null;
+                        if (obj.get("mGACustomDimen2") != null) {
+                            gaCustomDimen2 = obj.get("mGACustomDimen2").toString();
                         }
-                        if (obj.a("mGACustomDimen3") != null) {
-                            gaCustomDimen3 = obj.a("mGACustomDimen3").toString();
+                        if (obj.get("mGACustomDimen3") != null) {
+                            gaCustomDimen3 = obj.get("mGACustomDimen3").toString();
                         }
-                        if (obj.a("mGACustomDimen4") != null) {
-                            gaCustomDimen4 = obj.a("mGACustomDimen4").toString();
+                        if (obj.get("mGACustomDimen4") != null) {
+                            gaCustomDimen4 = obj.get("mGACustomDimen4").toString();
                         }
-                        if (obj.a("mGACustomDimen5") != null) {
-                            gaCustomDimen5 = obj.a("mGACustomDimen5").toString();
+                        if (obj.get("mGACustomDimen5") != null) {
+                            gaCustomDimen5 = obj.get("mGACustomDimen5").toString();
                         }
                         gaLogs.add(new GaEvent(stripQuotes(time), stripQuotes(category), stripQuotes(action), stripQuotes(label), stripQuotes(gaCustomDimen2), stripQuotes(gaCustomDimen3), stripQuotes(gaCustomDimen4), stripQuotes(gaCustomDimen5)));
 

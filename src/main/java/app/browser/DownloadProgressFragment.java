@@ -29,6 +29,7 @@ import app.files.EventTracker;
 import app.files.adapter.DownloadQueueAdapter;
 import app.media.model.MediaFile;
 
+import com.bumptech.glide.Glide;
 import com.rensaren.files.App;
 import com.rensaren.files.R;
 import com.rensaren.files.activity.AnalyticsActivity;
@@ -152,7 +153,7 @@ public class DownloadProgressFragment extends Fragment implements CustomProgress
             }
             sizeView.setText(String.valueOf((double) Math.round((prefs.getLong("shared_prefs_current_download_file_size", 10000) / 1000000.0) * 10) / (double) 10));
             if (isAdded())
-                c.d.a.b.a(this).a(iconForFormat(Objects.requireNonNull(prefs.getString("shared_prefs_current_download_file_type", "")))).a(typeIcon);
+                Glide.with(this).load(iconForFormat(Objects.requireNonNull(prefs.getString("shared_prefs_current_download_file_type", "")))).into(typeIcon);
             currentDownloadBlock.setVisibility(View.VISIBLE);
 
         }
@@ -294,7 +295,7 @@ public class DownloadProgressFragment extends Fragment implements CustomProgress
 
         if (isAdded()&&(!title.equals(titleView.getText().toString())||!thumbnailSet)) {
             thumbnailSet = true;
-            c.d.a.b.a(this).a(iconForFormat(type)).a(typeIcon);
+            Glide.with(this).load(iconForFormat(type)).into(typeIcon);
             new ThumbnailThread(this, mediaFile.path, typeIcon).start();
         }
 

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -24,9 +25,11 @@ import app.files.EventTracker;
 import app.media.model.AppInfo;
 import app.media.model.UsageRecord;
 import app.store.dao.FileLocalNotificationDaoImpl;
-import c.d.a.n.f;
-import c.d.a.n.p.c.i;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.rensaren.files.App;
 import com.rensaren.files.R;
 import com.rensaren.files.activity.ImagesActivity;
@@ -40,6 +43,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * This is a dialog box to show before sharing a file.
@@ -104,21 +109,21 @@ public class FileShareDialogFactory extends DialogFragment implements View.OnCli
         shareButton.setOnClickListener(this);
         File mediaPath = file;
         File mediaNewPath = file;
-        f cornersTop = new f<>(new i(), new q.a.a.a.b(context.getResources().getDimensionPixelOffset(R.dimen.shared_confirmation_corner), 0, q.a.a.a.b.a.TOP));
-        f cornersAll = new f<>(new i(), new q.a.a.a.b(context.getResources().getDimensionPixelOffset(R.dimen.shared_confirmation_corner), 0, q.a.a.a.b.a.ALL));
+        MultiTransformation<Bitmap> cornersTop = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(context.getResources().getDimensionPixelOffset(R.dimen.shared_confirmation_corner), 0, RoundedCornersTransformation.CornerType.TOP));
+        MultiTransformation<Bitmap> cornersAll = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(context.getResources().getDimensionPixelOffset(R.dimen.shared_confirmation_corner), 0, RoundedCornersTransformation.CornerType.ALL));
         switch (contentType) {
             case 1:
             case 3:
-                c.d.a.b.c(context).a(mediaPath).a(new c.d.a.r.f().a(cornersTop, true)).a(previewImage);
+                Glide.with(context).load(mediaPath).apply(new RequestOptions().transform(cornersTop)).into(previewImage);
                 nameText.setText(mediaNewPath.getName());
                 break;
             case 2:
-                c.d.a.b.c(context).a(context.getResources().getDrawable(R.drawable.ic_audio)).a(new c.d.a.r.f().a(cornersAll, true)).a(previewImage);
+                Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_audio)).apply(new RequestOptions().transform(cornersAll)).into(previewImage);
                 nameText.setText(mediaNewPath.getName());
                 infoText.setText(String.format("%d:%02d", TimeUnit.MILLISECONDS.toMinutes(fileItem.dataSize), TimeUnit.MILLISECONDS.toSeconds(fileItem.dataSize) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(fileItem.dataSize))));
                 break;
             case 4:
-                c.d.a.b.c(context).a(context.getResources().getDrawable(R.drawable.ic_pdf)).a(new c.d.a.r.f().a(cornersAll, true)).a(previewImage);
+                Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_pdf)).apply(new RequestOptions().transform(cornersAll)).into(previewImage);
                 nameText.setText(mediaNewPath.getName());
                 int fileSize = (int) (file.length() / (1024 * 1024));
                 String size;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.widget.ImageView;
 
-import c.d.a.i;
+import com.bumptech.glide.Glide;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -38,8 +38,7 @@ public class ThumbnailThread extends Thread {
             }
 
             fragment.getActivity().runOnUiThread(() -> {
-                i builder = (i) c.d.a.b.c(fragment.getContext()).a(thumbnail).a();
-                builder.a(imageView);
+                Glide.with(fragment.getContext()).load(thumbnail).centerCrop().into(imageView);
             });
 
         } catch (RuntimeException | IOException e) {
