@@ -1,6 +1,7 @@
 package app.browser
 
 import android.graphics.Bitmap
+import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.ProgressBar
@@ -29,14 +30,14 @@ class BrowserChromeClient(
 
         val progressBar = fragment.view?.findViewById<ProgressBar>(ViewIds.progressBar) ?: return
 
-        if (progressBar.visibility == 8) {
-            progressBar.visibility = 0
+        if (progressBar.visibility == View.GONE) {
+            progressBar.visibility = View.VISIBLE
         }
 
         progressBar.progress = newProgress
 
         if (newProgress == 100) {
-            progressBar.visibility = 8
+            progressBar.visibility = View.GONE
 
             if (fragment.downloadTitle != fragment.pendingTitle || fragment.downloadPath != fragment.currentUrl) {
                 val url = fragment.currentUrl

@@ -22,7 +22,7 @@ class BrowserDownloadListener(
 
         val request = DownloadManager.Request(Uri.parse(url))
         request.allowScanningByMediaScanner()
-        request.setNotificationVisibility(1)
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
         request.setMimeType(mimeType)
 
         val downloadManager = fragment.context?.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager?

@@ -1,5 +1,6 @@
 package app.browser
 
+import android.content.Context
 import android.os.Handler
 import android.view.View
 import android.widget.LinearLayout
@@ -47,7 +48,7 @@ class DownloadButtonListener(
                     override fun run() {
                         fragment.activity?.runOnUiThread(object : Runnable {
                             override fun run() {
-                                fragment.activity?.getSharedPreferences("shared_prefs_events", 0)
+                                fragment.activity?.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE)
                                     ?.edit()
                                     ?.putBoolean("dont_open_videodownloaderpro_directory", false)
                                     ?.apply()
@@ -59,7 +60,7 @@ class DownloadButtonListener(
 
                                 fragment.requireView().findViewById<BrowserHome>(ViewIds.browserHome).setHasDownloads(false)
 
-                                fragment.requireView().findViewById<LinearLayout>(ViewIds.snakeBar).visibility = 0
+                                fragment.requireView().findViewById<LinearLayout>(ViewIds.snakeBar).visibility = View.VISIBLE
                                 fragment.requireView().findViewById<TextView>(ViewIds.snakeBarText).text =
                                     fragment.getString(R.string.downloaded_name, "VDP - Private Office Documents Pro File Manager HD - Sample video to download.mp4")
                                 fragment.requireView().findViewById<TextView>(ViewIds.viewDownload)

@@ -342,7 +342,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
         FirebaseAnalytics.getInstance(context);
 
         Tracker t = ((App) context.getApplicationContext()).getTracker();
-        SharedPreferences prefs = context.getSharedPreferences("shared_prefs_events", 0);
+        SharedPreferences prefs = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
 
         //Analytics - add hit 'First run'
         if (!prefs.getBoolean("shared_prefs_event_first_run", false)) {
@@ -358,7 +358,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
         //preference manager to store the current path
         String currentPath = this.currentPath;
         if (getActivity() != null) {
-            eventPrefs = getActivity().getSharedPreferences("shared_prefs_events", 0);
+            eventPrefs = getActivity().getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
             eventPrefs.edit().putString("shared_prefs_current_path", currentPath).apply();
         }
 

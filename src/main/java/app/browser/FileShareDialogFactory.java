@@ -145,9 +145,9 @@ public class FileShareDialogFactory extends DialogFragment implements View.OnCli
                 dismiss();
                 break;
             case R.id.text_view_share:
-                Intent intent = new Intent("android.intent.action.SEND", FileProvider.getUriForFile(context, "com.rensaren.files.provider", file));
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, "com.rensaren.files.provider", file));
-                intent.putExtra("android.intent.extra.SUBJECT", FileProvider.getUriForFile(context, "com.rensaren.files.provider", file));
+                Intent intent = new Intent(Intent.ACTION_SEND, FileProvider.getUriForFile(context, "com.rensaren.files.provider", file));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.rensaren.files.provider", file));
+                intent.putExtra(Intent.EXTRA_SUBJECT, FileProvider.getUriForFile(context, "com.rensaren.files.provider", file));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 String storageLocation = "" + Environment.getExternalStorageDirectory();
                 String mimeType;

@@ -10,6 +10,6 @@ class SnackBarCloseListener(
 
     override fun onClick(view: View) {
         fragment.listener?.onDownloadsHidden()
-        fragment.requireView().findViewById<LinearLayout>(ViewIds.snakeBar).visibility = 8
+        fragment.requireView().findViewById<LinearLayout>(ViewIds.snakeBar).visibility = View.GONE
     }
 }

@@ -1,5 +1,6 @@
 package app.browser
 
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.ids.ViewIds
@@ -11,9 +12,9 @@ class SnackBarHideTask(
     override fun run() {
         fragment.activity?.runOnUiThread(object : Runnable {
             override fun run() {
-                fragment.view?.findViewById<LinearLayout>(ViewIds.snakeBar)?.visibility = 8
+                fragment.view?.findViewById<LinearLayout>(ViewIds.snakeBar)?.visibility = View.GONE
                 if (fragment.isDownloadReady) {
-                    fragment.view?.findViewById<RelativeLayout>(ViewIds.downloadedGuide)?.visibility = 0
+                    fragment.view?.findViewById<RelativeLayout>(ViewIds.downloadedGuide)?.visibility = View.VISIBLE
                 }
             }
         })
