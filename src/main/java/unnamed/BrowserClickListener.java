@@ -23,19 +23,19 @@ public final class BrowserClickListener implements View.OnClickListener {
         switch (this.$r8$classId) {
             case 0:
                 BrowserFragment browserFragment = (BrowserFragment) this.$this;
-                if (browserFragment.isDownloadReady) {
-                    if (browserFragment.buttonGuideDismissed) {
-                        browserFragment.isDownloadReady = false;
+                if (browserFragment.inTutorial) {
+                    if (browserFragment.buttonGuideShown) {
+                        browserFragment.inTutorial = false;
                         browserFragment.hideButtonGuide();
                         return;
                     }
-                    browserFragment.isDownloadReady = false;
+                    browserFragment.inTutorial = false;
                     browserFragment.hideDownloadedGuide();
                     return;
                 }
                 return;
             case 1:
-                BrowserFragment.goHome((BrowserFragment) this.$this);
+                BrowserFragment.showPage((BrowserFragment) this.$this);
                 ((LollipopFixedWebView) ((BrowserFragment) this.$this).findCachedViewById(ViewIds.webView)).loadUrl(((BrowserFragment) this.$this).currentUrl);
                 BrowserFragmentListener browserFragmentListener = ((BrowserFragment) this.$this).listener;
                 if (browserFragmentListener != null) {

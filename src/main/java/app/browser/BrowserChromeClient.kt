@@ -39,7 +39,7 @@ class BrowserChromeClient(
         if (newProgress == 100) {
             progressBar.visibility = View.GONE
 
-            if (fragment.downloadTitle != fragment.pendingTitle || fragment.downloadPath != fragment.currentUrl) {
+            if (fragment.lastHistoryTitle != fragment.pendingTitle || fragment.lastHistoryUrl != fragment.currentUrl) {
                 val url = fragment.currentUrl
                 val title = fragment.pendingTitle
                 val historyDao = fragment.appDatabase.browserHistoryDao()
@@ -53,8 +53,8 @@ class BrowserChromeClient(
                 }
             }
 
-            fragment.downloadTitle = fragment.pendingTitle
-            fragment.downloadPath = fragment.currentUrl
+            fragment.lastHistoryTitle = fragment.pendingTitle
+            fragment.lastHistoryUrl = fragment.currentUrl
         }
     }
 

@@ -67,10 +67,10 @@ public class BrowserFragment extends BaseFragment implements RemoteSizeTask.Size
     public static final String SAMPLE_VIDEO_NAME = "VDP - Private Office Documents Pro File Manager HD - Sample video to download.mp4";
 
     public String currentUrl = "";
-    public String pendingTitle, downloadTitle, downloadPath, shareUrl;
+    public String pendingTitle, lastHistoryTitle, lastHistoryUrl, shareUrl;
     public String defaultUrl = "";
-    public boolean reloadOnResume, downloadVisible, isDownloadReady, urlFetching, downloadedGuideShown, pendingReload, hasPendingDownload,
-            buttonGuideDismissed, isTutorialStarted;
+    public boolean reloadOnResume, downloadVisible, inTutorial, urlFetching, downloadedGuideShown, pendingReload, hasPendingDownload,
+            buttonGuideShown, isTutorialStarted;
     public final int tutorialMode = 1;
     public MediaFile currentItem;
     public ArrayList<MediaFile> downloadItems = new ArrayList<>();
@@ -91,7 +91,7 @@ public class BrowserFragment extends BaseFragment implements RemoteSizeTask.Size
 
         void onRefreshRequested();
 
-        void onRefreshRequested2();
+        void onDownloadFinished();
 
         void onGuideRequested();
 
@@ -181,7 +181,7 @@ public class BrowserFragment extends BaseFragment implements RemoteSizeTask.Size
             browserHome.setHasDownloads(arguments.getBoolean("hasDownloads"));
             Bundle state = arguments.getBundle("true");
             if (arguments.getString("bundle_share_youtube") != null) {
-                loadUrl2(arguments.getString("bundle_share_youtube"));
+                loadSharedText(arguments.getString("bundle_share_youtube"));
             } else if (state != null && state.getString("current_url", "").length() != 0) {
                 loadUrl(state.getString("current_url"));
             }
@@ -229,7 +229,7 @@ public class BrowserFragment extends BaseFragment implements RemoteSizeTask.Size
     /**
      * Opens the first web address found in a text shared into the app.
      */
-    public void loadUrl2(String text) {
+    public void loadSharedText(String text) {
         Matcher matcher = Patterns.WEB_URL.matcher(text);
         loadUrl(matcher.find() ? matcher.group() : text);
     }
@@ -241,7 +241,7 @@ public class BrowserFragment extends BaseFragment implements RemoteSizeTask.Size
     /**
      * Leaves the home screen for the page.
      */
-    public static void goHome(BrowserFragment fragment) {
+    public static void showPage(BrowserFragment fragment) {
         fragment.findCachedViewById(ViewIds.browserHome).setVisibility(View.GONE);
         fragment.findCachedViewById(ViewIds.webView).setVisibility(View.VISIBLE);
     }
@@ -379,12 +379,12 @@ public class BrowserFragment extends BaseFragment implements RemoteSizeTask.Size
     /**
      * Marks the running download on the home screen.
      */
-    public void loadAd() {
+    public void markHasDownloads() {
         ((BrowserHome) findCachedViewById(ViewIds.browserHome)).setHasDownloads(true);
     }
 
     public void hideButtonGuide() {
-        buttonGuideDismissed = false;
+        buttonGuideShown = false;
         findCachedViewById(ViewIds.buttonGuide).setVisibility(View.GONE);
     }
 
@@ -432,8 +432,8 @@ public class BrowserFragment extends BaseFragment implements RemoteSizeTask.Size
      * Starts or leaves the tutorial: its page is opened with the guide of the download button.
      */
     public void switchMode(int mode) {
-        isDownloadReady = mode == tutorialMode;
-        if (isDownloadReady) {
+        inTutorial = mode == tutorialMode;
+        if (inTutorial) {
             loadUrl(defaultUrl);
         }
     }

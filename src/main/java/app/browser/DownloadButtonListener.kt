@@ -20,7 +20,7 @@ class DownloadButtonListener(
         fragment.reloadOnResume = false
 
         if (fragment.downloadVisible) {
-            if (fragment.isDownloadReady) {
+            if (fragment.inTutorial) {
                 fragment.hideButtonGuide()
                 fragment.listener?.onAnalyticsEvent(
                     "browser", "", "tutorial_download", "browser", "tutorial_download", "", "0", ""
@@ -42,8 +42,8 @@ class DownloadButtonListener(
             fragment.hideDownloadButton()
 
             // Tutorial or still-fetching state: simulate a finished download of the sample video
-            if (fragment.isDownloadReady || fragment.urlFetching) {
-                fragment.loadAd()
+            if (fragment.inTutorial || fragment.urlFetching) {
+                fragment.markHasDownloads()
                 Handler().postDelayed(object : Runnable {
                     override fun run() {
                         fragment.activity?.runOnUiThread(object : Runnable {
@@ -68,7 +68,7 @@ class DownloadButtonListener(
 
                                 fragment.handler.postDelayed(SnackBarHideTask(fragment), 2000L)
 
-                                if (fragment.isDownloadReady) {
+                                if (fragment.inTutorial) {
                                     fragment.fadeInGuide(GuideAnimationListener(fragment.requireView().findViewById(ViewIds.browserHome)))
                                     fragment.downloadedGuideShown = true
                                     fragment.sharedPreferences.edit().putBoolean("shared_prefs_events", true).apply()

@@ -29,7 +29,7 @@ import app.callback.Refreshable;
 import app.callback.ResultListener;
 import app.callback.Scrollable;
 import app.callback.TextListener;
-import app.store.dao.FileLocalNotificationDaoImpl;
+import app.store.dao.FileLocalNotificationDao;
 import app.files.DirectoryIndex;
 import app.files.adapter.DirectoryPathAdapter;
 import app.files.adapter.FileListAdapter;
@@ -56,19 +56,13 @@ import java.io.StringWriter;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Files Tab
  */
 
 public class FileManagerFragment extends BaseFragment implements View.OnClickListener, FileListAdapter.FileListAdapterListener, Playable, Scrollable, CreateDirectoryDialog.DirectoryCreatedListener, DirectoryPathAdapter.OnPathClickListener, Refreshable {
-
-    public static String copyFrom(FileManagerFragment a, String srFile, String dtFile) {
-        return a.copyRecursive(srFile, dtFile);
-    }
 
     /**
      * default list view
@@ -166,27 +160,27 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
     public final String copyRecursive(String src, String dst) {
         String finalDst = "";
         try {
-            File srFile = new File(src);
-            finalDst = makeUniqueName(dst, srFile);
-            File dtFile = new File(dst, finalDst);
+            File sourceFile = new File(src);
+            finalDst = makeUniqueName(dst, sourceFile);
+            File destinationFile = new File(dst, finalDst);
 
-            if (srFile.isDirectory()) {
-                String[] files = srFile.list();
+            if (sourceFile.isDirectory()) {
+                String[] files = sourceFile.list();
                 int filesLength = files.length;
                 if (filesLength == 0) {
-                    if (!dtFile.exists())
-                        dtFile.mkdirs();
+                    if (!destinationFile.exists())
+                        destinationFile.mkdirs();
                 } else {
                     for (int i = 0; i < filesLength; i++) {
-                        String src1 = (new File(srFile, files[i])).getPath();
-                        String dst1 = dtFile.getPath();
-                        if (copyRecursive(src1, dst1) == null) {
+                        String childSource = (new File(sourceFile, files[i])).getPath();
+                        String childDestination = destinationFile.getPath();
+                        if (copyRecursive(childSource, childDestination) == null) {
                             return null;
                         }
                     }
                 }
             } else {
-                copyFile(srFile, dtFile);
+                copyFile(sourceFile, destinationFile);
             }
         } catch (Exception e) {
             StringWriter errors = new StringWriter();
@@ -253,14 +247,9 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
      * Update instruction for a user
      */
     public final void updateGuideText() {
-        String path = new StringBuilder("").append(Environment.getExternalStorageDirectory()).toString();
-        ArrayList<File> folders = new ArrayList<>();
-        File afilename;
-        ArrayList<String> childFolders = new ArrayList<>();
+        File downloadFolder = new File(Environment.getExternalStorageDirectory() + "/VideoDownloaderPro");
 
-        afilename = new File(Environment.getExternalStorageDirectory() + "/VideoDownloaderPro");
-
-        File[] downloaded = afilename.listFiles();
+        File[] downloaded = downloadFolder.listFiles();
         if (downloaded != null && downloaded.length != 0) {
             guideText.setText(getResources().getString(R.string.press_to_download_another_video));
         } else {
@@ -287,7 +276,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
      * Rebuilds the folders index
      */
     public final void refreshFolders() {
-        DirectoryIndex scanFolder = new DirectoryIndex(getActivity());
+        new DirectoryIndex(getActivity());
     }
 
     /**
@@ -341,22 +330,21 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
         final Context context = this.getActivity();
         FirebaseAnalytics.getInstance(context);
 
-        Tracker t = ((App) context.getApplicationContext()).getTracker();
+        Tracker tracker = ((App) context.getApplicationContext()).getTracker();
         SharedPreferences prefs = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
 
         //Analytics - add hit 'First run'
         if (!prefs.getBoolean("shared_prefs_event_first_run", false)) {
             HitBuilders.HitBuilder<HitBuilders.EventBuilder> event = new HitBuilders.EventBuilder()
-                    .setCustomDimension(1, t.get("cid_adjust_events"))
+                    .setCustomDimension(1, tracker.get("cid_adjust_events"))
                     .set("&ec", "system")
                     .set("&ea", "firstrun")
                     .set("&el", "true");
-            t.send(event.build());
+            tracker.send(event.build());
             prefs.edit().putBoolean("shared_prefs_event_first_run", true).apply();
         }
 
         //preference manager to store the current path
-        String currentPath = this.currentPath;
         if (getActivity() != null) {
             eventPrefs = getActivity().getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
             eventPrefs.edit().putString("shared_prefs_current_path", currentPath).apply();
@@ -370,8 +358,8 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
         try {
             if (pathElements != null && pathElements.size() != 0) {
                 pathRecycler = (RecyclerView) view.findViewById(R.id.recycler_view_directory_path_elements);
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-                pathRecycler.setLayoutManager(mLayoutManager);
+                LinearLayoutManager pathLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                pathRecycler.setLayoutManager(pathLayoutManager);
                 pathRecycler.setAdapter(new DirectoryPathAdapter(pathElements, this));
                 pathRecycler.setVisibility(View.VISIBLE);
             }
@@ -414,7 +402,6 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
 
     // playable
     public void openMedia(List<AppInfo> media, int position) {
-        String path = new StringBuilder("").append(Environment.getExternalStorageDirectory()).toString();
         boolean isAudio = false;
         switch (media.get(position).simpleName) {
             case "flac":
@@ -456,11 +443,10 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
             final Context context = getActivity();
             AppInfo info = media.get(position);
             AppDatabase appDatabase = App.instance.getDatabase();
-            FileLocalNotificationDaoImpl fileLocalNotificationDao = (FileLocalNotificationDaoImpl) appDatabase.fileLocalNotificationDao();
+            FileLocalNotificationDao fileLocalNotificationDao = appDatabase.fileLocalNotificationDao();
             UsageRecord notificationPostpone = fileLocalNotificationDao.getByFileName(info.packageName);
             if (notificationPostpone != null) {
                 int id = notificationPostpone.versionCode;
-                Map<String, String> extras = new HashMap<String, String>();
                 AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intentAlarm = new Intent(context, LocalNotificationBroadcastReceiver.class);
                 PendingIntent pIntent = PendingIntent.getBroadcast(context, id, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -485,11 +471,10 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
                 //Cancel pending notification if exist
                 final Context context = getActivity();
                 AppDatabase appDatabase = App.instance.getDatabase();
-                FileLocalNotificationDaoImpl fileLocalNotificationDao = (FileLocalNotificationDaoImpl) appDatabase.fileLocalNotificationDao();
+                FileLocalNotificationDao fileLocalNotificationDao = appDatabase.fileLocalNotificationDao();
                 UsageRecord notificationPostpone = fileLocalNotificationDao.getByFileName(notificationFile.getName());
                 if (notificationPostpone != null) {
                     int id = notificationPostpone.versionCode;
-                    Map<String, String> extras = new HashMap<String, String>();
                     AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     Intent intentAlarm = new Intent(context, LocalNotificationBroadcastReceiver.class);
                     PendingIntent pIntent = PendingIntent.getBroadcast(context, id, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -513,7 +498,6 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
      * called from host to turn selection mode off
      */
     public void exitSelectionMode() {
-        FileListAdapter fileAdapter = this.fileAdapter;
         fileAdapter.selectionMode = false;
         fileAdapter.notifyDataSetChanged();
         hideMenu = false;
@@ -541,14 +525,14 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
                 String path = new StringBuilder("").append(Environment.getExternalStorageDirectory()).toString();
                 PairSink listener = (PairSink) getActivity();
                 if (copyFlag) {
-                    copyFrom(FileManagerFragment.this, info.versionName, destinationPath);
+                    copyRecursive(info.versionName, destinationPath);
                 } else {
-                    if (FileManagerFragment.copyFrom(FileManagerFragment.this, info.versionName, destinationPath) != null) {
+                    if (copyRecursive(info.versionName, destinationPath) != null) {
                         deleteRecursive(info.versionName, parentFragment);
                     }
                 }
                 if (info.simpleName.equals("folder")) {
-                    FileManagerFragment.initFolderHelper(FileManagerFragment.this);
+                    refreshFolders();
                 }
 
                 if (callback != null && ((AllFilesFragment) callback).callback != null
@@ -565,66 +549,62 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
         copyThread.start();
     }
 
-    public static void initFolderHelper(FileManagerFragment a) {
-        DirectoryIndex scanFolder = new DirectoryIndex(a.getActivity());
-    }
-
     public static String makeUniqueName(String dst, File srFile) {
         String ext = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(srFile).toString());
-        File fl = new File(dst);
-        String[] list = fl.list();
-        int c = 0;
+        File folder = new File(dst);
+        String[] list = folder.list();
+        int count = 0;
         if (list != null) {
-            File[] files = fl.listFiles();
+            File[] files = folder.listFiles();
             for (int i = 0; i < files.length; i++) {
-                String st = stripExtension(files[i], ext);
-                if (st.contains(srFile.getName().substring(0, srFile.getName().length() - (ext.length() + 1)))) {
-                    ++c;
+                String name = stripExtension(files[i], ext);
+                if (name.contains(srFile.getName().substring(0, srFile.getName().length() - (ext.length() + 1)))) {
+                    ++count;
                 }
             }
         }
-        if (c > 0 && new File(dst, srFile.getName()).exists()) {
+        if (count > 0 && new File(dst, srFile.getName()).exists()) {
             if (srFile.isDirectory()) {
-                return srFile.getName() + "(" + c + ")" + ext;
+                return srFile.getName() + "(" + count + ")" + ext;
             } else {
-                return stripExtension(srFile, ext) + "(" + c + ")." + ext;
+                return stripExtension(srFile, ext) + "(" + count + ")." + ext;
             }
         } else {
             return srFile.getName();
         }
     }
 
-    public static String stripExtension(File st, String ext) {
-        if (st.getName().length() > ((ext.length()) + 2)) {
-            return st.getName().substring(0, (st.getName().length() - (ext.length() + 1)));
+    public static String stripExtension(File file, String ext) {
+        if (file.getName().length() > ((ext.length()) + 2)) {
+            return file.getName().substring(0, (file.getName().length() - (ext.length() + 1)));
         } else {
-            return st.getName();
+            return file.getName();
         }
     }
 
-    public final void deleteRecursive(String fileOrDirectory, Fragment parentFragment1) {
-        File fileOrDirectory1 = new File(fileOrDirectory);
-        if (fileOrDirectory1.isDirectory()) {
-            for (String child : fileOrDirectory1.list()) {
-                deleteRecursive(new File(fileOrDirectory1, child).getPath(), parentFragment1);
+    public final void deleteRecursive(String fileOrDirectory, Fragment parentFragment) {
+        File file = new File(fileOrDirectory);
+        if (file.isDirectory()) {
+            for (String child : file.list()) {
+                deleteRecursive(new File(file, child).getPath(), parentFragment);
             }
-            fileOrDirectory1.delete();
+            file.delete();
 
         } else {
             scanMediaFile(fileOrDirectory);
-            fileOrDirectory1.delete();
-            if (fileOrDirectory1.exists()) {
+            file.delete();
+            if (file.exists()) {
                 try {
-                    fileOrDirectory1.getCanonicalFile().delete();
+                    file.getCanonicalFile().delete();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if (fileOrDirectory1.exists()) {
-                    if (parentFragment1 != null) {
-                        parentFragment1.getActivity().getApplicationContext().deleteFile(fileOrDirectory1.getName());
+                if (file.exists()) {
+                    if (parentFragment != null) {
+                        parentFragment.getActivity().getApplicationContext().deleteFile(file.getName());
 
                     } else {
-                        getActivity().getApplicationContext().deleteFile(fileOrDirectory1.getName());
+                        getActivity().getApplicationContext().deleteFile(file.getName());
 
                     }
                 }

@@ -13,7 +13,7 @@ class SnackBarHideTask(
         fragment.activity?.runOnUiThread(object : Runnable {
             override fun run() {
                 fragment.view?.findViewById<LinearLayout>(ViewIds.snakeBar)?.visibility = View.GONE
-                if (fragment.isDownloadReady) {
+                if (fragment.inTutorial) {
                     fragment.view?.findViewById<RelativeLayout>(ViewIds.downloadedGuide)?.visibility = View.VISIBLE
                 }
             }

@@ -21,7 +21,7 @@ public class TutorialStartTask implements Runnable {
             return;
         }
         fragment.showDownloadButton();
-        fragment.buttonGuideDismissed = true;
+        fragment.buttonGuideShown = true;
         fragment.findCachedViewById(ViewIds.buttonGuide).setVisibility(View.VISIBLE);
     }
 }

@@ -23,7 +23,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
         activity.scheduleDownloadNotification(file);
 
-        activity.onRefreshRequested2();
+        activity.onDownloadFinished();
         activity.processDownloadQueue();
     }
 }

@@ -363,12 +363,12 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
         if (fragment instanceof BrowserFragment) {
             BrowserFragment browserFragment = (BrowserFragment) fragment;
             boolean isHome = false;
-            if (browserFragment.buttonGuideDismissed) {
+            if (browserFragment.buttonGuideShown) {
                 browserFragment.urlFetching = true;
-                browserFragment.isDownloadReady = false;
+                browserFragment.inTutorial = false;
                 browserFragment.hideButtonGuide();
             } else if (browserFragment.downloadedGuideShown) {
-                browserFragment.isDownloadReady = false;
+                browserFragment.inTutorial = false;
                 browserFragment.hideDownloadedGuide();
             } else {
                 browserFragment.cancelRequest();
@@ -713,7 +713,7 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
             editor.putLong("insert_mode_time_label", System.currentTimeMillis()).apply();
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout_fragment_container);
             if (fragment instanceof BrowserFragment) {
-                ((BrowserFragment) fragment).loadUrl2(intent.getStringExtra(Intent.EXTRA_TEXT));
+                ((BrowserFragment) fragment).loadSharedText(intent.getStringExtra(Intent.EXTRA_TEXT));
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("bundle_share_youtube", intent.getStringExtra(Intent.EXTRA_TEXT));
@@ -831,7 +831,7 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
     }
 
     @Override
-    public void onRefreshRequested2() {
+    public void onDownloadFinished() {
         SharedPreferences prefs = getSharedPreferences(ACTIVITY_SHARED_PREFS, MODE_PRIVATE);
         prefs.edit().putInt("shared_prefs_finished_files_badges", prefs.getInt("shared_prefs_finished_files_badges", 0) + 1).apply();
         refreshFinishedBadge();
@@ -980,7 +980,7 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
                 processDownloadQueue();
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout_fragment_container);
                 if (fragment instanceof BrowserFragment) {
-                    ((BrowserFragment) fragment).loadAd();
+                    ((BrowserFragment) fragment).markHasDownloads();
                 }
                 analytics.logEventWithValue(EVENT_CATEGORY_SYSTEM, "", PUSH_ALLOWED_LABEL, EVENT_CATEGORY_SYSTEM, PUSH_ALLOWED_LABEL, "", null, 0);
                 analytics.logEventWithValue(EVENT_CATEGORY_SYSTEM, "", STORAGE_PERMITTED_LABEL, EVENT_CATEGORY_SYSTEM, STORAGE_PERMITTED_LABEL, "", null, 0);
@@ -1005,7 +1005,7 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
                             editor.putLong("insert_mode_time_label", System.currentTimeMillis()).apply();
                             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout_fragment_container);
                             if (fragment instanceof BrowserFragment) {
-                                ((BrowserFragment) fragment).loadUrl2(intent.getStringExtra(Intent.EXTRA_TEXT));
+                                ((BrowserFragment) fragment).loadSharedText(intent.getStringExtra(Intent.EXTRA_TEXT));
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("bundle_share_youtube", intent.getStringExtra(Intent.EXTRA_TEXT));
