@@ -119,11 +119,11 @@ public class CreateDirectoryDialog extends DialogFragment implements View.OnClic
         getDialog().setCanceledOnTouchOutside(true);
         View v = inflater.inflate(R.layout.fragment_dialog_create_direcory, null);
 
-        nameInput = (EditText) v.findViewById(R.id.edit_text_directory_name);
+        nameInput = v.findViewById(R.id.edit_text_directory_name);
 
-        okButton = (TextView) v.findViewById(R.id.text_view_ok);
+        okButton = v.findViewById(R.id.text_view_ok);
         okButton.setOnClickListener(this);
-        cancelButton = (TextView) v.findViewById(R.id.text_view_cancel);
+        cancelButton = v.findViewById(R.id.text_view_cancel);
         cancelButton.setOnClickListener(this);
         return v;
     }

@@ -31,9 +31,9 @@ public class DeleteConfirmDialog extends DialogFragment implements View.OnClickL
     public DeleteConfirmDialog() {
     }
 
-    public DeleteConfirmDialog(DeleteDialogListener listener, int selected_position, String name, Context context, String senderKey, String senderValue) {
+    public DeleteConfirmDialog(DeleteDialogListener listener, int position, String name, Context context, String senderKey, String senderValue) {
         this.listener = listener;
-        this.position = selected_position;
+        this.position = position;
         this.name = name;
         this.context = context;
         this.senderKey = senderKey;
@@ -69,10 +69,7 @@ public class DeleteConfirmDialog extends DialogFragment implements View.OnClickL
                 break;
             case R.id.text_view_delete:
                 listener.onDelete(position);
-                String EVENT_KEY = senderKey;
-                String EVENT_VALUE = senderValue;
-                EventTracker et = new EventTracker(context);
-                et.logEventWithValue(EVENT_KEY, EVENT_VALUE, "delete_confirmed", EVENT_KEY, "delete_confirmed", EVENT_VALUE, null, 0);
+                new EventTracker(context).logEventWithValue(senderKey, senderValue, "delete_confirmed", senderKey, "delete_confirmed", senderValue, null, 0);
                 dismiss();
                 break;
         }

@@ -38,7 +38,7 @@ public class DownloadMenuListener implements PopupMenu.OnMenuItemClickListener {
                 return true;
 
             case R.id.action_cancel:
-                DownloadProgressFragment.requestCancel(fragment, fragment.getActivity());
+                fragment.cancelDownload(fragment.getActivity());
                 break;
 
         }

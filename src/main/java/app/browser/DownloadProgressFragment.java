@@ -75,11 +75,6 @@ public class DownloadProgressFragment extends Fragment implements CustomProgress
     public ConstraintLayout currentDownloadBlock;
 
 
-    public static boolean requestCancel(DownloadProgressFragment fragment, Context context) {
-        fragment.cancelDownload(context);
-        return true;
-    }
-
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -115,7 +110,7 @@ public class DownloadProgressFragment extends Fragment implements CustomProgress
         menuIcon=v.findViewById(R.id.image_view_menu);
         currentDownloadBlock=v.findViewById(R.id.constraint_layout_current_download_block);
 
-        v.findViewById(R.id.download_video).setOnClickListener(v1 -> {
+        v.findViewById(R.id.download_video).setOnClickListener(view -> {
             getActivity().onBackPressed();
             tracker.logEventWithValue("browser","","new_download","browser","new_download","",null,0);           // EVENT new_dowload browser
         });

@@ -32,7 +32,7 @@ import app.files.adapter.FileAdapter;
 import app.media.model.AppInfo;
 import app.media.model.MediaCategory;
 import app.media.model.UsageRecord;
-import app.store.dao.FileLocalNotificationDaoImpl;
+import app.store.dao.FileLocalNotificationDao;
 
 import com.rensaren.files.App;
 import com.rensaren.files.R;
@@ -44,7 +44,6 @@ import com.rensaren.files.room.AppDatabase;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -140,8 +139,8 @@ public class FileListFragment extends Fragment implements View.OnClickListener, 
         }
     }
 
-    public void showFiles(String fileName, AppInfo appInfo, int selected_position, List<String> fileList) {
-        adapter.renameItem(fileName, appInfo, selected_position);
+    public void showFiles(String fileName, AppInfo appInfo, int position, List<String> fileList) {
+        adapter.renameItem(fileName, appInfo, position);
         adapter.scanFiles(fileList);
     }
 
@@ -157,20 +156,20 @@ public class FileListFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void openImage(String file_uri) {
+    public void openImage(String fileUri) {
         try {
-            String[] list_uris = {file_uri};
-            Intent i = new Intent(getActivity(), ImagesActivity.class);
+            String[] uris = {fileUri};
+            Intent intent = new Intent(getActivity(), ImagesActivity.class);
             if (getActivity() != null) {
-                for (int index = 0; index < list_uris.length; index++) {
-                    list_uris[index] = FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", new File(list_uris[index])).toString();
+                for (int index = 0; index < uris.length; index++) {
+                    uris[index] = FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", new File(uris[index])).toString();
                 }
             }
-            i.putExtra("list_uris", list_uris);
-            i.putExtra("position", 0);
-            i.putExtra("senderTab", "search");
+            intent.putExtra("list_uris", uris);
+            intent.putExtra("position", 0);
+            intent.putExtra("senderTab", "search");
             if (getActivity() != null) {
-                getActivity().startActivity(i);
+                getActivity().startActivity(intent);
             }
 
         } catch (ActivityNotFoundException e) {
@@ -178,26 +177,23 @@ public class FileListFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void openFile(List<AppInfo> list, int selected_position) {
-        List<AppInfo> files = list;
-        String storageLocation = "" + Environment.getExternalStorageDirectory();
-        String simpleName = files.get(selected_position).simpleName;
+    public void openFile(List<AppInfo> files, int position) {
+        String simpleName = files.get(position).simpleName;
         boolean isVideo = !simpleName.equals("flac") && !simpleName.equals("ape") && !simpleName.equals("wv") && !simpleName.equals("mid") && !simpleName.equals("tta") && !simpleName.equals("tak") && !simpleName.equals("midi");
         if (isVideo) {
             Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
             intent.putParcelableArrayListExtra("files", (ArrayList) files);
-            intent.putExtra("videoPosition", selected_position);
+            intent.putExtra("videoPosition", position);
             intent.putExtra("senderTab", "search");
 
             // Cancel a pending local notification for this file and drop its record
             Context activity = getActivity();
             AppDatabase database = App.instance.getDatabase();
-            String key = files.get(selected_position).packageName;
-            FileLocalNotificationDaoImpl dao = (FileLocalNotificationDaoImpl) database.fileLocalNotificationDao();
+            String key = files.get(position).packageName;
+            FileLocalNotificationDao dao = database.fileLocalNotificationDao();
             UsageRecord record = dao.getByFileName(key);
             if (record != null) {
                 int requestCode = record.versionCode;
-                new HashMap<>();
                 ((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
                         .cancel(PendingIntent.getBroadcast(activity, requestCode,
                         new Intent(activity, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
@@ -209,21 +205,20 @@ public class FileListFragment extends Fragment implements View.OnClickListener, 
                 getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_to_top);
             }
         } else {
-            AppInfo file = files.get(selected_position);
+            AppInfo item = files.get(position);
             if (getActivity() != null) {
-                File fileReal = new File(file.versionName);
-                Intent intent = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", fileReal));
+                File audioFile = new File(item.versionName);
+                Intent intent = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", audioFile));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", fileReal), "audio/*");
+                intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", audioFile), "audio/*");
                 // Cancel a pending local notification for this file and drop its record
                 Context activity = getActivity();
                 AppDatabase database = App.instance.getDatabase();
-                String name = fileReal.getName();
-                FileLocalNotificationDaoImpl dao = (FileLocalNotificationDaoImpl) database.fileLocalNotificationDao();
+                String name = audioFile.getName();
+                FileLocalNotificationDao dao = database.fileLocalNotificationDao();
                 UsageRecord record = dao.getByFileName(name);
                 if (record != null) {
                     int requestCode = record.versionCode;
-                    new HashMap<>();
                     ((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
                             .cancel(PendingIntent.getBroadcast(activity, requestCode,
                             new Intent(activity, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));

@@ -351,13 +351,13 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
         }
 
         guideText = view.findViewById(R.id.downloadedGuideText);
-        rootLayout = (ConstraintLayout) view.findViewById(R.id.constraint_layout_file_manager);
+        rootLayout = view.findViewById(R.id.constraint_layout_file_manager);
 
         nameMap = DirectoryIndex.loadDirectoryMap(eventPrefs, getActivity());
 
         try {
             if (pathElements != null && pathElements.size() != 0) {
-                pathRecycler = (RecyclerView) view.findViewById(R.id.recycler_view_directory_path_elements);
+                pathRecycler = view.findViewById(R.id.recycler_view_directory_path_elements);
                 LinearLayoutManager pathLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 pathRecycler.setLayoutManager(pathLayoutManager);
                 pathRecycler.setAdapter(new DirectoryPathAdapter(pathElements, this));
@@ -365,7 +365,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
             }
 
             //initialize the default files view
-            filesRecycler = (RecyclerView) view.findViewById(R.id.recycler_view_files);
+            filesRecycler = view.findViewById(R.id.recycler_view_files);
             filesRecycler.setItemAnimator(null);
             layoutManager = new LinearLayoutManager(getActivity());
             filesRecycler.setLayoutManager(layoutManager);

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import app.files.EventTracker;
 import app.media.model.AppInfo;
 import app.media.model.UsageRecord;
-import app.store.dao.FileLocalNotificationDaoImpl;
+import app.store.dao.FileLocalNotificationDao;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
@@ -40,7 +39,6 @@ import com.rensaren.files.room.AppDatabase;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -107,24 +105,22 @@ public class FileShareDialogFactory extends DialogFragment implements View.OnCli
         previewLayout.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
-        File mediaPath = file;
-        File mediaNewPath = file;
         MultiTransformation<Bitmap> cornersTop = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(context.getResources().getDimensionPixelOffset(R.dimen.shared_confirmation_corner), 0, RoundedCornersTransformation.CornerType.TOP));
         MultiTransformation<Bitmap> cornersAll = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(context.getResources().getDimensionPixelOffset(R.dimen.shared_confirmation_corner), 0, RoundedCornersTransformation.CornerType.ALL));
         switch (contentType) {
             case 1:
             case 3:
-                Glide.with(context).load(mediaPath).apply(new RequestOptions().transform(cornersTop)).into(previewImage);
-                nameText.setText(mediaNewPath.getName());
+                Glide.with(context).load(file).apply(new RequestOptions().transform(cornersTop)).into(previewImage);
+                nameText.setText(file.getName());
                 break;
             case 2:
                 Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_audio)).apply(new RequestOptions().transform(cornersAll)).into(previewImage);
-                nameText.setText(mediaNewPath.getName());
+                nameText.setText(file.getName());
                 infoText.setText(String.format("%d:%02d", TimeUnit.MILLISECONDS.toMinutes(fileItem.dataSize), TimeUnit.MILLISECONDS.toSeconds(fileItem.dataSize) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(fileItem.dataSize))));
                 break;
             case 4:
                 Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_pdf)).apply(new RequestOptions().transform(cornersAll)).into(previewImage);
-                nameText.setText(mediaNewPath.getName());
+                nameText.setText(file.getName());
                 int fileSize = (int) (file.length() / (1024 * 1024));
                 String size;
                 if (fileSize == 0) {
@@ -149,14 +145,12 @@ public class FileShareDialogFactory extends DialogFragment implements View.OnCli
                 intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.rensaren.files.provider", file));
                 intent.putExtra(Intent.EXTRA_SUBJECT, FileProvider.getUriForFile(context, "com.rensaren.files.provider", file));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                String storageLocation = "" + Environment.getExternalStorageDirectory();
                 String mimeType;
                 Uri uri = Uri.fromFile(file);
-                Context context1 = context;
 
                 if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
-                    ContentResolver cR = context1.getContentResolver();
-                    mimeType = cR.getType(uri);
+                    ContentResolver resolver = context.getContentResolver();
+                    mimeType = resolver.getType(uri);
                 } else {
                     String fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
                     mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase());
@@ -195,68 +189,63 @@ public class FileShareDialogFactory extends DialogFragment implements View.OnCli
                 switch (contentType) {
                     case 1:
                     case 2:
-                        String storageLocation1 = "" + Environment.getExternalStorageDirectory();
                         String simpleName = files.get(0).simpleName;
                         boolean isVideo = !simpleName.equals("flac") && !simpleName.equals("ape") && !simpleName.equals("wv") && !simpleName.equals("mid") && !simpleName.equals("tta") && !simpleName.equals("tak") && !simpleName.equals("midi");
                         if (isVideo) {
-                            Intent intent2 = new Intent(getActivity(), VideoPlayerActivity.class);
-                            intent2.putExtra("calling_tab_index", 6);
-                            intent2.putParcelableArrayListExtra("files", (ArrayList<? extends Parcelable>) files);
-                            intent2.putExtra("videoPosition", 0);
-                            intent2.putExtra("senderTab", tabKey);
+                            Intent playerIntent = new Intent(getActivity(), VideoPlayerActivity.class);
+                            playerIntent.putExtra("calling_tab_index", 6);
+                            playerIntent.putParcelableArrayListExtra("files", (ArrayList<? extends Parcelable>) files);
+                            playerIntent.putExtra("videoPosition", 0);
+                            playerIntent.putExtra("senderTab", tabKey);
                             App.darkMode = false;
-                            startActivity(intent2);
+                            startActivity(playerIntent);
                             if (getActivity() != null) {
                                 getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_to_top);
                             }
                         } else {
-                            AppInfo file = files.get(0);
+                            AppInfo item = files.get(0);
                             if (getActivity() != null) {
-                                File fileReal = new File(file.versionName);
-                                Intent intent3 = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", fileReal));
-                                intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                intent3.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", fileReal), "audio/*");
+                                File audioFile = new File(item.versionName);
+                                Intent audioIntent = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", audioFile));
+                                audioIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                audioIntent.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", audioFile), "audio/*");
                                 // Cancel a pending local notification for this file and drop its record
                                 Context activity = getActivity();
                                 AppDatabase database = App.instance.getDatabase();
-                                String name = fileReal.getName();
-                                FileLocalNotificationDaoImpl dao = (FileLocalNotificationDaoImpl) database.fileLocalNotificationDao();
+                                String name = audioFile.getName();
+                                FileLocalNotificationDao dao = database.fileLocalNotificationDao();
                                 UsageRecord record = dao.getByFileName(name);
                                 if (record != null) {
                                     int requestCode = record.versionCode;
-                                    new HashMap<>();
                                     ((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
                                             .cancel(PendingIntent.getBroadcast(activity, requestCode,
                                             new Intent(activity, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
                                     dao.delete(record);
                                 }
-                                startActivity(intent3);
+                                startActivity(audioIntent);
                             }
                         }
                         break;
                     case 3:
                         ArrayList<String> arrayList = new ArrayList<>();
                         arrayList.add(file.getPath());
-                        String list_uris[] = arrayList.toArray(new String[0]);
-                        Intent i = new Intent(context, ImagesActivity.class);
-                        i.putExtra("calling_tab_index", 6);
-                        for (int index = 0; index < list_uris.length; index++) {
-                            list_uris[index] = FileProvider.getUriForFile(context, "com.rensaren.files.provider", new File(list_uris[index])).toString();
+                        String[] uris = arrayList.toArray(new String[0]);
+                        Intent imagesIntent = new Intent(context, ImagesActivity.class);
+                        imagesIntent.putExtra("calling_tab_index", 6);
+                        for (int index = 0; index < uris.length; index++) {
+                            uris[index] = FileProvider.getUriForFile(context, "com.rensaren.files.provider", new File(uris[index])).toString();
                         }
-                        i.putExtra("list_uris", list_uris);
-                        i.putExtra("position", 0);
-                        i.putExtra("senderTab", tabKey);
-                        context.startActivity(i);
+                        imagesIntent.putExtra("list_uris", uris);
+                        imagesIntent.putExtra("position", 0);
+                        imagesIntent.putExtra("senderTab", tabKey);
+                        context.startActivity(imagesIntent);
                         break;
                     case 4:
                         startActivity(new Intent(getActivity(), PdfViewerActivity.class)
                                 .putExtra("fileKey", file.getPath()).putExtra("fileName", file.getName()).putExtra("senderTab", senderTab));
                         break;
                 }
-                EventTracker et = new EventTracker(context);
-                String EVENT_KEY = senderTab;
-                String EVENT_VALUE = fileItem.simpleName;
-                et.logEventWithValue(EVENT_KEY, EVENT_VALUE, "share_play", EVENT_KEY, "share_play", EVENT_VALUE, null, 0);
+                new EventTracker(context).logEventWithValue(senderTab, fileItem.simpleName, "share_play", senderTab, "share_play", fileItem.simpleName, null, 0);
                 break;
         }
     }

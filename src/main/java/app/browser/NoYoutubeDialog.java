@@ -36,28 +36,27 @@ public class NoYoutubeDialog extends DialogFragment implements View.OnClickListe
         }
         // Background colours change
         Placeholder instance = new Placeholder();
-        View v2 = gotItButton;
         Drawable clickDwb = getActivity().getResources().getDrawable(R.drawable.button_style_download_click_state);
         Drawable prevDwb = getActivity().getResources().getDrawable(R.drawable.button_style_download);
-        v2.setBackground(clickDwb);
-        v2.postDelayed(new BackgroundRunnable(instance, v2, prevDwb), 5L);
+        gotItButton.setBackground(clickDwb);
+        gotItButton.postDelayed(new BackgroundRunnable(instance, gotItButton, prevDwb), 5L);
         dismiss();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_dialog_no_youtube, null);
-        gotItButton = (ConstraintLayout) v.findViewById(R.id.constraint_layout_got_it);
+        gotItButton = v.findViewById(R.id.constraint_layout_got_it);
         gotItButton.setOnClickListener(this);
 
-        v.findViewById(R.id.addReview).setOnClickListener(v1 -> {
+        v.findViewById(R.id.addReview).setOnClickListener(button -> {
             dismiss();
             BrowserFragment.BrowserFragmentListener dislikeListener = ((BrowserFragment) listener).listener;
             if (dislikeListener != null) {
                 dislikeListener.onDislike();
             }
         });
-                return v;
+        return v;
     }
 
     public interface NoYoutubeListener {

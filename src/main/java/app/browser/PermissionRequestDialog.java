@@ -58,7 +58,7 @@ public class PermissionRequestDialog extends DialogFragment implements View.OnCl
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_request_permissions, null);
 
-        applyButton = (TextView) view.findViewById(R.id.apply);
+        applyButton = view.findViewById(R.id.apply);
         applyButton.setOnClickListener(this);
 
         if(getArguments() != null){

@@ -35,11 +35,10 @@ public class SearchTextWatcher implements TextWatcher {
             fragment.loadingView.setVisibility(View.VISIBLE);
             String searchCombination = s.toString();
             Data inputData = new Data.Builder().putString("search_combination", searchCombination).putString("file_name", fragment.searchType.name()).build();
-            OneTimeWorkRequest mWorkRequest = new OneTimeWorkRequest.Builder(SearchFilesWorker.class)
+            OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(SearchFilesWorker.class)
                     .setInputData(inputData)
                     .build();
-            WorkManager.getInstance().enqueue(mWorkRequest);
-            mWorkRequest.getId();
+            WorkManager.getInstance().enqueue(workRequest);
         } else {
             fragment.adapter.items = new ArrayList<>();
             fragment.adapter.notifyDataSetChanged();
