@@ -89,7 +89,7 @@ public class CreateDirectoryDialog extends DialogFragment implements View.OnClic
                                 directory.mkdir();
                             }
                             if (fragment.callback != null) {
-                                String root = new StringBuilder("").append(Environment.getExternalStorageDirectory()).toString();
+                                String root = String.valueOf(Environment.getExternalStorageDirectory());
                                 String parent = fragment.parentPath.substring(root.length() + 1);
                                 ((AllFilesFragment) fragment.callback).openDirectory(parent, null);
                             }

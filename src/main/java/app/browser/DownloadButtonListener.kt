@@ -62,7 +62,7 @@ class DownloadButtonListener(
 
                                 fragment.requireView().findViewById<LinearLayout>(ViewIds.snakeBar).visibility = View.VISIBLE
                                 fragment.requireView().findViewById<TextView>(ViewIds.snakeBarText).text =
-                                    fragment.getString(R.string.downloaded_name, "VDP - Private Office Documents Pro File Manager HD - Sample video to download.mp4")
+                                    fragment.getString(R.string.downloaded_name, BrowserFragment.SAMPLE_VIDEO_NAME)
                                 fragment.requireView().findViewById<TextView>(ViewIds.viewDownload)
                                     .setOnClickListener(SnackBarCloseListener(fragment))
 

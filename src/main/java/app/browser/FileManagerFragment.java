@@ -316,9 +316,6 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
             fileItems = getArguments().getParcelableArrayList("bundle_array_list_file_manager_items");
             pathElements = getArguments().getParcelableArrayList("bundle_array_list_directory_path_elements");
 
-            String currentFolder = getArguments().getString("current_folder");
-            String caller = getArguments().getString("current_chain");
-
             parentPath = getArguments().getString("current_parent_path");
             fileName = getArguments().getString("file_name");
             currentPath = getArguments().getString("current_path");
@@ -522,7 +519,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void run() {
 
-                String path = new StringBuilder("").append(Environment.getExternalStorageDirectory()).toString();
+                String path = String.valueOf(Environment.getExternalStorageDirectory());
                 PairSink listener = (PairSink) getActivity();
                 if (copyFlag) {
                     copyRecursive(info.versionName, destinationPath);
