@@ -13,6 +13,7 @@ import app.viewholder.RediscoverPhotoViewHolder;
 import c.d.a.b;
 import c.d.a.n.f;
 
+import com.bumptech.glide.load.MultiTransformation;
 import com.rensaren.files.R;
 
 import java.util.ArrayList;
@@ -27,9 +28,9 @@ public class RediscoverPhotoAdapter extends RecyclerView.Adapter {
 
     public int size;
 
-    public f<Bitmap> transform;
+    public MultiTransformation<Bitmap> transform;
 
-    public RediscoverPhotoAdapter(ArrayList<String> paths, int size, Context context, f<Bitmap> transform,
+    public RediscoverPhotoAdapter(ArrayList<String> paths, int size, Context context, MultiTransformation<Bitmap> transform,
                                   OnPhotoClickListener listener) {
         this.paths = paths;
         this.size = size;

@@ -17,9 +17,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.files.adapter.RediscoverPhotoAdapter;
-import c.d.a.n.f;
-import c.d.a.n.p.c.i;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.rensaren.files.R;
 
 import java.io.File;
@@ -28,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import q.a.a.a.b;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 public class RediscoverDayActivity extends AppCompatActivity implements View.OnClickListener, RediscoverPhotoAdapter.OnPhotoClickListener {
 
@@ -40,7 +42,7 @@ public class RediscoverDayActivity extends AppCompatActivity implements View.OnC
     public ConstraintLayout shareLayout;
     public RecyclerView imagesGrid;
     public ArrayList<String> images;
-    public f<Bitmap> requestOptions;
+    public MultiTransformation<Bitmap> requestOptions;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,22 +67,22 @@ public class RediscoverDayActivity extends AppCompatActivity implements View.OnC
 
         int columnWidth = computeColumnWidth(38);
         float imageSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
-        requestOptions = new f<>(new i(), new b(getResources().getDimensionPixelOffset(R.dimen.gallery_corner), 0, b.a.ALL));
-        c.d.a.b.a(this)
-                .a(images.get(0))
-                .a(c.d.a.r.f.a(requestOptions))
-                .a(2 * columnWidth, 2 * columnWidth)
-                .a(firstPhoto);
-        c.d.a.b.a(this)
-                .a(images.get(1))
-                .a(c.d.a.r.f.a(requestOptions))
-                .a(columnWidth, columnWidth - (int) (imageSpacing / 2))
-                .a(secondPhoto);
-        c.d.a.b.a(this)
-                .a(images.get(2))
-                .a(c.d.a.r.f.a(requestOptions))
-                .a(columnWidth, columnWidth - (int) (imageSpacing / 2))
-                .a(thirdPhoto);
+        requestOptions = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(getResources().getDimensionPixelOffset(R.dimen.gallery_corner), 0, RoundedCornersTransformation.CornerType.ALL));
+        Glide.with(this)
+                .load(images.get(0))
+                .apply(RequestOptions.bitmapTransform(requestOptions))
+                .override(2 * columnWidth, 2 * columnWidth)
+                .into(firstPhoto);
+        Glide.with(this)
+                .load(images.get(1))
+                .apply(RequestOptions.bitmapTransform(requestOptions))
+                .override(columnWidth, columnWidth - (int) (imageSpacing / 2))
+                .into(secondPhoto);
+        Glide.with(this)
+                .load(images.get(2))
+                .apply(RequestOptions.bitmapTransform(requestOptions))
+                .override(columnWidth, columnWidth - (int) (imageSpacing / 2))
+                .into(thirdPhoto);
 
         Date lastYearDate = new Date(System.currentTimeMillis() - 31556952000L);
         Format formatter = new SimpleDateFormat("dd MMM yyyy");
@@ -112,8 +114,8 @@ public class RediscoverDayActivity extends AppCompatActivity implements View.OnC
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND_MULTIPLE);
             ArrayList<Uri> imageUris = new ArrayList<>();
-            for (String i : images) {
-                imageUris.add(FileProvider.getUriForFile(this, "com.rensaren.files.provider", new File(i)));
+            for (String path : images) {
+                imageUris.add(FileProvider.getUriForFile(this, "com.rensaren.files.provider", new File(path)));
             }
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
             intent.setType("image/*");
