@@ -365,7 +365,7 @@ public class DownloadProgressFragment extends Fragment implements CustomProgress
     public final void deleteTempFile() {
 
         String str = Environment.getExternalStorageDirectory() + "/VideoDownloaderPro" + "/";
-        File file = new File(str + App.pendingUrl + ".temp");
+        File file = new File(str + App.currentDownloadName + ".temp");
 
         if (file.exists())
             file.delete();

@@ -203,7 +203,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener, 
                         new Intent(activity, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
                 dao.delete(record);
             }
-            App.darkMode = false;
+            App.collapsedPlayerActive = false;
             startActivity(intent);
             if (getActivity() != null) {
                 getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_to_top);

@@ -467,7 +467,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
                 manager.cancel(pIntent);
                 fileLocalNotificationDao.delete(notificationPostpone);
             }
-            App.darkMode = false;
+            App.collapsedPlayerActive = false;
 
             startActivity(intent);
 

@@ -199,7 +199,7 @@ public class FileShareDialogFactory extends DialogFragment implements View.OnCli
                             intent2.putParcelableArrayListExtra("files", (ArrayList<? extends Parcelable>) files);
                             intent2.putExtra("videoPosition", 0);
                             intent2.putExtra("senderTab", tabKey);
-                            App.darkMode = false;
+                            App.collapsedPlayerActive = false;
                             startActivity(intent2);
                             if (getActivity() != null) {
                                 getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_to_top);

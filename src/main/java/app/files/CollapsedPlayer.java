@@ -65,7 +65,7 @@ public class CollapsedPlayer {
                 }
             }
 
-            if(App.crashReportingEnabled){
+            if(App.playbackPaused){
                 pauseItem.setVisibility(View.GONE);
                 playItem.setVisibility(View.VISIBLE);
             }else {
@@ -222,7 +222,7 @@ public class CollapsedPlayer {
                 ((PlaybackManager) App.mediaHelper).collapsedPlayer = null;
 
                 App.downloadsPaused = false;
-                App.crashReportingEnabled = false;
+                App.playbackPaused = false;
 
                 collapsedItem.setVisibility(View.GONE);
 

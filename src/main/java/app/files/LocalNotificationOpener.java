@@ -55,7 +55,7 @@ public class LocalNotificationOpener {
             mIntent = new Intent(context, VideoPlayerActivity.class);
             mIntent.putParcelableArrayListExtra("files", testList);
             mIntent.putExtra("videoPosition", 0);
-            App.darkMode = false;
+            App.collapsedPlayerActive = false;
             context.startActivity(mIntent);
 
         } else if (mimeType.equals("image/*")) {

@@ -56,7 +56,7 @@ public class NotificationActionRouter {
                     mIntent.putParcelableArrayListExtra("files", resultsLn);
                     mIntent.putExtra("videoPosition", 0);
                     mIntent.putExtra("startTime", intent.getLongExtra("local_notif_time_stamp", 0L));
-                    App.darkMode = false;
+                    App.collapsedPlayerActive = false;
                     context.startActivity(mIntent);
                 }
 

@@ -25,7 +25,7 @@ public class NetworkRetryReceiver extends BroadcastReceiver {
             DownloadProgressFragment fragment = (DownloadProgressFragment) mainActivity.queueListener;
             fragment.currentDownload = mainActivity.currentDownload;
             fragment.prefs = mainActivity.getSharedPreferences("shared_prefs_events", 0);
-            fragment.currentDownload.mimeType = App.pendingUrl;
+            fragment.currentDownload.mimeType = App.currentDownloadName;
             // remember which file was being downloaded when the network failed
             fragment.prefs.edit().putString("file_name_after_network_error", fragment.currentDownload.mimeType).apply();
             fragment.tracker = new EventTracker(mainActivity);

@@ -288,7 +288,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     }
     "" + Environment.getExternalStorageDirectory()
     if (fileManagerItem.simpleName !in notString) {
-      App.darkMode = false
+      App.collapsedPlayerActive = false
       startActivityForResult(intent, 7848)
       activity?.overridePendingTransition(
   R.anim.slide_in_bottom,

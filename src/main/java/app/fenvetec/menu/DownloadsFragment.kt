@@ -105,7 +105,7 @@ class DownloadsFragment : BaseFileListFragment() {
 
             startActivity(notchoo)
         } else {
-            App.darkMode = false
+            App.collapsedPlayerActive = false
             startActivity(intent)
             activity?.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_to_top)
         }

@@ -235,11 +235,11 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
     }
 
     fun showGuide() {
-        if (App.settings.fileOpenedCount >= 3 || App.settings.closedTooltipsCount >= 2 || App.analyticsReady) {
+        if (App.settings.fileOpenedCount >= 3 || App.settings.closedTooltipsCount >= 2 || App.imagesGuideShown) {
             return
         }
 
-        App.analyticsReady = true
+        App.imagesGuideShown = true
         guide.visibility = View.VISIBLE
 
         val animation = AnimationUtils.loadAnimation(

@@ -50,15 +50,15 @@ public class App extends Application {
     public static MutableLiveData<Unit> progressLiveData = new MutableLiveData<>();
     public static MutableLiveData<Unit> errorLiveData = new MutableLiveData<>();
     public static Bitmap defaultThumbnail;
-    public static String pendingUrl = "";
-    public static boolean analyticsReady = false;
+    public static String currentDownloadName = "";
+    public static boolean imagesGuideShown = false;
     public static boolean mediaScanned = false;
-    public static boolean purchaseEnabled = false;
+    public static boolean documentsGuideShown = false;
     public static boolean downloadsPaused = false;
     public static c_2 analytics;
     public static h tracker;
-    public static boolean darkMode = false;
-    public static boolean crashReportingEnabled = false;
+    public static boolean collapsedPlayerActive = false;
+    public static boolean playbackPaused = false;
     public static boolean statePlaying = false;
     public static boolean tutorialEnabled = true;
     public String environment;
@@ -76,12 +76,12 @@ public class App extends Application {
 
         settings = new AppPreferences(this);
         defaultThumbnail = BitmapFactory.decodeResource(getResources(), R.drawable.video_default);
-        initBranch();
+        initAdjust();
         initIntercom();
         initAnalytics();
         startSmartlookRecording();
         initDatabase();
-        initRemoteConfig();
+        initDownloader();
 
 
         SharedPreferences sharedPreferences = this.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
@@ -106,7 +106,7 @@ public class App extends Application {
         sendBroadcast(intent);
     }
 
-    public final void initBranch() {
+    public final void initAdjust() {
         environment = "production";
         y config = new y(this, "YOUR_ADJUST_APP_TOKEN", environment);
         config.a(e1.VERBOSE);
@@ -204,7 +204,7 @@ public class App extends Application {
         return tracker;
     }
 
-    public final void initRemoteConfig() {
+    public final void initDownloader() {
         f.b configBuilder = f.a();
         configBuilder.a(true);
         w_2.a(this, configBuilder.a());

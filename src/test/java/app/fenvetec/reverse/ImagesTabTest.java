@@ -36,7 +36,7 @@ public class ImagesTabTest {
 
     @Test
     public void imagesListedAndOneOpenedAtItsPlace() throws Exception {
-        App.analyticsReady = false;
+        App.imagesGuideShown = false;
         FileTabs app = new FileTabs();
         FileTabs.image("Pictures/new.jpg", 2000, now);
         File old = FileTabs.image("DCIM/old.png", 3000, now - 40 * DAY);

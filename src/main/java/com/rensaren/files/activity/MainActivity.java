@@ -696,7 +696,7 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
             ((PlaybackManager) App.mediaHelper).listener = null;
         }
         App.downloadsPaused = false;
-        App.darkMode = false;
+        App.collapsedPlayerActive = false;
         ((PlaybackManager) App.mediaHelper).releaseSession();
     }
 
@@ -747,7 +747,7 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
             onAnalyticsEvent(EVENT_CATEGORY_SYSTEM, "", EVENT_RATE_US_BANNER_SHOW, EVENT_CATEGORY_SYSTEM, EVENT_RATE_US_BANNER_SHOW, "", "0", "");
             RateUsDialog.Companion.newInstance().show(getSupportFragmentManager(), RateUsDialog.class.getName());
         }
-        if (App.darkMode) {
+        if (App.collapsedPlayerActive) {
             CollapsedPlayer collapsedPlayerHelper = new CollapsedPlayer();
             collapsedPlayerHelper.updateCollapsedPlayer(MainActivity.this, playerItemTimeView, pauseImage, resumeImage, playerItemNameView, playerItemDurationView, collapsedPlayerLayout, pendingPosition);
         } else {

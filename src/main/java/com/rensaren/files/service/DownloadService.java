@@ -191,7 +191,7 @@ public class DownloadService extends Service {
 
             savedName = uniqueFileName(existingNames);
 
-            App.pendingUrl = savedName;
+            App.currentDownloadName = savedName;
 
             //for download
             String destinationSavePath = Environment.getExternalStorageDirectory() + "/VideoDownloaderPro";
@@ -369,7 +369,7 @@ public class DownloadService extends Service {
                 stopForeground(true);
 
 
-                App.pendingUrl = "";
+                App.currentDownloadName = "";
 
                 App.stateLiveData.postValue(new DownloadedLiveDataObject(100, downloadItem.mimeType, fileLength, downloadedTime, downloadItem));
                 notifyDownloadFinished(DownloadService.this);
@@ -613,7 +613,7 @@ public class DownloadService extends Service {
 
                 stopForeground(true);
 
-                App.pendingUrl = "";
+                App.currentDownloadName = "";
                 App.stateLiveData.postValue(new DownloadedLiveDataObject(100, downloadItem.mimeType, fileLength, downloadedTime, downloadItem));
                 notifyDownloadFinished(DownloadService.this);
                 stopSelf();

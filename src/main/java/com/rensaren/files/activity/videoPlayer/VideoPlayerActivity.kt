@@ -71,7 +71,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
         setContentView(R.layout.activity_video_player)
         analyticHelper = EventTracker(this)
         sender = intent.getStringExtra("senderTab") ?: "other_app"
-        if(!App.darkMode && savedInstanceState == null){
+        if(!App.collapsedPlayerActive && savedInstanceState == null){
             App.statePlaying = true
             timer?.cancel()
             NotificationManagerCompat.from(this).cancel(1)
@@ -144,7 +144,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
             Glide.with(this).load(resources.getDrawable(R.drawable.ic_previus_shadow))
                 .into(exo_prev)
         }
-        App.crashReportingEnabled = false
+        App.playbackPaused = false
         if (!viewModel.isVideo) videoView.setOnTouchListener(this)
     }
 
@@ -176,7 +176,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
 
     private fun loadMedia(uri: Uri?) {
         setupPlayerObservers()
-        if (!App.darkMode) {
+        if (!App.collapsedPlayerActive) {
             videoView.player = (App.mediaHelper as PlaybackManager).createPlayer(this)
         } else {
             videoView.player = (App.mediaHelper as PlaybackManager).player
@@ -206,9 +206,9 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
         if (videos != null) {
             intent.getIntExtra("videoPosition", 0)
             setupPlaylist(videos)
-            if (!App.darkMode) {
+            if (!App.collapsedPlayerActive) {
                 (App.mediaHelper as PlaybackManager).playPlaylist(videos, intent.getIntExtra("videoPosition", 0))
-                App.darkMode = true
+                App.collapsedPlayerActive = true
             }
             println(videos[intent.getIntExtra("videoPosition", 0)].packageName)
             println(intent.getIntExtra("videoPosition", 0))
@@ -248,14 +248,14 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
 
     override fun onPlaybackResumed() {
         hideGuide()
-        App.crashReportingEnabled = false
+        App.playbackPaused = false
     }
 
     override fun onPlaybackStopped() {
         if (!App.settings.prefs.getBoolean(PrefKey.VIDEO_GUIDE.value, false) && !viewModel.isGuideShown) {
             showNextGuide()
         }
-        App.crashReportingEnabled = true
+        App.playbackPaused = true
         analyticHelper.logEventWithValue(tabName(tabIndex),
             currentItemSimpleName(),
             "stop_playing",
@@ -490,7 +490,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
         super.onBackPressed()
         (App.mediaHelper as PlaybackManager).listener = null
         App.statePlaying = false
-        App.darkMode = false
+        App.collapsedPlayerActive = false
         if (!isChangingConfigurations && viewModel.isVideo) {
             (App.mediaHelper as PlaybackManager).stopPlayback()
         }

@@ -161,8 +161,8 @@ class DocumentsFragment : BaseFileListFragment() {
     }
 
     fun showGuideOnce() {
-        if(App.settings.fileOpenedCount < 3 && App.settings.closedTooltipsCount < 2 && !App.purchaseEnabled) {
-            App.purchaseEnabled = true
+        if(App.settings.fileOpenedCount < 3 && App.settings.closedTooltipsCount < 2 && !App.documentsGuideShown) {
+            App.documentsGuideShown = true
             requireView().findViewById<RelativeLayout>(ViewIds.guide).visibility = View.VISIBLE
             val anim = AnimationUtils.loadAnimation(context, R.anim.floating_animation_vertical)
             requireView().findViewById<RelativeLayout>(ViewIds.guide).animation = anim

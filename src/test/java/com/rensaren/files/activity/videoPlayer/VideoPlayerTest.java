@@ -57,7 +57,7 @@ public class VideoPlayerTest {
 
     @Before
     public void noPlayerSession() {
-        App.darkMode = false; // as the screens that start the player do
+        App.collapsedPlayerActive = false; // as the screens that start the player do
     }
 
     /** A media file of the given length, as the tabs list it. */
