@@ -243,7 +243,6 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
             UsageRecord notification = notificationDao.getByFileName(download.mimeType);
             if (notification != null) {
                 int requestCode = notification.versionCode;
-                new HashMap<>();
                 ((AlarmManager) getSystemService(Context.ALARM_SERVICE))
                         .cancel(PendingIntent.getBroadcast(this, requestCode,
                                 new Intent(this, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
@@ -334,14 +333,14 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
         }
 
         AppPreferences settings = App.settings;
-        boolean condition = settings.getPrefs().getBoolean(PrefKey.PDF_CREATED.getValue(), false);
-        if (!condition) {
+        boolean pdfCreated = settings.getPrefs().getBoolean(PrefKey.PDF_CREATED.getValue(), false);
+        if (!pdfCreated) {
             SharedPreferences.Editor editor = settings.getPrefs().edit();
             editor.putBoolean(PrefKey.PDF_CREATED.getValue(), true);
             editor.apply();
         }
 
-        if (!condition) {
+        if (!pdfCreated) {
             new File(Environment.getExternalStorageDirectory().toString() + "/" + STORAGE_ROOT_FOLDER_NAME).mkdirs();
             AssetManager assets = getAssets();
             try (InputStream in = assets.open(WELCOME_PDF_NAME);
@@ -351,8 +350,7 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                 }
-            } catch (Exception e) {
-                String error = e.getMessage();
+            } catch (Exception ignored) {
             }
         }
     }
@@ -473,14 +471,12 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
         notificationBadge.setText(badgeText);
     }
 
-    public void clearBadge(BottomNavigationView bottomNavigationMenuView, int tabIndex) {
+    public void clearBadge(BottomNavigationView navigationView, int tabIndex) {
         if (sharedPreferences.getInt("shared_prefs_finished_files_badges", 0) != 0) {
-            final BottomNavigationView finalBottomNavigationMenuView = bottomNavigationMenuView;
-            final int tabIndexFinal = tabIndex;
             this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    BottomNavigationItemView iconContainer = (BottomNavigationItemView) ((BottomNavigationMenuView) finalBottomNavigationMenuView.getChildAt(0)).getChildAt(tabIndexFinal);
+                    BottomNavigationItemView iconContainer = (BottomNavigationItemView) ((BottomNavigationMenuView) navigationView.getChildAt(0)).getChildAt(tabIndex);
                     iconContainer.removeViewAt(iconContainer.getChildCount() - 1);
                     sharedPreferences.edit().putInt("shared_prefs_finished_files_badges", 0).apply();
                 }
@@ -565,17 +561,17 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
         IntentFilter downloadResultFilter = new IntentFilter("intent_filter_broadcast_download_finished");
         IntentFilter downloadProgressFilter = new IntentFilter("intent_filter_broadcast_download_progress");
         IntentFilter preDownloadFilter = new IntentFilter("intent_filter_broadcast_pre_download");
-        IntentFilter permissionsResultFilter = new IntentFilter("intent_filter_broadcast_no_free_space");
-        IntentFilter startDownloadFilter = new IntentFilter("intent_filter_broadcast_stop_download");
-        IntentFilter stopDownloadFilter = new IntentFilter("intent_filter_broadcast_resume_download");
+        IntentFilter noFreeSpaceFilter = new IntentFilter("intent_filter_broadcast_no_free_space");
+        IntentFilter stopDownloadFilter = new IntentFilter("intent_filter_broadcast_stop_download");
+        IntentFilter resumeDownloadFilter = new IntentFilter("intent_filter_broadcast_resume_download");
         IntentFilter collapseFilter = new IntentFilter("collapse_player_action");
 
         registerReceiver(downloadFinishedReceiver, downloadResultFilter);
         registerReceiver(downloadProgressReceiver, downloadProgressFilter);
         registerReceiver(preDownloadReceiver, preDownloadFilter);
-        registerReceiver(noFreeSpaceReceiver, permissionsResultFilter);
-        registerReceiver(stopDownloadReceiver, startDownloadFilter);
-        registerReceiver(resumeDownloadReceiver, stopDownloadFilter);
+        registerReceiver(noFreeSpaceReceiver, noFreeSpaceFilter);
+        registerReceiver(stopDownloadReceiver, stopDownloadFilter);
+        registerReceiver(resumeDownloadReceiver, resumeDownloadFilter);
         registerReceiver(collapsePlayerReceiver, collapseFilter);
 
         bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -655,9 +651,8 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
 
         Intent rediscoverIntent = new Intent(this, RediscoverDayBroadcastReceiver.class);
         rediscoverIntent.setAction("rediscover");
-        boolean ok = PendingIntent.getBroadcast(this, 67362, rediscoverIntent, PendingIntent.FLAG_NO_CREATE) != null;
-        if (!ok) {
-            HashMap<Integer, Long> notificationTimings = new HashMap<>();
+        boolean rediscoverIsActive = PendingIntent.getBroadcast(this, 67362, rediscoverIntent, PendingIntent.FLAG_NO_CREATE) != null;
+        if (!rediscoverIsActive) {
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(this, RediscoverDayBroadcastReceiver.class);
             intent.setAction("rediscover");
@@ -669,7 +664,6 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
         whatsAppIntent.setAction("whats_app");
         boolean whatsAppIsActive = PendingIntent.getBroadcast(this, 23672, whatsAppIntent, PendingIntent.FLAG_NO_CREATE) != null;
         if (!whatsAppIsActive) {
-            HashMap<Integer, Long> notificationTimings = new HashMap<>();
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(this, WhatsAppBroadcastReceiver.class);
             intent.setAction("whats_app");
@@ -704,10 +698,6 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent.getStringExtra(Intent.EXTRA_TEXT) != null) {
-            SharedPreferences sharedPreferences = this.sharedPreferences;
-            Fragment browserFragment = this.browserFragment;
-            EventTracker analytics = this.analytics;
-            BottomNavigationView bottomNavigation = this.bottomNavigation;
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("mode", "share");
             editor.putLong("insert_mode_time_label", System.currentTimeMillis()).apply();
@@ -788,18 +778,18 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
 
     public int getRightTabOffset() {
         BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) bottomNavigation.getChildAt(0);
-        View v = bottomNavigationMenuView.getChildAt(1);
+        View secondTab = bottomNavigationMenuView.getChildAt(1);
         int[] xy = new int[2];
-        v.getLocationOnScreen(xy);
+        secondTab.getLocationOnScreen(xy);
         return xy[0] - getStatusBarHeight();
     }
 
     @Override
     public int getStatusBarHeight() {
         BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) bottomNavigation.getChildAt(0);
-        View it = bottomNavigationMenuView.getChildAt(0);
+        View firstTab = bottomNavigationMenuView.getChildAt(0);
         int[] xy = new int[2];
-        it.getLocationOnScreen(xy);
+        firstTab.getLocationOnScreen(xy);
         return xy[0];
     }
 
@@ -883,7 +873,7 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
     }
 
     public String getDeviceName() {
-        String manufacturer = android.os.Build.MANUFACTURER;
+        String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
         if (model.startsWith(manufacturer)) {
             return model;
@@ -909,15 +899,15 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
     @Override
     public void onGuideRequested() {
         bottomSheetOpen = true;
-        View v = findViewById(R.id.left);
-        View v1 = findViewById(R.id.right);
+        View leftShadow = findViewById(R.id.left);
+        View rightShadow = findViewById(R.id.right);
 
         int shadowWidth = getResources().getDimensionPixelSize(R.dimen.bottom_sheet_shadow_width);
-        ViewGroup.LayoutParams rightParams = v1.getLayoutParams();
+        ViewGroup.LayoutParams rightParams = rightShadow.getLayoutParams();
         rightParams.width = shadowWidth + (getStatusBarHeight());
-        v1.setLayoutParams(rightParams);
+        rightShadow.setLayoutParams(rightParams);
 
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) v.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) leftShadow.getLayoutParams();
         layoutParams.leftMargin = getRightTabOffset() - (shadowWidth * 2);
 
         LinearLayout shadow = findViewById(R.id.shadow_layout);
@@ -995,11 +985,7 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
                     if (startupActionPending) {
                         startupActionPending = false;
                         if (getIntent().getStringExtra(Intent.EXTRA_TEXT) != null) {
-                            SharedPreferences sharedPreferences = this.sharedPreferences;
                             Intent intent = getIntent();
-                            Fragment browserFragment = this.browserFragment;
-                            EventTracker analytics = this.analytics;
-                            BottomNavigationView bottomNavigation = this.bottomNavigation;
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString("mode", "share");
                             editor.putLong("insert_mode_time_label", System.currentTimeMillis()).apply();
@@ -1141,7 +1127,6 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
         getSupportFragmentManager().beginTransaction().remove(processingFragment).commitAllowingStateLoss();
         sharedPreferences.edit().putString("current_fragment", "fragment_file_manager").apply();
         currentFragment = fileManagerFragment;
-        HashMap<Integer, AppInfo> resultJson = new HashMap<>();
         String rootPath = "" + Environment.getExternalStorageDirectory();
         if (path.length() > rootPath.length()) {
             path = path.substring(rootPath.length() + 1);
@@ -1232,8 +1217,8 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
             copy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Fragment hiddenButton = getSupportFragmentManager().getFragments().size() != 0 ? getSupportFragmentManager().getFragments().get(0) : null;
-                    ((FileManagerFragment) copyModeCallback).transferFile(true, info, pendingPath, fileManagerState, hiddenButton);
+                    Fragment shownFragment = getSupportFragmentManager().getFragments().size() != 0 ? getSupportFragmentManager().getFragments().get(0) : null;
+                    ((FileManagerFragment) copyModeCallback).transferFile(true, info, pendingPath, fileManagerState, shownFragment);
                     bottomNavigation.setVisibility(View.VISIBLE);
                     pasteLayout.setVisibility(View.GONE);
                     copyLayout.setVisibility(View.GONE);
@@ -1295,8 +1280,8 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
             paste.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Fragment fmFragment = getSupportFragmentManager().getFragments().size() != 0 ? getSupportFragmentManager().getFragments().get(0) : null;
-                    ((FileManagerFragment) copyModeCallback).transferFile(false, info, pendingPath, fileManagerState, fmFragment);
+                    Fragment shownFragment = getSupportFragmentManager().getFragments().size() != 0 ? getSupportFragmentManager().getFragments().get(0) : null;
+                    ((FileManagerFragment) copyModeCallback).transferFile(false, info, pendingPath, fileManagerState, shownFragment);
                     bottomNavigation.setVisibility(View.VISIBLE);
                     pasteLayout.setVisibility(View.GONE);
                     copyLayout.setVisibility(View.GONE);
