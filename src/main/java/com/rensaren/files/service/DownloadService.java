@@ -34,7 +34,6 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 public class DownloadService extends Service {
 
@@ -70,9 +69,9 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
 
-        String start = intent.getAction();
+        String action = intent.getAction();
 
-        if (start.equals("service_start_action")) {
+        if (action.equals("service_start_action")) {
 
             workerThread = new Thread(new Runnable() {
                 public void run() {
@@ -89,15 +88,13 @@ public class DownloadService extends Service {
 
                     notifier = new DownloadNotification(DownloadService.this, downloadItem, fileName);
 
-                    new HashMap<>();
-
-                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                         NotificationChannel notificationChannel = new NotificationChannel("notif_channel_vdp_local_notif",
                                 AppConstants.DEFAULT_TITLE, NotificationManager.IMPORTANCE_LOW);
 
-                        NotificationManager mManager = (NotificationManager) DownloadService.this.getSystemService(Context.NOTIFICATION_SERVICE);
-                        mManager.createNotificationChannel(notificationChannel);
+                        NotificationManager manager = (NotificationManager) DownloadService.this.getSystemService(Context.NOTIFICATION_SERVICE);
+                        manager.createNotificationChannel(notificationChannel);
 
                     }
 
@@ -152,8 +149,8 @@ public class DownloadService extends Service {
             accumulatedTime = 0;
 
             URL url = new URL(downloadItem.path);
-            HttpURLConnection connj = (HttpURLConnection) url.openConnection();
-            fileLength = connj.getContentLengthLong();
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            fileLength = connection.getContentLengthLong();
 
             File directory = new File(Environment.getExternalStorageDirectory() + "");
             long freeSpace = directory.getFreeSpace();
@@ -162,7 +159,7 @@ public class DownloadService extends Service {
                 sendBroadcast(new Intent("intent_filter_broadcast_no_free_space"));
             }
 
-            connj.disconnect();
+            connection.disconnect();
 
             if (fileLength <= 0) {
                 sendBroadcast(new Intent("intent_filter_broadcast_stop_download"));
@@ -185,8 +182,8 @@ public class DownloadService extends Service {
             File[] files = file.listFiles();
 
             for (int i = 0; files != null && i < files.length; i++) {
-                File playlistFile = files[i];
-                existingNames.add(playlistFile.getName());
+                File existingFile = files[i];
+                existingNames.add(existingFile.getName());
             }
 
             savedName = uniqueFileName(existingNames);
@@ -303,18 +300,17 @@ public class DownloadService extends Service {
         int downloadId = downloadTask.a(new b() {
             public void a() {
 
-                String newDownalodedFilePath2 = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoDownloaderPro" + "/" + savedName;
+                String downloadedFileUri = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoDownloaderPro" + "/" + savedName;
 
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri contentUri1 = Uri.parse(newDownalodedFilePath2);
-                mediaScanIntent.setData(contentUri1);
+                Uri contentUri = Uri.parse(downloadedFileUri);
+                mediaScanIntent.setData(contentUri);
                 DownloadService.this.sendBroadcast(mediaScanIntent);
 
 
-                String newDownalodedFilePath = "" + newDownalodedFilePath2;
-                File newDownalodedFile = new File(newDownalodedFilePath);
+                File downloadedFile = new File(downloadedFileUri);
 
-                Uri fileUri = Uri.fromFile(newDownalodedFile);
+                Uri fileUri = Uri.fromFile(downloadedFile);
                 String url = fileUri.toString();
                 String ext = MimeTypeMap.getFileExtensionFromUrl(url);
 
@@ -391,19 +387,19 @@ public class DownloadService extends Service {
     //################################################
     //duplication solution
     //################################################
-    public final String uniqueFileName(ArrayList<String> iconsList) {
+    public final String uniqueFileName(ArrayList<String> names) {
 
         existingFiles = new ArrayList<>();
 
-        for (int i = 0; i < iconsList.size(); i++) {
+        for (int i = 0; i < names.size(); i++) {
 
-            if (iconsList.get(i).contains(stripExtension(fileName))) {
+            if (names.get(i).contains(stripExtension(fileName))) {
 
-                existingFiles.add(iconsList.get(i));
+                existingFiles.add(names.get(i));
             }
         }
 
-        if (iconsList.contains(fileName + ".temp")) {
+        if (names.contains(fileName + ".temp")) {
 
             return fileName;
 
@@ -447,13 +443,13 @@ public class DownloadService extends Service {
         long downloadedFileLength = service.fileLength;
         long downloadTime = service.downloadedTime;
 
-        Intent finishedDownlaodIntent = new Intent("intent_filter_broadcast_download_finished");
+        Intent finishedDownloadIntent = new Intent("intent_filter_broadcast_download_finished");
 
-        finishedDownlaodIntent.putExtra("subname", subtitleName);
-        finishedDownlaodIntent.putExtra("download_object", downloadObject);
-        finishedDownlaodIntent.putExtra("file_lenght", downloadedFileLength);
-        finishedDownlaodIntent.putExtra("file_download_time", downloadTime);
-        service.sendBroadcast(finishedDownlaodIntent);
+        finishedDownloadIntent.putExtra("subname", subtitleName);
+        finishedDownloadIntent.putExtra("download_object", downloadObject);
+        finishedDownloadIntent.putExtra("file_lenght", downloadedFileLength);
+        finishedDownloadIntent.putExtra("file_download_time", downloadTime);
+        service.sendBroadcast(finishedDownloadIntent);
 
         EventTracker tracker = new EventTracker(service);
 
@@ -466,34 +462,34 @@ public class DownloadService extends Service {
     // broadcast download progress
     public final void sendProgressBroadcast(int progressInteger, long downloadedFileLength, MediaFile downloadObject, long remainingTime) {
 
-        Intent startDownlaodIntent = new Intent("intent_filter_broadcast_download_progress");
+        Intent progressIntent = new Intent("intent_filter_broadcast_download_progress");
 
-        startDownlaodIntent.putExtra("count", progressInteger);
-        startDownlaodIntent.putExtra("file_lenght", downloadedFileLength);
-        startDownlaodIntent.putExtra("download_object", downloadObject);
-        startDownlaodIntent.putExtra("file_download_time", remainingTime);
-        this.sendBroadcast(startDownlaodIntent);
+        progressIntent.putExtra("count", progressInteger);
+        progressIntent.putExtra("file_lenght", downloadedFileLength);
+        progressIntent.putExtra("download_object", downloadObject);
+        progressIntent.putExtra("file_download_time", remainingTime);
+        this.sendBroadcast(progressIntent);
     }
 
     // broadcast pre download
     public final void sendPreDownloadBroadcast(long downloadedFileLength, MediaFile downloadObject, long downloadTime, int downloadRequestId) {
-        Intent startDownlaodIntent = new Intent("intent_filter_broadcast_pre_download");
+        Intent preDownloadIntent = new Intent("intent_filter_broadcast_pre_download");
 
         downloadObject.rowId = downloadRequestId;
         prefs.edit().putString("shared_prefs_current_download_file_title", downloadObject.mimeType).putString("shared_prefs_current_download_file_type", downloadObject.artist)
                 .putBoolean("shared_prefs_current_download_file_is_no_audio", downloadObject.isVideo).putLong("shared_prefs_current_download_file_size", downloadedFileLength).apply();
 
-        startDownlaodIntent.putExtra("download_object", downloadObject);
-        startDownlaodIntent.putExtra("file_lenght", downloadedFileLength);
-        startDownlaodIntent.putExtra("file_download_time", downloadTime);
-        this.sendBroadcast(startDownlaodIntent);
+        preDownloadIntent.putExtra("download_object", downloadObject);
+        preDownloadIntent.putExtra("file_lenght", downloadedFileLength);
+        preDownloadIntent.putExtra("file_download_time", downloadTime);
+        this.sendBroadcast(preDownloadIntent);
     }
 
-    public static long estimateRemainingTime(DownloadService service, long progress, long time) {
+    public static long estimateRemainingTime(DownloadService service, long totalBytes, long downloadedKb) {
 
         int phaseLength;
         int percentageToAdd;
-        long remainingBytes = progress / 1024 - time;
+        long remainingKb = totalBytes / 1024 - downloadedKb;
 
         if (service.fileLength > 200000000 && service.fileLength < 500000000) {
             percentageToAdd = 30;
@@ -528,7 +524,7 @@ public class DownloadService extends Service {
         }
 
         if (service.averageTime != 0) {
-            service.estimatedRemaining = (remainingBytes / (512)) * service.averageTime;
+            service.estimatedRemaining = (remainingKb / (512)) * service.averageTime;
         }
 
         return service.estimatedRemaining;
@@ -604,11 +600,11 @@ public class DownloadService extends Service {
             @Override
             public void a() {
 
-                String newDownalodedFilePath2 = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoDownloaderPro" + "/" + savedName;
+                String downloadedFileUri = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoDownloaderPro" + "/" + savedName;
 
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri contentUri1 = Uri.parse(newDownalodedFilePath2);
-                mediaScanIntent.setData(contentUri1);
+                Uri contentUri = Uri.parse(downloadedFileUri);
+                mediaScanIntent.setData(contentUri);
                 DownloadService.this.sendBroadcast(mediaScanIntent);
 
                 stopForeground(true);
