@@ -17,7 +17,6 @@ import app.media.model.AppConstants;
 import com.rensaren.files.R;
 import com.rensaren.files.activity.MainActivity;
 
-import java.util.HashMap;
 
 public class LocalNotificationBroadcastReceiver extends BroadcastReceiver {
 
@@ -25,7 +24,6 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        HashMap<String, Object> hashMap = new HashMap<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("notif_channel_vdp_local_notif", AppConstants.DEFAULT_TITLE, NotificationManager.IMPORTANCE_LOW);
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -19,7 +19,6 @@ import app.media.model.AppConstants;
 import com.rensaren.files.R;
 import com.rensaren.files.activity.MainActivity;
 
-import java.util.HashMap;
 
 public class NetworkStateBroadcastReceiver extends BroadcastReceiver {
     public boolean isWifiConnected, isMobileConnected;
@@ -44,7 +43,6 @@ public class NetworkStateBroadcastReceiver extends BroadcastReceiver {
         } else {
             prefs.edit().putBoolean("type_of_network_connection_none", false).apply();
             if (isMobileConnected && prefs.getInt("type_of_network_connection", 0) == 1) {
-                HashMap<String, Object> hashMap = new HashMap<>();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel notificationChannel = new NotificationChannel("notif_channel_vdp_local_notif", AppConstants.DEFAULT_TITLE, NotificationManager.IMPORTANCE_LOW);
                     NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -22,7 +22,6 @@ import com.rensaren.files.activity.MainActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 public class RediscoverDayBroadcastReceiver extends BroadcastReceiver {
 
@@ -31,11 +30,10 @@ public class RediscoverDayBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         FileBrowser fileBrowser = new FileBrowser();
-        long daysAgo = System.currentTimeMillis();
-        fileBrowser.findPhotosTakenOn(new File(Environment.getExternalStorageDirectory().getParentFile().getParentFile() + "/"), daysAgo);
+        long now = System.currentTimeMillis();
+        fileBrowser.findPhotosTakenOn(new File(Environment.getExternalStorageDirectory().getParentFile().getParentFile() + "/"), now);
         ArrayList<AppInfo> rediscoverPhotos = fileBrowser.results;
         if (rediscoverPhotos.size() > 2) {
-            HashMap<String, Object> hashMap = new HashMap<>();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel("notif_channel_vdp_local_notif", AppConstants.DEFAULT_TITLE, NotificationManager.IMPORTANCE_LOW);
                 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -21,7 +21,6 @@ import com.rensaren.files.activity.MainActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 public class WhatsAppBroadcastReceiver extends BroadcastReceiver {
 
@@ -32,15 +31,14 @@ public class WhatsAppBroadcastReceiver extends BroadcastReceiver {
 
         String sdcard = ""+ Environment.getExternalStorageDirectory();
         ArrayList<AppInfo> rootFiles = new ArrayList<>();
-        ArrayList<AppInfo> drawerItemList = new ArrayList<>();
-        long sec = System.currentTimeMillis();
-        long min = sec - 1000 * 60 * 60;
+        long now = System.currentTimeMillis();
+        long hourAgo = now - 1000 * 60 * 60;
         File[] files;
         File directory = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/WhatsApp Images");
         files = directory.listFiles();
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
-                if (files[i].isDirectory() || files[i].lastModified() <= min || files[i].lastModified() >= sec) {
+                if (files[i].isDirectory() || files[i].lastModified() <= hourAgo || files[i].lastModified() >= now) {
                     continue;
                 }
                 AppInfo photoFile = new AppInfo(files[i].getName(), files[i].lastModified(), files[i].getPath(), files[i].getPath().substring(sdcard.length() + 1), "none", 0, 0, null);
@@ -52,7 +50,6 @@ public class WhatsAppBroadcastReceiver extends BroadcastReceiver {
         if (rootFiles.size() == 0) {
             return;
         }
-        HashMap<String, Object> hashMap = new HashMap<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("notif_channel_vdp_local_notif", AppConstants.DEFAULT_TITLE, NotificationManager.IMPORTANCE_LOW);
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -67,8 +64,8 @@ public class WhatsAppBroadcastReceiver extends BroadcastReceiver {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         ArrayList<String> imagePaths = new ArrayList<>();
-        for (AppInfo images : rootFiles) {
-            imagePaths.add(images.versionName);
+        for (AppInfo image : rootFiles) {
+            imagePaths.add(image.versionName);
         }
 
         notificationIntent.putExtra("image_paths", imagePaths);
