@@ -41,10 +41,10 @@ public class ImagesActivity extends AppCompatActivity {
     public EventTracker eventLogger;
     public int callingTabIndex = 3;
 
-    public static void launch(ArrayList<String> arrayList, Context context) {
+    public static void launch(ArrayList<String> paths, Context context) {
 
         Intent intent = new Intent(context, ImagesActivity.class);
-        String[] array = arrayList.toArray(new String[0]);
+        String[] array = paths.toArray(new String[0]);
         intent.putExtra("list_uris", array);
         intent.putExtra("position", 0);
 
@@ -134,17 +134,17 @@ public class ImagesActivity extends AppCompatActivity {
                 }
                 eventLogger.logEventWithValue(tabName, fileExtension, "buy", tabName, "buy", fileExtension, null, 0);
             }).setNegativeButton(R.string.cancel, null);
-            String[] strings = getString(R.string.image_edit_desc).split("\n");
+            String[] lines = getString(R.string.image_edit_desc).split("\n");
             int gapWidth = (int) (getResources().getDisplayMetrics().density * 10);
-            SpannableStringBuilder builder1 = new SpannableStringBuilder();
-            for (int i = 0; i < strings.length; i++) {
-                String line = strings[i];
-                SpannableString ss = new SpannableString(line);
-                ss.setSpan(new BulletSpan(gapWidth), 0, line.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                builder1.append(ss);
-                if (i + 1 < strings.length) builder1.append("\n");
+            SpannableStringBuilder message = new SpannableStringBuilder();
+            for (int i = 0; i < lines.length; i++) {
+                String line = lines[i];
+                SpannableString bulletLine = new SpannableString(line);
+                bulletLine.setSpan(new BulletSpan(gapWidth), 0, line.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                message.append(bulletLine);
+                if (i + 1 < lines.length) message.append("\n");
             }
-            builder.setMessage(builder1).create().show();
+            builder.setMessage(message).create().show();
         });
 
         viewPager = findViewById(R.id.view_pager_images);

@@ -153,11 +153,11 @@ class PdfViewerActivity : AppCompatActivity() {
     }
 
     fun showEditDialog() {
-        val instance = AlertDialog.Builder(this)
+        val builder = AlertDialog.Builder(this)
             .setTitle(R.string.pdf_edit_title)
             .setPositiveButton(
                 R.string.buy,
-                DialogInterface.OnClickListener { dialog, which ->
+                DialogInterface.OnClickListener { _, _ ->
                     Snackbar.make(findViewById<ImageView>(R.id.edit), R.string.coming_soon, Snackbar.LENGTH_LONG).show()
                     analyticHelper.logEventWithValue(
                         sender,
@@ -172,12 +172,11 @@ class PdfViewerActivity : AppCompatActivity() {
                 })
             .setNegativeButton(R.string.cancel, null)
 
-        instance.setMessage(
+        builder.setMessage(
             getString(R.string.pdf_edit_desc)
-                .toString()
                 .parseDrawable(this)
         )
-        val alerta = instance.create()
-        alerta.show()
+        val dialog = builder.create()
+        dialog.show()
     }
 }

@@ -36,7 +36,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         prefsEditor = prefs.edit();
         prefsEditor.putBoolean("visit_website", false);
         prefsEditor.putInt("start_tab", 1).apply();
-        //show analytica logs while tapping on logo image
+        //show analytics logs while tapping on logo image
 
         logoTapCount = 0;
         logoView.setOnClickListener(v -> {

@@ -48,8 +48,8 @@ class OnboardingActivity : AppCompatActivity() {
         activity.completeOnboarding()
     }
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_onboarding)
         prepareViews()
         findViewById<CustomViewPager>(ViewIds.onboardingPager).setDisableLeftSwipe(true)
@@ -60,11 +60,11 @@ class OnboardingActivity : AppCompatActivity() {
             CustomViewPager.SwipeListener {})
         findViewById<CustomViewPager>(ViewIds.onboardingPager).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, f: Float, i2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageSelected(i: Int) {
-                if (i == 0) {
+            override fun onPageSelected(position: Int) {
+                if (position == 0) {
                     findViewById<CustomViewPager>(ViewIds.onboardingPager).setDisableLeftSwipe(true)
                     findViewById<TextView>(ViewIds.swipeText).visibility = View.VISIBLE
                     findViewById<PageIndicatorView>(ViewIds.pageIndicatorView).visibility = View.GONE
@@ -72,11 +72,11 @@ class OnboardingActivity : AppCompatActivity() {
                     findViewById<CustomViewPager>(ViewIds.onboardingPager).setDisableLeftSwipe(false)
                     showPageIndicator()
                     findViewById<PageIndicatorView>(ViewIds.pageIndicatorView).setCount(4)
-                    findViewById<PageIndicatorView>(ViewIds.pageIndicatorView).setSelection(i - 1)
+                    findViewById<PageIndicatorView>(ViewIds.pageIndicatorView).setSelection(position - 1)
                 }
             }
 
-            override fun onPageScrollStateChanged(i: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
         })
         findViewById<ImageView>(ViewIds.swipe).setOnClickListener(OnboardingClickListener(0, this))
