@@ -204,7 +204,6 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
         }
         val videos = intent.getParcelableArrayListExtra<AppInfo>("files")
         if (videos != null) {
-            intent.getIntExtra("videoPosition", 0)
             setupPlaylist(videos)
             if (!App.collapsedPlayerActive) {
                 (App.mediaHelper as PlaybackManager).playPlaylist(videos, intent.getIntExtra("videoPosition", 0))
@@ -234,7 +233,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
             }
         })
         (App.mediaHelper as PlaybackManager).bindTitles(titles)
-        getSharedPreferences("shared_prefs_events", 0).edit()
+        getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE).edit()
             .putBoolean("collapsed_players_timer_is_running", false)
             .apply()
         reportBrowserPlay()
@@ -391,7 +390,8 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
         dialog.window?.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
         dialog.show()
-        dialog.window?.decorView?.systemUiVisibility = 5894
+        dialog.window?.decorView?.systemUiVisibility =
+            View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
         dialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
     }
 

@@ -62,8 +62,6 @@ class DocumentsFragment : BaseFileListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val start = System.currentTimeMillis()
-
         App.errorLiveData.observe(viewLifecycleOwner, Observer {
             FileBrowser().listAllFilesAsync(this)
         })
