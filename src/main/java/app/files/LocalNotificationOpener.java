@@ -108,7 +108,7 @@ public class LocalNotificationOpener {
                             UsageRecord entity = new UsageRecord(testFilePath, 673722, notificationId, 001);
                             daoImpl.__db.beginTransaction();
                             try {
-                                daoImpl.__insertionAdapterOfStatsRecord.insert(entity);
+                                daoImpl.__insertionAdapterOfUsageRecord.insert(entity);
                                 daoImpl.__db.setTransactionSuccessful();
                             } finally {
                                 daoImpl.__db.endTransaction();

@@ -6,9 +6,9 @@ import java.util.List;
 
 @Dao
 public interface FileLocalNotificationDao {
-    void insert(UsageRecord statsRecord);
+    void insert(UsageRecord usageRecord);
 
-    void delete(UsageRecord statsRecord);
+    void delete(UsageRecord usageRecord);
 
     List<UsageRecord> getAll();
 

@@ -18,15 +18,15 @@ import java.util.List;
 public final class FileLocalNotificationDaoImpl implements FileLocalNotificationDao {
   public final RoomDatabase __db;
 
-  public final EntityInsertionAdapter<UsageRecord> __insertionAdapterOfStatsRecord;
+  public final EntityInsertionAdapter<UsageRecord> __insertionAdapterOfUsageRecord;
 
-  public final EntityDeletionOrUpdateAdapter<UsageRecord> __deletionOrUpdateAdapterOfStatsRecord;
+  public final EntityDeletionOrUpdateAdapter<UsageRecord> __deletionOrUpdateAdapterOfUsageRecord;
 
   public final SharedSQLiteStatement __preparedStmtOfClearAll;
 
   public FileLocalNotificationDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfStatsRecord = new EntityInsertionAdapter<UsageRecord>(__db) {
+    this.__insertionAdapterOfUsageRecord = new EntityInsertionAdapter<UsageRecord>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR ABORT INTO `FileLocalNotification`(`mFileName`,`mState`,`mId`,`mStopTimeInMillis`) VALUES (?,?,?,?)";
@@ -44,7 +44,7 @@ public final class FileLocalNotificationDaoImpl implements FileLocalNotification
         stmt.bindLong(4, value.timestamp);
       }
     };
-    this.__deletionOrUpdateAdapterOfStatsRecord = new EntityDeletionOrUpdateAdapter<UsageRecord>(__db) {
+    this.__deletionOrUpdateAdapterOfUsageRecord = new EntityDeletionOrUpdateAdapter<UsageRecord>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `FileLocalNotification` WHERE `mFileName` = ?";
@@ -68,20 +68,20 @@ public final class FileLocalNotificationDaoImpl implements FileLocalNotification
     };
   }
 
-  public void insert(UsageRecord statsRecord) {
+  public void insert(UsageRecord usageRecord) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfStatsRecord.insert(statsRecord);
+      __insertionAdapterOfUsageRecord.insert(usageRecord);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
     }
   }
 
-  public void delete(UsageRecord statsRecord) {
+  public void delete(UsageRecord usageRecord) {
     __db.beginTransaction();
     try {
-      __deletionOrUpdateAdapterOfStatsRecord.handle(statsRecord);
+      __deletionOrUpdateAdapterOfUsageRecord.handle(usageRecord);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
