@@ -17,17 +17,17 @@ public final class FileDateComparator<T> implements Comparator<T> {
             case 0:
                 AppInfo appInfo = (AppInfo) t2;
                 r.l.c.h.a((Object) appInfo, "file");
-                Long valueOf = Long.valueOf(appInfo.sizeBytes);
+                Long valueOf = Long.valueOf(appInfo.lastModified);
                 AppInfo appInfo2 = (AppInfo) t;
                 r.l.c.h.a((Object) appInfo2, "file");
-                return c.i.c.r.e.a(valueOf, Long.valueOf(appInfo2.sizeBytes));
+                return c.i.c.r.e.a(valueOf, Long.valueOf(appInfo2.lastModified));
             case 1:
                 AppInfo appInfo3 = (AppInfo) t2;
                 r.l.c.h.a((Object) appInfo3, "it");
-                Long valueOf2 = Long.valueOf(appInfo3.sizeBytes);
+                Long valueOf2 = Long.valueOf(appInfo3.lastModified);
                 AppInfo appInfo4 = (AppInfo) t;
                 r.l.c.h.a((Object) appInfo4, "it");
-                return c.i.c.r.e.a(valueOf2, Long.valueOf(appInfo4.sizeBytes));
+                return c.i.c.r.e.a(valueOf2, Long.valueOf(appInfo4.lastModified));
             default:
                 throw null;
         }

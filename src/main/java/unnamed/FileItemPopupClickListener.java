@@ -50,8 +50,8 @@ public final class FileItemPopupClickListener implements View.OnClickListener {
                     AppInfo appInfo = ((DocumentModel) this.$fileItem).getDocument();
                     if (appInfo != null) {
                         String mimeType = new FileUtils().getMimeType(appInfo);
-                        File file = new File(appInfo.versionName);
-                        if (((BaseFileListFragment) documentListener).getFragmentManager() != null && r.l.c.h.a((Object) appInfo.simpleName, (Object) "pdf")) {
+                        File file = new File(appInfo.path);
+                        if (((BaseFileListFragment) documentListener).getFragmentManager() != null && r.l.c.h.a((Object) appInfo.extension, (Object) "pdf")) {
                             ((BaseFileListFragment) documentListener).showShareDialog(4, appInfo);
                         } else if (((BaseFileListFragment) documentListener).getFragmentManager() == null || !r.l.c.h.a((Object) mimeType, (Object) "image/*")) {
                             if (((BaseFileListFragment) documentListener).getFragmentManager() != null && r.l.c.h.a((Object) mimeType, (Object) "video/*")) {
@@ -100,12 +100,12 @@ public final class FileItemPopupClickListener implements View.OnClickListener {
                         r.l.c.h.a("fileManagerItem");
                         throw null;
                     }
-                    DialogFragment newInstance = new DeleteConfirmDialog(baseFileListFragment, adapterPosition, appInfo2.packageName, baseFileListFragment.getContext(), baseFileListFragment.isDownloadsTab() ? "tab_downloads" : "tab_doc", appInfo2.simpleName);
+                    DialogFragment newInstance = new DeleteConfirmDialog(baseFileListFragment, adapterPosition, appInfo2.name, baseFileListFragment.getContext(), baseFileListFragment.isDownloadsTab() ? "tab_downloads" : "tab_doc", appInfo2.extension);
                     newInstance.show(baseFileListFragment.getChildFragmentManager(), "dialog_fragment_tag_confirm_delete");
                     if (baseFileListFragment.isDownloadsTab()) {
-                        baseFileListFragment.logEvent("delete", "tab_downloads", appInfo2.simpleName);
+                        baseFileListFragment.logEvent("delete", "tab_downloads", appInfo2.extension);
                     } else {
-                        baseFileListFragment.logEvent("delete", "tab_doc", appInfo2.simpleName);
+                        baseFileListFragment.logEvent("delete", "tab_doc", appInfo2.extension);
                     }
                 }
                 popupWindow = (PopupWindow) this.$popup;
@@ -120,16 +120,16 @@ public final class FileItemPopupClickListener implements View.OnClickListener {
                         r.l.c.h.a("fileManagerItem");
                         throw null;
                     }
-                    RenameFileDialog newInstance2 = RenameFileDialog.newInstance(appInfo3.packageName, baseFileListFragment2.getChildFragmentManager(), appInfo3, adapterPosition2);
+                    RenameFileDialog newInstance2 = RenameFileDialog.newInstance(appInfo3.name, baseFileListFragment2.getChildFragmentManager(), appInfo3, adapterPosition2);
                     r.l.c.h.a((Object) newInstance2, "RenameFileDialogFragment…       position\n        )");
                     baseFileListFragment2.renameFileDialogFragment = newInstance2;
                     RenameFileDialog renameFileDialog = baseFileListFragment2.renameFileDialogFragment;
                     if (renameFileDialog != null) {
                         renameFileDialog.listener = baseFileListFragment2;
                         if (baseFileListFragment2.isDownloadsTab()) {
-                            baseFileListFragment2.logEvent("rename", "tab_downloads", appInfo3.simpleName);
+                            baseFileListFragment2.logEvent("rename", "tab_downloads", appInfo3.extension);
                         } else {
-                            baseFileListFragment2.logEvent("rename", "tab_doc", appInfo3.simpleName);
+                            baseFileListFragment2.logEvent("rename", "tab_doc", appInfo3.extension);
                         }
                     } else {
                         r.l.c.h.b("renameFileDialogFragment");

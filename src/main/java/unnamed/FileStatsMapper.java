@@ -39,13 +39,13 @@ public final class FileStatsMapper<T, R> implements p.e.h.e<T, R> {
                     for (Object obj : a) {
                         r.l.c.h.a(obj, "it");
                         AppPreferences settings = ((CategoriesFragment) this.$this).settings;
-                        if (((AppInfo) obj).sizeBytes > settings.getAudiosDate()) {
+                        if (((AppInfo) obj).lastModified > settings.getAudiosDate()) {
                             arrayList.add(obj);
                         }
                     }
                     int size = arrayList.size();
                     AppInfo appInfo = (AppInfo) r.i.d.b(a);
-                    return new BadgeCount(size, appInfo != null ? appInfo.sizeBytes : Calendar.getInstance().getTimeInMillis());
+                    return new BadgeCount(size, appInfo != null ? appInfo.lastModified : Calendar.getInstance().getTimeInMillis());
                 }
                 r.l.c.h.a("it");
                 throw null;
@@ -58,13 +58,13 @@ public final class FileStatsMapper<T, R> implements p.e.h.e<T, R> {
                     for (Object obj2 : a2) {
                         r.l.c.h.a(obj2, "it");
                         AppPreferences settings = ((CategoriesFragment) this.$this).settings;
-                        if (((AppInfo) obj2).sizeBytes > settings.getDocsDate()) {
+                        if (((AppInfo) obj2).lastModified > settings.getDocsDate()) {
                             arrayList2.add(obj2);
                         }
                     }
                     int size2 = arrayList2.size();
                     AppInfo appInfo2 = (AppInfo) r.i.d.b(a2);
-                    return new BadgeCount(size2, appInfo2 != null ? appInfo2.sizeBytes : Calendar.getInstance().getTimeInMillis());
+                    return new BadgeCount(size2, appInfo2 != null ? appInfo2.lastModified : Calendar.getInstance().getTimeInMillis());
                 }
                 r.l.c.h.a("it");
                 throw null;
@@ -77,13 +77,13 @@ public final class FileStatsMapper<T, R> implements p.e.h.e<T, R> {
                     for (Object obj3 : a3) {
                         r.l.c.h.a(obj3, "it");
                         AppPreferences settings = ((CategoriesFragment) this.$this).settings;
-                        if (((AppInfo) obj3).sizeBytes > settings.getImagesDate()) {
+                        if (((AppInfo) obj3).lastModified > settings.getImagesDate()) {
                             arrayList3.add(obj3);
                         }
                     }
                     int size3 = arrayList3.size();
                     AppInfo appInfo3 = (AppInfo) r.i.d.b(a3);
-                    return new BadgeCount(size3, appInfo3 != null ? appInfo3.sizeBytes : Calendar.getInstance().getTimeInMillis());
+                    return new BadgeCount(size3, appInfo3 != null ? appInfo3.lastModified : Calendar.getInstance().getTimeInMillis());
                 }
                 r.l.c.h.a("it");
                 throw null;
@@ -96,13 +96,13 @@ public final class FileStatsMapper<T, R> implements p.e.h.e<T, R> {
                     for (Object obj4 : a4) {
                         r.l.c.h.a(obj4, "it");
                         AppPreferences settings = ((CategoriesFragment) this.$this).settings;
-                        if (((AppInfo) obj4).sizeBytes > settings.getVideosDate()) {
+                        if (((AppInfo) obj4).lastModified > settings.getVideosDate()) {
                             arrayList4.add(obj4);
                         }
                     }
                     int size4 = arrayList4.size();
                     AppInfo appInfo4 = (AppInfo) r.i.d.b(a4);
-                    return new BadgeCount(size4, appInfo4 != null ? appInfo4.sizeBytes : Calendar.getInstance().getTimeInMillis());
+                    return new BadgeCount(size4, appInfo4 != null ? appInfo4.lastModified : Calendar.getInstance().getTimeInMillis());
                 }
                 r.l.c.h.a("it");
                 throw null;

@@ -66,6 +66,6 @@ public abstract class BaseFragment extends Fragment {
      * The size label of a file, in MB from 1 MB up, else in KB.
      */
     public String formatSize(AppInfo item) {
-        return item.getCacheSizeMb() > 1 ? getString(R.string.mb_size, item.getCacheSizeMb()) : getString(R.string.kb_size, item.cacheSize / 1024);
+        return item.getSizeMb() > 1 ? getString(R.string.mb_size, item.getSizeMb()) : getString(R.string.kb_size, item.size / 1024);
     }
 }

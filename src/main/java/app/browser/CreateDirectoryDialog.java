@@ -78,7 +78,7 @@ public class CreateDirectoryDialog extends DialogFragment implements View.OnClic
                         // the name is free unless a folder with it already exists
                         boolean nameIsFree = true;
                         for (int index = 0; index < items.size(); index++) {
-                            if (items.get(index).simpleName.equals("folder") && items.get(index).packageName.equals(directoryName)) {
+                            if (items.get(index).extension.equals("folder") && items.get(index).name.equals(directoryName)) {
                                 nameIsFree = false;
                                 break;
                             }

@@ -181,7 +181,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener, 
     public void openFile(List<AppInfo> list, int selected_position) {
         List<AppInfo> files = list;
         String storageLocation = "" + Environment.getExternalStorageDirectory();
-        String simpleName = files.get(selected_position).simpleName;
+        String simpleName = files.get(selected_position).extension;
         boolean isVideo = !simpleName.equals("flac") && !simpleName.equals("ape") && !simpleName.equals("wv") && !simpleName.equals("mid") && !simpleName.equals("tta") && !simpleName.equals("tak") && !simpleName.equals("midi");
         if (isVideo) {
             Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
@@ -192,7 +192,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener, 
             // Cancel a pending local notification for this file and drop its record
             Context activity = getActivity();
             AppDatabase database = App.instance.getDatabase();
-            String key = files.get(selected_position).packageName;
+            String key = files.get(selected_position).name;
             FileLocalNotificationDaoImpl dao = (FileLocalNotificationDaoImpl) database.fileLocalNotificationDao();
             UsageRecord record = dao.getByFileName(key);
             if (record != null) {
@@ -211,7 +211,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener, 
         } else {
             AppInfo file = files.get(selected_position);
             if (getActivity() != null) {
-                File fileReal = new File(file.versionName);
+                File fileReal = new File(file.path);
                 Intent intent = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", fileReal));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", fileReal), "audio/*");

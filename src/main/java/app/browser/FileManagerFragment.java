@@ -390,7 +390,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
             if (fileName != null && !fileName.isEmpty()) {
                 int i = 0;
                 for (AppInfo item : fileItems) {
-                    if (item.packageName.equals(fileName)) {
+                    if (item.name.equals(fileName)) {
                         break;
                     }
                     i = i + 1;
@@ -416,7 +416,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
     public void openMedia(List<AppInfo> media, int position) {
         String path = new StringBuilder("").append(Environment.getExternalStorageDirectory()).toString();
         boolean isAudio = false;
-        switch (media.get(position).simpleName) {
+        switch (media.get(position).extension) {
             case "flac":
                 isAudio = true;
                 break;
@@ -457,7 +457,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
             AppInfo info = media.get(position);
             AppDatabase appDatabase = App.instance.getDatabase();
             FileLocalNotificationDaoImpl fileLocalNotificationDao = (FileLocalNotificationDaoImpl) appDatabase.fileLocalNotificationDao();
-            UsageRecord notificationPostpone = fileLocalNotificationDao.getByFileName(info.packageName);
+            UsageRecord notificationPostpone = fileLocalNotificationDao.getByFileName(info.name);
             if (notificationPostpone != null) {
                 int id = notificationPostpone.versionCode;
                 Map<String, String> extras = new HashMap<String, String>();
@@ -477,7 +477,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
         } else {
             AppInfo item = media.get(position);
             if (getActivity() != null) {
-                File notificationFile = new File(item.versionName);
+                File notificationFile = new File(item.path);
                 Intent intent = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", notificationFile));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", notificationFile), "audio/*");
@@ -541,13 +541,13 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
                 String path = new StringBuilder("").append(Environment.getExternalStorageDirectory()).toString();
                 PairSink listener = (PairSink) getActivity();
                 if (copyFlag) {
-                    copyFrom(FileManagerFragment.this, info.versionName, destinationPath);
+                    copyFrom(FileManagerFragment.this, info.path, destinationPath);
                 } else {
-                    if (FileManagerFragment.copyFrom(FileManagerFragment.this, info.versionName, destinationPath) != null) {
-                        deleteRecursive(info.versionName, parentFragment);
+                    if (FileManagerFragment.copyFrom(FileManagerFragment.this, info.path, destinationPath) != null) {
+                        deleteRecursive(info.path, parentFragment);
                     }
                 }
-                if (info.simpleName.equals("folder")) {
+                if (info.extension.equals("folder")) {
                     FileManagerFragment.initFolderHelper(FileManagerFragment.this);
                 }
 

@@ -115,7 +115,7 @@ public class FileShareDialogFactory extends DialogFragment implements View.OnCli
             case 2:
                 c.d.a.b.c(context).a(context.getResources().getDrawable(R.drawable.ic_audio)).a(new c.d.a.r.f().a(cornersAll, true)).a(previewImage);
                 nameText.setText(mediaNewPath.getName());
-                infoText.setText(String.format("%d:%02d", TimeUnit.MILLISECONDS.toMinutes(fileItem.dataSize), TimeUnit.MILLISECONDS.toSeconds(fileItem.dataSize) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(fileItem.dataSize))));
+                infoText.setText(String.format("%d:%02d", TimeUnit.MILLISECONDS.toMinutes(fileItem.duration), TimeUnit.MILLISECONDS.toSeconds(fileItem.duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(fileItem.duration))));
                 break;
             case 4:
                 c.d.a.b.c(context).a(context.getResources().getDrawable(R.drawable.ic_pdf)).a(new c.d.a.r.f().a(cornersAll, true)).a(previewImage);
@@ -191,7 +191,7 @@ public class FileShareDialogFactory extends DialogFragment implements View.OnCli
                     case 1:
                     case 2:
                         String storageLocation1 = "" + Environment.getExternalStorageDirectory();
-                        String simpleName = files.get(0).simpleName;
+                        String simpleName = files.get(0).extension;
                         boolean isVideo = !simpleName.equals("flac") && !simpleName.equals("ape") && !simpleName.equals("wv") && !simpleName.equals("mid") && !simpleName.equals("tta") && !simpleName.equals("tak") && !simpleName.equals("midi");
                         if (isVideo) {
                             Intent intent2 = new Intent(getActivity(), VideoPlayerActivity.class);
@@ -207,7 +207,7 @@ public class FileShareDialogFactory extends DialogFragment implements View.OnCli
                         } else {
                             AppInfo file = files.get(0);
                             if (getActivity() != null) {
-                                File fileReal = new File(file.versionName);
+                                File fileReal = new File(file.path);
                                 Intent intent3 = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", fileReal));
                                 intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent3.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", fileReal), "audio/*");
@@ -250,7 +250,7 @@ public class FileShareDialogFactory extends DialogFragment implements View.OnCli
                 }
                 EventTracker et = new EventTracker(context);
                 String EVENT_KEY = senderTab;
-                String EVENT_VALUE = fileItem.simpleName;
+                String EVENT_VALUE = fileItem.extension;
                 et.logEventWithValue(EVENT_KEY, EVENT_VALUE, "share_play", EVENT_KEY, "share_play", EVENT_VALUE, null, 0);
                 break;
         }

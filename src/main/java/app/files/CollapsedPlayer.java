@@ -58,7 +58,7 @@ public class CollapsedPlayer {
                 String title = (String) focusedTitle.getValue();
                 if (playlist != null) {
                     for (int i = 0; i < playlist.size(); i++) {
-                        if (playlist.get(i).packageName.equals(title)) {
+                        if (playlist.get(i).name.equals(title)) {
                             concerned = showCurrent ? playlist.get(i) : playlist.get(i + 1);
                         }
                     }
@@ -82,9 +82,9 @@ public class CollapsedPlayer {
 
             timeZero.setText(videoDurationFormatted);
 
-            collapsedTitle.setText(concerned.packageName);
+            collapsedTitle.setText(concerned.name);
 
-            Long duration = concerned.dataSize;
+            Long duration = concerned.duration;
 
             String durationFormatted = String.format("%d:%02d",
                     TimeUnit.MILLISECONDS.toMinutes(duration),
@@ -112,16 +112,16 @@ public class CollapsedPlayer {
                             String title = (String) focusedTitle.getValue();
                             if (playlist != null) {
                                 for (int i = 0; i < playlist.size(); i++) {
-                                    if (playlist.get(i).packageName.equals(title)) {
+                                    if (playlist.get(i).name.equals(title)) {
                                         concerned = showCurrent || i + 1 == playlist.size() ? playlist.get(i) : playlist.get(i + 1);
                                     }
                                 }
                             }
                         }
 
-                        collapsedTitle.setText(concerned.packageName);
+                        collapsedTitle.setText(concerned.name);
 
-                        Long duration = concerned.dataSize;
+                        Long duration = concerned.duration;
 
                         collapsedDuration.setText(String.format("%d:%02d",
                                 TimeUnit.MILLISECONDS.toMinutes(duration),
@@ -296,7 +296,7 @@ public class CollapsedPlayer {
             String title = (String) focusedTitle.getValue();
             if (playlist != null) {
                 for (int i = 0; i < playlist.size(); i++) {
-                    if (playlist.get(i).packageName.equals(title)) {
+                    if (playlist.get(i).name.equals(title)) {
                         currentVideoPosition = i;
                     }
                 }
@@ -308,7 +308,7 @@ public class CollapsedPlayer {
 
         String videoPath = "" + Environment.getExternalStorageDirectory();
 
-        String extension = playlist.get(currentVideoPosition).simpleName;
+        String extension = playlist.get(currentVideoPosition).extension;
 
         if(!(extension.equals("flac") || extension.equals("ape") || extension.equals("wv") || extension.equals("mid") || extension.equals("tta") || extension.equals("tak") || extension.equals("midi"))) {
 

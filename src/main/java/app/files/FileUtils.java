@@ -84,22 +84,22 @@ public class FileUtils {
 
     public boolean isDocument(AppInfo meData) {
         String root = Environment.getExternalStorageDirectory() + "";
-        return meData.simpleName.equals("mp4") ||
-                meData.simpleName.equals("webm") ||
-                meData.simpleName.equals("3gp") ||
-                meData.simpleName.equals("mp3") ||
-                meData.simpleName.equals("m4a") ||
-                meData.simpleName.equals("mpeg") ||
-                meData.simpleName.equals("ogg") ||
-                meData.simpleName.equals("mid") ||
-                meData.simpleName.equals("midi") ||
-                meData.simpleName.equals("rar") ||
-                meData.simpleName.equals("tar") ||
-                meData.simpleName.equals("zip") ||
-                meData.simpleName.equals("pdf") ||
-                meData.simpleName.equals("png") ||
-                meData.simpleName.equals("jpg") ||
-                meData.simpleName.equals("jpeg");
+        return meData.extension.equals("mp4") ||
+                meData.extension.equals("webm") ||
+                meData.extension.equals("3gp") ||
+                meData.extension.equals("mp3") ||
+                meData.extension.equals("m4a") ||
+                meData.extension.equals("mpeg") ||
+                meData.extension.equals("ogg") ||
+                meData.extension.equals("mid") ||
+                meData.extension.equals("midi") ||
+                meData.extension.equals("rar") ||
+                meData.extension.equals("tar") ||
+                meData.extension.equals("zip") ||
+                meData.extension.equals("pdf") ||
+                meData.extension.equals("png") ||
+                meData.extension.equals("jpg") ||
+                meData.extension.equals("jpeg");
 
     }
 
@@ -180,12 +180,12 @@ public class FileUtils {
                 iv.requestLayout();
                 overlay.setVisibility(View.VISIBLE);
                 ((c.d.a.i) b.c(context)
-                        .a(listAll.get(position).versionName)
+                        .a(listAll.get(position).path)
                         .a())
                         .a(iv);
             }else{
                 c.d.a.j requestManager = b.c(context);
-                File file = new File(listAll.get(position).versionName);
+                File file = new File(listAll.get(position).path);
                 c.d.a.i request = requestManager.b();
                 // set the file as the request's model
                 request.I = file;
@@ -243,7 +243,7 @@ public class FileUtils {
     public String getMimeType(AppInfo data) {
         String extenstion;
 
-        String simpleName = data.simpleName ;
+        String simpleName = data.extension ;
         switch (simpleName) {
             default:
                 extenstion = "application/*";
@@ -345,16 +345,16 @@ public class FileUtils {
 
     public String getTransferLabel(boolean isCopy, AppInfo data){
         return isCopy ? (Locale.getDefault().toString().contains("ru") ?
-                        "Копировать «" + (data.packageName.length() > 9 ?
-                                (data.packageName.substring(0, 9) + "...»") : (data.packageName+"»")) :
-                        "Copy «" + (data.packageName.length() > 12 ?
-                                (data.packageName.substring(0, 12) + "...") : (data.packageName)) + "» to"
+                        "Копировать «" + (data.name.length() > 9 ?
+                                (data.name.substring(0, 9) + "...»") : (data.name+"»")) :
+                        "Copy «" + (data.name.length() > 12 ?
+                                (data.name.substring(0, 12) + "...") : (data.name)) + "» to"
         ) :
                 (Locale.getDefault().toString().contains("ru") ?
-                        "Переместить «" + (data.packageName.length() > 8 ?
-                                (data.packageName.substring(0, 8) + "...»") : (data.packageName + "»")) :
-                        "Move «" + (data.packageName.length() > 12 ?
-                                (data.packageName.substring(0, 12) + "...") : (data.packageName)) + "» to"
+                        "Переместить «" + (data.name.length() > 8 ?
+                                (data.name.substring(0, 8) + "...»") : (data.name + "»")) :
+                        "Move «" + (data.name.length() > 12 ?
+                                (data.name.substring(0, 12) + "...") : (data.name)) + "» to"
                 );
     }
 }

@@ -60,7 +60,7 @@ public class LocalNotificationOpener {
 
         } else if (mimeType.equals("image/*")) {
             try {
-                String[] images = {testList.get(0).versionName};
+                String[] images = {testList.get(0).path};
                 Intent intent2 = new Intent(context, ImagesActivity.class);
                 intent2.putExtra("list_uris", images);
                 intent2.putExtra("position", 0);
@@ -72,13 +72,13 @@ public class LocalNotificationOpener {
 
         } else if (mimeType.equals("application/pdf")) {
             mIntent = new Intent(context, PdfViewerActivity.class);
-            mIntent.putExtra("fileKey", testList.get(0).versionName);
-            mIntent.putExtra("fileName", testList.get(0).packageName);
+            mIntent.putExtra("fileKey", testList.get(0).path);
+            mIntent.putExtra("fileName", testList.get(0).name);
             if (context != null) {
                 context.startActivity(mIntent);
             }
 
-            saveFileRecord(testList.get(0).packageName);
+            saveFileRecord(testList.get(0).name);
 
         } else if (new FileUtils().getMimeType(testList.get(0)).equals("text/*")
                 || new FileUtils().getMimeType(testList.get(0)).equals("text/plain")
@@ -89,9 +89,9 @@ public class LocalNotificationOpener {
                 || new FileUtils().getMimeType(testList.get(0)).equals("application/vnd.openxmlformats-officedocument.presentationml.presentation")) {
 
             if (context != null) {
-                String currentFilePath = testList.get(0).versionName;
+                String currentFilePath = testList.get(0).path;
                 uri = Uri.parse(currentFilePath);
-                String testFilePath = testList.get(0).packageName;
+                String testFilePath = testList.get(0).name;
                 DocLocalNotificationDaoImpl docLocalNotificationDao = (DocLocalNotificationDaoImpl) App.instance.getDatabase().docLocalNotificationDao();
                 KeyEntity currentDocEntity = docLocalNotificationDao.getByFileName(testFilePath);
 
@@ -122,21 +122,21 @@ public class LocalNotificationOpener {
                 }
             }
 
-            saveFileRecord(testList.get(0).packageName);
+            saveFileRecord(testList.get(0).name);
 
-        } else if (testList.get(0).simpleName.equals("folder")) {
-            String folderPathLn = new File(testList.get(0).versionName).getParent().replace(Environment.getExternalStorageDirectory() + "/", "");
-            String folderNameLn = testList.get(0).packageName;
+        } else if (testList.get(0).extension.equals("folder")) {
+            String folderPathLn = new File(testList.get(0).path).getParent().replace(Environment.getExternalStorageDirectory() + "/", "");
+            String folderNameLn = testList.get(0).name;
             listener.onFolderOpen(folderPathLn, folderNameLn);
         } else {
-            File file = new File(testList.get(0).versionName);
+            File file = new File(testList.get(0).path);
             Intent fileIntent = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(context, "com.rensaren.files.provider", file));
             fileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             fileIntent.setDataAndType(FileProvider.getUriForFile(context, "com.rensaren.files.provider", file), mimeType);
             // set notification non repeat for single file
             AppDatabase appDatabase = App.instance.getDatabase();
 
-            String fileName = testList.get(0).packageName;
+            String fileName = testList.get(0).name;
             FileLocalNotificationDaoImpl fileLocalNotificationDao = (FileLocalNotificationDaoImpl) appDatabase.fileLocalNotificationDao();
             UsageRecord onlyOneFile = fileLocalNotificationDao.getByFileName(fileName);
             if (onlyOneFile != null) {

@@ -88,7 +88,7 @@ class ImageAdapter(private val context: Context, analyticHelper: EventTracker, v
             imageHolder.view.image.layoutParams.height = imageSize
             imageHolder.view.image.layoutParams.width = imageSize
             (imageHolder.view.image.layoutParams as LinearLayout.LayoutParams).bottomMargin = if (index > (images.size / 3) * 3 - 1) context.resources.getDimensionPixelSize(R.dimen.images_horizontal_margin) else 0
-            url = images[index]?.document?.versionName
+            url = images[index]?.document?.path
 
             c.d.a.b.c(context)
                     .a(url).a(c.d.a.r.f.a(transformation))
@@ -134,7 +134,7 @@ class ImageAdapter(private val context: Context, analyticHelper: EventTracker, v
             if (uriIterator < 0)
                 throw ArithmeticException("Index overflow has happened.")
             if (image != null)
-                uriList[uriIterator] = androidx.core.content.FileProvider.getUriForFile(context, "com.rensaren.files.provider", File(image.document!!.versionName!!)).toString()
+                uriList[uriIterator] = androidx.core.content.FileProvider.getUriForFile(context, "com.rensaren.files.provider", File(image.document!!.path!!)).toString()
             uriIterator++
         }
 
@@ -147,7 +147,7 @@ class ImageAdapter(private val context: Context, analyticHelper: EventTracker, v
         init {
             view.setOnClickListener {
                     (onImageClickListener as ImagesFragment).dismissGuide()
-                    val versionName: String? = images[this@ImageViewHolder.adapterPosition]?.document?.versionName ?: return@setOnClickListener
+                    val versionName: String? = images[this@ImageViewHolder.adapterPosition]?.document?.path ?: return@setOnClickListener
                     this@ImageViewHolder.resetState()
                     val file = File(versionName)
                     val newIntent = Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(context, "com.rensaren.files.provider", file))
@@ -168,8 +168,8 @@ class ImageAdapter(private val context: Context, analyticHelper: EventTracker, v
                     }
 
                     val fragmentImages = onImageClickListener as ImagesFragment
-                    val packageName = images[this@ImageViewHolder.adapterPosition]!!.document!!.packageName
-                    val fileExtension = images[this@ImageViewHolder.adapterPosition]!!.document!!.simpleName
+                    val packageName = images[this@ImageViewHolder.adapterPosition]!!.document!!.name
+                    val fileExtension = images[this@ImageViewHolder.adapterPosition]!!.document!!.extension
 
                     fragmentImages.apply {
                         hideGuideBackground()

@@ -133,7 +133,7 @@ public class LocalNotificationsTest {
         Intent player = remindAndTap(9462, "movie.mp4", 42000L);
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(42000L, player.getLongExtra("startTime", 0));
-        assertEquals("movie.mp4", ((AppInfo) player.getParcelableArrayListExtra("files").get(0)).packageName);
+        assertEquals("movie.mp4", ((AppInfo) player.getParcelableArrayListExtra("files").get(0)).name);
 
         File photo = file("Pictures/photo.jpg");
         Intent images = remindAndTap(66352, "photo.jpg", 1L);

@@ -194,8 +194,8 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     if (isVideoTab) {
       var index = 0
       while (index < videos.size) {
-        val galleryItem = GalleryItem(dateFormat.format(Date(videos[index].sizeBytes)), videos[index])
-        if (index + 1 < videos.size && dateFormat.format(Date(videos[index + 1].sizeBytes)) == galleryItem.date) {
+        val galleryItem = GalleryItem(dateFormat.format(Date(videos[index].lastModified)), videos[index])
+        if (index + 1 < videos.size && dateFormat.format(Date(videos[index + 1].lastModified)) == galleryItem.date) {
           galleryItem.second = videos[index + 1]
           index += 2
         } else {
@@ -205,7 +205,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
       }
     } else {
       for (appInfo in videos) {
-        result.add(GalleryItem(dateFormat.format(Date(appInfo.sizeBytes)), appInfo))
+        result.add(GalleryItem(dateFormat.format(Date(appInfo.lastModified)), appInfo))
       }
     }
     return result
@@ -220,7 +220,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
       App.settings.resetHighlightedGuide()
     }
     activity?.let {
-      trackFileOpened(fileManagerItem.packageName, it)
+      trackFileOpened(fileManagerItem.name, it)
     }
     App.settings.incrementFileOpenedCount()
 
@@ -231,7 +231,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     val filesList: ArrayList<AppInfo> = ArrayList()
     val filesListFinal: ArrayList<AppInfo> = ArrayList()
     for (appInfo in mediaFiles) {
-      if (appInfo.iconUrl == fileManagerItem.iconUrl) {
+      if (appInfo.mimeType == fileManagerItem.mimeType) {
         filesListFinal.add(appInfo)
       }
     }
@@ -241,11 +241,11 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     )
     for (appInfo in filesListFinal) {
       "" + Environment.getExternalStorageDirectory()
-      if (appInfo.simpleName !in notString) {
+      if (appInfo.extension !in notString) {
         filesList.add(appInfo)
       }
     }
-    if (fileManagerItem.packageName?.contains(
+    if (fileManagerItem.name?.contains(
         "VDP - Private Office Documents Pro File Manager HD - Sample video to download"
       ) == true
     ) {
@@ -264,7 +264,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     val notificationContext: Context? = activity
     val database = App.instance.database
     val notificationDao = database.fileLocalNotificationDao()
-    val notification = notificationDao.getByFileName(fileManagerItem.packageName)
+    val notification = notificationDao.getByFileName(fileManagerItem.name)
     if (notification != null) {
       val notificationId = notification.versionCode
       HashMap<String, Any>()
@@ -281,13 +281,13 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     }
 
     "" + Environment.getExternalStorageDirectory()
-    if (fileManagerItem.simpleName in listOf("mp4", "webm", "3gp")) {
-      logEvent("play", "tab_video", fileManagerItem.simpleName)
+    if (fileManagerItem.extension in listOf("mp4", "webm", "3gp")) {
+      logEvent("play", "tab_video", fileManagerItem.extension)
     } else {
-      logEvent("play", "tab_audio", fileManagerItem.simpleName)
+      logEvent("play", "tab_audio", fileManagerItem.extension)
     }
     "" + Environment.getExternalStorageDirectory()
-    if (fileManagerItem.simpleName !in notString) {
+    if (fileManagerItem.extension !in notString) {
       App.collapsedPlayerActive = false
       startActivityForResult(intent, 7848)
       activity?.overridePendingTransition(
@@ -295,7 +295,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
   R.anim.slide_to_top
 )
     } else {
-      val file = File(fileManagerItem.versionName)
+      val file = File(fileManagerItem.path)
       val contentUri = FileProvider.getUriForFile(
   activity!!,
   "com.rensaren.files.provider",
@@ -343,14 +343,14 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     val dialogFragment: DialogFragment = DeleteConfirmDialog(
   this,
   mediaFiles.indexOf(fileManagerItem),
-  fileManagerItem.packageName,
+  fileManagerItem.name,
   context,
   if (isVideoTab) {
         "tab_video"
       } else {
         "tab_audio"
       },
-  fileManagerItem.simpleName
+  fileManagerItem.extension
 )
     dialogFragment.show(
   childFragmentManager,
@@ -358,9 +358,9 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
 )
 
     if (isVideoTab) {
-      logEvent("delete", "tab_video", fileManagerItem.simpleName)
+      logEvent("delete", "tab_video", fileManagerItem.extension)
     } else {
-      logEvent("delete", "tab_audio", fileManagerItem.simpleName)
+      logEvent("delete", "tab_audio", fileManagerItem.extension)
     }
   }
 
@@ -474,16 +474,16 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
 
   override fun showRenameDialog(fileManagerItem: AppInfo, isVideo: Boolean) {
     renameFileDialogFragment = RenameFileDialog.newInstance(
-      fileManagerItem.packageName,
+      fileManagerItem.name,
       childFragmentManager,
       fileManagerItem,
       mediaFiles.indexOf(fileManagerItem)
     )
     renameFileDialogFragment.listener = this
     if (isVideoTab) {
-      logEvent("rename", "tab_video", fileManagerItem.simpleName)
+      logEvent("rename", "tab_video", fileManagerItem.extension)
     } else {
-      logEvent("rename", "tab_audio", fileManagerItem.simpleName)
+      logEvent("rename", "tab_audio", fileManagerItem.extension)
     }
   }
 
@@ -491,20 +491,20 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     if (fragmentManager != null) {
       if (isVideo) {
         val fragment: DialogFragment = FileShareDialogFactory.newInstance(
-          1, context, File(fileManagerItem.versionName), fileManagerItem, "tab_video"
+          1, context, File(fileManagerItem.path), fileManagerItem, "tab_video"
         )
         fragment.show(fragmentManager!!, "dialog_fragment_tag_confirm_sharing")
       } else {
         val fragment: DialogFragment = FileShareDialogFactory.newInstance(
-          2, context, File(fileManagerItem.versionName), fileManagerItem, "tab_audio"
+          2, context, File(fileManagerItem.path), fileManagerItem, "tab_audio"
         )
         fragment.show(fragmentManager!!, "dialog_fragment_tag_confirm_sharing")
       }
     }
     if (isVideoTab) {
-      logEvent("share", "tab_video", fileManagerItem.simpleName)
+      logEvent("share", "tab_video", fileManagerItem.extension)
     } else {
-      logEvent("share", "tab_audio", fileManagerItem.simpleName)
+      logEvent("share", "tab_audio", fileManagerItem.extension)
     }
   }
 
@@ -537,7 +537,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
   override fun onDelete(position: Int) {
     val file = File(
   mediaFiles[position]
-    .versionName
+    .path
 )
     // Cancel the pending reminder for this file, if one is stored
     val activityContext: Context? = activity
@@ -571,7 +571,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     }
     scanMediaFile(
   mediaFiles.get(position)
-    .versionName
+    .path
 )
     mediaFiles.removeAt(position)
     updateList(mediaFiles)
@@ -585,23 +585,23 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     fileManagerItem: AppInfo,
     position: Int
   ) {
-    val existing = mediaFiles.firstOrNull { it.packageName == fileName }
+    val existing = mediaFiles.firstOrNull { it.name == fileName }
     if (existing == null) {
-      val oldPath = fileManagerItem.versionName
+      val oldPath = fileManagerItem.path
       val file = File(oldPath)
-      val oldName = this.mediaFiles[position].packageName
-      this.mediaFiles[position].packageName = fileName
-      this.mediaFiles[position].versionName = this.mediaFiles[position].versionName
+      val oldName = this.mediaFiles[position].name
+      this.mediaFiles[position].name = fileName
+      this.mediaFiles[position].path = this.mediaFiles[position].path
           .removeSuffix(oldName) + fileName
-      val nameAfter = fileManagerItem.versionName.substring(
+      val nameAfter = fileManagerItem.path.substring(
         0,
-        fileManagerItem.versionName.length - fileManagerItem.packageName.length
+        fileManagerItem.path.length - fileManagerItem.name.length
       ) + fileName
 
       if (!file.renameTo(File(nameAfter))) {
         // not renamed on disk: the list keeps the old name
-        this.mediaFiles[position].packageName = oldName
-        this.mediaFiles[position].versionName = oldPath
+        this.mediaFiles[position].name = oldName
+        this.mediaFiles[position].path = oldPath
         this.renameFileDialogFragment.dismiss()
         return
       }

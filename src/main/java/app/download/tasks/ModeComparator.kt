@@ -7,12 +7,12 @@ import java.util.Comparator
 class ModeComparator<T>(val mode: Int) : Comparator<T> {
     override fun compare(p1: T, p2: T): Int {
         return when (mode) {
-            0 -> compareValues((p1 as AppInfo).sizeBytes, (p2 as AppInfo).sizeBytes)
-            1 -> compareValues((p1 as AppInfo).cacheSize, (p2 as AppInfo).cacheSize)
-            2 -> compareValues((p1 as AppInfo).packageName, (p2 as AppInfo).packageName)
-            3 -> compareValues((p2 as AppInfo).sizeBytes, (p1 as AppInfo).sizeBytes)
-            4 -> compareValues((p2 as AppInfo).cacheSize, (p1 as AppInfo).cacheSize)
-            5 -> compareValues((p2 as AppInfo).packageName, (p1 as AppInfo).packageName)
+            0 -> compareValues((p1 as AppInfo).lastModified, (p2 as AppInfo).lastModified)
+            1 -> compareValues((p1 as AppInfo).size, (p2 as AppInfo).size)
+            2 -> compareValues((p1 as AppInfo).name, (p2 as AppInfo).name)
+            3 -> compareValues((p2 as AppInfo).lastModified, (p1 as AppInfo).lastModified)
+            4 -> compareValues((p2 as AppInfo).size, (p1 as AppInfo).size)
+            5 -> compareValues((p2 as AppInfo).name, (p1 as AppInfo).name)
             else -> throw NullPointerException()
         }
     }

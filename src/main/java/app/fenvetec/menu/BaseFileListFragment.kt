@@ -86,12 +86,12 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
      * Shows the share dialog for the item and tracks the share event.
      */
     fun showShareDialog(sendingMode: Int, appInfo: AppInfo) {
-        val dialog = FileShareDialogFactory.newInstance(sendingMode, context, File(appInfo.versionName), appInfo, if (this.isDownloadsTab()) "tab_downloads" else "tab_doc")
+        val dialog = FileShareDialogFactory.newInstance(sendingMode, context, File(appInfo.path), appInfo, if (this.isDownloadsTab()) "tab_downloads" else "tab_doc")
         dialog.show(this.fragmentManager ?: throw NullPointerException(), "dialog_fragment_tag_confirm_sharing")
         if (this.isDownloadsTab()) {
-            logEvent("share", "tab_downloads", appInfo.simpleName)
+            logEvent("share", "tab_downloads", appInfo.extension)
         } else {
-            logEvent("share", "tab_doc", appInfo.simpleName)
+            logEvent("share", "tab_doc", appInfo.extension)
         }
     }
 
@@ -121,7 +121,7 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
         docList?.forEach {
             modelList.add(DocumentModel(when(App.settings.sortType) {
                 SortOrder.NAME, SortOrder.NAME_DESC -> ""
-                SortOrder.DATE, SortOrder.DATE_DESC ->  format.format(Date(it.sizeBytes))
+                SortOrder.DATE, SortOrder.DATE_DESC ->  format.format(Date(it.lastModified))
                 else -> formatSize(it)
             }, it))
         }
@@ -133,12 +133,12 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
      */
     class SortComparator<T>(private val id: Int) : Comparator<T> {
         override fun compare(param1: T, param2: T): Int = when (this.id) {
-            0 -> compareValues((param1 as AppInfo).sizeBytes, (param2 as AppInfo).sizeBytes)
-            1 -> compareValues((param1 as AppInfo).cacheSize, (param2 as AppInfo).cacheSize)
-            2 -> compareValues((param1 as AppInfo).packageName, (param2 as AppInfo).packageName)
-            3 -> compareValues((param2 as AppInfo).sizeBytes, (param1 as AppInfo).sizeBytes)
-            4 -> compareValues((param2 as AppInfo).cacheSize, (param1 as AppInfo).cacheSize)
-            5 -> compareValues((param2 as AppInfo).packageName, (param1 as AppInfo).packageName)
+            0 -> compareValues((param1 as AppInfo).lastModified, (param2 as AppInfo).lastModified)
+            1 -> compareValues((param1 as AppInfo).size, (param2 as AppInfo).size)
+            2 -> compareValues((param1 as AppInfo).name, (param2 as AppInfo).name)
+            3 -> compareValues((param2 as AppInfo).lastModified, (param1 as AppInfo).lastModified)
+            4 -> compareValues((param2 as AppInfo).size, (param1 as AppInfo).size)
+            5 -> compareValues((param2 as AppInfo).name, (param1 as AppInfo).name)
             else -> throw NullPointerException()
         }
     }
@@ -180,7 +180,7 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
      * so the RecyclerView would refresh its layout.
      */
     override fun onDelete(position: Int) {
-        val file = File(this.adapter.items[position].document.versionName ?: "")
+        val file = File(this.adapter.items[position].document.path ?: "")
         val context = this.activity
         val dao = App.instance.getDatabase().fileLocalNotificationDao()
         val localNotification = dao.getByFileName(file.name)
@@ -207,7 +207,7 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
                 this.context?.applicationContext?.deleteFile(file.name)
             }
         }
-        this.scanMediaFile(this.adapter.items[position].document.versionName)
+        this.scanMediaFile(this.adapter.items[position].document.path)
         (this.adapter.items as MutableList).removeAt(position)
         this.adapter.notifyItemRemoved(position)
     }
@@ -217,15 +217,15 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
      * appears with the corresponding message.
      */
     override fun onRename(fileName: String, fileManagerItem: AppInfo, position: Int) {
-        val containsFile = this.adapter.items.firstOrNull { it.document.packageName == fileName } == null
+        val containsFile = this.adapter.items.firstOrNull { it.document.name == fileName } == null
 
         if (containsFile) {
             // Original file.
-            val oldPath = fileManagerItem.versionName
+            val oldPath = fileManagerItem.path
             val currentFile = File(oldPath)
-            val destPath = fileManagerItem.versionName
+            val destPath = fileManagerItem.path
             // New name.
-            val newPathPrefix = destPath.substring(0, destPath.length - fileManagerItem.packageName.length)
+            val newPathPrefix = destPath.substring(0, destPath.length - fileManagerItem.name.length)
             val newFile = File("$newPathPrefix$fileName")
 
             // Renames the file; the list keeps the old name when the file keeps it.
@@ -238,12 +238,12 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
             // Scans the old path.
             scanMediaFile(oldPath)
 
-            fileManagerItem.packageName = fileName
-            fileManagerItem.versionName = newFile.path
+            fileManagerItem.name = fileName
+            fileManagerItem.path = newFile.path
             this.adapter.items[position].document = fileManagerItem
             this.adapter.notifyItemChanged(position)
             this.renameFileDialogFragment.dismiss()
-            val item = File(this.adapter.items[position].document.versionName ?: "")
+            val item = File(this.adapter.items[position].document.path ?: "")
         } else {
             if (this.renameFileDialogFragment.activity != null) {
                 this.renameFileDialogFragment.activity!!.runOnUiThread {

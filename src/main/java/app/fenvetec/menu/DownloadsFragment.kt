@@ -50,7 +50,7 @@ class DownloadsFragment : BaseFileListFragment() {
 
 
     override fun onImageSelected(item: AppInfo) {
-        val imagesUris = arrayOf(item.versionName)
+        val imagesUris = arrayOf(item.path)
         val intent = Intent(context, ImagesActivity::class.java)
         intent.putExtra("calling_tab_index", 5)
         intent.putExtra("list_uris", imagesUris)
@@ -78,10 +78,10 @@ class DownloadsFragment : BaseFileListFragment() {
         intent.putExtra("videoPosition", videoFilesList.indexOf(item))
         intent.putExtra("senderTab", "downloads")
         val root : String = "" + Environment.getExternalStorageDirectory()
-        val fileExtension = item.simpleName
+        val fileExtension = item.extension
         // These formats are handed to an external audio app instead of the built-in player
         if (fileExtension == "flac" || fileExtension == "ape" || fileExtension == "wv" || fileExtension == "mid" || fileExtension == "tta" || fileExtension == "tak" || fileExtension == "midi") {
-            val name: String = item.versionName
+            val name: String = item.path
             val file = File(name)
             val uri = FileProvider.getUriForFile(activity!!, "com.rensaren.files.provider", file)
             val notchoo = Intent(Intent.ACTION_VIEW, uri)

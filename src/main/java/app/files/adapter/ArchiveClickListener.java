@@ -23,7 +23,7 @@ public class ArchiveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        File archive = new File(owner.items.get(position).versionName);
+        File archive = new File(owner.items.get(position).path);
         try {
             String folderName = new FileBrowser().unzipFile(archive, archive.getParentFile(), owner.context);
             new DirectoryIndex(owner.context);

@@ -104,11 +104,11 @@ public class FileAdapter
 
     public void renameItem(String name, AppInfo app, int pos){
 
-        File from = new File(app.versionName);
-        File to = new File(app.versionName.substring(0,app.versionName.length()-app.packageName.length())+name);
+        File from = new File(app.path);
+        File to = new File(app.path.substring(0,app.path.length()-app.name.length())+name);
         if (from.renameTo(to)) {
-            items.get(pos).packageName = name;
-            items.get(pos).versionName = to.getPath();
+            items.get(pos).name = name;
+            items.get(pos).path = to.getPath();
         }
 
 
@@ -118,7 +118,7 @@ public class FileAdapter
             new FileBrowser().scanMediaFolder(context, to.getPath());
         }
         scanFile(to.getPath());
-        scanFile(app.versionName);
+        scanFile(app.path);
         notifyItemChanged(pos);
 
 
@@ -144,7 +144,7 @@ public class FileAdapter
         } else {
 
 
-            File file = new File(items.get(pos).versionName);
+            File file = new File(items.get(pos).path);
 
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND,
@@ -183,15 +183,15 @@ public class FileAdapter
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         FileViewHolder fileViewHolder = (FileViewHolder) holder;
-        fileViewHolder.getNameView().setText(items.get(position).packageName);
+        fileViewHolder.getNameView().setText(items.get(position).name);
 
-        fileViewHolder.icon.setImageResource(new FileUtils().getIconRes(items.get(position).simpleName));
+        fileViewHolder.icon.setImageResource(new FileUtils().getIconRes(items.get(position).extension));
         FileUtils fu = new FileUtils();
         fu.loadThumbnail(fileViewHolder.icon,items,position,fileViewHolder.getPreviewView(),fileViewHolder.getOverlayView(), context);
         String timeStamp = context.getString(R.string.modified_old)+" ";
         String path = Environment.getExternalStorageDirectory()+"";
 
-        long modifiedAt = items.get(position).sizeBytes;
+        long modifiedAt = items.get(position).lastModified;
 
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
         calendar.setTimeInMillis(modifiedAt);
@@ -202,8 +202,8 @@ public class FileAdapter
 
         if(mimeType.equals("video/*")) {
             TextView twQu = fileViewHolder.qualityView;
-            if(items.get(position).category!=null) {
-                twQu.setText(items.get(position).category + "p");
+            if(items.get(position).height!=null) {
+                twQu.setText(items.get(position).height + "p");
                 twQu.setVisibility(View.VISIBLE);
             }
 
@@ -211,8 +211,8 @@ public class FileAdapter
 
         } else if(mimeType.equals("audio/*")) {
             TextView twQu = fileViewHolder.qualityView;
-            long bytes = items.get(position).cacheSize;
-            long time = items.get(position).dataSize;
+            long bytes = items.get(position).size;
+            long time = items.get(position).duration;
             if(time!=0&&bytes!=0) {
                 // bitrate in kbps from file size and duration in ms
                 float kb = bytes / 1024f;
@@ -230,9 +230,9 @@ public class FileAdapter
 
         }
 
-        if(items.get(position).cacheSize!=0) {
+        if(items.get(position).size!=0) {
             TextView twSize = fileViewHolder.sizeView;
-            double size = items.get(position).cacheSize;
+            double size = items.get(position).size;
             double mb = 1024*1024.00;
             double sizeMb = size / mb;
             String smb = String.valueOf(Math.floor(sizeMb * 10) / 10);
@@ -243,13 +243,13 @@ public class FileAdapter
         }
 
 
-        if(items.get(position).simpleName.equals("folder")){
+        if(items.get(position).extension.equals("folder")){
             fileViewHolder.itemLayout.setOnClickListener(new FolderClickListener(this,position));
 
 
         } else {
             String fullPath = "" + Environment.getExternalStorageDirectory();
-            String type = items.get(position).simpleName;
+            String type = items.get(position).extension;
             boolean archive = type.equals("rar")||type.equals("tar")||type.equals("zip");
             if(archive) {
                 fileViewHolder.itemLayout.setOnClickListener(new ArchiveClickListener(this,position));
@@ -273,7 +273,7 @@ public class FileAdapter
 
     public final void showShareDialog(int switchInt, int pos){
         FileShareDialogFactory.newInstance(switchInt,
-                context ,new File(items.get(pos).versionName),
+                context ,new File(items.get(pos).path),
                 items.get(pos), "tab_search")
                 .show(((MainActivity)context).getSupportFragmentManager(), "dialog_fragment_tag_confirm_sharing");
 
@@ -302,15 +302,15 @@ public class FileAdapter
 
         } else if(mimeType.equals("image/*")){
 
-         ((FileListFragment) actionHost).openImage(items.get(pos).versionName);
+         ((FileListFragment) actionHost).openImage(items.get(pos).path);
 
         } else if(mimeType.equals("application/pdf")){
 
-            ((FileListFragment) actionHost).openPdf(items.get(pos).versionName, items.get(pos).packageName);
+            ((FileListFragment) actionHost).openPdf(items.get(pos).path, items.get(pos).name);
 
         } else {
             
-            File file = new File(items.get(pos).versionName);
+            File file = new File(items.get(pos).path);
             Intent newIntent = new Intent(Intent.ACTION_VIEW,
                     FileProvider.getUriForFile(context, "com.rensaren.files.provider",
                             file));
@@ -380,12 +380,12 @@ public class FileAdapter
         ArrayList<AppInfo> t = items;
         int result = 0;
         for(int i = 0; i<t.size();i++){
-            if(t.get(i).packageName.equals(name))result++;
+            if(t.get(i).name.equals(name))result++;
 
         }
 
         if(result==0) {
-            String path = app.versionName;
+            String path = app.path;
             File file = new File(path);
             if (file.isDirectory()) {
                 String directory = file.getPath();
@@ -452,7 +452,7 @@ public class FileAdapter
     @Override
     public void onDelete(int pos) {
         Context mContext = context;
-        File f = new File(items.get(pos).versionName);
+        File f = new File(items.get(pos).path);
 
 
         AppDatabase db=  App.instance.getDatabase();
@@ -472,14 +472,14 @@ public class FileAdapter
             mAlarmManager.cancel(piNotdoDel);
             fL.delete(fnData);
         }
-        File file = new File(items.get(pos).versionName);
+        File file = new File(items.get(pos).path);
         if (file.isDirectory()) {
             deleteChildren(file);
             file.delete();
         }
         else {
 
-                          scanFile(items.get(pos).versionName);
+                          scanFile(items.get(pos).path);
             file.delete();
 
             if (file.exists()) {

@@ -48,7 +48,7 @@ public class FileItemMenuListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.action_copy_to:
                 if (!adapter.items.isEmpty() && adapter.items.size() > position) {
                     startCopyMove(true, adapter.items.get(position));
-                    ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytics_event_copy_to", adapter.items.get(position).simpleName);
+                    ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytics_event_copy_to", adapter.items.get(position).extension);
                     prefsEditor.putBoolean("shared_prefs_current_mode_copy_move", true).apply();
                     adapter.selectionMode = true;
                     adapter.notifyDataSetChanged();
@@ -58,7 +58,7 @@ public class FileItemMenuListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.action_move_to:
                 if (!adapter.items.isEmpty() && adapter.items.size() > position) {
                     startCopyMove(false, adapter.items.get(position));
-                    ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytics_event_move_to", adapter.items.get(position).simpleName);
+                    ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytics_event_move_to", adapter.items.get(position).extension);
                     prefsEditor.putBoolean("shared_prefs_current_mode_copy_move", true).apply();
                     adapter.selectionMode = true;
                     adapter.notifyDataSetChanged();
@@ -67,40 +67,40 @@ public class FileItemMenuListener implements PopupMenu.OnMenuItemClickListener {
                 return true;
             case R.id.action_rename:
                 if (!adapter.items.isEmpty() && adapter.items.size() > position) {
-                    String fileName = adapter.items.get(position).packageName;
+                    String fileName = adapter.items.get(position).name;
                     adapter.renameDialog = RenameFileDialog.newInstance(fileName, adapter.fragmentManager, adapter.items.get(position), position);
                     adapter.renameDialog.listener = adapter;
-                    ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_rename", adapter.items.get(position).simpleName);
+                    ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_rename", adapter.items.get(position).extension);
                 }
                 return true;
             case R.id.action_delete:
                 if (!adapter.items.isEmpty() && adapter.items.size() > position) {
-                    new DeleteConfirmDialog(adapter, position, adapter.items.get(position).packageName, adapter.context, "tab_files", adapter.items.get(position).simpleName)
+                    new DeleteConfirmDialog(adapter, position, adapter.items.get(position).name, adapter.context, "tab_files", adapter.items.get(position).extension)
                             .show(adapter.fragmentManager, "dialog_fragment_tag_confirm_delete");
-                    ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_delete", adapter.items.get(position).simpleName);
+                    ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_delete", adapter.items.get(position).extension);
                 }
                 return true;
             case R.id.action_share:
                 if (!adapter.items.isEmpty() && adapter.items.size() > position) {
                     String filePath = new FileUtils().getMimeType(adapter.items.get(position));
-                    if (adapter.items.get(position).simpleName.equals("pdf")) {
+                    if (adapter.items.get(position).extension.equals("pdf")) {
                         FileListAdapter.shareWithType(adapter, 4, position);
-                        ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
+                        ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).extension);
                         return true;
                     } else if (filePath.equals("video/*")) {
                         FileListAdapter.shareWithType(adapter, 1, position);
-                        ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
+                        ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).extension);
                         return true;
                     } else if (filePath.equals("audio/*")) {
                         FileListAdapter.shareWithType(adapter, 2, position);
-                        ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
+                        ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).extension);
                         return true;
                     } else if (new FileUtils().getMimeType(adapter.items.get(position)).equals("image/*")) {
                         FileListAdapter.shareWithType(adapter, 3, position);
-                        ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
+                        ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).extension);
                         return true;
                     } else {
-                        File shareFile = new File(adapter.items.get(position).versionName);
+                        File shareFile = new File(adapter.items.get(position).path);
                         Intent intent = new Intent(Intent.ACTION_SEND,
                                 FileProvider.getUriForFile(adapter.context, "com.rensaren.files.provider",
                                         shareFile));
@@ -119,7 +119,7 @@ public class FileItemMenuListener implements PopupMenu.OnMenuItemClickListener {
                             mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase());
                         }
                         intent.setType(mime);
-                        ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
+                        ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).extension);
 
                         adapter.context.startActivity(Intent.createChooser(intent, adapter.context.getResources().getString(R.string.share)));
                         return true;

@@ -84,12 +84,12 @@ public class FileListAdapter extends RecyclerView.Adapter implements RenameFileD
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         FileViewHolder holder = (FileViewHolder) viewHolder;
         AppInfo item = items.get(position);
-        holder.getNameView().setText(item.packageName);
-        holder.icon.setImageResource(new FileUtils().getIconRes(item.simpleName));
+        holder.getNameView().setText(item.name);
+        holder.icon.setImageResource(new FileUtils().getIconRes(item.extension));
         holder.menuButton.setVisibility(selectionMode || hideMenu ? View.GONE : View.VISIBLE);
-        if (item.simpleName.equals("folder")) {
+        if (item.extension.equals("folder")) {
             holder.itemLayout.setOnClickListener(new PathElementClickListener(this, position));
-        } else if (item.simpleName.equals("rar") || item.simpleName.equals("tar") || item.simpleName.equals("zip")) {
+        } else if (item.extension.equals("rar") || item.extension.equals("tar") || item.extension.equals("zip")) {
             holder.itemLayout.setOnClickListener(v -> unzipItem(position));
         } else {
             holder.itemLayout.setOnClickListener(v -> openItem(position));
@@ -102,7 +102,7 @@ public class FileListAdapter extends RecyclerView.Adapter implements RenameFileD
      * Unpacks the archive beside itself and shows its folder again, at the unpacked folder.
      */
     public void unzipItem(int position) {
-        File archive = new File(items.get(position).versionName);
+        File archive = new File(items.get(position).path);
         FileManagerFragment fragment = (FileManagerFragment) listener;
         try {
             String folderName = new FileBrowser().unzipFile(archive, archive.getParentFile(), context);
@@ -128,7 +128,7 @@ public class FileListAdapter extends RecyclerView.Adapter implements RenameFileD
 
     public static void shareWithType(FileListAdapter adapter, int type, int position) {
         AppInfo item = adapter.items.get(position);
-        FileShareDialogFactory.newInstance(type, adapter.context, new File(item.versionName), item, "tab_files")
+        FileShareDialogFactory.newInstance(type, adapter.context, new File(item.path), item, "tab_files")
                 .show(adapter.fragmentManager, "dialog_fragment_tag_confirm_sharing");
     }
 
@@ -150,15 +150,15 @@ public class FileListAdapter extends RecyclerView.Adapter implements RenameFileD
             }
             fragment.openMedia(media, media.indexOf(item));
         } else if (mimeType.equals("image/*")) {
-            fragment.trackFileOpened(item.packageName, fragment.getActivity());
-            String[] uris = {FileProvider.getUriForFile(context, "com.rensaren.files.provider", new File(item.versionName)).toString()};
+            fragment.trackFileOpened(item.name, fragment.getActivity());
+            String[] uris = {FileProvider.getUriForFile(context, "com.rensaren.files.provider", new File(item.path)).toString()};
             context.startActivity(new Intent(context, ImagesActivity.class).putExtra("calling_tab_index", 6)
                     .putExtra("list_uris", uris).putExtra("position", 0).putExtra("senderTab", "all_files"));
         } else if (mimeType.equals("application/pdf")) {
-            fragment.openPdf(item.versionName, item.packageName);
+            fragment.openPdf(item.path, item.name);
         } else {
-            fragment.trackFileOpened(item.packageName, fragment.getActivity());
-            Uri uri = FileProvider.getUriForFile(context, "com.rensaren.files.provider", new File(item.versionName));
+            fragment.trackFileOpened(item.name, fragment.getActivity());
+            Uri uri = FileProvider.getUriForFile(context, "com.rensaren.files.provider", new File(item.path));
             Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, mimeType).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 context.startActivity(intent);
@@ -176,14 +176,14 @@ public class FileListAdapter extends RecyclerView.Adapter implements RenameFileD
      * Renames the file or folder at the position and announces both names to the media scanner.
      */
     public void updateItem(String name, AppInfo item, int position) {
-        File from = new File(item.versionName);
+        File from = new File(item.path);
         File to = new File(from.getParentFile(), name);
         if (!from.renameTo(to)) {
             return; // not renamed on disk: the row keeps its name
         }
-        item.packageName = name;
-        item.versionName = to.getPath();
-        item.installer = item.installer.substring(0, item.installer.length() - from.getName().length()) + name;
+        item.name = name;
+        item.path = to.getPath();
+        item.relativePath = item.relativePath.substring(0, item.relativePath.length() - from.getName().length()) + name;
         if (to.isDirectory()) {
             new DirectoryIndex(context);
         }
@@ -200,7 +200,7 @@ public class FileListAdapter extends RecyclerView.Adapter implements RenameFileD
     @Override
     public void onRename(String fileName, AppInfo fileItem, int position) {
         for (AppInfo item : items) {
-            if (item.packageName.equals(fileName)) {
+            if (item.name.equals(fileName)) {
                 Toast.makeText(context, R.string.such_file_name_already_exists, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -213,9 +213,9 @@ public class FileListAdapter extends RecyclerView.Adapter implements RenameFileD
     public void onDelete(int position) {
         FileManagerFragment fragment = (FileManagerFragment) listener;
         AppInfo item = items.get(position);
-        fragment.trackFileOpened(item.packageName, fragment.getActivity());
-        fragment.deleteRecursive(item.versionName, fragment);
-        if (item.simpleName.equals("folder")) {
+        fragment.trackFileOpened(item.name, fragment.getActivity());
+        fragment.deleteRecursive(item.path, fragment);
+        if (item.extension.equals("folder")) {
             new DirectoryIndex(context);
         }
         items.remove(position);

@@ -17,6 +17,6 @@ public class FolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.host.returnSelection(owner.items.get(position).versionName, null);
+        owner.host.returnSelection(owner.items.get(position).path, null);
     }
 }

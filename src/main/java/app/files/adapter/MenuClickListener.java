@@ -39,11 +39,11 @@ public class MenuClickListener implements View.OnClickListener {
                     owner.shareItem(position);
                     return true;
                 case R.id.action_rename:
-                    owner.renameDialog = RenameFileDialog.newInstance(file.packageName, owner.fragmentManager, file, position);
+                    owner.renameDialog = RenameFileDialog.newInstance(file.name, owner.fragmentManager, file, position);
                     owner.renameDialog.listener = owner;
                     return true;
                 case R.id.action_delete:
-                    new DeleteConfirmDialog(owner, position, file.packageName, owner.context, "tab_search", file.simpleName)
+                    new DeleteConfirmDialog(owner, position, file.name, owner.context, "tab_search", file.extension)
                             .show(owner.fragmentManager, "dialog_fragment_tag_confirm_delete");
                     return true;
                 default:

@@ -16,10 +16,10 @@ public class PathElementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((FileManagerFragment) owner.listener).notifyItemChosen(owner.items.get(position).installer);
+        ((FileManagerFragment) owner.listener).notifyItemChosen(owner.items.get(position).relativePath);
         FileManagerFragment fragment = (FileManagerFragment) owner.listener;
         if (fragment.getActivity() != null) {
-            fragment.trackFileOpened(owner.items.get(position).packageName, fragment.getActivity());
+            fragment.trackFileOpened(owner.items.get(position).name, fragment.getActivity());
         }
     }
 }

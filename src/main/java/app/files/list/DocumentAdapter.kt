@@ -55,16 +55,16 @@ class DocumentAdapter(val context: Context, val isDownloads: Boolean) :
             rootView.setOnClickListener{
                 listener?.onClickStart()
                 listener?.onClickEnd()
-                val path: String? = items[adapterPosition].document.versionName
+                val path: String? = items[adapterPosition].document.path
                 if (path != null) {
                     listener?.isSelectionActive()
                     if (listener != null) {
                         listener as BaseFileListFragment
                     }
-                    listener?.onDocumentOpened(items[adapterPosition].document.simpleName,
-                        items[adapterPosition].document.versionName)
-                    if (items[adapterPosition].document.simpleName == "pdf") {
-                        listener?.onPdfOpened(path, items[adapterPosition].document.packageName)
+                    listener?.onDocumentOpened(items[adapterPosition].document.extension,
+                        items[adapterPosition].document.path)
+                    if (items[adapterPosition].document.extension == "pdf") {
+                        listener?.onPdfOpened(path, items[adapterPosition].document.name)
 
                     } else if (FileUtils().getMimeType(items[adapterPosition].document) == "image/*") {
                         listener?.onImageSelected(items[adapterPosition].document)
@@ -153,11 +153,11 @@ class DocumentAdapter(val context: Context, val isDownloads: Boolean) :
             customView.findViewById<TextView>(ViewIds.edit).setOnClickListener(FileItemPopupClickListener(2, holder, item, popupWindow))
             if (holder.outerAdapter().isDownloads) {
                 run {
-                    EventTracker(holder.outerAdapter().context).logEventWithValue("tab_downloads", item.document.simpleName, "context", "tab_downloads", "context", item.document.simpleName, null, 0)
+                    EventTracker(holder.outerAdapter().context).logEventWithValue("tab_downloads", item.document.extension, "context", "tab_downloads", "context", item.document.extension, null, 0)
                 }
             } else {
                 run {
-                    EventTracker(holder.outerAdapter().context).logEventWithValue("tab_doc", item.document.simpleName, "context", "tab_doc", "context", item.document.simpleName, null, 0)
+                    EventTracker(holder.outerAdapter().context).logEventWithValue("tab_doc", item.document.extension, "context", "tab_doc", "context", item.document.extension, null, 0)
                 }
             }
         }
@@ -187,13 +187,13 @@ class DocumentAdapter(val context: Context, val isDownloads: Boolean) :
             }
         }
         val item = items[holder.adapterPosition].document
-        holder.rootView.findViewById<TextView>(ViewIds.textViewName).text = item.packageName
-        holder.rootView.findViewById<ImageView>(ViewIds.imageViewIcon).setImageResource(FileUtils().getIconRes(item.simpleName))
+        holder.rootView.findViewById<TextView>(ViewIds.textViewName).text = item.name
+        holder.rootView.findViewById<ImageView>(ViewIds.imageViewIcon).setImageResource(FileUtils().getIconRes(item.extension))
         holder.rootView.findViewById<TextView>(ViewIds.textViewModifiedDate).text = when (App.settings.sortType) {
             SortOrder.DATE, SortOrder.DATE_DESC -> {
                 holder.rootView.findViewById<TextView>(ViewIds.textViewModifiedDate).visibility = View.VISIBLE
                 "" + Environment.getExternalStorageDirectory()
-                context.getString(R.string.modified, DateFormat.format(AppConstants.DATE_FORMAT, Calendar.getInstance(Locale.ENGLISH).apply{timeInMillis = item.sizeBytes}).toString())
+                context.getString(R.string.modified, DateFormat.format(AppConstants.DATE_FORMAT, Calendar.getInstance(Locale.ENGLISH).apply{timeInMillis = item.lastModified}).toString())
             }
             SortOrder.NAME, SortOrder.NAME_DESC -> {
                 holder.rootView.findViewById<TextView>(ViewIds.textViewModifiedDate).visibility = View.GONE
@@ -201,12 +201,12 @@ class DocumentAdapter(val context: Context, val isDownloads: Boolean) :
             }
             SortOrder.SIZE, SortOrder.SIZE_DESC -> {
                 holder.rootView.findViewById<TextView>(ViewIds.textViewModifiedDate).visibility = View.VISIBLE
-                if (item.getCacheSizeMb()>1) {
+                if (item.getSizeMb()>1) {
                     context.getString(R.string.mb_size,
-                        item.getCacheSizeMb())
+                        item.getSizeMb())
                 } else {
                     context.getString(R.string.kb_size,
-                        item.cacheSize/1024)
+                        item.size/1024)
                 }
             }
         }

@@ -95,7 +95,7 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
                 audioData.mediaFiles.size
             ).apply()
 
-            if (item.first.packageName == filterText) {
+            if (item.first.name == filterText) {
                 filterText = ""
 
                 audioHolder.view.findViewById<View>(ViewIds.newFileLayer).visibility = View.VISIBLE
@@ -115,10 +115,10 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
 
             val errorRes = R.drawable.ic_audio
             val options = c.d.a.n.f(c.d.a.n.p.c.i(), q.a.a.a.b(context.resources.getDimensionPixelOffset(R.dimen.gallery_corner), 0, q.a.a.a.b.a.ALL))
-            audioName.text = appInfo.packageName
+            audioName.text = appInfo.name
             val mimeType = FileUtils().getMimeType(appInfo)
             if (mimeType == "audio/*") {
-                val audioPath = File(appInfo.versionName)
+                val audioPath = File(appInfo.path)
                 var art_uri: Uri
                 try {
                     val uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
@@ -157,7 +157,7 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
 
             } else {
                 c.d.a.b.c(context)
-                    .a(appInfo.versionName)
+                    .a(appInfo.path)
                     .a(errorRes)
                     .a(c.d.a.r.f.a(options))
                     .a(audioView)
@@ -181,7 +181,7 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
             }
 
             val duration = audioHolder.view.findViewById<TextView>(ViewIds.text_view_duration)
-            val millis = audioData.mediaFiles[audioHolder.getRealPosition()].first.dataSize
+            val millis = audioData.mediaFiles[audioHolder.getRealPosition()].first.duration
             val time = String.format("%d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(millis),
                 TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)))
@@ -231,7 +231,7 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
             popupView.findViewById<TextView>(ViewIds.edit)
                 .setOnClickListener(MenuActionListener(2, this, item, popupWindow))
 
-            val label = item.first.simpleName
+            val label = item.first.extension
             val mEventTracker = EventTracker(outer().context)
             mEventTracker.logEventWithValue(
                 "tab_audio",

@@ -95,10 +95,10 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
 
             root.findViewById<View>(ViewIds.rightDownloadedBg).visibility = View.GONE
             root.findViewById<View>(ViewIds.leftDownloadedBg).visibility = View.GONE
-            if (dor.first.packageName == selectedKey) {
+            if (dor.first.name == selectedKey) {
                 selectedKey = ""
                 videoHolder.fadeOutGuide(root.findViewById(ViewIds.leftDownloadedBg))
-            } else if (dor.second?.packageName == selectedKey) {
+            } else if (dor.second?.name == selectedKey) {
                 selectedKey = ""
                 videoHolder.fadeOutGuide(root.findViewById(ViewIds.rightDownloadedBg))
             }
@@ -214,7 +214,7 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
                 popupWindow.elevation = 10.0F
             }
             val item = if (view == itemView.findViewById<ImageView>(ViewIds.firstMenu) || view == itemView.findViewById<ImageView>(ViewIds.firstImage) || view == itemView.findViewById<TextView>(ViewIds.firstTitle)) model.first else model.second!!
-            val extension = item.simpleName
+            val extension = item.extension
 
             popupWindow.showAsDropDown(view)
             popupView.findViewById<TextView>(ViewIds.share).setOnClickListener(PopupActionListener(0, this, view, model, popupWindow))
@@ -263,12 +263,12 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
         fun bindMedia(root: ImageView, title: TextView, model: AppInfo) {
             var contentUri = Uri.EMPTY
             val _options = c.d.a.n.f(c.d.a.n.p.c.i(), q.a.a.a.b(context.resources.getDimensionPixelOffset(R.dimen.gallery_corner), 0, q.a.a.a.b.a.ALL))
-            val placeFolder = model.packageName
+            val placeFolder = model.name
 
             title.text = placeFolder
             if (FileUtils().getMimeType(model) == "audio/*") {
                 try {
-                    val file = File(model.versionName)
+                    val file = File(model.path)
                     val musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                     val projection = arrayOf(MediaStore.Audio.Media.ALBUM_ID)
                     val selection = MediaStore.Audio.Media.IS_MUSIC + "=1 AND " + MediaStore.Audio.Media.DATA + " = ?"
@@ -297,7 +297,7 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
                     c.d.a.b.c(context).a(R.drawable.audi_default).a(c.d.a.r.f.a(_options)).a(root)
                 }
             } else {
-                c.d.a.b.c(context).a(model.versionName).a(R.drawable.video_default).a(c.d.a.r.f.a(_options)).a(root)
+                c.d.a.b.c(context).a(model.path).a(R.drawable.video_default).a(c.d.a.r.f.a(_options)).a(root)
             }
         }
 

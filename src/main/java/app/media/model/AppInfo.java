@@ -4,82 +4,82 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class AppInfo implements Parcelable {
-    public String packageName;
+    public String name;
 
-    public String getPackageName() {
-        return packageName;
+    public String getName() {
+        return name;
     }
 
-    public String getVersionName() {
-        return versionName;
+    public String getPath() {
+        return path;
     }
 
-    public float getCacheSizeMb() {
-        return cacheSize / (1024.0f * 1024.0f);
+    public float getSizeMb() {
+        return size / (1024.0f * 1024.0f);
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeString(packageName);
-        parcel.writeLong(sizeBytes);
-        parcel.writeString(versionName);
-        parcel.writeString(installer);
-        parcel.writeString(simpleName);
-        parcel.writeLong(cacheSize);
-        parcel.writeLong(dataSize);
-        parcel.writeString(category);
-        parcel.writeString(iconUrl);
+        parcel.writeString(name);
+        parcel.writeLong(lastModified);
+        parcel.writeString(path);
+        parcel.writeString(relativePath);
+        parcel.writeString(extension);
+        parcel.writeLong(size);
+        parcel.writeLong(duration);
+        parcel.writeString(height);
+        parcel.writeString(mimeType);
     }
 
-    /** Uses the last dot-separated segment of the package name as the simple name. */
-    public AppInfo(String packageName) {
-        String[] taxo = packageName.split("\\.");
+    /** Uses the last dot-separated segment of the name as the extension. */
+    public AppInfo(String name) {
+        String[] parts = name.split("\\.");
 
-        this.packageName = packageName;
-        this.sizeBytes = 0;
-        this.versionName = "";
-        this.installer = "";
-        this.simpleName = taxo[taxo.length - 1];
-        this.cacheSize = 0;
-        this.dataSize = 0;
-        this.category = "";
+        this.name = name;
+        this.lastModified = 0;
+        this.path = "";
+        this.relativePath = "";
+        this.extension = parts[parts.length - 1];
+        this.size = 0;
+        this.duration = 0;
+        this.height = "";
     }
 
-    public AppInfo(String packageName, long sizeBytes, String versionName, String installer, String simpleName,
-            long cacheSize, long dataSize, String category) {
-        this.packageName = packageName;
-        this.sizeBytes = sizeBytes;
-        this.versionName = versionName;
-        this.installer = installer;
-        this.simpleName = simpleName;
-        this.cacheSize = cacheSize;
-        this.dataSize = dataSize;
-        this.category = category;
+    public AppInfo(String name, long lastModified, String path, String relativePath, String extension,
+            long size, long duration, String height) {
+        this.name = name;
+        this.lastModified = lastModified;
+        this.path = path;
+        this.relativePath = relativePath;
+        this.extension = extension;
+        this.size = size;
+        this.duration = duration;
+        this.height = height;
     }
 
-    public AppInfo(String packageName, long sizeBytes, String versionName, String installer, String simpleName,
-            long cacheSize, long dataSize, String category, String iconUrl) {
-        this.packageName = packageName;
-        this.sizeBytes = sizeBytes;
-        this.versionName = versionName;
-        this.installer = installer;
-        this.simpleName = simpleName;
-        this.cacheSize = cacheSize;
-        this.dataSize = dataSize;
-        this.category = category;
-        this.iconUrl = iconUrl;
+    public AppInfo(String name, long lastModified, String path, String relativePath, String extension,
+            long size, long duration, String height, String mimeType) {
+        this.name = name;
+        this.lastModified = lastModified;
+        this.path = path;
+        this.relativePath = relativePath;
+        this.extension = extension;
+        this.size = size;
+        this.duration = duration;
+        this.height = height;
+        this.mimeType = mimeType;
     }
 
     public AppInfo(Parcel source) {
-        this.packageName = source.readString();
-        this.sizeBytes = source.readLong();
-        this.versionName = source.readString();
-        this.installer = source.readString();
-        this.simpleName = source.readString();
-        this.cacheSize = source.readLong();
-        this.dataSize = source.readLong();
-        this.category = source.readString();
-        this.iconUrl = source.readString();
+        this.name = source.readString();
+        this.lastModified = source.readLong();
+        this.path = source.readString();
+        this.relativePath = source.readString();
+        this.extension = source.readString();
+        this.size = source.readLong();
+        this.duration = source.readLong();
+        this.height = source.readString();
+        this.mimeType = source.readString();
     }
 
     @Override
@@ -99,13 +99,13 @@ public class AppInfo implements Parcelable {
         }
     };
 
-    public String versionName;
-    public String installer;
-    public String simpleName;
-    public long   sizeBytes;
-    /** Cache size in bytes. */
-    public long   cacheSize;
-    public long   dataSize;
-    public String category;
-    public String iconUrl;
+    public String path;
+    public String relativePath;
+    public String extension;
+    public long   lastModified;
+    /** Size in bytes. */
+    public long   size;
+    public long   duration;
+    public String height;
+    public String mimeType;
 }

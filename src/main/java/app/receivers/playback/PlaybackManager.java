@@ -74,7 +74,7 @@ public class PlaybackManager implements PlaybackController {
         playlist = files;
         ArrayList<Uri> uris = new ArrayList<>();
         for (AppInfo file : files) {
-            uris.add(Uri.fromFile(new File(file.versionName)));
+            uris.add(Uri.fromFile(new File(file.path)));
         }
         play(uris, position);
     }
@@ -114,7 +114,7 @@ public class PlaybackManager implements PlaybackController {
 
     private void postTitle() {
         if (focusedTitle != null && activePlayer != null && activePlayer.p() < playlist.size()) {
-            focusedTitle.postValue(playlist.get(activePlayer.p()).packageName);
+            focusedTitle.postValue(playlist.get(activePlayer.p()).name);
         }
     }
 }

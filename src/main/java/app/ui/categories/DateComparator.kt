@@ -7,6 +7,6 @@ import java.util.Comparator
 class DateComparator<T> : Comparator<T> {
 
     override fun compare(lhs: T, rhs: T): Int {
-        return e.a((rhs as AppInfo).sizeBytes, (lhs as AppInfo).sizeBytes)
+        return e.a((rhs as AppInfo).lastModified, (lhs as AppInfo).lastModified)
     }
 }

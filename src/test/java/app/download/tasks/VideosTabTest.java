@@ -132,7 +132,7 @@ public class VideosTabTest {
         List<GalleryItem> rows = tab.isVideoTab() ? tab.adapter.getState().getMediaFiles() : tab.audiosAdapter.getAudioData().getMediaFiles();
         List<String> out = new ArrayList<>();
         for (GalleryItem row : rows) {
-            out.add(row.getDate() + ":" + row.getFirst().packageName + (row.getSecond() == null ? "" : "+" + row.getSecond().packageName));
+            out.add(row.getDate() + ":" + row.getFirst().name + (row.getSecond() == null ? "" : "+" + row.getSecond().name));
         }
         return String.join(" ", out);
     }
@@ -140,7 +140,7 @@ public class VideosTabTest {
     static String names(List<AppInfo> files) {
         List<String> names = new ArrayList<>();
         for (AppInfo file : files) {
-            names.add(file.packageName);
+            names.add(file.name);
         }
         return String.join(" ", names);
     }

@@ -80,7 +80,7 @@ public class AllFilesTest {
         main.findViewById(R.id.text_view_copy).performClick();
 
         settle(() -> shown().fileItems.size() == 1);
-        assertEquals("note.txt", shown().fileItems.get(0).packageName);
+        assertEquals("note.txt", shown().fileItems.get(0).name);
         assertTrue(new File(root, "Docs/note.txt").exists());
         assertEquals(View.GONE, main.copyLayout.getVisibility());
     }
@@ -245,7 +245,7 @@ public class AllFilesTest {
     private String names() {
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < shown().fileItems.size(); i++) {
-            names.append(shown().fileItems.get(i).packageName).append(',');
+            names.append(shown().fileItems.get(i).name).append(',');
         }
         return names.toString();
     }
@@ -258,7 +258,7 @@ public class AllFilesTest {
     private FileViewHolder row(String name) {
         FileManagerFragment files = shown();
         for (int i = 0; i < files.fileAdapter.items.size(); i++) {
-            if (files.fileAdapter.items.get(i).packageName.equals(name)) {
+            if (files.fileAdapter.items.get(i).name.equals(name)) {
                 FileViewHolder holder = (FileViewHolder) files.fileAdapter.createViewHolder(files.filesRecycler, 0);
                 files.fileAdapter.bindViewHolder(holder, i);
                 return holder;

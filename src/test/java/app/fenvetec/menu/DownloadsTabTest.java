@@ -82,7 +82,7 @@ public class DownloadsTabTest {
         FileTabs.row(downloads, "tune.mp3").performClick();
         Intent player = app.started();
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals("tune.mp3", player.<app.media.model.AppInfo>getParcelableArrayListExtra("files").get(0).packageName);
+        assertEquals("tune.mp3", player.<app.media.model.AppInfo>getParcelableArrayListExtra("files").get(0).name);
         FileTabs.row(downloads, "pack.zip").performClick();
         FileTabs.settle();
 

@@ -71,7 +71,7 @@ public class ImagesTabTest {
         List<DocumentModel> rows = ((ImageAdapter) FileTabs.list(images).getAdapter()).getImages();
         StringBuilder names = new StringBuilder();
         for (DocumentModel row : rows) {
-            names.append(row == null ? "-" : row.getDocument().packageName.substring(0, 1));
+            names.append(row == null ? "-" : row.getDocument().name.substring(0, 1));
         }
         assertEquals("a--bc-d", names.toString());
         SimpleDateFormat format = new SimpleDateFormat("dd, MMM yyyy", Locale.getDefault());

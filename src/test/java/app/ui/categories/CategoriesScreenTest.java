@@ -110,7 +110,7 @@ public class CategoriesScreenTest {
         CategoriesFragment categories = MediaStoreFixture.startCategories();
         FileListFragment videos = search(categories, "bea");
         assertEquals(1, videos.adapter.items.size());
-        assertEquals("beach.mp4", videos.adapter.items.get(0).packageName);
+        assertEquals("beach.mp4", videos.adapter.items.get(0).name);
         videos.searchEditText.setText("rome");
         MediaStoreFixture.settle();
         assertEquals(0, videos.adapter.items.size());
@@ -128,12 +128,12 @@ public class CategoriesScreenTest {
 
         FileListFragment search = search(categories, "holi");
         assertEquals(1, search.adapter.items.size());
-        assertEquals("Holidays", search.adapter.items.get(0).packageName);
+        assertEquals("Holidays", search.adapter.items.get(0).name);
         search.recyclerViewFiles.getChildAt(0).findViewById(R.id.constraint_layout_item).performClick();
         MediaStoreFixture.settle();
         assertEquals(5, tabs.getSelectedTabPosition());
         ArrayList<AppInfo> listed = categories.getFileOptions().requireArguments().getParcelableArrayList("bundle_array_list_file_manager_items");
-        assertEquals("Rome", listed.get(0).packageName);
+        assertEquals("Rome", listed.get(0).name);
         assertEquals(1, listed.size());
     }
 
@@ -158,7 +158,7 @@ public class CategoriesScreenTest {
         search.adapter.renameDialog.okButton.performClick();
         MediaStoreFixture.settle();
         assertTrue(new File(root, "Trips/Rome/plan.txt").exists());
-        assertEquals("Trips", search.adapter.items.get(0).packageName);
+        assertEquals("Trips", search.adapter.items.get(0).name);
 
         menu(search, R.id.action_delete);
         ((DeleteConfirmDialog) search.adapter.fragmentManager.findFragmentByTag("dialog_fragment_tag_confirm_delete")).deleteButton.performClick();
@@ -194,7 +194,7 @@ public class CategoriesScreenTest {
     private static String names(BaseFileListFragment tab) {
         List<String> names = new ArrayList<>();
         for (AppInfo file : tab.mediaFiles) {
-            names.add(file.packageName);
+            names.add(file.name);
         }
         return String.join(" ", names);
     }

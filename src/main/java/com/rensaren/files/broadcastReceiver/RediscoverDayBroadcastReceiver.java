@@ -51,7 +51,7 @@ public class RediscoverDayBroadcastReceiver extends BroadcastReceiver {
 
             ArrayList<String> imagePaths = new ArrayList<>();
             for (AppInfo rediscoverPhoto : rediscoverPhotos) {
-                imagePaths.add(rediscoverPhoto.versionName);
+                imagePaths.add(rediscoverPhoto.path);
             }
 
             notificationIntent.putExtra("images", imagePaths);

@@ -65,7 +65,7 @@ public class WhatsAppBroadcastReceiver extends BroadcastReceiver {
 
         ArrayList<String> imagePaths = new ArrayList<>();
         for (AppInfo image : rootFiles) {
-            imagePaths.add(image.versionName);
+            imagePaths.add(image.path);
         }
 
         notificationIntent.putExtra("image_paths", imagePaths);

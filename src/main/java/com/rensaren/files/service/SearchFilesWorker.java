@@ -51,10 +51,10 @@ public class SearchFilesWorker extends Worker {
                     matches = mimeType.equals("image/*");
                     break;
                 case DOCUMENTS:
-                    matches = DOCUMENT_EXTENSIONS.contains(item.simpleName);
+                    matches = DOCUMENT_EXTENSIONS.contains(item.extension);
                     break;
                 case DOWNLOADS:
-                    matches = item.versionName.startsWith(downloads + "/");
+                    matches = item.path.startsWith(downloads + "/");
                     break;
                 default:
                     matches = true;

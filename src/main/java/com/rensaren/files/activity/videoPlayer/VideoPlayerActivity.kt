@@ -112,11 +112,11 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
 
         if (sender == "other_app") {
             analyticHelper.logEventWithValue("undefined_tab",
-                viewModel.getPlaylist()?.get(0)?.simpleName,
+                viewModel.getPlaylist()?.get(0)?.extension,
                 "oa_play",
                 "undefined_tab",
                 "oa_play",
-                viewModel.getPlaylist()?.get(0)?.simpleName,
+                viewModel.getPlaylist()?.get(0)?.extension,
                 null,
                 0)
         }
@@ -209,7 +209,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
                 (App.mediaHelper as PlaybackManager).playPlaylist(videos, intent.getIntExtra("videoPosition", 0))
                 App.collapsedPlayerActive = true
             }
-            println(videos[intent.getIntExtra("videoPosition", 0)].packageName)
+            println(videos[intent.getIntExtra("videoPosition", 0)].name)
             println(intent.getIntExtra("videoPosition", 0))
         }
     }
@@ -221,7 +221,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
                 videoTitle.text = title
                 image_view_collapse_player.visibility = View.GONE
             } else {
-                val path = viewModel.getPlaylist()?.find { it.packageName == title }?.versionName
+                val path = viewModel.getPlaylist()?.find { it.name == title }?.path
                 val uri = if (path == null) Uri.EMPTY else albumArtUri(File(path))
                 if (uri != Uri.EMPTY) {
                     audioImage.setImageURI(uri)
@@ -256,11 +256,11 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
         }
         App.playbackPaused = true
         analyticHelper.logEventWithValue(tabName(tabIndex),
-            currentItemSimpleName(),
+            currentItemExtension(),
             "stop_playing",
             tabName(tabIndex),
             "stop_playing",
-            currentItemSimpleName(),
+            currentItemExtension(),
             null,
             0)
     }
@@ -307,9 +307,9 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
     fun closeAndReturn() {
         analyticHelper.logEventWithValue("tab",
             "hide",
-            viewModel.getPlaylist()?.find { it.packageName == audioTitle.text.toString() }?.simpleName ?: "",
+            viewModel.getPlaylist()?.find { it.name == audioTitle.text.toString() }?.extension ?: "",
             "tab",
-            viewModel.getPlaylist()?.find { it.packageName == audioTitle.text.toString() }?.simpleName ?: "",
+            viewModel.getPlaylist()?.find { it.name == audioTitle.text.toString() }?.extension ?: "",
             "hide",
             null,
             0)
@@ -328,9 +328,9 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
         }
     }
 
-    fun currentItemSimpleName(): String? {
+    fun currentItemExtension(): String? {
         val player = (App.mediaHelper as PlaybackManager).currentPlayer()
-        return if (player != null) viewModel.getPlaylist()?.get(player.p())?.simpleName else null
+        return if (player != null) viewModel.getPlaylist()?.get(player.p())?.extension else null
     }
 
     fun hideGuide() {
@@ -342,11 +342,11 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
 
     fun reportPlay() {
         analyticHelper.logEventWithValue(tabName(tabIndex),
-            currentItemSimpleName(),
+            currentItemExtension(),
             "play",
             tabName(tabIndex),
             "play",
-            currentItemSimpleName(),
+            currentItemExtension(),
             null,
             0)
         reportBrowserPlay()
@@ -354,14 +354,14 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
 
     fun reportBrowserPlay() {
         val fromBrowser = (App.mediaHelper as PlaybackManager).currentPlayer()?.let { player ->
-            viewModel.getPlaylist()?.get(player.p())?.versionName?.contains("VideoDownloaderPro")
+            viewModel.getPlaylist()?.get(player.p())?.path?.contains("VideoDownloaderPro")
         }
-        val simpleName = (App.mediaHelper as PlaybackManager).currentPlayer()?.p()?.let { index ->
-            viewModel.getPlaylist()?.get(index)?.simpleName
+        val extension = (App.mediaHelper as PlaybackManager).currentPlayer()?.p()?.let { index ->
+            viewModel.getPlaylist()?.get(index)?.extension
         }
         val tab = tabName(tabIndex)
         if (fromBrowser == true) {
-            analyticHelper.logEventWithValue(tab, simpleName, "browser_play", tab, "browser_play", simpleName, null, 0)
+            analyticHelper.logEventWithValue(tab, extension, "browser_play", tab, "browser_play", extension, null, 0)
         }
     }
 
@@ -375,11 +375,11 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
                 ViewCompat.setOnApplyWindowInsetsListener(snackBarView, null)
                 snackBar.show()
                 analyticHelper.logEventWithValue(tabName(tabIndex),
-                    currentTitleSimpleName(),
+                    currentTitleExtension(),
                     "buy",
                     tabName(tabIndex),
                     "buy",
-                    currentTitleSimpleName(),
+                    currentTitleExtension(),
                     null,
                     0)
             }
@@ -412,7 +412,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
     fun setupPlaylist(list: ArrayList<AppInfo>) {
         videoTopBar.visibility = View.VISIBLE
         viewModel.setPlaylist(list)
-        viewModel.isVideo = list[0].simpleName == "3gpp" || list[0].simpleName == "webm" || list[0].simpleName == "mp4"
+        viewModel.isVideo = list[0].extension == "3gpp" || list[0].extension == "webm" || list[0].extension == "mp4"
         if (!viewModel.isVideo) {
             val channelId = getString(R.string.channel_name)
             val adapter = DescriptionAdapter(list)
@@ -458,9 +458,9 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
         return Uri.EMPTY
     }
 
-    private fun currentTitleSimpleName(): String {
+    private fun currentTitleExtension(): String {
         val title = (if (viewModel.isVideo) videoTitle else audioTitle).text.toString()
-        return viewModel.getPlaylist()?.find { it.packageName == title }?.simpleName ?: ""
+        return viewModel.getPlaylist()?.find { it.name == title }?.extension ?: ""
     }
 
     fun tabName(index: Int): String {
@@ -476,11 +476,11 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
 
     override fun onAutoNext() {
         analyticHelper.logEventWithValue(tabName(tabIndex),
-            currentItemSimpleName(),
+            currentItemExtension(),
             "auto_next_play",
             tabName(tabIndex),
             "auto_next_play",
-            currentItemSimpleName(),
+            currentItemExtension(),
             null,
             0)
     }
@@ -514,7 +514,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
 
         override fun b(player: k0): String {
             val window = player.p()
-            return items[window].packageName ?: ""
+            return items[window].name ?: ""
         }
 
         override fun a(): String? {

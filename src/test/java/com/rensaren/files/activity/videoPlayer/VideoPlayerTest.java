@@ -134,7 +134,7 @@ public class VideoPlayerTest {
         MainActivity main = (MainActivity) Launcher.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         new File(Environment.getExternalStorageDirectory(), "Other").mkdirs();
         AppInfo namesake = media("Other/tune.mp3", 60000);
-        namesake.packageName = "tune.mp3";
+        namesake.name = "tune.mp3";
         main.startActivityForResult(playlist(0, media("tune.mp3", 2000), namesake), 7848);
         ShadowActivity.IntentForResult started = Shadows.shadowOf(main).getNextStartedActivityForResult();
         ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, started.intent).setup();
@@ -185,7 +185,7 @@ public class VideoPlayerTest {
 
     @Test
     public void aVideoSentOrViewedFromAnotherAppPlaysAlone() throws IOException {
-        Uri sent = Uri.fromFile(new File(media("clip.mp4", 5000).versionName));
+        Uri sent = Uri.fromFile(new File(media("clip.mp4", 5000).path));
         Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, sent);
         VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, send).setup().get();
         ShadowLooper.idleMainLooper();
@@ -193,12 +193,12 @@ public class VideoPlayerTest {
         assertEquals(1, activity.viewModel.getPlaylist().size());
         assertTrue(activity.viewModel.isVideo() && player().getPlayWhenReady());
 
-        Uri viewed = Uri.fromFile(new File(media("song.mp3", 5000).versionName));
+        Uri viewed = Uri.fromFile(new File(media("song.mp3", 5000).path));
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(viewed, "audio/mpeg");
         activity = Robolectric.buildActivity(VideoPlayerActivity.class, view).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("song.mp3", text(activity.getWindow().getDecorView(), R.id.audioTitle));
-        assertEquals("song.mp3", ((PlaybackManager) App.mediaHelper).playlist.get(0).packageName);
+        assertEquals("song.mp3", ((PlaybackManager) App.mediaHelper).playlist.get(0).name);
     }
 
     @Test

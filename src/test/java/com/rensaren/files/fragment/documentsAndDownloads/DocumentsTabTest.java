@@ -78,7 +78,7 @@ public class DocumentsTabTest {
     private static String labels(DocumentsFragment documents) {
         StringBuilder labels = new StringBuilder();
         for (DocumentModel item : documents.adapter.getItems()) {
-            labels.append(item.getDocument().packageName).append(':').append(item.getDate()).append(';');
+            labels.append(item.getDocument().name).append(':').append(item.getDate()).append(';');
         }
         return labels.toString();
     }
