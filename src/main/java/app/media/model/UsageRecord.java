@@ -6,12 +6,12 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 /**
- * Room entity keyed by a package name, holding two counters and a
- * timestamp.
+ * Room entity of a file's local notification, keyed by the file name, holding
+ * the notification state, the alarm's request code and the stop time.
  */
 @Entity(tableName = "FileLocalNotification")
 public class UsageRecord {
-    /** Package name; the non-null primary key. */
+    /** File name; the non-null primary key. */
     @NonNull
     @PrimaryKey
     @ColumnInfo(name = "mFileName")
