@@ -467,7 +467,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
   abstract fun updateEmptyState()
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    App.errorLiveData.observe(viewLifecycleOwner, Observer { reload() })
+    App.filesChangedLiveData.observe(viewLifecycleOwner, Observer { reload() })
     disposables = CompositeDisposable()
     analyticHelper = EventTracker(activity)
   }

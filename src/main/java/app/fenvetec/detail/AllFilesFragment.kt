@@ -67,9 +67,9 @@ class AllFilesFragment : Fragment(), FileBrowser.ListingCallback, FileManagerFra
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        App.progressLiveData = MutableLiveData()
-        App.progressLiveData.observe(this, LiveDataObserver(0, this))
-        App.errorLiveData.observe(viewLifecycleOwner, LiveDataObserver(1, this))
+        App.backPressedLiveData = MutableLiveData()
+        App.backPressedLiveData.observe(this, LiveDataObserver(0, this))
+        App.filesChangedLiveData.observe(viewLifecycleOwner, LiveDataObserver(1, this))
 
         val sharedPreferences = activity?.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE)!!
 

@@ -145,7 +145,7 @@ class DownloadsFragment : BaseFileListFragment() {
             }
         }
 
-        App.errorLiveData.observe(viewLifecycleOwner, Observer { error ->
+        App.filesChangedLiveData.observe(viewLifecycleOwner, Observer { error ->
             "" + Environment.getExternalStorageDirectory()
             ArrayList<DocumentModel>()
             ArrayList<DocumentModel>()

@@ -64,7 +64,7 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        App.errorLiveData.observe(viewLifecycleOwner, Observer { loadImages() })
+        App.filesChangedLiveData.observe(viewLifecycleOwner, Observer { loadImages() })
 
         guideBgItem.setOnClickListener { }
         guideBgItemSecond.setOnClickListener { }

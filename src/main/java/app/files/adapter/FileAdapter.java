@@ -500,7 +500,7 @@ public class FileAdapter
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            App.errorLiveData.postValue(kotlin.Unit.INSTANCE);
+            App.filesChangedLiveData.postValue(kotlin.Unit.INSTANCE);
         }).start();
 
         items.remove(pos);

@@ -22,7 +22,7 @@ internal class SortMenuClickListener(
         val authentication = App.settings
         val manager = SortMenuController(context, authentication, object : SortMenuController.SortListener {
             override fun onSortChanged(sortType: SortOrder) {
-                val liveData = App.errorLiveData
+                val liveData = App.filesChangedLiveData
                 liveData.postValue(Unit)
                 val prefs = owner.context?.getSharedPreferences("shared_prefs_events", MODE_PRIVATE)
                 val tabLayout = owner.requireView().findViewById<TabLayout>(ViewIds.tabs)

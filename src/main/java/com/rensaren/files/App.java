@@ -47,8 +47,8 @@ public class App extends Application {
     public static App instance;
     public static MutableLiveData<DownloadedLiveDataObject> stateLiveData = new MutableLiveData<>();
     public static MutableLiveData<ArrayList<MediaFile>> itemsLiveData = new MutableLiveData<>();
-    public static MutableLiveData<Unit> progressLiveData = new MutableLiveData<>();
-    public static MutableLiveData<Unit> errorLiveData = new MutableLiveData<>();
+    public static MutableLiveData<Unit> backPressedLiveData = new MutableLiveData<>();
+    public static MutableLiveData<Unit> filesChangedLiveData = new MutableLiveData<>();
     public static Bitmap defaultThumbnail;
     public static String currentDownloadName = "";
     public static boolean imagesGuideShown = false;

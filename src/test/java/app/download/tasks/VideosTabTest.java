@@ -118,12 +118,12 @@ public class VideosTabTest {
     @Test
     public void aTabShownAgainListensForReloadsOnce() throws Exception {
         ViewPager pager = categories.requireView().findViewById(R.id.viewPager);
-        int listening = ReflectionHelpers.getField(App.errorLiveData, "mActiveCount");
+        int listening = ReflectionHelpers.getField(App.filesChangedLiveData, "mActiveCount");
         pager.setCurrentItem(5, false); // the pager lets the first tabs' views go
         MediaStoreFixture.settle();
         pager.setCurrentItem(0, false);
         MediaStoreFixture.settle();
-        assertEquals(listening, (int) ReflectionHelpers.getField(App.errorLiveData, "mActiveCount"));
+        assertEquals(listening, (int) ReflectionHelpers.getField(App.filesChangedLiveData, "mActiveCount"));
     }
 
     static String rows(BaseFileListFragment tab, SortOrder order) {

@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
             if (backPressed) {
                 super.onBackPressed();
             } else {
-                App.progressLiveData.postValue(Unit.INSTANCE);
+                App.backPressedLiveData.postValue(Unit.INSTANCE);
             }
         } else {
             super.onBackPressed();

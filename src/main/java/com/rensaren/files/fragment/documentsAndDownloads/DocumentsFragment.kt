@@ -41,8 +41,7 @@ class DocumentsFragment : BaseFileListFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val root = inflater.inflate(R.layout.fragment_documents, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_documents, container, false)
     }
 
     override fun onAudioSelected(fileManagerItem: AppInfo) {
@@ -62,7 +61,7 @@ class DocumentsFragment : BaseFileListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        App.errorLiveData.observe(viewLifecycleOwner, Observer {
+        App.filesChangedLiveData.observe(viewLifecycleOwner, Observer {
             FileBrowser().listAllFilesAsync(this)
         })
 

@@ -70,7 +70,7 @@ public class DocumentsTabTest {
 
     private static String sortBy(String order, DocumentsFragment documents) throws InterruptedException {
         App.settings.getPrefs().edit().putString(PrefKey.SORTING.getValue(), order).commit();
-        App.errorLiveData.postValue(Unit.INSTANCE);
+        App.filesChangedLiveData.postValue(Unit.INSTANCE);
         FileTabs.settle();
         return labels(documents);
     }
