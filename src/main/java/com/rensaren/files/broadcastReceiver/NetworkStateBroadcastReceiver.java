@@ -70,9 +70,9 @@ public class NetworkStateBroadcastReceiver extends BroadcastReceiver {
                 prefs.edit().putInt("type_of_network_connection", isWifiConnected ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE).apply();
                 String fileName = prefs.getString("file_name_after_network_error", null);
                 if (fileName != null) {
-                    Intent networkFailedIntent = new Intent("intent_filter_broadcast_resume_download");
-                    networkFailedIntent.putExtra("file_name", fileName);
-                    context.sendBroadcast(networkFailedIntent);
+                    Intent resumeIntent = new Intent("intent_filter_broadcast_resume_download");
+                    resumeIntent.putExtra("file_name", fileName);
+                    context.sendBroadcast(resumeIntent);
                 }
                 prefs.edit().putString("file_name_after_network_error", null).apply();
             }

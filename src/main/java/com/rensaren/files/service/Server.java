@@ -26,13 +26,11 @@ public class Server extends NanoHTTPD {
     @Override
     public Response serve(IHTTPSession session) {
 
-        HTTPSession request = (HTTPSession) session;
-
-        if (request.getUri().equals("/android_asset/mobile_script.html")) {
+        if (session.getUri().equals("/android_asset/mobile_script.html")) {
             return newFixedLengthResponse(constructHTML());
         }
 
-        if (request.getUri().equals("/android_asset/savefrom_response.html")) {
+        if (session.getUri().equals("/android_asset/savefrom_response.html")) {
             return newFixedLengthResponse(responseBody);
         }
 
