@@ -42,7 +42,7 @@ public class RediscoverDayActivity extends AppCompatActivity implements View.OnC
     public ConstraintLayout shareLayout;
     public RecyclerView imagesGrid;
     public ArrayList<String> images;
-    public MultiTransformation<Bitmap> requestOptions;
+    public MultiTransformation<Bitmap> photoTransformation;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,20 +67,20 @@ public class RediscoverDayActivity extends AppCompatActivity implements View.OnC
 
         int columnWidth = computeColumnWidth(38);
         float imageSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
-        requestOptions = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(getResources().getDimensionPixelOffset(R.dimen.gallery_corner), 0, RoundedCornersTransformation.CornerType.ALL));
+        photoTransformation = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(getResources().getDimensionPixelOffset(R.dimen.gallery_corner), 0, RoundedCornersTransformation.CornerType.ALL));
         Glide.with(this)
                 .load(images.get(0))
-                .apply(RequestOptions.bitmapTransform(requestOptions))
+                .apply(RequestOptions.bitmapTransform(photoTransformation))
                 .override(2 * columnWidth, 2 * columnWidth)
                 .into(firstPhoto);
         Glide.with(this)
                 .load(images.get(1))
-                .apply(RequestOptions.bitmapTransform(requestOptions))
+                .apply(RequestOptions.bitmapTransform(photoTransformation))
                 .override(columnWidth, columnWidth - (int) (imageSpacing / 2))
                 .into(secondPhoto);
         Glide.with(this)
                 .load(images.get(2))
-                .apply(RequestOptions.bitmapTransform(requestOptions))
+                .apply(RequestOptions.bitmapTransform(photoTransformation))
                 .override(columnWidth, columnWidth - (int) (imageSpacing / 2))
                 .into(thirdPhoto);
 
@@ -90,7 +90,7 @@ public class RediscoverDayActivity extends AppCompatActivity implements View.OnC
 
         imagesGrid = findViewById(R.id.recycler_view_images);
         imagesGrid.setLayoutManager(new GridLayoutManager(this, 3));
-        imagesGrid.setAdapter(new RediscoverPhotoAdapter(images, computeColumnWidth(24), this, requestOptions, this));
+        imagesGrid.setAdapter(new RediscoverPhotoAdapter(images, computeColumnWidth(24), this, photoTransformation, this));
 
     }
 

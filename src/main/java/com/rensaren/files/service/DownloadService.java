@@ -431,7 +431,7 @@ public class DownloadService extends Service {
         return strippedName;
     }
 
-    // notify finished download - broadbcast
+    // notify finished download - broadcast
     public static void notifyDownloadFinished(DownloadService service) {
         service.phase = 1;
 
