@@ -178,7 +178,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void openFile(List<AppInfo> files, int position) {
-        String simpleName = files.get(position).simpleName;
+        String simpleName = files.get(position).extension;
         boolean isVideo = !simpleName.equals("flac") && !simpleName.equals("ape") && !simpleName.equals("wv") && !simpleName.equals("mid") && !simpleName.equals("tta") && !simpleName.equals("tak") && !simpleName.equals("midi");
         if (isVideo) {
             Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
@@ -189,7 +189,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener, 
             // Cancel a pending local notification for this file and drop its record
             Context activity = getActivity();
             AppDatabase database = App.instance.getDatabase();
-            String key = files.get(position).packageName;
+            String key = files.get(position).name;
             FileLocalNotificationDao dao = database.fileLocalNotificationDao();
             UsageRecord record = dao.getByFileName(key);
             if (record != null) {
@@ -199,7 +199,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener, 
                         new Intent(activity, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
                 dao.delete(record);
             }
-            App.darkMode = false;
+            App.collapsedPlayerActive = false;
             startActivity(intent);
             if (getActivity() != null) {
                 getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_to_top);
@@ -207,7 +207,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener, 
         } else {
             AppInfo item = files.get(position);
             if (getActivity() != null) {
-                File audioFile = new File(item.versionName);
+                File audioFile = new File(item.path);
                 Intent intent = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", audioFile));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", audioFile), "audio/*");

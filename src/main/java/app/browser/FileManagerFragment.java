@@ -375,7 +375,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
             if (fileName != null && !fileName.isEmpty()) {
                 int i = 0;
                 for (AppInfo item : fileItems) {
-                    if (item.packageName.equals(fileName)) {
+                    if (item.name.equals(fileName)) {
                         break;
                     }
                     i = i + 1;
@@ -400,7 +400,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
     // playable
     public void openMedia(List<AppInfo> media, int position) {
         boolean isAudio = false;
-        switch (media.get(position).simpleName) {
+        switch (media.get(position).extension) {
             case "flac":
                 isAudio = true;
                 break;
@@ -441,7 +441,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
             AppInfo info = media.get(position);
             AppDatabase appDatabase = App.instance.getDatabase();
             FileLocalNotificationDao fileLocalNotificationDao = appDatabase.fileLocalNotificationDao();
-            UsageRecord notificationPostpone = fileLocalNotificationDao.getByFileName(info.packageName);
+            UsageRecord notificationPostpone = fileLocalNotificationDao.getByFileName(info.name);
             if (notificationPostpone != null) {
                 int id = notificationPostpone.versionCode;
                 AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -450,7 +450,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
                 manager.cancel(pIntent);
                 fileLocalNotificationDao.delete(notificationPostpone);
             }
-            App.darkMode = false;
+            App.collapsedPlayerActive = false;
 
             startActivity(intent);
 
@@ -460,7 +460,7 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
         } else {
             AppInfo item = media.get(position);
             if (getActivity() != null) {
-                File notificationFile = new File(item.versionName);
+                File notificationFile = new File(item.path);
                 Intent intent = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", notificationFile));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", notificationFile), "audio/*");
@@ -522,13 +522,13 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
                 String path = String.valueOf(Environment.getExternalStorageDirectory());
                 PairSink listener = (PairSink) getActivity();
                 if (copyFlag) {
-                    copyRecursive(info.versionName, destinationPath);
+                    copyRecursive(info.path, destinationPath);
                 } else {
-                    if (copyRecursive(info.versionName, destinationPath) != null) {
-                        deleteRecursive(info.versionName, parentFragment);
+                    if (copyRecursive(info.path, destinationPath) != null) {
+                        deleteRecursive(info.path, parentFragment);
                     }
                 }
-                if (info.simpleName.equals("folder")) {
+                if (info.extension.equals("folder")) {
                     refreshFolders();
                 }
 

@@ -116,7 +116,7 @@ public class FileShareDialogFactory extends DialogFragment implements View.OnCli
             case 2:
                 Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_audio)).apply(new RequestOptions().transform(cornersAll)).into(previewImage);
                 nameText.setText(file.getName());
-                infoText.setText(String.format("%d:%02d", TimeUnit.MILLISECONDS.toMinutes(fileItem.dataSize), TimeUnit.MILLISECONDS.toSeconds(fileItem.dataSize) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(fileItem.dataSize))));
+                infoText.setText(String.format("%d:%02d", TimeUnit.MILLISECONDS.toMinutes(fileItem.duration), TimeUnit.MILLISECONDS.toSeconds(fileItem.duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(fileItem.duration))));
                 break;
             case 4:
                 Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_pdf)).apply(new RequestOptions().transform(cornersAll)).into(previewImage);
@@ -189,7 +189,7 @@ public class FileShareDialogFactory extends DialogFragment implements View.OnCli
                 switch (contentType) {
                     case 1:
                     case 2:
-                        String simpleName = files.get(0).simpleName;
+                        String simpleName = files.get(0).extension;
                         boolean isVideo = !simpleName.equals("flac") && !simpleName.equals("ape") && !simpleName.equals("wv") && !simpleName.equals("mid") && !simpleName.equals("tta") && !simpleName.equals("tak") && !simpleName.equals("midi");
                         if (isVideo) {
                             Intent playerIntent = new Intent(getActivity(), VideoPlayerActivity.class);
@@ -197,7 +197,7 @@ public class FileShareDialogFactory extends DialogFragment implements View.OnCli
                             playerIntent.putParcelableArrayListExtra("files", (ArrayList<? extends Parcelable>) files);
                             playerIntent.putExtra("videoPosition", 0);
                             playerIntent.putExtra("senderTab", tabKey);
-                            App.darkMode = false;
+                            App.collapsedPlayerActive = false;
                             startActivity(playerIntent);
                             if (getActivity() != null) {
                                 getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_to_top);
@@ -205,7 +205,7 @@ public class FileShareDialogFactory extends DialogFragment implements View.OnCli
                         } else {
                             AppInfo item = files.get(0);
                             if (getActivity() != null) {
-                                File audioFile = new File(item.versionName);
+                                File audioFile = new File(item.path);
                                 Intent audioIntent = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", audioFile));
                                 audioIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 audioIntent.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.rensaren.files.provider", audioFile), "audio/*");
@@ -245,7 +245,7 @@ public class FileShareDialogFactory extends DialogFragment implements View.OnCli
                                 .putExtra("fileKey", file.getPath()).putExtra("fileName", file.getName()).putExtra("senderTab", senderTab));
                         break;
                 }
-                new EventTracker(context).logEventWithValue(senderTab, fileItem.simpleName, "share_play", senderTab, "share_play", fileItem.simpleName, null, 0);
+                new EventTracker(context).logEventWithValue(senderTab, fileItem.extension, "share_play", senderTab, "share_play", fileItem.extension, null, 0);
                 break;
         }
     }

@@ -64,7 +64,7 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        App.errorLiveData.observe(viewLifecycleOwner, Observer { loadImages() })
+        App.filesChangedLiveData.observe(viewLifecycleOwner, Observer { loadImages() })
 
         guideBgItem.setOnClickListener { }
         guideBgItemSecond.setOnClickListener { }
@@ -235,11 +235,11 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
     }
 
     fun showGuide() {
-        if (App.settings.fileOpenedCount >= 3 || App.settings.closedTooltipsCount >= 2 || App.analyticsReady) {
+        if (App.settings.fileOpenedCount >= 3 || App.settings.closedTooltipsCount >= 2 || App.imagesGuideShown) {
             return
         }
 
-        App.analyticsReady = true
+        App.imagesGuideShown = true
         guide.visibility = View.VISIBLE
 
         val animation = AnimationUtils.loadAnimation(
@@ -286,7 +286,7 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
         val sdf = SimpleDateFormat("dd, MMM yyyy", day)
 
         data.forEach {
-            val date = sdf.format(Date(it.sizeBytes))
+            val date = sdf.format(Date(it.lastModified))
             val model = DocumentModel(
                 date,
                 it

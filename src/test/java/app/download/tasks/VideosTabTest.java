@@ -118,12 +118,12 @@ public class VideosTabTest {
     @Test
     public void aTabShownAgainListensForReloadsOnce() throws Exception {
         ViewPager pager = categories.requireView().findViewById(R.id.viewPager);
-        int listening = ReflectionHelpers.getField(App.errorLiveData, "mActiveCount");
+        int listening = ReflectionHelpers.getField(App.filesChangedLiveData, "mActiveCount");
         pager.setCurrentItem(5, false); // the pager lets the first tabs' views go
         MediaStoreFixture.settle();
         pager.setCurrentItem(0, false);
         MediaStoreFixture.settle();
-        assertEquals(listening, (int) ReflectionHelpers.getField(App.errorLiveData, "mActiveCount"));
+        assertEquals(listening, (int) ReflectionHelpers.getField(App.filesChangedLiveData, "mActiveCount"));
     }
 
     static String rows(BaseFileListFragment tab, SortOrder order) {
@@ -132,7 +132,7 @@ public class VideosTabTest {
         List<GalleryItem> rows = tab.isVideoTab() ? tab.adapter.getState().getMediaFiles() : tab.audiosAdapter.getAudioData().getMediaFiles();
         List<String> out = new ArrayList<>();
         for (GalleryItem row : rows) {
-            out.add(row.getDate() + ":" + row.getFirst().packageName + (row.getSecond() == null ? "" : "+" + row.getSecond().packageName));
+            out.add(row.getDate() + ":" + row.getFirst().name + (row.getSecond() == null ? "" : "+" + row.getSecond().name));
         }
         return String.join(" ", out);
     }
@@ -140,7 +140,7 @@ public class VideosTabTest {
     static String names(List<AppInfo> files) {
         List<String> names = new ArrayList<>();
         for (AppInfo file : files) {
-            names.add(file.packageName);
+            names.add(file.name);
         }
         return String.join(" ", names);
     }

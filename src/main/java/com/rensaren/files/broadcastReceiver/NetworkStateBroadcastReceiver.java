@@ -19,7 +19,6 @@ import app.media.model.AppConstants;
 import com.rensaren.files.R;
 import com.rensaren.files.activity.MainActivity;
 
-import java.util.HashMap;
 
 public class NetworkStateBroadcastReceiver extends BroadcastReceiver {
     public boolean isWifiConnected, isMobileConnected;
@@ -44,7 +43,6 @@ public class NetworkStateBroadcastReceiver extends BroadcastReceiver {
         } else {
             prefs.edit().putBoolean("type_of_network_connection_none", false).apply();
             if (isMobileConnected && prefs.getInt("type_of_network_connection", 0) == 1) {
-                HashMap<String, Object> hashMap = new HashMap<>();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel notificationChannel = new NotificationChannel("notif_channel_vdp_local_notif", AppConstants.DEFAULT_TITLE, NotificationManager.IMPORTANCE_LOW);
                     NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -72,9 +70,9 @@ public class NetworkStateBroadcastReceiver extends BroadcastReceiver {
                 prefs.edit().putInt("type_of_network_connection", isWifiConnected ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE).apply();
                 String fileName = prefs.getString("file_name_after_network_error", null);
                 if (fileName != null) {
-                    Intent networkFailedIntent = new Intent("intent_filter_broadcast_resume_download");
-                    networkFailedIntent.putExtra("file_name", fileName);
-                    context.sendBroadcast(networkFailedIntent);
+                    Intent resumeIntent = new Intent("intent_filter_broadcast_resume_download");
+                    resumeIntent.putExtra("file_name", fileName);
+                    context.sendBroadcast(resumeIntent);
                 }
                 prefs.edit().putString("file_name_after_network_error", null).apply();
             }

@@ -71,7 +71,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
         setContentView(R.layout.activity_video_player)
         analyticHelper = EventTracker(this)
         sender = intent.getStringExtra("senderTab") ?: "other_app"
-        if(!App.darkMode && savedInstanceState == null){
+        if(!App.collapsedPlayerActive && savedInstanceState == null){
             App.statePlaying = true
             timer?.cancel()
             NotificationManagerCompat.from(this).cancel(1)
@@ -112,11 +112,11 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
 
         if (sender == "other_app") {
             analyticHelper.logEventWithValue("undefined_tab",
-                viewModel.getPlaylist()?.get(0)?.simpleName,
+                viewModel.getPlaylist()?.get(0)?.extension,
                 "oa_play",
                 "undefined_tab",
                 "oa_play",
-                viewModel.getPlaylist()?.get(0)?.simpleName,
+                viewModel.getPlaylist()?.get(0)?.extension,
                 null,
                 0)
         }
@@ -144,7 +144,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
             Glide.with(this).load(resources.getDrawable(R.drawable.ic_previus_shadow))
                 .into(exo_prev)
         }
-        App.crashReportingEnabled = false
+        App.playbackPaused = false
         if (!viewModel.isVideo) videoView.setOnTouchListener(this)
     }
 
@@ -176,7 +176,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
 
     private fun loadMedia(uri: Uri?) {
         setupPlayerObservers()
-        if (!App.darkMode) {
+        if (!App.collapsedPlayerActive) {
             videoView.player = (App.mediaHelper as PlaybackManager).createPlayer(this)
         } else {
             videoView.player = (App.mediaHelper as PlaybackManager).player
@@ -204,13 +204,12 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
         }
         val videos = intent.getParcelableArrayListExtra<AppInfo>("files")
         if (videos != null) {
-            intent.getIntExtra("videoPosition", 0)
             setupPlaylist(videos)
-            if (!App.darkMode) {
+            if (!App.collapsedPlayerActive) {
                 (App.mediaHelper as PlaybackManager).playPlaylist(videos, intent.getIntExtra("videoPosition", 0))
-                App.darkMode = true
+                App.collapsedPlayerActive = true
             }
-            println(videos[intent.getIntExtra("videoPosition", 0)].packageName)
+            println(videos[intent.getIntExtra("videoPosition", 0)].name)
             println(intent.getIntExtra("videoPosition", 0))
         }
     }
@@ -222,7 +221,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
                 videoTitle.text = title
                 image_view_collapse_player.visibility = View.GONE
             } else {
-                val path = viewModel.getPlaylist()?.find { it.packageName == title }?.versionName
+                val path = viewModel.getPlaylist()?.find { it.name == title }?.path
                 val uri = if (path == null) Uri.EMPTY else albumArtUri(File(path))
                 if (uri != Uri.EMPTY) {
                     audioImage.setImageURI(uri)
@@ -234,7 +233,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
             }
         })
         (App.mediaHelper as PlaybackManager).bindTitles(titles)
-        getSharedPreferences("shared_prefs_events", 0).edit()
+        getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE).edit()
             .putBoolean("collapsed_players_timer_is_running", false)
             .apply()
         reportBrowserPlay()
@@ -248,20 +247,20 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
 
     override fun onPlaybackResumed() {
         hideGuide()
-        App.crashReportingEnabled = false
+        App.playbackPaused = false
     }
 
     override fun onPlaybackStopped() {
         if (!App.settings.prefs.getBoolean(PrefKey.VIDEO_GUIDE.value, false) && !viewModel.isGuideShown) {
             showNextGuide()
         }
-        App.crashReportingEnabled = true
+        App.playbackPaused = true
         analyticHelper.logEventWithValue(tabName(tabIndex),
-            currentItemSimpleName(),
+            currentItemExtension(),
             "stop_playing",
             tabName(tabIndex),
             "stop_playing",
-            currentItemSimpleName(),
+            currentItemExtension(),
             null,
             0)
     }
@@ -308,9 +307,9 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
     fun closeAndReturn() {
         analyticHelper.logEventWithValue("tab",
             "hide",
-            viewModel.getPlaylist()?.find { it.packageName == audioTitle.text.toString() }?.simpleName ?: "",
+            viewModel.getPlaylist()?.find { it.name == audioTitle.text.toString() }?.extension ?: "",
             "tab",
-            viewModel.getPlaylist()?.find { it.packageName == audioTitle.text.toString() }?.simpleName ?: "",
+            viewModel.getPlaylist()?.find { it.name == audioTitle.text.toString() }?.extension ?: "",
             "hide",
             null,
             0)
@@ -329,9 +328,9 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
         }
     }
 
-    fun currentItemSimpleName(): String? {
+    fun currentItemExtension(): String? {
         val player = (App.mediaHelper as PlaybackManager).currentPlayer()
-        return if (player != null) viewModel.getPlaylist()?.get(player.p())?.simpleName else null
+        return if (player != null) viewModel.getPlaylist()?.get(player.p())?.extension else null
     }
 
     fun hideGuide() {
@@ -343,11 +342,11 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
 
     fun reportPlay() {
         analyticHelper.logEventWithValue(tabName(tabIndex),
-            currentItemSimpleName(),
+            currentItemExtension(),
             "play",
             tabName(tabIndex),
             "play",
-            currentItemSimpleName(),
+            currentItemExtension(),
             null,
             0)
         reportBrowserPlay()
@@ -355,14 +354,14 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
 
     fun reportBrowserPlay() {
         val fromBrowser = (App.mediaHelper as PlaybackManager).currentPlayer()?.let { player ->
-            viewModel.getPlaylist()?.get(player.p())?.versionName?.contains("VideoDownloaderPro")
+            viewModel.getPlaylist()?.get(player.p())?.path?.contains("VideoDownloaderPro")
         }
-        val simpleName = (App.mediaHelper as PlaybackManager).currentPlayer()?.p()?.let { index ->
-            viewModel.getPlaylist()?.get(index)?.simpleName
+        val extension = (App.mediaHelper as PlaybackManager).currentPlayer()?.p()?.let { index ->
+            viewModel.getPlaylist()?.get(index)?.extension
         }
         val tab = tabName(tabIndex)
         if (fromBrowser == true) {
-            analyticHelper.logEventWithValue(tab, simpleName, "browser_play", tab, "browser_play", simpleName, null, 0)
+            analyticHelper.logEventWithValue(tab, extension, "browser_play", tab, "browser_play", extension, null, 0)
         }
     }
 
@@ -376,11 +375,11 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
                 ViewCompat.setOnApplyWindowInsetsListener(snackBarView, null)
                 snackBar.show()
                 analyticHelper.logEventWithValue(tabName(tabIndex),
-                    currentTitleSimpleName(),
+                    currentTitleExtension(),
                     "buy",
                     tabName(tabIndex),
                     "buy",
-                    currentTitleSimpleName(),
+                    currentTitleExtension(),
                     null,
                     0)
             }
@@ -391,7 +390,8 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
         dialog.window?.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
         dialog.show()
-        dialog.window?.decorView?.systemUiVisibility = 5894
+        dialog.window?.decorView?.systemUiVisibility =
+            View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
         dialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
     }
 
@@ -412,7 +412,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
     fun setupPlaylist(list: ArrayList<AppInfo>) {
         videoTopBar.visibility = View.VISIBLE
         viewModel.setPlaylist(list)
-        viewModel.isVideo = list[0].simpleName == "3gpp" || list[0].simpleName == "webm" || list[0].simpleName == "mp4"
+        viewModel.isVideo = list[0].extension == "3gpp" || list[0].extension == "webm" || list[0].extension == "mp4"
         if (!viewModel.isVideo) {
             val channelId = getString(R.string.channel_name)
             val adapter = DescriptionAdapter(list)
@@ -458,9 +458,9 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
         return Uri.EMPTY
     }
 
-    private fun currentTitleSimpleName(): String {
+    private fun currentTitleExtension(): String {
         val title = (if (viewModel.isVideo) videoTitle else audioTitle).text.toString()
-        return viewModel.getPlaylist()?.find { it.packageName == title }?.simpleName ?: ""
+        return viewModel.getPlaylist()?.find { it.name == title }?.extension ?: ""
     }
 
     fun tabName(index: Int): String {
@@ -476,11 +476,11 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
 
     override fun onAutoNext() {
         analyticHelper.logEventWithValue(tabName(tabIndex),
-            currentItemSimpleName(),
+            currentItemExtension(),
             "auto_next_play",
             tabName(tabIndex),
             "auto_next_play",
-            currentItemSimpleName(),
+            currentItemExtension(),
             null,
             0)
     }
@@ -490,7 +490,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
         super.onBackPressed()
         (App.mediaHelper as PlaybackManager).listener = null
         App.statePlaying = false
-        App.darkMode = false
+        App.collapsedPlayerActive = false
         if (!isChangingConfigurations && viewModel.isVideo) {
             (App.mediaHelper as PlaybackManager).stopPlayback()
         }
@@ -514,7 +514,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
 
         override fun b(player: k0): String {
             val window = player.p()
-            return items[window].packageName ?: ""
+            return items[window].name ?: ""
         }
 
         override fun a(): String? {

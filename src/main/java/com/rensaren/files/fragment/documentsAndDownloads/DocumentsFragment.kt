@@ -41,8 +41,7 @@ class DocumentsFragment : BaseFileListFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val root = inflater.inflate(R.layout.fragment_documents, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_documents, container, false)
     }
 
     override fun onAudioSelected(fileManagerItem: AppInfo) {
@@ -62,9 +61,7 @@ class DocumentsFragment : BaseFileListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val start = System.currentTimeMillis()
-
-        App.errorLiveData.observe(viewLifecycleOwner, Observer {
+        App.filesChangedLiveData.observe(viewLifecycleOwner, Observer {
             FileBrowser().listAllFilesAsync(this)
         })
 
@@ -161,8 +158,8 @@ class DocumentsFragment : BaseFileListFragment() {
     }
 
     fun showGuideOnce() {
-        if(App.settings.fileOpenedCount < 3 && App.settings.closedTooltipsCount < 2 && !App.purchaseEnabled) {
-            App.purchaseEnabled = true
+        if(App.settings.fileOpenedCount < 3 && App.settings.closedTooltipsCount < 2 && !App.documentsGuideShown) {
+            App.documentsGuideShown = true
             requireView().findViewById<RelativeLayout>(ViewIds.guide).visibility = View.VISIBLE
             val anim = AnimationUtils.loadAnimation(context, R.anim.floating_animation_vertical)
             requireView().findViewById<RelativeLayout>(ViewIds.guide).animation = anim

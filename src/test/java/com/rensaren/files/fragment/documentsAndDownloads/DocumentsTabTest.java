@@ -70,7 +70,7 @@ public class DocumentsTabTest {
 
     private static String sortBy(String order, DocumentsFragment documents) throws InterruptedException {
         App.settings.getPrefs().edit().putString(PrefKey.SORTING.getValue(), order).commit();
-        App.errorLiveData.postValue(Unit.INSTANCE);
+        App.filesChangedLiveData.postValue(Unit.INSTANCE);
         FileTabs.settle();
         return labels(documents);
     }
@@ -78,7 +78,7 @@ public class DocumentsTabTest {
     private static String labels(DocumentsFragment documents) {
         StringBuilder labels = new StringBuilder();
         for (DocumentModel item : documents.adapter.getItems()) {
-            labels.append(item.getDocument().packageName).append(':').append(item.getDate()).append(';');
+            labels.append(item.getDocument().name).append(':').append(item.getDate()).append(';');
         }
         return labels.toString();
     }
