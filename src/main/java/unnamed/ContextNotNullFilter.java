@@ -2,60 +2,57 @@ package unnamed;
 
 import app.ui.categories.CategoriesFragment;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * Lets an event through only while the fragment is still attached to a context.
  */
-public final class ContextNotNullFilter<T> implements p.e.h.f {
-    public final int $r8$classId;
-    public final Object $this;
+public final class ContextNotNullFilter<T> implements Predicate<T> {
+    public final int category;
+    public final CategoriesFragment fragment;
 
-    public ContextNotNullFilter(int i, Object obj) {
-        this.$r8$classId = i;
-        this.$this = obj;
+    public ContextNotNullFilter(int category, CategoriesFragment fragment) {
+        this.category = category;
+        this.fragment = fragment;
     }
 
     @Override
-    // p.e.h.f
-    public final boolean a(Object o) {
-        switch (this.$r8$classId) {
+    public final boolean test(T o) {
+        switch (this.category) {
             case 0:
                 if (o != null) {
-                    if (((CategoriesFragment) this.$this).getContext() != null) {
+                    if (this.fragment.getContext() != null) {
                         return true;
                     }
                     return false;
                 }
-                r.l.c.h.a("it");
-                throw null;
+                throw new NullPointerException("it");
             case 1:
                 if (o != null) {
-                    if (((CategoriesFragment) this.$this).getContext() != null) {
+                    if (this.fragment.getContext() != null) {
                         return true;
                     }
                     return false;
                 }
-                r.l.c.h.a("it");
-                throw null;
+                throw new NullPointerException("it");
             case 2:
                 if (o != null) {
-                    if (((CategoriesFragment) this.$this).getContext() != null) {
+                    if (this.fragment.getContext() != null) {
                         return true;
                     }
                     return false;
                 }
-                r.l.c.h.a("it");
-                throw null;
+                throw new NullPointerException("it");
             case 3:
                 if (o != null) {
-                    if (((CategoriesFragment) this.$this).getContext() != null) {
+                    if (this.fragment.getContext() != null) {
                         return true;
                     }
                     return false;
                 }
-                r.l.c.h.a("it");
-                throw null;
+                throw new NullPointerException("it");
             default:
-                throw null;
+                throw new NullPointerException();
         }
     }
 }

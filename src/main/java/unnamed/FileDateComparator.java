@@ -5,31 +5,21 @@ import app.media.model.AppInfo;
 import java.util.Comparator;
 
 public final class FileDateComparator<T> implements Comparator<T> {
-    public final int $r8$classId;
+    public final int id;
 
-    public FileDateComparator(int i) {
-        this.$r8$classId = i;
+    public FileDateComparator(int id) {
+        this.id = id;
     }
 
     @Override
     public final int compare(T t, T t2) {
-        switch (this.$r8$classId) {
+        switch (this.id) {
             case 0:
-                AppInfo appInfo = (AppInfo) t2;
-                r.l.c.h.a((Object) appInfo, "file");
-                Long valueOf = Long.valueOf(appInfo.sizeBytes);
-                AppInfo appInfo2 = (AppInfo) t;
-                r.l.c.h.a((Object) appInfo2, "file");
-                return c.i.c.r.e.a(valueOf, Long.valueOf(appInfo2.sizeBytes));
+                return Long.compare(((AppInfo) t2).sizeBytes, ((AppInfo) t).sizeBytes);
             case 1:
-                AppInfo appInfo3 = (AppInfo) t2;
-                r.l.c.h.a((Object) appInfo3, "it");
-                Long valueOf2 = Long.valueOf(appInfo3.sizeBytes);
-                AppInfo appInfo4 = (AppInfo) t;
-                r.l.c.h.a((Object) appInfo4, "it");
-                return c.i.c.r.e.a(valueOf2, Long.valueOf(appInfo4.sizeBytes));
+                return Long.compare(((AppInfo) t2).sizeBytes, ((AppInfo) t).sizeBytes);
             default:
-                throw null;
+                throw new NullPointerException();
         }
     }
 }

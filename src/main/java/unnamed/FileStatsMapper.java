@@ -14,100 +14,91 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import io.reactivex.functions.Function;
+import kotlin.collections.CollectionsKt;
+
 /**
  * Counts the files of one category whose date is after the one stored for that category
  * in the preferences, and returns that count with the date of the first file of the sorted list.
  */
-public final class FileStatsMapper<T, R> implements p.e.h.e<T, R> {
-    public final int $r8$classId;
-    public final Object $this;
+public final class FileStatsMapper<T, R> implements Function<T, R> {
+    public final int category;
+    public final CategoriesFragment fragment;
 
-    public FileStatsMapper(int i, Object obj) {
-        this.$r8$classId = i;
-        this.$this = obj;
+    public FileStatsMapper(int category, CategoriesFragment fragment) {
+        this.category = category;
+        this.fragment = fragment;
     }
 
-    @Override // p.e.h.e
+    @Override
     public final Object apply(Object o) {
-        switch (this.$r8$classId) {
+        switch (this.category) {
             case 0:
                 if (o != null) {
-                    List<AppInfo> audios = new FileUtils().listAudio(((CategoriesFragment) this.$this).getContext());
-                    r.l.c.h.a((Object) audios, "FileManagerItemHelper().getAudios(context)");
-                    List a = r.i.d.a(r.i.d.a(audios, new FileDateComparator(0)), new FileDateComparator(1));
-                    ArrayList arrayList = new ArrayList();
-                    for (Object obj : a) {
-                        r.l.c.h.a(obj, "it");
-                        AppPreferences settings = ((CategoriesFragment) this.$this).settings;
+                    List<AppInfo> audios = new FileUtils().listAudio(this.fragment.getContext());
+                    List sortedAudios = CollectionsKt.sortedWith(CollectionsKt.sortedWith(audios, new FileDateComparator(0)), new FileDateComparator(1));
+                    ArrayList newAudios = new ArrayList();
+                    for (Object obj : sortedAudios) {
+                        AppPreferences settings = this.fragment.settings;
                         if (((AppInfo) obj).sizeBytes > settings.getAudiosDate()) {
-                            arrayList.add(obj);
+                            newAudios.add(obj);
                         }
                     }
-                    int size = arrayList.size();
-                    AppInfo appInfo = (AppInfo) r.i.d.b(a);
-                    return new BadgeCount(size, appInfo != null ? appInfo.sizeBytes : Calendar.getInstance().getTimeInMillis());
+                    int size = newAudios.size();
+                    AppInfo newestAudio = (AppInfo) CollectionsKt.firstOrNull(sortedAudios);
+                    return new BadgeCount(size, newestAudio != null ? newestAudio.sizeBytes : Calendar.getInstance().getTimeInMillis());
                 }
-                r.l.c.h.a("it");
-                throw null;
+                throw new NullPointerException("it");
             case 1:
                 if (o != null) {
                     List<AppInfo> docs = new FileBrowser().listDocuments(Environment.getExternalStorageDirectory().getParentFile().getParentFile());
-                    r.l.c.h.a((Object) docs, "docs");
-                    List a2 = r.i.d.a(docs, new DateComparator());
-                    ArrayList arrayList2 = new ArrayList();
-                    for (Object obj2 : a2) {
-                        r.l.c.h.a(obj2, "it");
-                        AppPreferences settings = ((CategoriesFragment) this.$this).settings;
+                    List sortedDocs = CollectionsKt.sortedWith(docs, new DateComparator());
+                    ArrayList newDocs = new ArrayList();
+                    for (Object obj2 : sortedDocs) {
+                        AppPreferences settings = this.fragment.settings;
                         if (((AppInfo) obj2).sizeBytes > settings.getDocsDate()) {
-                            arrayList2.add(obj2);
+                            newDocs.add(obj2);
                         }
                     }
-                    int size2 = arrayList2.size();
-                    AppInfo appInfo2 = (AppInfo) r.i.d.b(a2);
-                    return new BadgeCount(size2, appInfo2 != null ? appInfo2.sizeBytes : Calendar.getInstance().getTimeInMillis());
+                    int size2 = newDocs.size();
+                    AppInfo newestDoc = (AppInfo) CollectionsKt.firstOrNull(sortedDocs);
+                    return new BadgeCount(size2, newestDoc != null ? newestDoc.sizeBytes : Calendar.getInstance().getTimeInMillis());
                 }
-                r.l.c.h.a("it");
-                throw null;
+                throw new NullPointerException("it");
             case 2:
                 if (o != null) {
-                    List<AppInfo> images = new FileUtils().listImages(((CategoriesFragment) this.$this).getContext());
-                    r.l.c.h.a((Object) images, "FileManagerItemHelper().getImages(context)");
-                    List a3 = r.i.d.a(r.i.d.a(images, new FileDateComparator(0)), new FileDateComparator(1));
-                    ArrayList arrayList3 = new ArrayList();
-                    for (Object obj3 : a3) {
-                        r.l.c.h.a(obj3, "it");
-                        AppPreferences settings = ((CategoriesFragment) this.$this).settings;
+                    List<AppInfo> images = new FileUtils().listImages(this.fragment.getContext());
+                    List sortedImages = CollectionsKt.sortedWith(CollectionsKt.sortedWith(images, new FileDateComparator(0)), new FileDateComparator(1));
+                    ArrayList newImages = new ArrayList();
+                    for (Object obj3 : sortedImages) {
+                        AppPreferences settings = this.fragment.settings;
                         if (((AppInfo) obj3).sizeBytes > settings.getImagesDate()) {
-                            arrayList3.add(obj3);
+                            newImages.add(obj3);
                         }
                     }
-                    int size3 = arrayList3.size();
-                    AppInfo appInfo3 = (AppInfo) r.i.d.b(a3);
-                    return new BadgeCount(size3, appInfo3 != null ? appInfo3.sizeBytes : Calendar.getInstance().getTimeInMillis());
+                    int size3 = newImages.size();
+                    AppInfo newestImage = (AppInfo) CollectionsKt.firstOrNull(sortedImages);
+                    return new BadgeCount(size3, newestImage != null ? newestImage.sizeBytes : Calendar.getInstance().getTimeInMillis());
                 }
-                r.l.c.h.a("it");
-                throw null;
+                throw new NullPointerException("it");
             case 3:
                 if (o != null) {
-                    List<AppInfo> videos = new FileUtils().listVideos(((CategoriesFragment) this.$this).getContext());
-                    r.l.c.h.a((Object) videos, "FileManagerItemHelper().getVideos(context)");
-                    List a4 = r.i.d.a(r.i.d.a(videos, new FileDateComparator(0)), new FileDateComparator(1));
-                    ArrayList arrayList4 = new ArrayList();
-                    for (Object obj4 : a4) {
-                        r.l.c.h.a(obj4, "it");
-                        AppPreferences settings = ((CategoriesFragment) this.$this).settings;
+                    List<AppInfo> videos = new FileUtils().listVideos(this.fragment.getContext());
+                    List sortedVideos = CollectionsKt.sortedWith(CollectionsKt.sortedWith(videos, new FileDateComparator(0)), new FileDateComparator(1));
+                    ArrayList newVideos = new ArrayList();
+                    for (Object obj4 : sortedVideos) {
+                        AppPreferences settings = this.fragment.settings;
                         if (((AppInfo) obj4).sizeBytes > settings.getVideosDate()) {
-                            arrayList4.add(obj4);
+                            newVideos.add(obj4);
                         }
                     }
-                    int size4 = arrayList4.size();
-                    AppInfo appInfo4 = (AppInfo) r.i.d.b(a4);
-                    return new BadgeCount(size4, appInfo4 != null ? appInfo4.sizeBytes : Calendar.getInstance().getTimeInMillis());
+                    int size4 = newVideos.size();
+                    AppInfo newestVideo = (AppInfo) CollectionsKt.firstOrNull(sortedVideos);
+                    return new BadgeCount(size4, newestVideo != null ? newestVideo.sizeBytes : Calendar.getInstance().getTimeInMillis());
                 }
-                r.l.c.h.a("it");
-                throw null;
+                throw new NullPointerException("it");
             default:
-                throw null;
+                throw new NullPointerException();
         }
     }
 }

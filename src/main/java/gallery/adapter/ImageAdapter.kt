@@ -21,9 +21,10 @@ import app.store.dao.FileLocalNotificationDaoImpl
 import app.ui.categories.CategoriesFragment
 import app.fenvetec.reverse.ImagesFragment
 
-import c.d.a.n.f
-import c.d.a.n.p.c.i
-
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions.bitmapTransform
 import com.google.android.material.snackbar.Snackbar
 import com.rensaren.files.App
 import com.rensaren.files.R
@@ -32,7 +33,7 @@ import com.rensaren.files.broadcastReceiver.LocalNotificationBroadcastReceiver
 
 import kotlinx.android.synthetic.main.recycler_item_image.view.*
 
-import q.a.a.a.b
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -41,8 +42,8 @@ import java.util.Locale
 
 class ImageAdapter(private val context: Context, analyticHelper: EventTracker, val imageSize: Int, private val onImageClickListener: OnImageClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val transformation: f<Bitmap> = f(i(),
-            b(context.resources.getDimensionPixelOffset(R.dimen.gallery_corner), 0, b.a.ALL))
+    private val transformation: MultiTransformation<Bitmap> = MultiTransformation(CenterCrop(),
+            RoundedCornersTransformation(context.resources.getDimensionPixelOffset(R.dimen.gallery_corner), 0, RoundedCornersTransformation.CornerType.ALL))
     private val today = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date())
     private val yesterday = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000))
 
@@ -90,9 +91,9 @@ class ImageAdapter(private val context: Context, analyticHelper: EventTracker, v
             (imageHolder.view.image.layoutParams as LinearLayout.LayoutParams).bottomMargin = if (index > (images.size / 3) * 3 - 1) context.resources.getDimensionPixelSize(R.dimen.images_horizontal_margin) else 0
             url = images[index]?.document?.versionName
 
-            c.d.a.b.c(context)
-                    .a(url).a(c.d.a.r.f.a(transformation))
-                    .a(imageHolder.view.image)
+            Glide.with(context)
+                    .load(url).apply(bitmapTransform(transformation))
+                    .into(imageHolder.view.image)
         }
     }
 

@@ -2,9 +2,9 @@ package app.download.tasks
 
 import app.media.model.DownloadedLiveDataObject
 import app.media.model.MediaFile
-import p.e.h.e
+import io.reactivex.functions.Function
 
-object DownloadItemMapper : e<ArrayList<MediaFile>, List<DownloadedLiveDataObject>> {
+object DownloadItemMapper : Function<ArrayList<MediaFile>, List<DownloadedLiveDataObject>> {
     override fun apply(medias: ArrayList<MediaFile>): List<DownloadedLiveDataObject> {
         val pairList = ArrayList<DownloadedLiveDataObject>()
         for (v in medias) {

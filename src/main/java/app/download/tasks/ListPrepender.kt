@@ -1,11 +1,11 @@
 package app.download.tasks
 
 import app.media.model.DownloadedLiveDataObject
-import p.e.h.b
+import io.reactivex.functions.BiFunction
 
-class ListPrepender<T1, T2, R> : b<T1, T2, R> {
-    override fun a(p1: T1, p2: T2): R {
-        (p2 as MutableList<DownloadedLiveDataObject?>).add(0, p1 as DownloadedLiveDataObject)
-        return p2 as R
+class ListPrepender<T1, T2, R> : BiFunction<T1, T2, R> {
+    override fun apply(item: T1 & Any, list: T2 & Any): R & Any {
+        (list as MutableList<DownloadedLiveDataObject?>).add(0, item as DownloadedLiveDataObject)
+        return list as (R & Any)
     }
 }

@@ -21,6 +21,7 @@ import com.rensaren.files.App
 import com.rensaren.files.R
 import com.rensaren.files.activity.PdfViewerActivity
 import com.rensaren.files.broadcastReceiver.LocalNotificationBroadcastReceiver
+import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -37,11 +38,11 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
     // Adapter of the listed documents.
     lateinit var adapter: DocumentAdapter
     // Disposed when the fragment detaches.
-    lateinit var disposable: p.e.g.a
+    lateinit var disposable: CompositeDisposable
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        this.disposable = p.e.g.a()
+        this.disposable = CompositeDisposable()
         val activity: Context = this.activity!!
         FirebaseAnalytics.getInstance(activity)
         val tracker = (activity.applicationContext as App).getTracker()
@@ -157,7 +158,7 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
      */
     override fun onDetach() {
         super.onDetach()
-        this.disposable.a()
+        this.disposable.dispose()
     }
 
     /**

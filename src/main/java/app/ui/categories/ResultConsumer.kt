@@ -1,11 +1,11 @@
 package app.ui.categories
 
 import app.media.model.CategoriesBadges
-import p.e.h.c_2
+import io.reactivex.functions.Consumer
 
 internal class ResultConsumer(
     private val fragment: CategoriesFragment,
-) : c_2<CategoriesBadges> {
+) : Consumer<CategoriesBadges> {
 
     override fun accept(value: CategoriesBadges) {
         fragment.tabBadges = value

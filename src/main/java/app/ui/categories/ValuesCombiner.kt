@@ -2,11 +2,11 @@ package app.ui.categories
 
 import app.media.model.BadgeCount
 import app.media.model.CategoriesBadges
-import p.e.h.d
+import io.reactivex.functions.Function4
 
-internal class ValuesCombiner : d<BadgeCount, BadgeCount, BadgeCount, BadgeCount, CategoriesBadges> {
+internal class ValuesCombiner : Function4<BadgeCount, BadgeCount, BadgeCount, BadgeCount, CategoriesBadges> {
 
-    override fun a(t1: BadgeCount, t2: BadgeCount, t3: BadgeCount, t4: BadgeCount): CategoriesBadges {
-        return CategoriesBadges(t1, t2, t3, t4)
+    override fun apply(videos: BadgeCount, audios: BadgeCount, images: BadgeCount, docs: BadgeCount): CategoriesBadges {
+        return CategoriesBadges(videos, audios, images, docs)
     }
 }
