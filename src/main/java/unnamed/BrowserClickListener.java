@@ -9,56 +9,54 @@ import app.browser.BrowserFragment.BrowserFragmentListener;
 import com.rensaren.files.ui.LollipopFixedWebView;
 
 public final class BrowserClickListener implements View.OnClickListener {
-    public final int $r8$classId;
-    public final Object $this;
+    public final int actionId;
+    public final BrowserFragment fragment;
 
-    public BrowserClickListener(int i, Object obj) {
-        this.$r8$classId = i;
-        this.$this = obj;
+    public BrowserClickListener(int actionId, BrowserFragment fragment) {
+        this.actionId = actionId;
+        this.fragment = fragment;
     }
 
     @Override
-    // android.view.View.OnClickListener
     public final void onClick(View view) {
-        switch (this.$r8$classId) {
+        switch (this.actionId) {
             case 0:
-                BrowserFragment browserFragment = (BrowserFragment) this.$this;
-                if (browserFragment.isDownloadReady) {
-                    if (browserFragment.buttonGuideDismissed) {
-                        browserFragment.isDownloadReady = false;
-                        browserFragment.hideButtonGuide();
+                if (this.fragment.isDownloadReady) {
+                    if (this.fragment.buttonGuideDismissed) {
+                        this.fragment.isDownloadReady = false;
+                        this.fragment.hideButtonGuide();
                         return;
                     }
-                    browserFragment.isDownloadReady = false;
-                    browserFragment.hideDownloadedGuide();
+                    this.fragment.isDownloadReady = false;
+                    this.fragment.hideDownloadedGuide();
                     return;
                 }
                 return;
             case 1:
-                BrowserFragment.goHome((BrowserFragment) this.$this);
-                ((LollipopFixedWebView) ((BrowserFragment) this.$this).findCachedViewById(ViewIds.webView)).loadUrl(((BrowserFragment) this.$this).currentUrl);
-                BrowserFragmentListener browserFragmentListener = ((BrowserFragment) this.$this).listener;
+                BrowserFragment.goHome(this.fragment);
+                ((LollipopFixedWebView) this.fragment.findCachedViewById(ViewIds.webView)).loadUrl(this.fragment.currentUrl);
+                BrowserFragmentListener browserFragmentListener = this.fragment.listener;
                 if (browserFragmentListener != null) {
                     browserFragmentListener.onAnalyticsEvent("browser", "", "home_click", "browser", "home_click", "", "0", "");
                     return;
                 }
                 return;
             case 2:
-                BrowserFragment.loadUrlOrDefault((BrowserFragment) this.$this, null, 1);
+                BrowserFragment.loadUrlOrDefault(this.fragment, null, 1);
                 return;
             case 3:
-                BrowserFragmentListener browserFragmentListener2 = ((BrowserFragment) this.$this).listener;
-                if (browserFragmentListener2 != null) {
-                    browserFragmentListener2.onHomeRequested();
+                BrowserFragmentListener homeListener = this.fragment.listener;
+                if (homeListener != null) {
+                    homeListener.onHomeRequested();
                 }
-                BrowserFragmentListener browserFragmentListener3 = ((BrowserFragment) this.$this).listener;
-                if (browserFragmentListener3 != null) {
-                    browserFragmentListener3.onAnalyticsEvent("browser", "", "click_download", "browser", "click_download", "", "0", "");
+                BrowserFragmentListener analyticsListener = this.fragment.listener;
+                if (analyticsListener != null) {
+                    analyticsListener.onAnalyticsEvent("browser", "", "click_download", "browser", "click_download", "", "0", "");
                     return;
                 }
                 return;
             default:
-                throw null;
+                throw new NullPointerException();
         }
     }
 }

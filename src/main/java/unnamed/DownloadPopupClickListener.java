@@ -11,7 +11,7 @@ import app.callback.ItemSelectListener;
 import app.media.model.DownloadedLiveDataObject;
 import app.media.model.MediaFile;
 import app.download.tasks.BaseFileListFragment;
-import app.gallery.adapter.DownloadsAdapter.DownloadListener2;
+import app.gallery.adapter.DownloadsAdapter.DownloadListener;
 import app.gallery.adapter.DownloadsAdapter.DownloadViewHolder;
 import app.gallery.adapter.GalleryAdapter;
 
@@ -20,61 +20,61 @@ import c.b.a.w_2;
 import com.rensaren.files.App;
 
 import java.io.File;
+import java.util.Objects;
+
+import kotlin.UninitializedPropertyAccessException;
 
 public final class DownloadPopupClickListener implements View.OnClickListener {
-    public final int $r8$classId;
-    public final Object $popup;
-    public final Object $this;
+    public final int actionId;
+    public final PopupWindow popup;
+    public final DownloadViewHolder holder;
 
-    public DownloadPopupClickListener(int i, Object obj, Object obj2) {
-        this.$r8$classId = i;
-        this.$this = obj;
-        this.$popup = obj2;
+    public DownloadPopupClickListener(int actionId, DownloadViewHolder holder, PopupWindow popup) {
+        this.actionId = actionId;
+        this.holder = holder;
+        this.popup = popup;
     }
 
     @Override
-    // android.view.View.OnClickListener
     public final void onClick(View view) {
-        switch (this.$r8$classId) {
+        switch (this.actionId) {
             case 0:
-                if (((DownloadViewHolder) this.$this).getAdapterPosition() != -1) {
-                    DownloadListener2 downloadListener2 = ((DownloadViewHolder) this.$this).getOuter().getListener();
-                    if (downloadListener2 != null) {
-                        MediaFile mediaFile = ((DownloadViewHolder) this.$this).getOuter().getItems().get(((DownloadViewHolder) this.$this).getAdapterPosition()).getCurrentDownloadObject();
-                        BaseFileListFragment downloadManagerFragment = (BaseFileListFragment) downloadListener2;
+                if (this.holder.getAdapterPosition() != -1) {
+                    DownloadListener cancelListener = this.holder.getOuter().getListener();
+                    if (cancelListener != null) {
+                        MediaFile mediaFile = this.holder.getOuter().getItems().get(this.holder.getAdapterPosition()).getCurrentDownloadObject();
+                        BaseFileListFragment cancelFragment = (BaseFileListFragment) cancelListener;
                         if (mediaFile != null) {
                             w_2.a(mediaFile.rowId);
-                            if (downloadManagerFragment.getActivity() != null) {
-                                ItemSelectListener itemSelectListener = (ItemSelectListener) downloadManagerFragment.getActivity();
+                            if (cancelFragment.getActivity() != null) {
+                                ItemSelectListener itemSelectListener = (ItemSelectListener) cancelFragment.getActivity();
                                 mediaFile.favorite = true;
                                 if (itemSelectListener != null) {
                                     itemSelectListener.onItemSelected(mediaFile);
-                                    downloadManagerFragment.trackEvent("download_manager", "cancel_download");
+                                    cancelFragment.trackEvent("download_manager", "cancel_download");
                                 } else {
-                                    r.l.c.h.b();
-                                    throw null;
+                                    throw new NullPointerException();
                                 }
                             }
                         } else {
-                            r.l.c.h.a("downloadObject");
-                            throw null;
+                            throw new NullPointerException("downloadObject");
                         }
                     }
-                    ((DownloadViewHolder) this.$this).dismissPopup((PopupWindow) this.$popup);
+                    this.holder.dismissPopup(this.popup);
                     return;
                 }
                 return;
             case 1:
-                if (((DownloadViewHolder) this.$this).getAdapterPosition() != -1) {
-                    DownloadListener2 downloadListener22 = ((DownloadViewHolder) this.$this).getOuter().getListener();
-                    if (downloadListener22 != null) {
-                        MediaFile mediaFile2 = ((DownloadViewHolder) this.$this).getOuter().getItems().get(((DownloadViewHolder) this.$this).getAdapterPosition()).getCurrentDownloadObject();
-                        ((DownloadViewHolder) this.$this).getOuter().getItems().size();
-                        BaseFileListFragment downloadManagerFragment2 = (BaseFileListFragment) downloadListener22;
-                        if (mediaFile2 != null) {
-                            w_2.a(mediaFile2.rowId);
+                if (this.holder.getAdapterPosition() != -1) {
+                    DownloadListener deleteListener = this.holder.getOuter().getListener();
+                    if (deleteListener != null) {
+                        MediaFile deletedFile = this.holder.getOuter().getItems().get(this.holder.getAdapterPosition()).getCurrentDownloadObject();
+                        this.holder.getOuter().getItems().size();
+                        BaseFileListFragment deleteFragment = (BaseFileListFragment) deleteListener;
+                        if (deletedFile != null) {
+                            w_2.a(deletedFile.rowId);
                             StringBuilder sb = new StringBuilder();
-                            Context context = downloadManagerFragment2.getContext();
+                            Context context = deleteFragment.getContext();
                             String str = null;
                             File externalFilesDir = context != null ? Environment.getExternalStorageDirectory() : null;
                             if (externalFilesDir != null) {
@@ -83,78 +83,73 @@ public final class DownloadPopupClickListener implements View.OnClickListener {
                             sb.append(String.valueOf(str));
                             sb.append("/VideoDownloaderPro");
                             sb.append("/");
-                            sb.append(mediaFile2.mimeType);
+                            sb.append(deletedFile.mimeType);
                             sb.append(".temp");
                             File file = new File(sb.toString());
                             if (file.exists()) {
                                 file.delete();
                             }
-                            GalleryAdapter galleryAdapter = downloadManagerFragment2.adapter;
+                            GalleryAdapter galleryAdapter = deleteFragment.adapter;
                             if (galleryAdapter != null) {
                                 int i = -1;
                                 int i2 = 0;
                                 for (DownloadedLiveDataObject downloadedLiveDataObject : galleryAdapter.getState().getDownloads()) {
-                                    if (r.l.c.h.a(downloadedLiveDataObject.getCurrentDownloadObject(), mediaFile2)) {
+                                    if (Objects.equals(downloadedLiveDataObject.getCurrentDownloadObject(), deletedFile)) {
                                         i = i2;
                                         break;
                                     }
                                     i2++;
                                 }
                                 galleryAdapter.getState().getDownloads().remove(i);
-                                downloadManagerFragment2.updateEmptyState();
-                                if (downloadManagerFragment2.getActivity() != null) {
-                                    ItemActionListener itemActionListener = (ItemActionListener) downloadManagerFragment2.getActivity();
+                                deleteFragment.updateEmptyState();
+                                if (deleteFragment.getActivity() != null) {
+                                    ItemActionListener itemActionListener = (ItemActionListener) deleteFragment.getActivity();
                                     if (itemActionListener != null) {
-                                        itemActionListener.onItemAction(mediaFile2);
-                                        mediaFile2.selected = true;
+                                        itemActionListener.onItemAction(deletedFile);
+                                        deletedFile.selected = true;
                                     } else {
-                                        r.l.c.h.b();
-                                        throw null;
+                                        throw new NullPointerException();
                                     }
                                 }
-                                downloadManagerFragment2.trackEvent("download_manager", "delete_download");
+                                deleteFragment.trackEvent("download_manager", "delete_download");
                             } else {
-                                r.l.c.h.b("adapter");
-                                throw null;
+                                throw new UninitializedPropertyAccessException("lateinit property adapter has not been initialized");
                             }
                         } else {
-                            r.l.c.h.a("downloadObject");
-                            throw null;
+                            throw new NullPointerException("downloadObject");
                         }
                     }
-                    ((DownloadViewHolder) this.$this).dismissPopup((PopupWindow) this.$popup);
+                    this.holder.dismissPopup(this.popup);
                     return;
                 }
                 return;
             case 2:
-                if (((DownloadViewHolder) this.$this).getAdapterPosition() != -1) {
-                    DownloadListener2 downloadListener23 = ((DownloadViewHolder) this.$this).getOuter().getListener();
-                    if (downloadListener23 != null) {
-                        MediaFile mediaFile3 = ((DownloadViewHolder) this.$this).getOuter().getItems().get(((DownloadViewHolder) this.$this).getAdapterPosition()).getCurrentDownloadObject();
-                        int adapterPosition = ((DownloadViewHolder) this.$this).getAdapterPosition() == 0 ? ((DownloadViewHolder) this.$this).getAdapterPosition() : ((DownloadViewHolder) this.$this).getAdapterPosition() - 1;
-                        BaseFileListFragment downloadManagerFragment3 = (BaseFileListFragment) downloadListener23;
-                        if (mediaFile3 != null) {
-                            if (downloadManagerFragment3.getActivity() != null) {
-                                ItemLongClickListener itemLongClickListener = (ItemLongClickListener) downloadManagerFragment3.getActivity();
+                if (this.holder.getAdapterPosition() != -1) {
+                    DownloadListener restartListener = this.holder.getOuter().getListener();
+                    if (restartListener != null) {
+                        MediaFile restartedFile = this.holder.getOuter().getItems().get(this.holder.getAdapterPosition()).getCurrentDownloadObject();
+                        int adapterPosition = this.holder.getAdapterPosition() == 0 ? this.holder.getAdapterPosition() : this.holder.getAdapterPosition() - 1;
+                        BaseFileListFragment restartFragment = (BaseFileListFragment) restartListener;
+                        if (restartedFile != null) {
+                            if (restartFragment.getActivity() != null) {
+                                ItemLongClickListener itemLongClickListener = (ItemLongClickListener) restartFragment.getActivity();
                                 if (itemLongClickListener != null) {
-                                    itemLongClickListener.onItemLongClick(mediaFile3, adapterPosition);
+                                    itemLongClickListener.onItemLongClick(restartedFile, adapterPosition);
                                 } else {
-                                    r.l.c.h.b();
-                                    throw null;
+                                    throw new NullPointerException();
                                 }
                             }
-                            downloadManagerFragment3.trackEvent("download_manager", "resume_download");
+                            restartFragment.trackEvent("download_manager", "resume_download");
                         } else {
-                            r.l.c.h.a("downloadObject");
-                            throw null;
+                            throw new NullPointerException("downloadObject");
                         }
                     }
-                    ((DownloadViewHolder) this.$this).dismissPopup((PopupWindow) this.$popup);
+                    this.holder.dismissPopup(this.popup);
                     return;
                 }
                 return;
             default:
-                throw null;
+                throw new NullPointerException();
         }
     }
 }

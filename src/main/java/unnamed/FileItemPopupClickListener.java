@@ -25,44 +25,46 @@ import app.files.list.DocumentAdapter.DocumentViewHolder;
 import com.rensaren.files.R;
 
 import java.io.File;
+import java.util.Objects;
+
+import kotlin.UninitializedPropertyAccessException;
 
 public final class FileItemPopupClickListener implements View.OnClickListener {
-    public final int $r8$classId;
-    public final Object $fileItem;
-    public final Object $popup;
-    public final Object $this;
+    public final int actionId;
+    public final DocumentModel fileItem;
+    public final PopupWindow popup;
+    public final DocumentViewHolder holder;
 
-    public FileItemPopupClickListener(int i, Object obj, Object obj2, Object obj3) {
-        this.$r8$classId = i;
-        this.$this = obj;
-        this.$fileItem = obj2;
-        this.$popup = obj3;
+    public FileItemPopupClickListener(int actionId, DocumentViewHolder holder, DocumentModel fileItem, PopupWindow popup) {
+        this.actionId = actionId;
+        this.holder = holder;
+        this.fileItem = fileItem;
+        this.popup = popup;
     }
 
     @Override
-    // android.view.View.OnClickListener
     public final void onClick(View view) {
         PopupWindow popupWindow;
-        switch (this.$r8$classId) {
+        switch (this.actionId) {
             case 0:
-                DocumentListener documentListener = listenerOf(this.$this);
-                if (documentListener != null) {
-                    AppInfo appInfo = ((DocumentModel) this.$fileItem).getDocument();
+                DocumentListener shareListener = listenerOf(this.holder);
+                if (shareListener != null) {
+                    AppInfo appInfo = this.fileItem.getDocument();
                     if (appInfo != null) {
                         String mimeType = new FileUtils().getMimeType(appInfo);
                         File file = new File(appInfo.versionName);
-                        if (((BaseFileListFragment) documentListener).getFragmentManager() != null && r.l.c.h.a((Object) appInfo.simpleName, (Object) "pdf")) {
-                            ((BaseFileListFragment) documentListener).showShareDialog(4, appInfo);
-                        } else if (((BaseFileListFragment) documentListener).getFragmentManager() == null || !r.l.c.h.a((Object) mimeType, (Object) "image/*")) {
-                            if (((BaseFileListFragment) documentListener).getFragmentManager() != null && r.l.c.h.a((Object) mimeType, (Object) "video/*")) {
-                                ((BaseFileListFragment) documentListener).showShareDialog(1, appInfo);
-                            } else if (((BaseFileListFragment) documentListener).getFragmentManager() == null || !r.l.c.h.a((Object) mimeType, (Object) "audio/*")) {
-                                Context context = ((BaseFileListFragment) documentListener).getContext();
+                        if (((BaseFileListFragment) shareListener).getFragmentManager() != null && Objects.equals(appInfo.simpleName, "pdf")) {
+                            ((BaseFileListFragment) shareListener).showShareDialog(4, appInfo);
+                        } else if (((BaseFileListFragment) shareListener).getFragmentManager() == null || !Objects.equals(mimeType, "image/*")) {
+                            if (((BaseFileListFragment) shareListener).getFragmentManager() != null && Objects.equals(mimeType, "video/*")) {
+                                ((BaseFileListFragment) shareListener).showShareDialog(1, appInfo);
+                            } else if (((BaseFileListFragment) shareListener).getFragmentManager() == null || !Objects.equals(mimeType, "audio/*")) {
+                                Context context = ((BaseFileListFragment) shareListener).getContext();
                                 if (context != null) {
                                     Intent intent = new Intent("android.intent.action.SEND", FileProvider.getUriForFile(context, "com.rensaren.files.provider", file));
                                     intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, "com.rensaren.files.provider", file));
                                     intent.putExtra("android.intent.extra.SUBJECT", FileProvider.getUriForFile(context, "com.rensaren.files.provider", file));
-                                    intent.addFlags(1);
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     String storagePath = "" + Environment.getExternalStorageDirectory();
                                     Uri uri = Uri.fromFile(file);
                                     String type;
@@ -73,56 +75,51 @@ public final class FileItemPopupClickListener implements View.OnClickListener {
                                         type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
                                     }
                                     intent.setType(type);
-                                    r.l.c.h.a((Object) context, "it");
                                     context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.share)));
                                 }
                             } else {
-                                ((BaseFileListFragment) documentListener).showShareDialog(2, appInfo);
+                                ((BaseFileListFragment) shareListener).showShareDialog(2, appInfo);
                             }
                         } else {
-                            ((BaseFileListFragment) documentListener).showShareDialog(3, appInfo);
+                            ((BaseFileListFragment) shareListener).showShareDialog(3, appInfo);
                         }
-                        ((PopupWindow) this.$popup).dismiss();
+                        this.popup.dismiss();
                         return;
                     }
-                    r.l.c.h.a("fileManagerItem");
-                    throw null;
+                    throw new NullPointerException("fileManagerItem");
                 }
-                popupWindow = (PopupWindow) this.$popup;
+                popupWindow = this.popup;
                 break;
             case 1:
-                DocumentListener documentListener2 = listenerOf(this.$this);
-                if (documentListener2 != null) {
-                    AppInfo appInfo2 = ((DocumentModel) this.$fileItem).getDocument();
-                    int adapterPosition = ((DocumentViewHolder) this.$this).getAdapterPosition();
-                    BaseFileListFragment baseFileListFragment = (BaseFileListFragment) documentListener2;
+                DocumentListener deleteListener = listenerOf(this.holder);
+                if (deleteListener != null) {
+                    AppInfo appInfo2 = this.fileItem.getDocument();
+                    int adapterPosition = this.holder.getAdapterPosition();
+                    BaseFileListFragment baseFileListFragment = (BaseFileListFragment) deleteListener;
                     if (appInfo2 == null) {
-                        r.l.c.h.a("fileManagerItem");
-                        throw null;
+                        throw new NullPointerException("fileManagerItem");
                     }
-                    DialogFragment newInstance = new DeleteConfirmDialog(baseFileListFragment, adapterPosition, appInfo2.packageName, baseFileListFragment.getContext(), baseFileListFragment.isDownloadsTab() ? "tab_downloads" : "tab_doc", appInfo2.simpleName);
-                    newInstance.show(baseFileListFragment.getChildFragmentManager(), "dialog_fragment_tag_confirm_delete");
+                    DialogFragment deleteDialog = new DeleteConfirmDialog(baseFileListFragment, adapterPosition, appInfo2.packageName, baseFileListFragment.getContext(), baseFileListFragment.isDownloadsTab() ? "tab_downloads" : "tab_doc", appInfo2.simpleName);
+                    deleteDialog.show(baseFileListFragment.getChildFragmentManager(), "dialog_fragment_tag_confirm_delete");
                     if (baseFileListFragment.isDownloadsTab()) {
                         baseFileListFragment.logEvent("delete", "tab_downloads", appInfo2.simpleName);
                     } else {
                         baseFileListFragment.logEvent("delete", "tab_doc", appInfo2.simpleName);
                     }
                 }
-                popupWindow = (PopupWindow) this.$popup;
+                popupWindow = this.popup;
                 break;
             case 2:
-                DocumentListener documentListener3 = listenerOf(this.$this);
-                if (documentListener3 != null) {
-                    AppInfo appInfo3 = ((DocumentModel) this.$fileItem).getDocument();
-                    int adapterPosition2 = ((DocumentViewHolder) this.$this).getAdapterPosition();
-                    BaseFileListFragment baseFileListFragment2 = (BaseFileListFragment) documentListener3;
+                DocumentListener renameListener = listenerOf(this.holder);
+                if (renameListener != null) {
+                    AppInfo appInfo3 = this.fileItem.getDocument();
+                    int adapterPosition2 = this.holder.getAdapterPosition();
+                    BaseFileListFragment baseFileListFragment2 = (BaseFileListFragment) renameListener;
                     if (appInfo3 == null) {
-                        r.l.c.h.a("fileManagerItem");
-                        throw null;
+                        throw new NullPointerException("fileManagerItem");
                     }
-                    RenameFileDialog newInstance2 = RenameFileDialog.newInstance(appInfo3.packageName, baseFileListFragment2.getChildFragmentManager(), appInfo3, adapterPosition2);
-                    r.l.c.h.a((Object) newInstance2, "RenameFileDialogFragment…       position\n        )");
-                    baseFileListFragment2.renameFileDialogFragment = newInstance2;
+                    RenameFileDialog renameDialog = RenameFileDialog.newInstance(appInfo3.packageName, baseFileListFragment2.getChildFragmentManager(), appInfo3, adapterPosition2);
+                    baseFileListFragment2.renameFileDialogFragment = renameDialog;
                     RenameFileDialog renameFileDialog = baseFileListFragment2.renameFileDialogFragment;
                     if (renameFileDialog != null) {
                         renameFileDialog.listener = baseFileListFragment2;
@@ -132,20 +129,19 @@ public final class FileItemPopupClickListener implements View.OnClickListener {
                             baseFileListFragment2.logEvent("rename", "tab_doc", appInfo3.simpleName);
                         }
                     } else {
-                        r.l.c.h.b("renameFileDialogFragment");
-                        throw null;
+                        throw new UninitializedPropertyAccessException("lateinit property renameFileDialogFragment has not been initialized");
                     }
                 }
-                popupWindow = (PopupWindow) this.$popup;
+                popupWindow = this.popup;
                 break;
             default:
-                throw null;
+                throw new NullPointerException();
         }
         popupWindow.dismiss();
     }
 
     // the listener of the adapter the holder is shown by (Java cannot read the inner holder's this$0)
-    private static DocumentListener listenerOf(Object holder) {
-        return ((DocumentAdapter) ((RecyclerView) ((DocumentViewHolder) holder).itemView.getParent()).getAdapter()).getListener();
+    private static DocumentListener listenerOf(DocumentViewHolder holder) {
+        return ((DocumentAdapter) ((RecyclerView) holder.itemView.getParent()).getAdapter()).getListener();
     }
 }

@@ -46,7 +46,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCallback, AudioAdapter.ClickInterceptor,
-  DownloadsAdapter.DownloadListener2, RenameFileDialog.OnRenameListener, DeleteConfirmDialog.DeleteDialogListener {
+  DownloadsAdapter.DownloadListener, RenameFileDialog.OnRenameListener, DeleteConfirmDialog.DeleteDialogListener {
   lateinit var analyticHelper: EventTracker
   lateinit var renameFileDialogFragment: RenameFileDialog
   lateinit var adapter: GalleryAdapter

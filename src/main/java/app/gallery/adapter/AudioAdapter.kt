@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ContentUris
 import android.content.Context
 import android.database.sqlite.SQLiteException
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
@@ -22,7 +23,12 @@ import app.files.FileUtils
 import app.download.tasks.BaseFileListFragment
 import app.media.model.ListType
 import app.media.model.MediaAdapterModel
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions.bitmapTransform
 import com.rensaren.files.R
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -30,7 +36,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class AudioAdapter(private val context: Context, private val activity: Activity, private val downloadAdapterListener: DownloadsAdapter.DownloadListener2) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class AudioAdapter(private val context: Context, private val activity: Activity, private val downloadAdapterListener: DownloadsAdapter.DownloadListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val downloadsAdapter: DownloadsAdapter
     var listener: ClickInterceptor? = null
     private val todayDate: String
@@ -53,7 +59,7 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
     init {
         downloadsAdapter = DownloadsAdapter(
             context,
-            activity, com.bumptech.glide.Glide.with(context)
+            activity, Glide.with(context)
         )
         todayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date())
         yesterdayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() - (1000 * 60 * 60 * 24).toLong()))
@@ -114,7 +120,7 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
             val appInfo = item.first
 
             val errorRes = R.drawable.ic_audio
-            val options = c.d.a.n.f(c.d.a.n.p.c.i(), q.a.a.a.b(context.resources.getDimensionPixelOffset(R.dimen.gallery_corner), 0, q.a.a.a.b.a.ALL))
+            val options = MultiTransformation<Bitmap>(CenterCrop(), RoundedCornersTransformation(context.resources.getDimensionPixelOffset(R.dimen.gallery_corner), 0, RoundedCornersTransformation.CornerType.ALL))
             audioName.text = appInfo.packageName
             val mimeType = FileUtils().getMimeType(appInfo)
             if (mimeType == "audio/*") {
@@ -141,26 +147,26 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
                 }
 
                 if (art_uri != android.net.Uri.EMPTY) {
-                    c.d.a.b.c(context)
-                        .a(art_uri)
-                        .a(errorRes)
-                        .a(c.d.a.r.f.a(options))
-                        .a(audioView)
+                    Glide.with(context)
+                        .load(art_uri)
+                        .error(errorRes)
+                        .apply(bitmapTransform(options))
+                        .into(audioView)
                 }
 
                 if (art_uri == android.net.Uri.EMPTY) {
-                    c.d.a.b.c(context)
-                        .a(errorRes)
-                        .a(c.d.a.r.f.a(options))
-                        .a(audioView)
+                    Glide.with(context)
+                        .load(errorRes)
+                        .apply(bitmapTransform(options))
+                        .into(audioView)
                 }
 
             } else {
-                c.d.a.b.c(context)
-                    .a(appInfo.versionName)
-                    .a(errorRes)
-                    .a(c.d.a.r.f.a(options))
-                    .a(audioView)
+                Glide.with(context)
+                    .load(appInfo.versionName)
+                    .error(errorRes)
+                    .apply(bitmapTransform(options))
+                    .into(audioView)
             }
 
             // set date section only for new date instances

@@ -23,6 +23,7 @@ import app.ids.ViewIds
 import app.media.model.DownloadedLiveDataObject
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions.bitmapTransform
 import com.rensaren.files.R
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
@@ -42,7 +43,7 @@ class DownloadsAdapter(val context: Context,
     // holder of the first item, used for progress updating
     var currentHolder: DownloadViewHolder? = null
 
-    var listener: DownloadListener2? = null
+    var listener: DownloadListener? = null
         private set
 
     override fun getItemCount(): Int {
@@ -114,7 +115,7 @@ class DownloadsAdapter(val context: Context,
             holder.view.findViewById<TextView>(ViewIds.title).text = item.title
 
             val transformation = MultiTransformation(
-                    c.d.a.n.p.c.i(),
+                    CenterCrop(),
                     RoundedCornersTransformation(context.resources.getDimensionPixelSize(R.dimen.gallery_corner),
                             0, RoundedCornersTransformation.CornerType.ALL)
             )
@@ -149,7 +150,7 @@ class DownloadsAdapter(val context: Context,
         return DownloadViewHolder(v)
     }
 
-    fun setListener(listener: DownloadListener2?) {
+    fun setListener(listener: DownloadListener?) {
         this.listener = listener
     }
 
@@ -162,7 +163,7 @@ class DownloadsAdapter(val context: Context,
     }
 
 
-    interface DownloadListener2
+    interface DownloadListener
 
     inner class DownloadViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         // the adapter this holder belongs to

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ContentUris
 import android.content.Context
 import android.database.sqlite.SQLiteException
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
@@ -25,14 +26,19 @@ import app.media.model.MediaAdapterModel
 import app.download.tasks.BaseFileListFragment
 import app.files.EventTracker
 import app.files.FileUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions.bitmapTransform
 import com.rensaren.files.App
 import com.rensaren.files.R
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class GalleryAdapter(private val context: Context, private val activity: Activity, private val downloadAdapterListener: DownloadsAdapter.DownloadListener2, private val itemHeight: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class GalleryAdapter(private val context: Context, private val activity: Activity, private val downloadAdapterListener: DownloadsAdapter.DownloadListener, private val itemHeight: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface ClickInterceptor {
         fun shouldIntercept(): Boolean
@@ -47,7 +53,7 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
 
     private val todayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date())
     private val yesterdayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS))
-    val downloadsAdapter = DownloadsAdapter(context, activity, com.bumptech.glide.Glide.with(context))
+    val downloadsAdapter = DownloadsAdapter(context, activity, Glide.with(context))
     var clickInterceptor: ClickInterceptor? = null
     var state = MediaAdapterModel(listOf(), arrayListOf())
         private set
@@ -262,7 +268,7 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
 
         fun bindMedia(root: ImageView, title: TextView, model: AppInfo) {
             var contentUri = Uri.EMPTY
-            val _options = c.d.a.n.f(c.d.a.n.p.c.i(), q.a.a.a.b(context.resources.getDimensionPixelOffset(R.dimen.gallery_corner), 0, q.a.a.a.b.a.ALL))
+            val options = MultiTransformation<Bitmap>(CenterCrop(), RoundedCornersTransformation(context.resources.getDimensionPixelOffset(R.dimen.gallery_corner), 0, RoundedCornersTransformation.CornerType.ALL))
             val placeFolder = model.packageName
 
             title.text = placeFolder
@@ -288,16 +294,13 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
                     // no album art, the default artwork is used
                 }
                 if (contentUri != Uri.EMPTY) {
-                    val builder = c.d.a.b.c(context).b()
-                    builder.I = contentUri
-                    builder.O = true
-                    builder.a(R.drawable.audi_default).a(c.d.a.r.f.a(_options)).a(root)
+                    Glide.with(context).load(contentUri).error(R.drawable.audi_default).apply(bitmapTransform(options)).into(root)
                 }
                 if (root.drawable == null || contentUri == Uri.EMPTY) {
-                    c.d.a.b.c(context).a(R.drawable.audi_default).a(c.d.a.r.f.a(_options)).a(root)
+                    Glide.with(context).load(R.drawable.audi_default).apply(bitmapTransform(options)).into(root)
                 }
             } else {
-                c.d.a.b.c(context).a(model.versionName).a(R.drawable.video_default).a(c.d.a.r.f.a(_options)).a(root)
+                Glide.with(context).load(model.versionName).error(R.drawable.video_default).apply(bitmapTransform(options)).into(root)
             }
         }
 
