@@ -15,9 +15,9 @@ public final class FileDateComparator<T> implements Comparator<T> {
     public final int compare(T t, T t2) {
         switch (this.id) {
             case 0:
-                return Long.compare(((AppInfo) t2).sizeBytes, ((AppInfo) t).sizeBytes);
+                return Long.compare(((AppInfo) t2).lastModified, ((AppInfo) t).lastModified);
             case 1:
-                return Long.compare(((AppInfo) t2).sizeBytes, ((AppInfo) t).sizeBytes);
+                return Long.compare(((AppInfo) t2).lastModified, ((AppInfo) t).lastModified);
             default:
                 throw new NullPointerException();
         }

@@ -19,9 +19,9 @@ public final class FileItemComparator<T> implements Comparator<T> {
         switch (this.id) {
             case 0:
                 AppInfo appInfo = (AppInfo) t;
-                Long valueOf = appInfo != null ? Long.valueOf(appInfo.sizeBytes) : null;
+                Long valueOf = appInfo != null ? Long.valueOf(appInfo.lastModified) : null;
                 AppInfo appInfo2 = (AppInfo) t2;
-                return ComparisonsKt.compareValues(valueOf, appInfo2 != null ? Long.valueOf(appInfo2.sizeBytes) : null);
+                return ComparisonsKt.compareValues(valueOf, appInfo2 != null ? Long.valueOf(appInfo2.lastModified) : null);
             case 1:
                 AppInfo appInfo3 = (AppInfo) t;
                 Long valueOf2 = appInfo3 != null ? Long.valueOf(appInfo3.cacheSize) : null;
@@ -36,9 +36,9 @@ public final class FileItemComparator<T> implements Comparator<T> {
                 return ComparisonsKt.compareValues(str, appInfo6 != null ? appInfo6.packageName : null);
             case 3:
                 AppInfo appInfo7 = (AppInfo) t2;
-                Long valueOf3 = appInfo7 != null ? Long.valueOf(appInfo7.sizeBytes) : null;
+                Long valueOf3 = appInfo7 != null ? Long.valueOf(appInfo7.lastModified) : null;
                 AppInfo appInfo8 = (AppInfo) t;
-                return ComparisonsKt.compareValues(valueOf3, appInfo8 != null ? Long.valueOf(appInfo8.sizeBytes) : null);
+                return ComparisonsKt.compareValues(valueOf3, appInfo8 != null ? Long.valueOf(appInfo8.lastModified) : null);
             case 4:
                 AppInfo appInfo9 = (AppInfo) t2;
                 Long valueOf4 = appInfo9 != null ? Long.valueOf(appInfo9.cacheSize) : null;

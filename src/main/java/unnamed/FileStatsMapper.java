@@ -40,13 +40,13 @@ public final class FileStatsMapper<T, R> implements Function<T, R> {
                     ArrayList newAudios = new ArrayList();
                     for (Object obj : sortedAudios) {
                         AppPreferences settings = this.fragment.settings;
-                        if (((AppInfo) obj).sizeBytes > settings.getAudiosDate()) {
+                        if (((AppInfo) obj).lastModified > settings.getAudiosDate()) {
                             newAudios.add(obj);
                         }
                     }
                     int size = newAudios.size();
                     AppInfo newestAudio = (AppInfo) CollectionsKt.firstOrNull(sortedAudios);
-                    return new BadgeCount(size, newestAudio != null ? newestAudio.sizeBytes : Calendar.getInstance().getTimeInMillis());
+                    return new BadgeCount(size, newestAudio != null ? newestAudio.lastModified : Calendar.getInstance().getTimeInMillis());
                 }
                 throw new NullPointerException("it");
             case 1:
@@ -56,13 +56,13 @@ public final class FileStatsMapper<T, R> implements Function<T, R> {
                     ArrayList newDocs = new ArrayList();
                     for (Object obj2 : sortedDocs) {
                         AppPreferences settings = this.fragment.settings;
-                        if (((AppInfo) obj2).sizeBytes > settings.getDocsDate()) {
+                        if (((AppInfo) obj2).lastModified > settings.getDocsDate()) {
                             newDocs.add(obj2);
                         }
                     }
                     int size2 = newDocs.size();
                     AppInfo newestDoc = (AppInfo) CollectionsKt.firstOrNull(sortedDocs);
-                    return new BadgeCount(size2, newestDoc != null ? newestDoc.sizeBytes : Calendar.getInstance().getTimeInMillis());
+                    return new BadgeCount(size2, newestDoc != null ? newestDoc.lastModified : Calendar.getInstance().getTimeInMillis());
                 }
                 throw new NullPointerException("it");
             case 2:
@@ -72,13 +72,13 @@ public final class FileStatsMapper<T, R> implements Function<T, R> {
                     ArrayList newImages = new ArrayList();
                     for (Object obj3 : sortedImages) {
                         AppPreferences settings = this.fragment.settings;
-                        if (((AppInfo) obj3).sizeBytes > settings.getImagesDate()) {
+                        if (((AppInfo) obj3).lastModified > settings.getImagesDate()) {
                             newImages.add(obj3);
                         }
                     }
                     int size3 = newImages.size();
                     AppInfo newestImage = (AppInfo) CollectionsKt.firstOrNull(sortedImages);
-                    return new BadgeCount(size3, newestImage != null ? newestImage.sizeBytes : Calendar.getInstance().getTimeInMillis());
+                    return new BadgeCount(size3, newestImage != null ? newestImage.lastModified : Calendar.getInstance().getTimeInMillis());
                 }
                 throw new NullPointerException("it");
             case 3:
@@ -88,13 +88,13 @@ public final class FileStatsMapper<T, R> implements Function<T, R> {
                     ArrayList newVideos = new ArrayList();
                     for (Object obj4 : sortedVideos) {
                         AppPreferences settings = this.fragment.settings;
-                        if (((AppInfo) obj4).sizeBytes > settings.getVideosDate()) {
+                        if (((AppInfo) obj4).lastModified > settings.getVideosDate()) {
                             newVideos.add(obj4);
                         }
                     }
                     int size4 = newVideos.size();
                     AppInfo newestVideo = (AppInfo) CollectionsKt.firstOrNull(sortedVideos);
-                    return new BadgeCount(size4, newestVideo != null ? newestVideo.sizeBytes : Calendar.getInstance().getTimeInMillis());
+                    return new BadgeCount(size4, newestVideo != null ? newestVideo.lastModified : Calendar.getInstance().getTimeInMillis());
                 }
                 throw new NullPointerException("it");
             default:

@@ -194,8 +194,8 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     if (isVideoTab) {
       var index = 0
       while (index < videos.size) {
-        val galleryItem = GalleryItem(dateFormat.format(Date(videos[index].sizeBytes)), videos[index])
-        if (index + 1 < videos.size && dateFormat.format(Date(videos[index + 1].sizeBytes)) == galleryItem.date) {
+        val galleryItem = GalleryItem(dateFormat.format(Date(videos[index].lastModified)), videos[index])
+        if (index + 1 < videos.size && dateFormat.format(Date(videos[index + 1].lastModified)) == galleryItem.date) {
           galleryItem.second = videos[index + 1]
           index += 2
         } else {
@@ -205,7 +205,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
       }
     } else {
       for (appInfo in videos) {
-        result.add(GalleryItem(dateFormat.format(Date(appInfo.sizeBytes)), appInfo))
+        result.add(GalleryItem(dateFormat.format(Date(appInfo.lastModified)), appInfo))
       }
     }
     return result

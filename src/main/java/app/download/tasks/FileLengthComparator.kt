@@ -5,6 +5,6 @@ import java.util.Comparator
 
 class FileLengthComparator<T> : Comparator<T> {
     override fun compare(p1: T, p2: T): Int {
-        return compareValues((p2 as AppInfo).sizeBytes, (p1 as AppInfo).sizeBytes)
+        return compareValues((p2 as AppInfo).lastModified, (p1 as AppInfo).lastModified)
     }
 }

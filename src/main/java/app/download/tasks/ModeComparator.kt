@@ -7,10 +7,10 @@ import java.util.Comparator
 class ModeComparator<T>(val mode: Int) : Comparator<T> {
     override fun compare(p1: T, p2: T): Int {
         return when (mode) {
-            0 -> compareValues((p1 as AppInfo).sizeBytes, (p2 as AppInfo).sizeBytes)
+            0 -> compareValues((p1 as AppInfo).lastModified, (p2 as AppInfo).lastModified)
             1 -> compareValues((p1 as AppInfo).cacheSize, (p2 as AppInfo).cacheSize)
             2 -> compareValues((p1 as AppInfo).packageName, (p2 as AppInfo).packageName)
-            3 -> compareValues((p2 as AppInfo).sizeBytes, (p1 as AppInfo).sizeBytes)
+            3 -> compareValues((p2 as AppInfo).lastModified, (p1 as AppInfo).lastModified)
             4 -> compareValues((p2 as AppInfo).cacheSize, (p1 as AppInfo).cacheSize)
             5 -> compareValues((p2 as AppInfo).packageName, (p1 as AppInfo).packageName)
             else -> throw NullPointerException()

@@ -122,7 +122,7 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
         docList?.forEach {
             modelList.add(DocumentModel(when(App.settings.sortType) {
                 SortOrder.NAME, SortOrder.NAME_DESC -> ""
-                SortOrder.DATE, SortOrder.DATE_DESC ->  format.format(Date(it.sizeBytes))
+                SortOrder.DATE, SortOrder.DATE_DESC ->  format.format(Date(it.lastModified))
                 else -> formatSize(it)
             }, it))
         }
@@ -134,10 +134,10 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
      */
     class SortComparator<T>(private val id: Int) : Comparator<T> {
         override fun compare(param1: T, param2: T): Int = when (this.id) {
-            0 -> compareValues((param1 as AppInfo).sizeBytes, (param2 as AppInfo).sizeBytes)
+            0 -> compareValues((param1 as AppInfo).lastModified, (param2 as AppInfo).lastModified)
             1 -> compareValues((param1 as AppInfo).cacheSize, (param2 as AppInfo).cacheSize)
             2 -> compareValues((param1 as AppInfo).packageName, (param2 as AppInfo).packageName)
-            3 -> compareValues((param2 as AppInfo).sizeBytes, (param1 as AppInfo).sizeBytes)
+            3 -> compareValues((param2 as AppInfo).lastModified, (param1 as AppInfo).lastModified)
             4 -> compareValues((param2 as AppInfo).cacheSize, (param1 as AppInfo).cacheSize)
             5 -> compareValues((param2 as AppInfo).packageName, (param1 as AppInfo).packageName)
             else -> throw NullPointerException()

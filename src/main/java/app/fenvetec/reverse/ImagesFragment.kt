@@ -286,7 +286,7 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
         val sdf = SimpleDateFormat("dd, MMM yyyy", day)
 
         data.forEach {
-            val date = sdf.format(Date(it.sizeBytes))
+            val date = sdf.format(Date(it.lastModified))
             val model = DocumentModel(
                 date,
                 it

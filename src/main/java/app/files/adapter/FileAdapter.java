@@ -191,7 +191,7 @@ public class FileAdapter
         String timeStamp = context.getString(R.string.modified_old)+" ";
         String path = Environment.getExternalStorageDirectory()+"";
 
-        long modifiedAt = items.get(position).sizeBytes;
+        long modifiedAt = items.get(position).lastModified;
 
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
         calendar.setTimeInMillis(modifiedAt);

@@ -193,7 +193,7 @@ class DocumentAdapter(val context: Context, val isDownloads: Boolean) :
             SortOrder.DATE, SortOrder.DATE_DESC -> {
                 holder.rootView.findViewById<TextView>(ViewIds.textViewModifiedDate).visibility = View.VISIBLE
                 "" + Environment.getExternalStorageDirectory()
-                context.getString(R.string.modified, DateFormat.format(AppConstants.DATE_FORMAT, Calendar.getInstance(Locale.ENGLISH).apply{timeInMillis = item.sizeBytes}).toString())
+                context.getString(R.string.modified, DateFormat.format(AppConstants.DATE_FORMAT, Calendar.getInstance(Locale.ENGLISH).apply{timeInMillis = item.lastModified}).toString())
             }
             SortOrder.NAME, SortOrder.NAME_DESC -> {
                 holder.rootView.findViewById<TextView>(ViewIds.textViewModifiedDate).visibility = View.GONE

@@ -21,7 +21,7 @@ public class AppInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(packageName);
-        parcel.writeLong(sizeBytes);
+        parcel.writeLong(lastModified);
         parcel.writeString(versionName);
         parcel.writeString(installer);
         parcel.writeString(simpleName);
@@ -36,7 +36,7 @@ public class AppInfo implements Parcelable {
         String[] taxo = packageName.split("\\.");
 
         this.packageName = packageName;
-        this.sizeBytes = 0;
+        this.lastModified = 0;
         this.versionName = "";
         this.installer = "";
         this.simpleName = taxo[taxo.length - 1];
@@ -45,10 +45,10 @@ public class AppInfo implements Parcelable {
         this.category = "";
     }
 
-    public AppInfo(String packageName, long sizeBytes, String versionName, String installer, String simpleName,
+    public AppInfo(String packageName, long lastModified, String versionName, String installer, String simpleName,
             long cacheSize, long dataSize, String category) {
         this.packageName = packageName;
-        this.sizeBytes = sizeBytes;
+        this.lastModified = lastModified;
         this.versionName = versionName;
         this.installer = installer;
         this.simpleName = simpleName;
@@ -57,10 +57,10 @@ public class AppInfo implements Parcelable {
         this.category = category;
     }
 
-    public AppInfo(String packageName, long sizeBytes, String versionName, String installer, String simpleName,
+    public AppInfo(String packageName, long lastModified, String versionName, String installer, String simpleName,
             long cacheSize, long dataSize, String category, String iconUrl) {
         this.packageName = packageName;
-        this.sizeBytes = sizeBytes;
+        this.lastModified = lastModified;
         this.versionName = versionName;
         this.installer = installer;
         this.simpleName = simpleName;
@@ -72,7 +72,7 @@ public class AppInfo implements Parcelable {
 
     public AppInfo(Parcel source) {
         this.packageName = source.readString();
-        this.sizeBytes = source.readLong();
+        this.lastModified = source.readLong();
         this.versionName = source.readString();
         this.installer = source.readString();
         this.simpleName = source.readString();
@@ -102,7 +102,7 @@ public class AppInfo implements Parcelable {
     public String versionName;
     public String installer;
     public String simpleName;
-    public long   sizeBytes;
+    public long   lastModified;
     /** Cache size in bytes. */
     public long   cacheSize;
     public long   dataSize;

@@ -6,6 +6,6 @@ import java.util.Comparator
 class DateComparator<T> : Comparator<T> {
 
     override fun compare(lhs: T, rhs: T): Int {
-        return compareValues((rhs as AppInfo).sizeBytes, (lhs as AppInfo).sizeBytes)
+        return compareValues((rhs as AppInfo).lastModified, (lhs as AppInfo).lastModified)
     }
 }
