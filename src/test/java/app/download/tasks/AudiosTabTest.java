@@ -50,7 +50,7 @@ public class AudiosTabTest {
     private static final long NOON = LocalDate.now().atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 
     private File song;
-    private Loadable audios;
+    private AudiosFragment audios;
     private RecyclerView list;
 
     @Before

@@ -69,7 +69,7 @@ public class VideosTabTest {
 
     @Test
     public void rowsFollowTheSortKeyAndDirectionGroupedByDateNameOrSize() {
-        Clearable videos = categories.adapter.getVideosFragment();
+        VideosFragment videos = categories.adapter.getVideosFragment();
         String today = new SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(new Date(NOON));
         String threeDaysAgo = new SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(new Date(NOON - 3 * DAY));
 

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import app.download.tasks.Clearable
-import app.download.tasks.Loadable
+import app.download.tasks.VideosFragment
+import app.download.tasks.AudiosFragment
 import app.fenvetec.detail.AllFilesFragment
 import app.fenvetec.menu.DownloadsFragment
 import app.fenvetec.reverse.ImagesFragment
@@ -25,10 +25,10 @@ class CategoriesPagerAdapter(
     var documentsFragment: DocumentsFragment? = null
         private set
 
-    var videosFragment: Clearable? = null
+    var videosFragment: VideosFragment? = null
         private set
 
-    var audioFragment: Loadable? = null
+    var audioFragment: AudiosFragment? = null
         private set
 
     var imagesFragment: ImagesFragment? = null
@@ -41,14 +41,14 @@ class CategoriesPagerAdapter(
     override fun getItem(position: Int): Fragment {
         when (position) {
             0 -> {
-                val fragment = Clearable.createVideos()
+                val fragment = VideosFragment.createVideos()
                 fragment.listener = categoriesFragment
                 videosFragment = fragment
                 return fragment
             }
 
             1 -> {
-                val fragment1 = Loadable.newInstance()
+                val fragment1 = AudiosFragment.newInstance()
                 fragment1.listener = categoriesFragment
                 audioFragment = fragment1
                 return fragment1

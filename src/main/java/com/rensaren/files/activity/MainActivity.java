@@ -92,7 +92,7 @@ import app.browser.RateUsDialog;
 import app.main.core.ui.ReviewSentDialog;
 import app.ui.categories.CategoriesFragment;
 import app.fenvetec.reverse.ImagesFragment;
-import app.download.tasks.Clearable;
+import app.download.tasks.VideosFragment;
 
 import c.b.a.e0;
 import c.b.a.p_2;
@@ -413,11 +413,11 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
             if (categoriesFragment.guideVisible) {
                 categoriesFragment.hideGuide();
 
-                Clearable videosFragment = categoriesFragment.adapter.getVideosFragment();
+                VideosFragment videosFragment = categoriesFragment.adapter.getVideosFragment();
                 if (videosFragment != null) {
                     videosFragment.clearSelection();
                 }
-                app.download.tasks.Loadable audioFragment = categoriesFragment.adapter.getAudioFragment();
+                app.download.tasks.AudiosFragment audioFragment = categoriesFragment.adapter.getAudioFragment();
                 if (audioFragment != null) {
                     audioFragment.clearSelection();
                 }

@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers
  * The Videos tab: the device's videos, two to a row, with the downloads strip on top.
  * While the guide is highlighted only the first video can be played.
  */
-class Clearable : BaseFileListFragment(), GalleryAdapter.ClickInterceptor {
+class VideosFragment : BaseFileListFragment(), GalleryAdapter.ClickInterceptor {
 
   override val isVideoTab = true
 
@@ -79,6 +79,6 @@ class Clearable : BaseFileListFragment(), GalleryAdapter.ClickInterceptor {
 
   companion object {
     @JvmStatic
-    fun createVideos() = Clearable()
+    fun createVideos() = VideosFragment()
   }
 }

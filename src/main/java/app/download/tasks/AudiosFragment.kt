@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * The Audios tab: the device's audio files as a list, with the downloads strip on top.
  */
-class Loadable : BaseFileListFragment() {
+class AudiosFragment : BaseFileListFragment() {
 
   override val isVideoTab = false
 
@@ -73,6 +73,6 @@ class Loadable : BaseFileListFragment() {
 
   companion object {
     @JvmStatic
-    fun newInstance() = Loadable()
+    fun newInstance() = AudiosFragment()
   }
 }
