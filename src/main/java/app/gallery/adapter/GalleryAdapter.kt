@@ -139,24 +139,24 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
             videoHolder.setImageHeight(root.findViewById(ViewIds.firstImage))
             videoHolder.setImageHeight(root.findViewById(ViewIds.secondImage))
 
-            FunctionClickListener2(ShowMenuWithoutReturnReference(videoHolder)).also {
+            FunctionClickListener(FirstMenuClickReference(videoHolder)).also {
                 root.findViewById<ImageView>(ViewIds.firstMenu).setOnClickListener(it)
             }
 
-            FunctionClickListener2(ShowMenuWithoutReturnReference2(videoHolder)).also {
+            FunctionClickListener(SecondMenuClickReference(videoHolder)).also {
                 root.findViewById<ImageView>(ViewIds.secondMenu).setOnClickListener(it)
             }
 
-            FunctionLongClickListener(ShowMenuIfNeededReference(videoHolder)).also {
+            FunctionLongClickListener(FirstImageLongClickReference(videoHolder)).also {
                 root.findViewById<ImageView>(ViewIds.firstImage).setOnLongClickListener(it)
             }
-            FunctionLongClickListener(ShowMenuIfNeededReference2(videoHolder)).also {
+            FunctionLongClickListener(FirstTitleLongClickReference(videoHolder)).also {
                 root.findViewById<TextView>(ViewIds.firstTitle).setOnLongClickListener(it)
             }
-            FunctionLongClickListener(ShowMenuIfNeededReference3(videoHolder)).also {
+            FunctionLongClickListener(SecondImageLongClickReference(videoHolder)).also {
                 root.findViewById<ImageView>(ViewIds.secondImage).setOnLongClickListener(it)
             }
-            FunctionLongClickListener(ShowMenuIfNeededReference4(videoHolder)).also {
+            FunctionLongClickListener(SecondTitleLongClickReference(videoHolder)).also {
                 root.findViewById<TextView>(ViewIds.secondTitle).setOnLongClickListener(it)
             }
         }

@@ -2,8 +2,8 @@ package app.gallery.adapter
 
 import android.view.View
 
-// bound reference to showMenuIfNeededWithoutReturn of a holder
-internal class ShowMenuWithoutReturnReference(
+// bound reference to handleItemClick of a holder
+internal class SecondMenuClickReference(
     private val receiver: GalleryAdapter.VideoViewHolder
 
 ) : Function1<View, Unit> {

@@ -3,7 +3,7 @@ package app.gallery.adapter
 import android.view.View
 
 // adapts a function to a click listener
-internal class FunctionClickListener2(
+internal class FunctionClickListener(
         private val callback: (View) -> Any
 
 ) : View.OnClickListener {

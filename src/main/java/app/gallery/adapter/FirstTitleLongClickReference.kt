@@ -2,8 +2,8 @@ package app.gallery.adapter
 
 import android.view.View
 
-// bound reference to showMenuIfNeeded of a holder
-internal class ShowMenuIfNeededReference3(
+// bound reference to onLongClick of a holder
+internal class FirstTitleLongClickReference(
     private val receiver: GalleryAdapter.VideoViewHolder
 
 ) : Function1<View, Boolean> {
