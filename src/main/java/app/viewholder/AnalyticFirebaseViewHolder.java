@@ -13,13 +13,13 @@ import com.rensaren.files.R;
  */
 public class AnalyticFirebaseViewHolder extends RecyclerView.ViewHolder {
 
-    public final TextView a, b, c, d;
+    public final TextView timeView, categoryView, actionView, labelView;
 
     public AnalyticFirebaseViewHolder(View view) {
         super(view);
-        a = view.findViewById(R.id.text_view_time);
-        b = view.findViewById(R.id.text_view_category);
-        c = view.findViewById(R.id.text_view_action);
-        d = view.findViewById(R.id.text_view_label);
+        timeView = view.findViewById(R.id.text_view_time);
+        categoryView = view.findViewById(R.id.text_view_category);
+        actionView = view.findViewById(R.id.text_view_action);
+        labelView = view.findViewById(R.id.text_view_label);
     }
 }

@@ -13,32 +13,32 @@ import com.rensaren.files.R;
  */
 public class AnalyticGoogleAnalyticsViewHolder extends RecyclerView.ViewHolder {
 
-    public final TextView a, b, c, d, e, f, g;
+    public final TextView timeView, categoryView, actionView, labelView, customDimen2View, customDimen3View, customDimen4View;
     public final View titleCd1, titleCd2, titleCd3;
 
     public AnalyticGoogleAnalyticsViewHolder(View view) {
         super(view);
-        a = view.findViewById(R.id.text_view_time);
-        b = view.findViewById(R.id.text_view_category);
-        c = view.findViewById(R.id.text_view_action);
-        d = view.findViewById(R.id.text_view_label);
-        e = view.findViewById(R.id.text_view_custom_dimen_2);
-        f = view.findViewById(R.id.text_view_custom_dimen_3);
-        g = view.findViewById(R.id.text_view_custom_dimen_4);
+        timeView = view.findViewById(R.id.text_view_time);
+        categoryView = view.findViewById(R.id.text_view_category);
+        actionView = view.findViewById(R.id.text_view_action);
+        labelView = view.findViewById(R.id.text_view_label);
+        customDimen2View = view.findViewById(R.id.text_view_custom_dimen_2);
+        customDimen3View = view.findViewById(R.id.text_view_custom_dimen_3);
+        customDimen4View = view.findViewById(R.id.text_view_custom_dimen_4);
         titleCd1 = view.findViewById(R.id.text_view_custom_dimen_2_label);
         titleCd2 = view.findViewById(R.id.text_view_custom_dimen_3_label);
         titleCd3 = view.findViewById(R.id.text_view_custom_dimen_4_label);
     }
 
-    public View a() {
+    public View getTitleCd1() {
         return titleCd1;
     }
 
-    public View b() {
+    public View getTitleCd2() {
         return titleCd2;
     }
 
-    public View c() {
+    public View getTitleCd3() {
         return titleCd3;
     }
 }

@@ -13,10 +13,10 @@ import com.rensaren.files.R;
  */
 public class DirectoryPathViewHolder extends RecyclerView.ViewHolder {
 
-    public final TextView a;
+    public final TextView pathView;
 
     public DirectoryPathViewHolder(View view) {
         super(view);
-        a = view.findViewById(R.id.text_view_path_element);
+        pathView = view.findViewById(R.id.text_view_path_element);
     }
 }

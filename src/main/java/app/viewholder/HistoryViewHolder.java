@@ -13,13 +13,13 @@ import com.rensaren.files.R;
  */
 public class HistoryViewHolder extends RecyclerView.ViewHolder {
 
-    public final TextView a, b;
-    public final View c;
+    public final TextView titleView, urlView;
+    public final View row;
 
     public HistoryViewHolder(View view) {
         super(view);
-        a = view.findViewById(R.id.text_view_title);
-        b = view.findViewById(R.id.text_view_url);
-        c = view.findViewById(R.id.constraint_layout_history_item);
+        titleView = view.findViewById(R.id.text_view_title);
+        urlView = view.findViewById(R.id.text_view_url);
+        row = view.findViewById(R.id.constraint_layout_history_item);
     }
 }

@@ -20,7 +20,7 @@ public class RediscoverPhotoViewHolder extends RecyclerView.ViewHolder {
         photo = view.findViewById(R.id.image_view_photo);
     }
 
-    public ImageView a() {
+    public ImageView getPhoto() {
         return photo;
     }
 }

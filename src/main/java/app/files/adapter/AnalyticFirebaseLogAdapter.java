@@ -38,10 +38,10 @@ public class AnalyticFirebaseLogAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         AnalyticFirebaseViewHolder holder = (AnalyticFirebaseViewHolder) viewHolder;
-        holder.a.setText(items.get(i).time);
-        holder.b.setText(items.get(i).category);
-        holder.c.setText(items.get(i).action);
-        holder.d.setText(items.get(i).label);
+        holder.timeView.setText(items.get(i).time);
+        holder.categoryView.setText(items.get(i).category);
+        holder.actionView.setText(items.get(i).action);
+        holder.labelView.setText(items.get(i).label);
     }
 
 }

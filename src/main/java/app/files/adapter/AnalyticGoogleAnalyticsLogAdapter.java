@@ -38,30 +38,30 @@ public class AnalyticGoogleAnalyticsLogAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         AnalyticGoogleAnalyticsViewHolder holder = (AnalyticGoogleAnalyticsViewHolder) viewHolder;
-        holder.a.setText(items.get(i).time);
-        holder.b.setText(items.get(i).category);
-        holder.c.setText(items.get(i).action);
-        holder.d.setText(items.get(i).label);
-        holder.e.setVisibility(View.GONE);
-        holder.a().setVisibility(View.GONE);
-        holder.f.setVisibility(View.GONE);
-        holder.b().setVisibility(View.GONE);
-        holder.g.setVisibility(View.GONE);
-        holder.c().setVisibility(View.GONE);
+        holder.timeView.setText(items.get(i).time);
+        holder.categoryView.setText(items.get(i).category);
+        holder.actionView.setText(items.get(i).action);
+        holder.labelView.setText(items.get(i).label);
+        holder.customDimen2View.setVisibility(View.GONE);
+        holder.getTitleCd1().setVisibility(View.GONE);
+        holder.customDimen3View.setVisibility(View.GONE);
+        holder.getTitleCd2().setVisibility(View.GONE);
+        holder.customDimen4View.setVisibility(View.GONE);
+        holder.getTitleCd3().setVisibility(View.GONE);
         if (items.get(i).getCustomDimen2() != null) {
-            holder.e.setText(items.get(i).getCustomDimen2());
-            holder.e.setVisibility(View.VISIBLE);
-            holder.a().setVisibility(View.VISIBLE);
+            holder.customDimen2View.setText(items.get(i).getCustomDimen2());
+            holder.customDimen2View.setVisibility(View.VISIBLE);
+            holder.getTitleCd1().setVisibility(View.VISIBLE);
         }
         if (items.get(i).getCustomDimen3() != null) {
-            holder.f.setText(items.get(i).getCustomDimen3());
-            holder.f.setVisibility(View.VISIBLE);
-            holder.b().setVisibility(View.VISIBLE);
+            holder.customDimen3View.setText(items.get(i).getCustomDimen3());
+            holder.customDimen3View.setVisibility(View.VISIBLE);
+            holder.getTitleCd2().setVisibility(View.VISIBLE);
         }
         if (items.get(i).getCustomDimen4() != null) {
-            holder.g.setText(items.get(i).getCustomDimen4());
-            holder.g.setVisibility(View.VISIBLE);
-            holder.c().setVisibility(View.VISIBLE);
+            holder.customDimen4View.setText(items.get(i).getCustomDimen4());
+            holder.customDimen4View.setVisibility(View.VISIBLE);
+            holder.getTitleCd3().setVisibility(View.VISIBLE);
         }
     }
 

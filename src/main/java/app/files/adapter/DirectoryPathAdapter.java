@@ -47,16 +47,16 @@ public class DirectoryPathAdapter extends RecyclerView.Adapter {
         final int position = i;
         DirectoryPathViewHolder holder = (DirectoryPathViewHolder) viewHolder;
         if (position % 2 != 0) {
-            holder.a.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_right, 0, 0, 0);
-            holder.a.setText(" ");
+            holder.pathView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_right, 0, 0, 0);
+            holder.pathView.setText(" ");
         } else {
             if (position == 0) {
-                setPathText(holder.a, items.get(position).getName());
+                setPathText(holder.pathView, items.get(position).getName());
             } else {
-                setPathText(holder.a, items.get((position / 2)).getName());
+                setPathText(holder.pathView, items.get((position / 2)).getName());
             }
         }
-        holder.a.setOnClickListener(view -> {
+        holder.pathView.setOnClickListener(view -> {
             if (position % 2 != 0) return;
             if (position == 0) {
                 FileManagerFragment listener = (FileManagerFragment) DirectoryPathAdapter.this.listener;

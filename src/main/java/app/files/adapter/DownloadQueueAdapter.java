@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callback.ItemClickListener;
 import app.callback.ItemLongClickListener;
 import app.media.model.MediaFile;
-import app.viewholder.DownloadAdapter;
+import app.viewholder.DownloadQueueViewHolder;
 
 import c.d.a.b;
 
@@ -70,41 +70,41 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_item_download_queue, viewGroup, false);
-        return new DownloadAdapter(view);
+        return new DownloadQueueViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        DownloadAdapter holder = (DownloadAdapter) viewHolder;
+        DownloadQueueViewHolder holder = (DownloadQueueViewHolder) viewHolder;
         if (items.get(i) != null) {
-            holder.c.setText(items.get(i).mimeType);
+            holder.titleView.setText(items.get(i).mimeType);
             c.d.a.j requestManager = b.a(fragment);
             // Folder icon by file type, video icon for anything else
             requestManager.a(
                     (items.get(i).artist.equals("MP4") || items.get(i).artist.equals("3GP"))
                             ? R.drawable.ic_noun_video_folder_1 : (items.get(i).artist.equals("MP3") ? R.drawable.ic_noun_audio_folder_1 : (items.get(i).artist.equals("JPG") ? R.drawable.ic_noun_image_folder_1 : R.drawable.ic_noun_video_folder_1))
-            ).a(holder.c());
+            ).a(holder.getTypeIcon());
             String path = items.get(i).path;
-            ImageView imageView = holder.c();
+            ImageView imageView = holder.getTypeIcon();
             VideoThumbnailThread thread = new VideoThumbnailThread(this, path, imageView);
             thread.start();
-            holder.d.setText(items.get(i).artist.equals("MP4")
+            holder.formatView.setText(items.get(i).artist.equals("MP4")
                     ? "video/mp4" : (items.get(i).artist.equals("WEBM") ? "video/webm" : (items.get(i).artist.equals("3GP") ? "video/3gp" : (items.get(i).artist.equals("MP3") ? "audio/mpeg" : (items.get(i).artist.equals("JPG") ? "image/jpeg" : "")))));
             if (items.get(i).favorite) {
-                holder.g.setText(fragment.getResources().getString(R.string.canceled));
-                holder.g.setTextColor(fragment.getResources().getColor(R.color.download_queue_status_canceled));
-                holder.a().setOnClickListener(new CanceledKebabClickListener(this, i));
-                holder.d().setOnLongClickListener(new CanceledKebabLongClickListener(this, i));
+                holder.statusView.setText(fragment.getResources().getString(R.string.canceled));
+                holder.statusView.setTextColor(fragment.getResources().getColor(R.color.download_queue_status_canceled));
+                holder.getMenu().setOnClickListener(new CanceledKebabClickListener(this, i));
+                holder.getRow().setOnLongClickListener(new CanceledKebabLongClickListener(this, i));
             } else {
-                holder.g.setText(fragment.getResources().getString(R.string.waiting_in_queue));
-                holder.g.setTextColor(fragment.getResources().getColor(R.color.download_queue_status_waiting));
-                holder.a().setOnClickListener(new WaitingKebabClickListener(this, i));
-                holder.d().setOnLongClickListener(new WaitingKebabLongClickListener(this, i));
+                holder.statusView.setText(fragment.getResources().getString(R.string.waiting_in_queue));
+                holder.statusView.setTextColor(fragment.getResources().getColor(R.color.download_queue_status_waiting));
+                holder.getMenu().setOnClickListener(new WaitingKebabClickListener(this, i));
+                holder.getRow().setOnLongClickListener(new WaitingKebabLongClickListener(this, i));
             }
             if (items.get(i).isVideo) {
-                holder.b().setVisibility(View.VISIBLE);
+                holder.getNoSound().setVisibility(View.VISIBLE);
             } else {
-                holder.b().setVisibility(View.GONE);
+                holder.getNoSound().setVisibility(View.GONE);
             }
         }
     }

@@ -40,9 +40,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         HistoryViewHolder holder = (HistoryViewHolder) viewHolder;
-        holder.a.setText(items.get(i).value);
-        holder.b.setText(items.get(i).key);
-        holder.c.setOnClickListener(new HistoryItemClickListener(this, i));
+        holder.titleView.setText(items.get(i).value);
+        holder.urlView.setText(items.get(i).key);
+        holder.row.setOnClickListener(new HistoryItemClickListener(this, i));
     }
 
     public interface OnHistoryItemClickListener {

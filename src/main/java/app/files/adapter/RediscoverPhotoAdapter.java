@@ -58,8 +58,8 @@ public class RediscoverPhotoAdapter extends RecyclerView.Adapter {
                 .a(paths.get(i))
                 .a(c.d.a.r.f.a(transform))
                 .a(size, size)
-                .a(holder.a());
-        holder.a().setOnClickListener(new RediscoverPhotoClickListener(this, i));
+                .a(holder.getPhoto());
+        holder.getPhoto().setOnClickListener(new RediscoverPhotoClickListener(this, i));
     }
 
     public interface OnPhotoClickListener {

@@ -11,36 +11,36 @@ import com.rensaren.files.R;
 /**
  * A waiting or canceled item of the download queue.
  */
-public class DownloadAdapter extends RecyclerView.ViewHolder {
+public class DownloadQueueViewHolder extends RecyclerView.ViewHolder {
 
-    public final TextView c, d, g;
+    public final TextView titleView, formatView, statusView;
     public final View menu, noSound, row;
     public final ImageView typeIcon;
 
-    public DownloadAdapter(View view) {
+    public DownloadQueueViewHolder(View view) {
         super(view);
-        c = view.findViewById(R.id.text_view_title);
-        d = view.findViewById(R.id.text_view_format);
-        g = view.findViewById(R.id.text_view_status);
+        titleView = view.findViewById(R.id.text_view_title);
+        formatView = view.findViewById(R.id.text_view_format);
+        statusView = view.findViewById(R.id.text_view_status);
         menu = view.findViewById(R.id.image_view_menu);
         noSound = view.findViewById(R.id.image_view_no_sound);
         typeIcon = view.findViewById(R.id.image_view_type_icon);
         row = view.findViewById(R.id.constraint_layout_download_item);
     }
 
-    public View a() {
+    public View getMenu() {
         return menu;
     }
 
-    public View b() {
+    public View getNoSound() {
         return noSound;
     }
 
-    public ImageView c() {
+    public ImageView getTypeIcon() {
         return typeIcon;
     }
 
-    public View d() {
+    public View getRow() {
         return row;
     }
 }
