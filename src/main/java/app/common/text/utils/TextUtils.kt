@@ -7,7 +7,7 @@ import android.text.Spanned
 import android.text.style.BulletSpan
 
 /** The lines of the text as a bulleted list, as the edit dialogs show their descriptions. */
-fun String.parseDrawable(context: Context): CharSequence {
+fun String.toBulletList(context: Context): CharSequence {
     val lines = split("\n")
     val gapWidth = (context.resources.displayMetrics.density * 10).toInt()
     val builder = SpannableStringBuilder()

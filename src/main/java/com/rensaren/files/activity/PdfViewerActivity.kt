@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toFile
-import app.common.text.utils.parseDrawable
+import app.common.text.utils.toBulletList
 import app.files.EventTracker
 import app.files.LocalNotificationScheduler
 import app.media.model.UsageRecord
@@ -175,7 +175,7 @@ class PdfViewerActivity : AppCompatActivity() {
         instance.setMessage(
             getString(R.string.pdf_edit_desc)
                 .toString()
-                .parseDrawable(this)
+                .toBulletList(this)
         )
         val alerta = instance.create()
         alerta.show()

@@ -34,7 +34,7 @@ import app.core.common.ui.player.NearEndObserver
 import app.core.common.ui.player.PlayerViewModel
 import app.core.common.ui.player.ResumeObserver
 import app.receivers.playback.PlaybackManager
-import app.common.text.utils.parseDrawable
+import app.common.text.utils.toBulletList
 
 import c.i.a.a.e1.f
 import c.i.a.a.e1.g
@@ -386,7 +386,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
             }
             .setNegativeButton(R.string.cancel, null)
         val message = getString(if (viewModel.isVideo) R.string.video_edit_desc else R.string.audio_edit_desc)
-        val dialog = builder.setMessage(message.parseDrawable(this)).create()
+        val dialog = builder.setMessage(message.toBulletList(this)).create()
         // Keep the dialog unfocusable while showing so the system bars stay hidden
         dialog.window?.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
