@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Environment
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.FileProvider
@@ -41,7 +40,6 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
-import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -229,19 +227,18 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     intent.putExtra("senderTab", if (isVideoTab) "videos" else "audios")
 
     val filesList: ArrayList<AppInfo> = ArrayList()
-    val filesListFinal: ArrayList<AppInfo> = ArrayList()
+    val sameTypeFiles: ArrayList<AppInfo> = ArrayList()
     for (appInfo in mediaFiles) {
       if (appInfo.iconUrl == fileManagerItem.iconUrl) {
-        filesListFinal.add(appInfo)
+        sameTypeFiles.add(appInfo)
       }
     }
     // Formats the built-in player does not handle; they are opened with an external app
-    val notString = listOf<String>(
+    val externalFormats = listOf<String>(
       "flac", "ape", "wv", "mid", "tta", "tak", "midi"
     )
-    for (appInfo in filesListFinal) {
-      "" + Environment.getExternalStorageDirectory()
-      if (appInfo.simpleName !in notString) {
+    for (appInfo in sameTypeFiles) {
+      if (appInfo.simpleName !in externalFormats) {
         filesList.add(appInfo)
       }
     }
@@ -267,7 +264,6 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     val notification = notificationDao.getByFileName(fileManagerItem.packageName)
     if (notification != null) {
       val notificationId = notification.versionCode
-      HashMap<String, Any>()
       (notificationContext!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         .cancel(
           PendingIntent.getBroadcast(
@@ -280,14 +276,12 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
       notificationDao.delete(notification)
     }
 
-    "" + Environment.getExternalStorageDirectory()
     if (fileManagerItem.simpleName in listOf("mp4", "webm", "3gp")) {
       logEvent("play", "tab_video", fileManagerItem.simpleName)
     } else {
       logEvent("play", "tab_audio", fileManagerItem.simpleName)
     }
-    "" + Environment.getExternalStorageDirectory()
-    if (fileManagerItem.simpleName !in notString) {
+    if (fileManagerItem.simpleName !in externalFormats) {
       App.darkMode = false
       startActivityForResult(intent, 7848)
       activity?.overridePendingTransition(
@@ -320,7 +314,6 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
       val shareNotification = shareDao.getByFileName(file.name)
       if (shareNotification != null) {
         val notificationId = shareNotification.versionCode
-        HashMap<String, Any>()
         (shareContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
           .cancel(
             PendingIntent.getBroadcast(
@@ -546,7 +539,6 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     val notification = notificationDao.getByFileName(file.name)
     if (notification != null) {
       val notificationId = notification.versionCode
-      HashMap<String, Any>()
       (activityContext!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         .cancel(
           PendingIntent.getBroadcast(

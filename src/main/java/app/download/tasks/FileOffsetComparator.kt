@@ -4,7 +4,7 @@ import app.media.model.AppInfo
 import java.util.Comparator
 
 class FileOffsetComparator<T> : Comparator<T> {
-    override fun compare(p1: T, p2: T): Int {
-        return compareValues((p2 as AppInfo).lastModified, (p1 as AppInfo).lastModified)
+    override fun compare(first: T, second: T): Int {
+        return compareValues((second as AppInfo).lastModified, (first as AppInfo).lastModified)
     }
 }

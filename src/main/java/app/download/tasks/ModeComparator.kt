@@ -5,14 +5,14 @@ import java.util.Comparator
 
 // Modes 0-2 sort ascending and modes 3-5 descending by the same three keys.
 class ModeComparator<T>(val mode: Int) : Comparator<T> {
-    override fun compare(p1: T, p2: T): Int {
+    override fun compare(first: T, second: T): Int {
         return when (mode) {
-            0 -> compareValues((p1 as AppInfo).lastModified, (p2 as AppInfo).lastModified)
-            1 -> compareValues((p1 as AppInfo).cacheSize, (p2 as AppInfo).cacheSize)
-            2 -> compareValues((p1 as AppInfo).packageName, (p2 as AppInfo).packageName)
-            3 -> compareValues((p2 as AppInfo).lastModified, (p1 as AppInfo).lastModified)
-            4 -> compareValues((p2 as AppInfo).cacheSize, (p1 as AppInfo).cacheSize)
-            5 -> compareValues((p2 as AppInfo).packageName, (p1 as AppInfo).packageName)
+            0 -> compareValues((first as AppInfo).lastModified, (second as AppInfo).lastModified)
+            1 -> compareValues((first as AppInfo).cacheSize, (second as AppInfo).cacheSize)
+            2 -> compareValues((first as AppInfo).packageName, (second as AppInfo).packageName)
+            3 -> compareValues((second as AppInfo).lastModified, (first as AppInfo).lastModified)
+            4 -> compareValues((second as AppInfo).cacheSize, (first as AppInfo).cacheSize)
+            5 -> compareValues((second as AppInfo).packageName, (first as AppInfo).packageName)
             else -> throw NullPointerException()
         }
     }

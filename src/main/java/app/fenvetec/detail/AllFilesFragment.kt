@@ -56,7 +56,6 @@ class AllFilesFragment : Fragment(), FileBrowser.ListingCallback, FileManagerFra
     fun loadPath(name: String, tabName: String? = null) {
         this.currentPath = name
         (this.callback as CategoriesFragment?)?.initialLoad = name.isEmpty()
-        val context = context
         FileBrowser(name, this, true, false, false, tabName)
     }
 
@@ -121,7 +120,7 @@ class AllFilesFragment : Fragment(), FileBrowser.ListingCallback, FileManagerFra
     }
 
     class LiveDataObserver(val id: Int, val owner: AllFilesFragment) : Observer<Any> {
-        override fun onChanged(param: Any?) {
+        override fun onChanged(value: Any?) {
             when (this.id) {
                 0 -> {
                     this.owner.directoryNames = DirectoryIndex.loadDirectoryMap(this.owner.activity?.getSharedPreferences(
@@ -141,13 +140,13 @@ class AllFilesFragment : Fragment(), FileBrowser.ListingCallback, FileManagerFra
      * Compares files by date, size or name; [id] picks the field and the direction.
      */
     class SortComparator<T>(private val id: Int) : Comparator<T> {
-        override fun compare(param1: T, param2: T): Int = when (this.id) {
-            0 -> compareValues((param1 as AppInfo).lastModified, (param2 as AppInfo).lastModified)
-            1 -> compareValues((param1 as AppInfo).cacheSize, (param2 as AppInfo).cacheSize)
-            2 -> compareValues((param1 as AppInfo).packageName, (param2 as AppInfo).packageName)
-            3 -> compareValues((param2 as AppInfo).lastModified, (param1 as AppInfo).lastModified)
-            4 -> compareValues((param2 as AppInfo).cacheSize, (param1 as AppInfo).cacheSize)
-            5 -> compareValues((param2 as AppInfo).packageName, (param1 as AppInfo).packageName)
+        override fun compare(first: T, second: T): Int = when (this.id) {
+            0 -> compareValues((first as AppInfo).lastModified, (second as AppInfo).lastModified)
+            1 -> compareValues((first as AppInfo).cacheSize, (second as AppInfo).cacheSize)
+            2 -> compareValues((first as AppInfo).packageName, (second as AppInfo).packageName)
+            3 -> compareValues((second as AppInfo).lastModified, (first as AppInfo).lastModified)
+            4 -> compareValues((second as AppInfo).cacheSize, (first as AppInfo).cacheSize)
+            5 -> compareValues((second as AppInfo).packageName, (first as AppInfo).packageName)
             else -> throw NullPointerException()
         }
     }

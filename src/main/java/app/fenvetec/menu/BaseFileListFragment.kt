@@ -133,13 +133,13 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
      * Compares files by date, size or name; [id] picks the field and the direction.
      */
     class SortComparator<T>(private val id: Int) : Comparator<T> {
-        override fun compare(param1: T, param2: T): Int = when (this.id) {
-            0 -> compareValues((param1 as AppInfo).lastModified, (param2 as AppInfo).lastModified)
-            1 -> compareValues((param1 as AppInfo).cacheSize, (param2 as AppInfo).cacheSize)
-            2 -> compareValues((param1 as AppInfo).packageName, (param2 as AppInfo).packageName)
-            3 -> compareValues((param2 as AppInfo).lastModified, (param1 as AppInfo).lastModified)
-            4 -> compareValues((param2 as AppInfo).cacheSize, (param1 as AppInfo).cacheSize)
-            5 -> compareValues((param2 as AppInfo).packageName, (param1 as AppInfo).packageName)
+        override fun compare(first: T, second: T): Int = when (this.id) {
+            0 -> compareValues((first as AppInfo).lastModified, (second as AppInfo).lastModified)
+            1 -> compareValues((first as AppInfo).cacheSize, (second as AppInfo).cacheSize)
+            2 -> compareValues((first as AppInfo).packageName, (second as AppInfo).packageName)
+            3 -> compareValues((second as AppInfo).lastModified, (first as AppInfo).lastModified)
+            4 -> compareValues((second as AppInfo).cacheSize, (first as AppInfo).cacheSize)
+            5 -> compareValues((second as AppInfo).packageName, (first as AppInfo).packageName)
             else -> throw NullPointerException()
         }
     }
@@ -188,7 +188,6 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
 
         if (localNotification != null) {
             val requestCode = localNotification.versionCode
-            val parameters = HashMap<String, String>()
             val manager = context!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val intent = Intent(context, LocalNotificationBroadcastReceiver::class.java)
 
@@ -218,9 +217,9 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
      * appears with the corresponding message.
      */
     override fun onRename(fileName: String, fileManagerItem: AppInfo, position: Int) {
-        val containsFile = this.adapter.items.firstOrNull { it.document.packageName == fileName } == null
+        val nameIsFree = this.adapter.items.firstOrNull { it.document.packageName == fileName } == null
 
-        if (containsFile) {
+        if (nameIsFree) {
             // Original file.
             val oldPath = fileManagerItem.versionName
             val currentFile = File(oldPath)
@@ -244,7 +243,6 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
             this.adapter.items[position].document = fileManagerItem
             this.adapter.notifyItemChanged(position)
             this.renameFileDialogFragment.dismiss()
-            val item = File(this.adapter.items[position].document.versionName ?: "")
         } else {
             if (this.renameFileDialogFragment.activity != null) {
                 this.renameFileDialogFragment.activity!!.runOnUiThread {

@@ -5,7 +5,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +27,6 @@ import com.rensaren.files.activity.videoPlayer.VideoPlayerActivity
 import com.rensaren.files.broadcastReceiver.LocalNotificationBroadcastReceiver
 import java.io.File
 import java.util.ArrayList
-import java.util.HashMap
 
 class DownloadsFragment : BaseFileListFragment() {
     
@@ -77,33 +75,31 @@ class DownloadsFragment : BaseFileListFragment() {
         intent.putParcelableArrayListExtra("files", videoFilesList)
         intent.putExtra("videoPosition", videoFilesList.indexOf(item))
         intent.putExtra("senderTab", "downloads")
-        val root : String = "" + Environment.getExternalStorageDirectory()
         val fileExtension = item.simpleName
         // These formats are handed to an external audio app instead of the built-in player
         if (fileExtension == "flac" || fileExtension == "ape" || fileExtension == "wv" || fileExtension == "mid" || fileExtension == "tta" || fileExtension == "tak" || fileExtension == "midi") {
             val name: String = item.versionName
             val file = File(name)
             val uri = FileProvider.getUriForFile(activity!!, "com.rensaren.files.provider", file)
-            val notchoo = Intent(Intent.ACTION_VIEW, uri)
-            notchoo.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            notchoo.setDataAndType(FileProvider.getUriForFile(activity!!, "com.rensaren.files.provider", file), "audio/*")
+            val viewIntent = Intent(Intent.ACTION_VIEW, uri)
+            viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            viewIntent.setDataAndType(FileProvider.getUriForFile(activity!!, "com.rensaren.files.provider", file), "audio/*")
 
             val context: Context = activity!!
             val fileName = file.name
             val fileLocalNotificationDao = App.instance.database.fileLocalNotificationDao()
-            val fileBackupProcess = fileLocalNotificationDao.getByFileName(fileName)
+            val notification = fileLocalNotificationDao.getByFileName(fileName)
             // Cancel the local notification scheduled for this file
-            if (fileBackupProcess != null) {
-                val notificationId = fileBackupProcess.versionCode
-                val alarmNotificationMap: MutableMap<Long, Int>? = HashMap<Long, Int>()
+            if (notification != null) {
+                val notificationId = notification.versionCode
                 val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 val myIntent = Intent(context, LocalNotificationBroadcastReceiver::class.java)
                 val pendingIntent = PendingIntent.getBroadcast(context, notificationId, myIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                 alarmManager.cancel(pendingIntent)
-                fileLocalNotificationDao.delete(fileBackupProcess)
+                fileLocalNotificationDao.delete(notification)
             }
 
-            startActivity(notchoo)
+            startActivity(viewIntent)
         } else {
             App.darkMode = false
             startActivity(intent)
@@ -146,9 +142,6 @@ class DownloadsFragment : BaseFileListFragment() {
         }
 
         App.errorLiveData.observe(viewLifecycleOwner, Observer { error ->
-            "" + Environment.getExternalStorageDirectory()
-            ArrayList<DocumentModel>()
-            ArrayList<DocumentModel>()
             Thread { FileBrowser.listDownloads(this@DownloadsFragment) }.start()
         })
 
@@ -170,9 +163,6 @@ class DownloadsFragment : BaseFileListFragment() {
 
     override fun onResume() {
         super.onResume()
-        "" + Environment.getExternalStorageDirectory()
-        ArrayList<DocumentModel>()
-        ArrayList<DocumentModel>()
         // Scan the downloads in the background; results arrive in showItems
         Thread { FileBrowser.listDownloads(this) }.start()
     }

@@ -169,7 +169,7 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
                         return@map wrapItems(appInfos)
                     }
                     else -> {
-                        return@map groupByName(appInfos)
+                        return@map groupBySize(appInfos)
                     }
                 }
             }
@@ -282,8 +282,8 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
         val images = mutableListOf<DocumentModel?>()
 
 
-        val day = Locale.getDefault()
-        val sdf = SimpleDateFormat("dd, MMM yyyy", day)
+        val locale = Locale.getDefault()
+        val sdf = SimpleDateFormat("dd, MMM yyyy", locale)
 
         data.forEach {
             val date = sdf.format(Date(it.lastModified))
@@ -311,15 +311,15 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
         return images
     }
 
-    private fun groupByName(data: List<AppInfo>) : List<DocumentModel?> {
+    private fun groupBySize(data: List<AppInfo>) : List<DocumentModel?> {
 
         val images = mutableListOf<DocumentModel?>()
 
 
         data.forEach {
-            val nmState = formatSize(it)
+            val sizeLabel = formatSize(it)
             val model = DocumentModel(
-                nmState,
+                sizeLabel,
                 it
             )
 
