@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,7 +46,7 @@ class ImageAdapter(private val context: Context, analyticHelper: EventTracker, v
     private val transformation: MultiTransformation<Bitmap> = MultiTransformation(CenterCrop(),
             RoundedCornersTransformation(context.resources.getDimensionPixelOffset(R.dimen.gallery_corner), 0, RoundedCornersTransformation.CornerType.ALL))
     private val today = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date())
-    private val yesterday = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000))
+    private val yesterday = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS))
 
     interface OnImageClickListener {
         fun dismissGuide(): Boolean
@@ -105,25 +106,25 @@ class ImageAdapter(private val context: Context, analyticHelper: EventTracker, v
     // Collects the content URIs of at most 100 images around the given index,
     // together with the position of that index inside the collected list.
     private fun buildUriWindow(images: MutableList<DocumentModel?>, index: Int): ImageWindow {
-        var imagesSubList: MutableList<DocumentModel?> = java.util.ArrayList()
+        var imagesSubList: MutableList<DocumentModel?> = ArrayList()
         var uriIndex = index
         if (images.size < 100) {
             for (item in images)
                 imagesSubList.add(item)
         } else if (index < 50) {
-            images.forEachIndexed { index2, item ->
-                if (index2 < 100)
+            images.forEachIndexed { i, item ->
+                if (i < 100)
                     imagesSubList.add(item)
             }
         } else if (images.size - index < 50) {
-            images.forEachIndexed { index2, item ->
-                if (index2 > images.size - 100)
+            images.forEachIndexed { i, item ->
+                if (i > images.size - 100)
                     imagesSubList.add(item)
             }
             uriIndex = 99 - (images.size - index)
         } else {
-            images.forEachIndexed { index2, item ->
-                if (index2 > index - 50 && index2 < index + 50)
+            images.forEachIndexed { i, item ->
+                if (i > index - 50 && i < index + 50)
                     imagesSubList.add(item)
             }
             uriIndex = 49
@@ -135,7 +136,7 @@ class ImageAdapter(private val context: Context, analyticHelper: EventTracker, v
             if (uriIterator < 0)
                 throw ArithmeticException("Index overflow has happened.")
             if (image != null)
-                uriList[uriIterator] = androidx.core.content.FileProvider.getUriForFile(context, "com.rensaren.files.provider", File(image.document!!.versionName!!)).toString()
+                uriList[uriIterator] = FileProvider.getUriForFile(context, "com.rensaren.files.provider", File(image.document!!.versionName!!)).toString()
             uriIterator++
         }
 
@@ -153,8 +154,8 @@ class ImageAdapter(private val context: Context, analyticHelper: EventTracker, v
                     val file = File(versionName)
                     val newIntent = Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(context, "com.rensaren.files.provider", file))
                     newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                    val photoURI3 = FileProvider.getUriForFile(context, "com.rensaren.files.provider", file)
-                    newIntent.setDataAndType(photoURI3, FileUtils().getMimeType(images[this@ImageViewHolder.adapterPosition]!!.document))
+                    val contentUri = FileProvider.getUriForFile(context, "com.rensaren.files.provider", file)
+                    newIntent.setDataAndType(contentUri, FileUtils().getMimeType(images[this@ImageViewHolder.adapterPosition]!!.document))
 
                     val fileLocalNotificationDaoImpl = (App.instance.getDatabase().fileLocalNotificationDao() as FileLocalNotificationDaoImpl)
                     val existingFileLocalNotification = fileLocalNotificationDaoImpl.getByFileName(file.name)
@@ -162,9 +163,9 @@ class ImageAdapter(private val context: Context, analyticHelper: EventTracker, v
                     if (existingFileLocalNotification != null) {
                         val requestCode = existingFileLocalNotification.versionCode
                         val intent = Intent(context, LocalNotificationBroadcastReceiver::class.java)
-                        val pintent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                        val pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
                         val alarm = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-                        alarm.cancel(pintent)
+                        alarm.cancel(pendingIntent)
                         fileLocalNotificationDaoImpl.delete(existingFileLocalNotification)
                     }
 

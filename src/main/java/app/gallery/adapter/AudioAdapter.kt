@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -62,7 +63,7 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
             activity, Glide.with(context)
         )
         todayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date())
-        yesterdayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() - (1000 * 60 * 60 * 24).toLong()))
+        yesterdayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS))
         filterText = ""
     }
 
@@ -94,7 +95,7 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
             //save tab files count for events
             val sharedPreferences = context.getSharedPreferences(
                 "shared_prefs_events",
-                0
+                Context.MODE_PRIVATE
             )
             sharedPreferences.edit().putInt(
                 "tab_audio_files",
@@ -125,7 +126,7 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
             val mimeType = FileUtils().getMimeType(appInfo)
             if (mimeType == "audio/*") {
                 val audioPath = File(appInfo.versionName)
-                var art_uri: Uri
+                var artUri: Uri
                 try {
                     val uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                     val projection = arrayOf(MediaStore.Audio.Media.ALBUM_ID)
@@ -135,26 +136,26 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
                         cursor.moveToFirst()
                         val albumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID))
 
-                        val sArtworkUri = Uri.parse("content://media/external/audio/albumart")
-                        art_uri = ContentUris.withAppendedId(sArtworkUri, albumId)
+                        val artworkUri = Uri.parse("content://media/external/audio/albumart")
+                        artUri = ContentUris.withAppendedId(artworkUri, albumId)
                         cursor.close()
                     } else {
                         cursor?.close()
-                        art_uri = android.net.Uri.EMPTY
+                        artUri = Uri.EMPTY
                     }
-                } catch (sqle: SQLiteException) {
-                    art_uri = android.net.Uri.EMPTY
+                } catch (e: SQLiteException) {
+                    artUri = Uri.EMPTY
                 }
 
-                if (art_uri != android.net.Uri.EMPTY) {
+                if (artUri != Uri.EMPTY) {
                     Glide.with(context)
-                        .load(art_uri)
+                        .load(artUri)
                         .error(errorRes)
                         .apply(bitmapTransform(options))
                         .into(audioView)
                 }
 
-                if (art_uri == android.net.Uri.EMPTY) {
+                if (artUri == Uri.EMPTY) {
                     Glide.with(context)
                         .load(errorRes)
                         .apply(bitmapTransform(options))
@@ -238,8 +239,8 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
                 .setOnClickListener(MenuActionListener(2, this, item, popupWindow))
 
             val label = item.first.simpleName
-            val mEventTracker = EventTracker(outer().context)
-            mEventTracker.logEventWithValue(
+            val eventTracker = EventTracker(outer().context)
+            eventTracker.logEventWithValue(
                 "tab_audio",
                 label,
                 "context",

@@ -62,17 +62,17 @@ class DownloadsAdapter(val context: Context,
         holder as DownloadViewHolder
 
         val layout = holder.view.findViewById<LinearLayout>(ViewIds.content)
-        val param = layout.layoutParams as LinearLayout.LayoutParams
+        val layoutParams = layout.layoutParams as LinearLayout.LayoutParams
         val pos = holder.adapterPosition
         if (pos == 0) {
-            param.marginStart = context.resources.getDimensionPixelOffset(R.dimen.gallery_downloaded_start_margin)
-            param.marginEnd = 0
+            layoutParams.marginStart = context.resources.getDimensionPixelOffset(R.dimen.gallery_downloaded_start_margin)
+            layoutParams.marginEnd = 0
         } else if (pos == itemCount-1) {
-            param.marginStart = context.resources.getDimensionPixelOffset(R.dimen.gallery_downloaded_margin)
-            param.marginEnd = context.resources.getDimensionPixelOffset(R.dimen.gallery_downloaded_start_margin)
+            layoutParams.marginStart = context.resources.getDimensionPixelOffset(R.dimen.gallery_downloaded_margin)
+            layoutParams.marginEnd = context.resources.getDimensionPixelOffset(R.dimen.gallery_downloaded_start_margin)
         } else {
-            param.marginStart = context.resources.getDimensionPixelOffset(R.dimen.gallery_downloaded_margin)
-            param.marginEnd = 0
+            layoutParams.marginStart = context.resources.getDimensionPixelOffset(R.dimen.gallery_downloaded_margin)
+            layoutParams.marginEnd = 0
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -120,15 +120,15 @@ class DownloadsAdapter(val context: Context,
                             0, RoundedCornersTransformation.CornerType.ALL)
             )
 
-            val file = FileUtils()
+            val fileUtils = FileUtils()
 
-            if (file.isMp3(item.currentDownloadObject)) {
+            if (fileUtils.isMp3(item.currentDownloadObject)) {
                 holder.loadImage(R.drawable.audi_default, transformation)
             } else {
                 holder.loadImage(R.drawable.video_default, transformation)
 
-                val myThread = ThumbnailThread(holder, transformation)
-                myThread.start()
+                val thumbnailThread = ThumbnailThread(holder, transformation)
+                thumbnailThread.start()
             }
 
             holder.view.findViewById<ImageView>(ViewIds.menu).setOnClickListener {

@@ -95,30 +95,30 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
                 root.findViewById<View>(ViewIds.rightBg).visibility = View.GONE
             }
 
-            val dor = state.mediaFiles[videoHolder.getRealPosition()]
+            val row = state.mediaFiles[videoHolder.getRealPosition()]
 
             context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE).edit().putInt("tab_video_files", state.mediaFiles.fold(0) { acc, item -> acc + (if (item.second != null) 2 else 1) }).apply()
 
             root.findViewById<View>(ViewIds.rightDownloadedBg).visibility = View.GONE
             root.findViewById<View>(ViewIds.leftDownloadedBg).visibility = View.GONE
-            if (dor.first.packageName == selectedKey) {
+            if (row.first.packageName == selectedKey) {
                 selectedKey = ""
                 videoHolder.fadeOutGuide(root.findViewById(ViewIds.leftDownloadedBg))
-            } else if (dor.second?.packageName == selectedKey) {
+            } else if (row.second?.packageName == selectedKey) {
                 selectedKey = ""
                 videoHolder.fadeOutGuide(root.findViewById(ViewIds.rightDownloadedBg))
             }
 
-            videoHolder.bindMedia(root.findViewById(ViewIds.firstImage), root.findViewById(ViewIds.firstTitle), dor.first)
+            videoHolder.bindMedia(root.findViewById(ViewIds.firstImage), root.findViewById(ViewIds.firstTitle), row.first)
             root.findViewById<RelativeLayout>(ViewIds.watchVideoGuideRight).visibility = View.GONE
             root.findViewById<RelativeLayout>(ViewIds.watchVideoGuideLeft).visibility = View.GONE
-            if (dor.second != null) {
+            if (row.second != null) {
                 videoHolder.setSecondMenuVisibility(View.VISIBLE)
-                videoHolder.bindMedia(root.findViewById(ViewIds.secondImage), root.findViewById(ViewIds.secondTitle), dor.second!!)
+                videoHolder.bindMedia(root.findViewById(ViewIds.secondImage), root.findViewById(ViewIds.secondTitle), row.second!!)
             } else {
                 videoHolder.setSecondMenuVisibility(View.GONE)
             }
-            if (videoHolder.getRealPosition() != 0 && state.mediaFiles[videoHolder.getRealPosition() - 1].date == dor.date || dor.date == "") {
+            if (videoHolder.getRealPosition() != 0 && state.mediaFiles[videoHolder.getRealPosition() - 1].date == row.date || row.date == "") {
                 root.apply {
                     if (videoHolder.getRealPosition() == 0) {
                         findViewById<TextView>(ViewIds.date).text = ""
@@ -129,10 +129,10 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
                 }
             } else {
                 root.findViewById<TextView>(ViewIds.date).visibility = View.VISIBLE
-                root.findViewById<TextView>(ViewIds.date).text = when (dor.date) {
+                root.findViewById<TextView>(ViewIds.date).text = when (row.date) {
                     todayDate -> context.getString(R.string.today)
                     yesterdayDate -> context.getString(R.string.yesterday)
-                    else -> dor.date
+                    else -> row.date
                 }
             }
 
@@ -234,7 +234,7 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
         fun fadeOutGuide(v: View) {
             v.visibility = View.VISIBLE
             AlphaAnimation(1.0f, 0.0f).also {
-                it.startOffset = 3000.toLong()
+                it.startOffset = 3000L
                 it.duration = 1000
                 it.setAnimationListener(HideViewAnimationListener(v))
                 v.startAnimation(it)
@@ -269,9 +269,9 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
         fun bindMedia(root: ImageView, title: TextView, model: AppInfo) {
             var contentUri = Uri.EMPTY
             val options = MultiTransformation<Bitmap>(CenterCrop(), RoundedCornersTransformation(context.resources.getDimensionPixelOffset(R.dimen.gallery_corner), 0, RoundedCornersTransformation.CornerType.ALL))
-            val placeFolder = model.packageName
+            val name = model.packageName
 
-            title.text = placeFolder
+            title.text = name
             if (FileUtils().getMimeType(model) == "audio/*") {
                 try {
                     val file = File(model.versionName)
@@ -283,8 +283,8 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
                     if (cursor != null && cursor.count > 0) {
                         cursor.moveToFirst()
                         val albumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID))
-                        val sArtworkUri = Uri.parse("content://media/external/audio/albumart")
-                        val uri = ContentUris.withAppendedId(sArtworkUri, albumId)
+                        val artworkUri = Uri.parse("content://media/external/audio/albumart")
+                        val uri = ContentUris.withAppendedId(artworkUri, albumId)
                         contentUri = uri
                         cursor.close()
                     } else {

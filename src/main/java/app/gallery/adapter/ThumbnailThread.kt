@@ -22,7 +22,7 @@ class ThumbnailThread(private val holder: DownloadViewHolder,
                 )
 
                 retriever.getFrameAtTime(
-                        (10000000).toLong(),
+                        10000000L,
                         MediaMetadataRetriever.OPTION_CLOSEST_SYNC
                 )
             } finally {
