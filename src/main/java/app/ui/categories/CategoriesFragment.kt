@@ -90,32 +90,32 @@ class CategoriesFragment : Fragment(), BaseFileListFragment.Listener,
 
     override fun onStart() {
         super.onStart()
-        val source1 = Observable.just(Unit)
+        val videosBadge = Observable.just(Unit)
                 .subscribeOn(Schedulers.io())
                 .filter(ContextNotNullFilter<Unit>(3, this))
                 .map(FileStatsMapper<Unit, BadgeCount>(3, this))
                 .observeOn(AndroidSchedulers.mainThread())
 
-        val source2 = Observable.just(Unit)
+        val audiosBadge = Observable.just(Unit)
                 .subscribeOn(Schedulers.io())
                 .filter(ContextNotNullFilter<Unit>(0, this))
                 .map(FileStatsMapper<Unit, BadgeCount>(0, this))
                 .observeOn(AndroidSchedulers.mainThread())
 
-        val source3 = Observable.just(Unit)
+        val imagesBadge = Observable.just(Unit)
                 .subscribeOn(Schedulers.io())
                 .filter(ContextNotNullFilter<Unit>(2, this))
                 .map(FileStatsMapper<Unit, BadgeCount>(2, this))
                 .observeOn(AndroidSchedulers.mainThread())
 
-        val source4 = Observable.just(Unit)
+        val docsBadge = Observable.just(Unit)
                 .subscribeOn(Schedulers.io())
                 .filter(ContextNotNullFilter<Unit>(1, this))
                 .map(FileStatsMapper<Unit, BadgeCount>(1, this))
                 .observeOn(AndroidSchedulers.mainThread())
 
         val subscription = Observable
-                .combineLatest(source1, source2, source3, source4, ValuesCombiner())
+                .combineLatest(videosBadge, audiosBadge, imagesBadge, docsBadge, ValuesCombiner())
                 .subscribe(ResultConsumer(this))
 
         subscription.addTo(disposables)
@@ -131,7 +131,7 @@ class CategoriesFragment : Fragment(), BaseFileListFragment.Listener,
 
             initTabs()
 
-            val sp = activity?.getSharedPreferences("shared_prefs_events", 0)
+            val sp = activity?.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE)
             val finishedActionBadges = sp?.getInt("shared_prefs_finished_files_badges", 0)
 
             if (finishedActionBadges == 0 ) {
@@ -161,7 +161,7 @@ class CategoriesFragment : Fragment(), BaseFileListFragment.Listener,
                     } else {
                         newFolder.visibility = View.GONE
                     }
-                    val sp = context?.getSharedPreferences("shared_prefs_events", 0)
+                    val sp = context?.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE)
                     when (item!!.position) {
                         0 -> {
                             sendAnalytics("tab_video", sp?.getInt("tab_video_files", -1).toString(), "screenview")
@@ -201,19 +201,19 @@ class CategoriesFragment : Fragment(), BaseFileListFragment.Listener,
         for (i in 0 until tabs.tabCount) {
 
             if (tabs.getTabAt(i)?.customView != null) {
-                var b: BadgeCount? = null
+                var badge: BadgeCount? = null
 
                 val badges = tabBadges
                 val tab = tabs.getTabAt(i)!!.customView!!
                 val tabIsSelected = tabs.getTabAt(i)?.isSelected ?: false
 
                 when (i) {
-                    0 -> b = badges?.videoBadge
-                    1 -> b = badges?.audiosBadge
-                    2 -> b = badges?.imagesBadge
-                    3 -> b = badges?.docsBadge
+                    0 -> badge = badges?.videoBadge
+                    1 -> badge = badges?.audiosBadge
+                    2 -> badge = badges?.imagesBadge
+                    3 -> badge = badges?.docsBadge
                 }
-                updateTabView(tab, tabIsSelected, b)
+                updateTabView(tab, tabIsSelected, badge)
             } else {
                 tabs.getTabAt(0)?.setIcon(R.drawable.ic_videos)
 
@@ -240,9 +240,9 @@ class CategoriesFragment : Fragment(), BaseFileListFragment.Listener,
         listener?.onRefreshRequested()
     }
 
-    fun sendAnalytics(event: String, eventValue: String, event_type: String?) {
-        EventTracker(activity).logEventWithValue(event, eventValue.toString(), event_type, event, event_type,
-                eventValue.toString(), null, 0)
+    fun sendAnalytics(event: String, eventValue: String, eventType: String?) {
+        EventTracker(activity).logEventWithValue(event, eventValue, eventType, event, eventType,
+                eventValue, null, 0)
     }
 
     fun sortOrderKey(sortOrder: SortOrder): String {
@@ -253,31 +253,31 @@ class CategoriesFragment : Fragment(), BaseFileListFragment.Listener,
         }
     }
 
-    private fun updateTabView(tab: View, tabIsSelected: Boolean, b: BadgeCount?) {
+    private fun updateTabView(tab: View, tabIsSelected: Boolean, badge: BadgeCount?) {
         val imageColor = if (tabIsSelected) {
             ContextCompat.getColor(tab.context, R.color.colorPrimary)
         } else {
             ContextCompat.getColor(tab.context, R.color.custom_gray_1)
         }
 
-        if (b != null && b.countOfNewFiles != 0) {
+        if (badge != null && badge.countOfNewFiles != 0) {
             tab.findViewById<TextView>(R.id.badge).apply {
                 visibility = View.VISIBLE
             }
              tab.findViewById<TextView>(R.id.badge).apply {
-                 text = b.countOfNewFiles.toString()
+                 text = badge.countOfNewFiles.toString()
              }
             if (tabIsSelected) {
                 tab.findViewById<TextView>(R.id.badge).apply {
                     visibility = View.GONE
                 }
-                b.countOfNewFiles = 0
+                badge.countOfNewFiles = 0
                 // remember the newest item date of the selected category so its badge stays cleared
                 when (tabs.selectedTabPosition) {
-                    0 -> { settings.videosDate = b.lastItemDate }
-                    1 -> { settings.audiosDate = b.lastItemDate }
-                    2 -> { settings.imagesDate = b.lastItemDate }
-                    3 -> { settings.docsDate = b.lastItemDate }
+                    0 -> { settings.videosDate = badge.lastItemDate }
+                    1 -> { settings.audiosDate = badge.lastItemDate }
+                    2 -> { settings.imagesDate = badge.lastItemDate }
+                    3 -> { settings.docsDate = badge.lastItemDate }
                 }
             }
         } else {

@@ -19,8 +19,8 @@ internal class SortMenuClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val authentication = App.settings
-        val manager = SortMenuController(context, authentication, object : SortMenuController.SortListener {
+        val settings = App.settings
+        val manager = SortMenuController(context, settings, object : SortMenuController.SortListener {
             override fun onSortChanged(sortType: SortOrder) {
                 val liveData = App.errorLiveData
                 liveData.postValue(Unit)
@@ -36,7 +36,7 @@ internal class SortMenuClickListener(
                 }
             }
         })
-        val popup = if (Build.VERSION.SDK_INT > 21) {
+        val popup = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             PopupMenu(context, view, Gravity.CENTER, 0, com.rensaren.files.R.style.PopupMenuCenter)
         } else {
             PopupMenu(context, view)
@@ -66,7 +66,7 @@ internal class SortMenuClickListener(
             ex.printStackTrace()
         }
         popup.show()
-        val menu1 = popup.menu
-        manager.updateSortIcons(menu1, manager.sortType)
+        val menu = popup.menu
+        manager.updateSortIcons(menu, manager.sortType)
     }
 }

@@ -17,7 +17,7 @@ class CategoriesPagerAdapter(
     manager: FragmentManager,
     private val context: Context,
     private val categoriesFragment: CategoriesFragment,
-) : FragmentPagerAdapter(manager, 1) {
+) : FragmentPagerAdapter(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     var fallbackFragment: AllFilesFragment? = null
         private set
@@ -48,38 +48,38 @@ class CategoriesPagerAdapter(
             }
 
             1 -> {
-                val fragment1 = AudiosFragment.newInstance()
-                fragment1.listener = categoriesFragment
-                audioFragment = fragment1
-                return fragment1
+                val fragment = AudiosFragment.newInstance()
+                fragment.listener = categoriesFragment
+                audioFragment = fragment
+                return fragment
             }
 
             2 -> {
-                val fragment2 = ImagesFragment.createFragment()
-                fragment2.listener = categoriesFragment
-                imagesFragment = fragment2
-                return fragment2
+                val fragment = ImagesFragment.createFragment()
+                fragment.listener = categoriesFragment
+                imagesFragment = fragment
+                return fragment
             }
 
             3 -> {
-                val fragment3 = DocumentsFragment.newInstance()
-                fragment3.listener = categoriesFragment
-                documentsFragment = fragment3
-                return fragment3
+                val fragment = DocumentsFragment.newInstance()
+                fragment.listener = categoriesFragment
+                documentsFragment = fragment
+                return fragment
             }
 
             4 -> {
-                val fragment4 = DownloadsFragment.createFragment()
-                fragment4.listener = categoriesFragment
-                fragment4.actionHandler = categoriesFragment
-                return fragment4
+                val fragment = DownloadsFragment.createFragment()
+                fragment.listener = categoriesFragment
+                fragment.actionHandler = categoriesFragment
+                return fragment
             }
 
             else -> {
-                val fragment5 = AllFilesFragment.newInstance()
-                fragment5.callback = categoriesFragment
-                fallbackFragment = fragment5
-                return fragment5
+                val fragment = AllFilesFragment.newInstance()
+                fragment.callback = categoriesFragment
+                fallbackFragment = fragment
+                return fragment
             }
         }
     }
