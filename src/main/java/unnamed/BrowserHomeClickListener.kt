@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.ClipboardManager
+import android.content.Context
 import android.os.Handler
 import android.view.View
 
@@ -52,19 +53,19 @@ class BrowserHomeClickListener(val actionId: Int, val target: Any) : View.OnClic
                 }
             }
             4 -> {
-                val text = ((target as BrowserHome).context.getSystemService("clipboard") as ClipboardManager).getPrimaryClip()
-                if (text != null) {
-                    val clipItem = text.getItemAt(text.getItemCount() - 1)
-                    var charSeq: CharSequence? = null
+                val clip = ((target as BrowserHome).context.getSystemService("clipboard") as ClipboardManager).getPrimaryClip()
+                if (clip != null) {
+                    val clipItem = clip.getItemAt(clip.getItemCount() - 1)
+                    var clipText: CharSequence? = null
                     if (clipItem != null) {
-                        charSeq = clipItem.getText()
+                        clipText = clipItem.getText()
                     }
-                    if (charSeq != null && charSeq.isNotEmpty()) {
+                    if (clipText != null && clipText.isNotEmpty()) {
                         val listener = (target as BrowserHome).listener
                         if (listener != null) {
-                            (listener as BrowserFragment).onUrlSelected(charSeq.toString())
+                            (listener as BrowserFragment).onUrlSelected(clipText.toString())
                         }
-                        val editor = (target as BrowserHome).context.getSharedPreferences("shared_prefs_events", 0).edit()
+                        val editor = (target as BrowserHome).context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE).edit()
                         editor.putLong("insert_mode_time_label", System.currentTimeMillis())
                         editor.putString("mode", "copy_paste").apply()
                     }

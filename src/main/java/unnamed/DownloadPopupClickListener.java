@@ -69,18 +69,17 @@ public final class DownloadPopupClickListener implements View.OnClickListener {
                     DownloadListener deleteListener = this.holder.getOuter().getListener();
                     if (deleteListener != null) {
                         MediaFile deletedFile = this.holder.getOuter().getItems().get(this.holder.getAdapterPosition()).getCurrentDownloadObject();
-                        this.holder.getOuter().getItems().size();
                         BaseFileListFragment deleteFragment = (BaseFileListFragment) deleteListener;
                         if (deletedFile != null) {
                             w_2.a(deletedFile.rowId);
                             StringBuilder sb = new StringBuilder();
                             Context context = deleteFragment.getContext();
-                            String str = null;
-                            File externalFilesDir = context != null ? Environment.getExternalStorageDirectory() : null;
-                            if (externalFilesDir != null) {
-                                str = externalFilesDir.getAbsolutePath();
+                            String storagePath = null;
+                            File storageDir = context != null ? Environment.getExternalStorageDirectory() : null;
+                            if (storageDir != null) {
+                                storagePath = storageDir.getAbsolutePath();
                             }
-                            sb.append(String.valueOf(str));
+                            sb.append(String.valueOf(storagePath));
                             sb.append("/VideoDownloaderPro");
                             sb.append("/");
                             sb.append(deletedFile.mimeType);
@@ -91,16 +90,16 @@ public final class DownloadPopupClickListener implements View.OnClickListener {
                             }
                             GalleryAdapter galleryAdapter = deleteFragment.adapter;
                             if (galleryAdapter != null) {
-                                int i = -1;
-                                int i2 = 0;
+                                int index = -1;
+                                int position = 0;
                                 for (DownloadedLiveDataObject downloadedLiveDataObject : galleryAdapter.getState().getDownloads()) {
                                     if (Objects.equals(downloadedLiveDataObject.getCurrentDownloadObject(), deletedFile)) {
-                                        i = i2;
+                                        index = position;
                                         break;
                                     }
-                                    i2++;
+                                    position++;
                                 }
-                                galleryAdapter.getState().getDownloads().remove(i);
+                                galleryAdapter.getState().getDownloads().remove(index);
                                 deleteFragment.updateEmptyState();
                                 if (deleteFragment.getActivity() != null) {
                                     ItemActionListener itemActionListener = (ItemActionListener) deleteFragment.getActivity();

@@ -15,7 +15,7 @@ public final class FileItemComparator<T> implements Comparator<T> {
 
     @Override
     public final int compare(T t, T t2) {
-        String str = null;
+        String name = null;
         switch (this.id) {
             case 0:
                 AppInfo appInfo = (AppInfo) t;
@@ -30,10 +30,10 @@ public final class FileItemComparator<T> implements Comparator<T> {
             case 2:
                 AppInfo appInfo5 = (AppInfo) t;
                 if (appInfo5 != null) {
-                    str = appInfo5.packageName;
+                    name = appInfo5.packageName;
                 }
                 AppInfo appInfo6 = (AppInfo) t2;
-                return ComparisonsKt.compareValues(str, appInfo6 != null ? appInfo6.packageName : null);
+                return ComparisonsKt.compareValues(name, appInfo6 != null ? appInfo6.packageName : null);
             case 3:
                 AppInfo appInfo7 = (AppInfo) t2;
                 Long valueOf3 = appInfo7 != null ? Long.valueOf(appInfo7.lastModified) : null;
@@ -47,10 +47,10 @@ public final class FileItemComparator<T> implements Comparator<T> {
             case 5:
                 AppInfo appInfo11 = (AppInfo) t2;
                 if (appInfo11 != null) {
-                    str = appInfo11.packageName;
+                    name = appInfo11.packageName;
                 }
                 AppInfo appInfo12 = (AppInfo) t;
-                return ComparisonsKt.compareValues(str, appInfo12 != null ? appInfo12.packageName : null);
+                return ComparisonsKt.compareValues(name, appInfo12 != null ? appInfo12.packageName : null);
             default:
                 throw new NullPointerException();
         }

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.PopupWindow;
@@ -65,7 +64,6 @@ public final class FileItemPopupClickListener implements View.OnClickListener {
                                     intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, "com.rensaren.files.provider", file));
                                     intent.putExtra("android.intent.extra.SUBJECT", FileProvider.getUriForFile(context, "com.rensaren.files.provider", file));
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    String storagePath = "" + Environment.getExternalStorageDirectory();
                                     Uri uri = Uri.fromFile(file);
                                     String type;
                                     if (uri.getScheme().equals("content")) {

@@ -38,10 +38,10 @@ public final class FileStatsMapper<T, R> implements Function<T, R> {
                     List<AppInfo> audios = new FileUtils().listAudio(this.fragment.getContext());
                     List sortedAudios = CollectionsKt.sortedWith(CollectionsKt.sortedWith(audios, new FileDateComparator(0)), new FileDateComparator(1));
                     ArrayList newAudios = new ArrayList();
-                    for (Object obj : sortedAudios) {
+                    for (Object file : sortedAudios) {
                         AppPreferences settings = this.fragment.settings;
-                        if (((AppInfo) obj).lastModified > settings.getAudiosDate()) {
-                            newAudios.add(obj);
+                        if (((AppInfo) file).lastModified > settings.getAudiosDate()) {
+                            newAudios.add(file);
                         }
                     }
                     int size = newAudios.size();
@@ -54,10 +54,10 @@ public final class FileStatsMapper<T, R> implements Function<T, R> {
                     List<AppInfo> docs = new FileBrowser().listDocuments(Environment.getExternalStorageDirectory().getParentFile().getParentFile());
                     List sortedDocs = CollectionsKt.sortedWith(docs, new DateComparator());
                     ArrayList newDocs = new ArrayList();
-                    for (Object obj2 : sortedDocs) {
+                    for (Object file : sortedDocs) {
                         AppPreferences settings = this.fragment.settings;
-                        if (((AppInfo) obj2).lastModified > settings.getDocsDate()) {
-                            newDocs.add(obj2);
+                        if (((AppInfo) file).lastModified > settings.getDocsDate()) {
+                            newDocs.add(file);
                         }
                     }
                     int size2 = newDocs.size();
@@ -70,10 +70,10 @@ public final class FileStatsMapper<T, R> implements Function<T, R> {
                     List<AppInfo> images = new FileUtils().listImages(this.fragment.getContext());
                     List sortedImages = CollectionsKt.sortedWith(CollectionsKt.sortedWith(images, new FileDateComparator(0)), new FileDateComparator(1));
                     ArrayList newImages = new ArrayList();
-                    for (Object obj3 : sortedImages) {
+                    for (Object file : sortedImages) {
                         AppPreferences settings = this.fragment.settings;
-                        if (((AppInfo) obj3).lastModified > settings.getImagesDate()) {
-                            newImages.add(obj3);
+                        if (((AppInfo) file).lastModified > settings.getImagesDate()) {
+                            newImages.add(file);
                         }
                     }
                     int size3 = newImages.size();
@@ -86,10 +86,10 @@ public final class FileStatsMapper<T, R> implements Function<T, R> {
                     List<AppInfo> videos = new FileUtils().listVideos(this.fragment.getContext());
                     List sortedVideos = CollectionsKt.sortedWith(CollectionsKt.sortedWith(videos, new FileDateComparator(0)), new FileDateComparator(1));
                     ArrayList newVideos = new ArrayList();
-                    for (Object obj4 : sortedVideos) {
+                    for (Object file : sortedVideos) {
                         AppPreferences settings = this.fragment.settings;
-                        if (((AppInfo) obj4).lastModified > settings.getVideosDate()) {
-                            newVideos.add(obj4);
+                        if (((AppInfo) file).lastModified > settings.getVideosDate()) {
+                            newVideos.add(file);
                         }
                     }
                     int size4 = newVideos.size();

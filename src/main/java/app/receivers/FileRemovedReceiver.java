@@ -3,7 +3,6 @@ package app.receivers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 
 import com.rensaren.files.activity.MainActivity;
 
@@ -22,7 +21,6 @@ public class FileRemovedReceiver extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
         String removedFileName = intent.getStringExtra("file_name");
-        new StringBuilder("").append(Environment.getExternalStorageDirectory()).toString();
 
         MediaFile removeItem = null;
         int location = -1;
@@ -34,7 +32,6 @@ public class FileRemovedReceiver extends BroadcastReceiver{
 
             }
         }
-        new StringBuilder("").append(Environment.getExternalStorageDirectory()).toString();
 
         ArrayList<MediaFile> list = activity.downloadQueue;
         for (int i = 0; i < list.size(); i++) {

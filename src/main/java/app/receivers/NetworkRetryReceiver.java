@@ -20,16 +20,15 @@ public class NetworkRetryReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        MainActivity mainActivity = activity;
-        if(mainActivity.queueListener != null && mainActivity.currentDownload != null){
-            DownloadProgressFragment fragment = (DownloadProgressFragment) mainActivity.queueListener;
-            fragment.currentDownload = mainActivity.currentDownload;
-            fragment.prefs = mainActivity.getSharedPreferences("shared_prefs_events", 0);
+        if(activity.queueListener != null && activity.currentDownload != null){
+            DownloadProgressFragment fragment = (DownloadProgressFragment) activity.queueListener;
+            fragment.currentDownload = activity.currentDownload;
+            fragment.prefs = activity.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
             fragment.currentDownload.mimeType = App.pendingUrl;
             // remember which file was being downloaded when the network failed
             fragment.prefs.edit().putString("file_name_after_network_error", fragment.currentDownload.mimeType).apply();
-            fragment.tracker = new EventTracker(mainActivity);
-            fragment.cancelDownload(mainActivity);
+            fragment.tracker = new EventTracker(activity);
+            fragment.cancelDownload(activity);
         }
     }
 }
