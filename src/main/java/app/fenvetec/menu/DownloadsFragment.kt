@@ -70,10 +70,10 @@ class DownloadsFragment : BaseFileListFragment() {
         val activity = activity
         val intent = Intent(activity, VideoPlayerActivity::class.java)
         intent.putExtra("calling_tab_index", 5)
-        val videoFilesList = ArrayList<AppInfo>()
-        videoFilesList.add(item)
-        intent.putParcelableArrayListExtra("files", videoFilesList)
-        intent.putExtra("videoPosition", videoFilesList.indexOf(item))
+        val filesList = ArrayList<AppInfo>()
+        filesList.add(item)
+        intent.putParcelableArrayListExtra("files", filesList)
+        intent.putExtra("videoPosition", filesList.indexOf(item))
         intent.putExtra("senderTab", "downloads")
         val fileExtension = item.simpleName
         // These formats are handed to an external audio app instead of the built-in player

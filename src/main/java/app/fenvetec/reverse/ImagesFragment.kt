@@ -299,7 +299,7 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
                 val last = images.lastOrNull()
                 val isSame = last?.date == model.date
                 if (!isSame && position != 0) {
-                    val count = 3 xor position
+                    val count = 3 - position
                     for (i in 1..count) {
                         images.add(null)
                     }
@@ -330,7 +330,7 @@ class ImagesFragment : BaseFragment(), ImageAdapter.OnImageClickListener {
                 val last = images.lastOrNull()
                 val isSame = last?.date == model.date
                 if (!isSame && position != 0) {
-                    val count = 3 xor position
+                    val count = 3 - position
                     for (i in 1..count) {
                         images.add(null)
                     }

@@ -81,8 +81,8 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
         return viewHolder
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        if (getItemViewType(i) == ListType.DOWNLOADS.ordinal) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (getItemViewType(position) == ListType.DOWNLOADS.ordinal) {
             val itemViewHolder = holder as DownloadsViewHolder
             downloadsAdapter.setListener(downloadAdapterListener)
             downloadsAdapter.items = audioData.downloads

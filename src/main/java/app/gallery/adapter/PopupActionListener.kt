@@ -10,49 +10,46 @@ import app.media.model.GalleryItem
 
 class PopupActionListener(
     val action: Int,
-    val holder: Any,
-    val anchor: Any,
-    val item: Any,
-    val popupWindow: Any
+    val holder: GalleryAdapter.VideoViewHolder,
+    val anchor: View,
+    val item: GalleryItem,
+    val popupWindow: PopupWindow
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
         when (action) {
             ACTION_SHARE -> {
-                val viewHolder = holder as GalleryAdapter.VideoViewHolder
-                (viewHolder.outer().clickInterceptor as BaseFileListFragment?)?.shareFile(
-                    if ((anchor as View) == viewHolder.root.findViewById<ImageView>(ViewIds.firstMenu) || anchor == viewHolder.root.findViewById<ImageView>(ViewIds.firstImage) || anchor == viewHolder.root.findViewById<TextView>(ViewIds.firstTitle)
+                (holder.outer().clickInterceptor as BaseFileListFragment?)?.shareFile(
+                    if (anchor == holder.root.findViewById<ImageView>(ViewIds.firstMenu) || anchor == holder.root.findViewById<ImageView>(ViewIds.firstImage) || anchor == holder.root.findViewById<TextView>(ViewIds.firstTitle)
                     ) {
-                        (item as GalleryItem).first
+                        item.first
                     } else {
-                        (item as GalleryItem).second!!
+                        item.second!!
                     }, true
                 )
-                (popupWindow as PopupWindow).dismiss()
+                popupWindow.dismiss()
             }
             ACTION_DELETE -> {
-                val viewHolder = holder as GalleryAdapter.VideoViewHolder
-                (viewHolder.outer().clickInterceptor as BaseFileListFragment?)?.confirmDelete(
-                    if ((anchor as View) == viewHolder.root.findViewById<ImageView>(ViewIds.firstMenu) || anchor == viewHolder.root.findViewById<ImageView>(ViewIds.firstImage) || anchor == viewHolder.root.findViewById<TextView>(ViewIds.firstTitle)
+                (holder.outer().clickInterceptor as BaseFileListFragment?)?.confirmDelete(
+                    if (anchor == holder.root.findViewById<ImageView>(ViewIds.firstMenu) || anchor == holder.root.findViewById<ImageView>(ViewIds.firstImage) || anchor == holder.root.findViewById<TextView>(ViewIds.firstTitle)
                     ) {
-                        (item as GalleryItem).first
+                        item.first
                     } else {
-                        (item as GalleryItem).second!!
+                        item.second!!
                     }
                 )
-                (popupWindow as PopupWindow).dismiss()
+                popupWindow.dismiss()
             }
             ACTION_RENAME -> {
-                val viewHolder = holder as GalleryAdapter.VideoViewHolder
-                (viewHolder.outer().clickInterceptor as BaseFileListFragment?)?.showRenameDialog(
-                    if ((anchor as View) == viewHolder.root.findViewById<ImageView>(ViewIds.firstMenu) || anchor == viewHolder.root.findViewById<ImageView>(ViewIds.firstImage) || anchor == viewHolder.root.findViewById<TextView>(ViewIds.firstTitle)
+                (holder.outer().clickInterceptor as BaseFileListFragment?)?.showRenameDialog(
+                    if (anchor == holder.root.findViewById<ImageView>(ViewIds.firstMenu) || anchor == holder.root.findViewById<ImageView>(ViewIds.firstImage) || anchor == holder.root.findViewById<TextView>(ViewIds.firstTitle)
                     ) {
-                        (item as GalleryItem).first
+                        item.first
                     } else {
-                        (item as GalleryItem).second!!
+                        item.second!!
                     }, true
                 )
-                (popupWindow as PopupWindow).dismiss()
+                popupWindow.dismiss()
             }
             else -> throw NullPointerException()
         }
