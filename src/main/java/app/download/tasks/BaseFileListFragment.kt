@@ -53,7 +53,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
   open var listener: Listener? = null
   private var downloadSubject: PublishSubject<DownloadedLiveDataObject> = PublishSubject.create()
   private var filesSubject: PublishSubject<ArrayList<MediaFile>> = PublishSubject.create()
-  private var searchQuery = ""
+  private var downloadTitle = ""
 
   @JvmField
   var mediaFiles: MutableList<AppInfo> = ArrayList()
@@ -363,9 +363,9 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
   object : Observer<DownloadedLiveDataObject> {
       override fun onChanged(value: DownloadedLiveDataObject) {
         if (!isVideoTab) {
-          if (value.progress != 100 && !value.currentDownloadObject.selected || searchQuery.isNotEmpty()) {
-            if (value.title != searchQuery || audiosAdapter.audioData.downloads.firstOrNull()?.title != value.title) {
-              searchQuery = value.title
+          if (value.progress != 100 && !value.currentDownloadObject.selected || downloadTitle.isNotEmpty()) {
+            if (value.title != downloadTitle || audiosAdapter.audioData.downloads.firstOrNull()?.title != value.title) {
+              downloadTitle = value.title
               downloadSubject.onNext(value)
               filesSubject.onNext(
                   App.itemsLiveData.value ?: ArrayList())
@@ -375,7 +375,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
   value
 )
               if (value.progress == 100) {
-                audiosAdapter.filterText = searchQuery
+                audiosAdapter.newFileName = downloadTitle
                 reload()
                 val queue = App.itemsLiveData.value
                 if (queue == null || queue.isEmpty()) {
@@ -391,9 +391,9 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
             }
           }
         } else {
-          if (value.progress != 100 && !value.currentDownloadObject.selected || searchQuery.isNotEmpty()) {
-            if (value.title != searchQuery || adapter.state.downloads.firstOrNull()?.title != value.title) {
-              searchQuery = value.title
+          if (value.progress != 100 && !value.currentDownloadObject.selected || downloadTitle.isNotEmpty()) {
+            if (value.title != downloadTitle || adapter.state.downloads.firstOrNull()?.title != value.title) {
+              downloadTitle = value.title
               downloadSubject.onNext(value)
               filesSubject.onNext(
                   App.itemsLiveData.value ?: ArrayList())
@@ -416,9 +416,9 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
                 }
 
               if (isVideoTab) {
-  adapter.selectedKey = searchQuery
+  adapter.newFileName = downloadTitle
 } else {
-  audiosAdapter.filterText = searchQuery
+  audiosAdapter.newFileName = downloadTitle
 }
                 onDownloadComplete()
               }

@@ -47,7 +47,7 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
             field = value
             notifyDataSetChanged()
         }
-    var filterText: String
+    var newFileName: String
 
     override fun getItemCount(): Int {
         return if (audioData.downloads.isEmpty()) audioData.mediaFiles.size else audioData.mediaFiles.size + 1
@@ -64,7 +64,7 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
         )
         todayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date())
         yesterdayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS))
-        filterText = ""
+        newFileName = ""
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -102,8 +102,8 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
                 audioData.mediaFiles.size
             ).apply()
 
-            if (item.first.packageName == filterText) {
-                filterText = ""
+            if (item.first.packageName == newFileName) {
+                newFileName = ""
 
                 audioHolder.view.findViewById<View>(ViewIds.newFileLayer).visibility = View.VISIBLE
                 val anim = AlphaAnimation(1f, 0f)

@@ -57,7 +57,7 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
     var clickInterceptor: ClickInterceptor? = null
     var state = MediaAdapterModel(listOf(), arrayListOf())
         private set
-    var selectedKey: String = ""
+    var newFileName: String = ""
 
     fun setState(value: MediaAdapterModel) {
         this.state = value
@@ -101,11 +101,11 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
 
             root.findViewById<View>(ViewIds.rightDownloadedBg).visibility = View.GONE
             root.findViewById<View>(ViewIds.leftDownloadedBg).visibility = View.GONE
-            if (row.first.packageName == selectedKey) {
-                selectedKey = ""
+            if (row.first.packageName == newFileName) {
+                newFileName = ""
                 videoHolder.fadeOutGuide(root.findViewById(ViewIds.leftDownloadedBg))
-            } else if (row.second?.packageName == selectedKey) {
-                selectedKey = ""
+            } else if (row.second?.packageName == newFileName) {
+                newFileName = ""
                 videoHolder.fadeOutGuide(root.findViewById(ViewIds.rightDownloadedBg))
             }
 

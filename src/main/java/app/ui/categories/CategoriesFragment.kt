@@ -390,7 +390,7 @@ class CategoriesFragment : Fragment(), BaseFileListFragment.Listener,
 
         private val popupMenu: PopupMenu
         private val sort = "sort"
-        private val prefs = context.getSharedPreferences(sort, 0)
+        private val prefs = context.getSharedPreferences(sort, Context.MODE_PRIVATE)
         init {
             popupMenu = PopupMenu(context, fragment.sort, Gravity.TOP)
             popupMenu.menuInflater.inflate(R.menu.menu_sort, popupMenu.menu)
