@@ -14,7 +14,7 @@ import com.rensaren.files.R;
 public class AnalyticGoogleAnalyticsViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView timeView, categoryView, actionView, labelView, customDimen2View, customDimen3View, customDimen4View;
-    public final View titleCd1, titleCd2, titleCd3;
+    public final View customDimen2Title, customDimen3Title, customDimen4Title;
 
     public AnalyticGoogleAnalyticsViewHolder(View view) {
         super(view);
@@ -25,20 +25,20 @@ public class AnalyticGoogleAnalyticsViewHolder extends RecyclerView.ViewHolder {
         customDimen2View = view.findViewById(R.id.text_view_custom_dimen_2);
         customDimen3View = view.findViewById(R.id.text_view_custom_dimen_3);
         customDimen4View = view.findViewById(R.id.text_view_custom_dimen_4);
-        titleCd1 = view.findViewById(R.id.text_view_custom_dimen_2_label);
-        titleCd2 = view.findViewById(R.id.text_view_custom_dimen_3_label);
-        titleCd3 = view.findViewById(R.id.text_view_custom_dimen_4_label);
+        customDimen2Title = view.findViewById(R.id.text_view_custom_dimen_2_label);
+        customDimen3Title = view.findViewById(R.id.text_view_custom_dimen_3_label);
+        customDimen4Title = view.findViewById(R.id.text_view_custom_dimen_4_label);
     }
 
-    public View getTitleCd1() {
-        return titleCd1;
+    public View getCustomDimen2Title() {
+        return customDimen2Title;
     }
 
-    public View getTitleCd2() {
-        return titleCd2;
+    public View getCustomDimen3Title() {
+        return customDimen3Title;
     }
 
-    public View getTitleCd3() {
-        return titleCd3;
+    public View getCustomDimen4Title() {
+        return customDimen4Title;
     }
 }

@@ -43,25 +43,25 @@ public class AnalyticGoogleAnalyticsLogAdapter extends RecyclerView.Adapter {
         holder.actionView.setText(items.get(i).action);
         holder.labelView.setText(items.get(i).label);
         holder.customDimen2View.setVisibility(View.GONE);
-        holder.getTitleCd1().setVisibility(View.GONE);
+        holder.getCustomDimen2Title().setVisibility(View.GONE);
         holder.customDimen3View.setVisibility(View.GONE);
-        holder.getTitleCd2().setVisibility(View.GONE);
+        holder.getCustomDimen3Title().setVisibility(View.GONE);
         holder.customDimen4View.setVisibility(View.GONE);
-        holder.getTitleCd3().setVisibility(View.GONE);
+        holder.getCustomDimen4Title().setVisibility(View.GONE);
         if (items.get(i).getCustomDimen2() != null) {
             holder.customDimen2View.setText(items.get(i).getCustomDimen2());
             holder.customDimen2View.setVisibility(View.VISIBLE);
-            holder.getTitleCd1().setVisibility(View.VISIBLE);
+            holder.getCustomDimen2Title().setVisibility(View.VISIBLE);
         }
         if (items.get(i).getCustomDimen3() != null) {
             holder.customDimen3View.setText(items.get(i).getCustomDimen3());
             holder.customDimen3View.setVisibility(View.VISIBLE);
-            holder.getTitleCd2().setVisibility(View.VISIBLE);
+            holder.getCustomDimen3Title().setVisibility(View.VISIBLE);
         }
         if (items.get(i).getCustomDimen4() != null) {
             holder.customDimen4View.setText(items.get(i).getCustomDimen4());
             holder.customDimen4View.setVisibility(View.VISIBLE);
-            holder.getTitleCd3().setVisibility(View.VISIBLE);
+            holder.getCustomDimen4Title().setVisibility(View.VISIBLE);
         }
     }
 
