@@ -12,12 +12,12 @@ public final class FileDateComparator<T> implements Comparator<T> {
     }
 
     @Override
-    public final int compare(T t, T t2) {
+    public final int compare(T first, T second) {
         switch (this.id) {
             case 0:
-                return Long.compare(((AppInfo) t2).lastModified, ((AppInfo) t).lastModified);
+                return Long.compare(((AppInfo) second).lastModified, ((AppInfo) first).lastModified);
             case 1:
-                return Long.compare(((AppInfo) t2).lastModified, ((AppInfo) t).lastModified);
+                return Long.compare(((AppInfo) second).lastModified, ((AppInfo) first).lastModified);
             default:
                 throw new NullPointerException();
         }

@@ -91,18 +91,18 @@ public final class FileItemPopupClickListener implements View.OnClickListener {
             case 1:
                 DocumentListener deleteListener = listenerOf(this.holder);
                 if (deleteListener != null) {
-                    AppInfo appInfo2 = this.fileItem.getDocument();
-                    int adapterPosition = this.holder.getAdapterPosition();
-                    BaseFileListFragment baseFileListFragment = (BaseFileListFragment) deleteListener;
-                    if (appInfo2 == null) {
+                    AppInfo fileToDelete = this.fileItem.getDocument();
+                    int deletePosition = this.holder.getAdapterPosition();
+                    BaseFileListFragment deleteFragment = (BaseFileListFragment) deleteListener;
+                    if (fileToDelete == null) {
                         throw new NullPointerException("fileManagerItem");
                     }
-                    DialogFragment deleteDialog = new DeleteConfirmDialog(baseFileListFragment, adapterPosition, appInfo2.packageName, baseFileListFragment.getContext(), baseFileListFragment.isDownloadsTab() ? "tab_downloads" : "tab_doc", appInfo2.simpleName);
-                    deleteDialog.show(baseFileListFragment.getChildFragmentManager(), "dialog_fragment_tag_confirm_delete");
-                    if (baseFileListFragment.isDownloadsTab()) {
-                        baseFileListFragment.logEvent("delete", "tab_downloads", appInfo2.simpleName);
+                    DialogFragment deleteDialog = new DeleteConfirmDialog(deleteFragment, deletePosition, fileToDelete.packageName, deleteFragment.getContext(), deleteFragment.isDownloadsTab() ? "tab_downloads" : "tab_doc", fileToDelete.simpleName);
+                    deleteDialog.show(deleteFragment.getChildFragmentManager(), "dialog_fragment_tag_confirm_delete");
+                    if (deleteFragment.isDownloadsTab()) {
+                        deleteFragment.logEvent("delete", "tab_downloads", fileToDelete.simpleName);
                     } else {
-                        baseFileListFragment.logEvent("delete", "tab_doc", appInfo2.simpleName);
+                        deleteFragment.logEvent("delete", "tab_doc", fileToDelete.simpleName);
                     }
                 }
                 popupWindow = this.popup;
@@ -110,21 +110,21 @@ public final class FileItemPopupClickListener implements View.OnClickListener {
             case 2:
                 DocumentListener renameListener = listenerOf(this.holder);
                 if (renameListener != null) {
-                    AppInfo appInfo3 = this.fileItem.getDocument();
-                    int adapterPosition2 = this.holder.getAdapterPosition();
-                    BaseFileListFragment baseFileListFragment2 = (BaseFileListFragment) renameListener;
-                    if (appInfo3 == null) {
+                    AppInfo fileToRename = this.fileItem.getDocument();
+                    int renamePosition = this.holder.getAdapterPosition();
+                    BaseFileListFragment renameFragment = (BaseFileListFragment) renameListener;
+                    if (fileToRename == null) {
                         throw new NullPointerException("fileManagerItem");
                     }
-                    RenameFileDialog renameDialog = RenameFileDialog.newInstance(appInfo3.packageName, baseFileListFragment2.getChildFragmentManager(), appInfo3, adapterPosition2);
-                    baseFileListFragment2.renameFileDialogFragment = renameDialog;
-                    RenameFileDialog renameFileDialog = baseFileListFragment2.renameFileDialogFragment;
+                    RenameFileDialog renameDialog = RenameFileDialog.newInstance(fileToRename.packageName, renameFragment.getChildFragmentManager(), fileToRename, renamePosition);
+                    renameFragment.renameFileDialogFragment = renameDialog;
+                    RenameFileDialog renameFileDialog = renameFragment.renameFileDialogFragment;
                     if (renameFileDialog != null) {
-                        renameFileDialog.listener = baseFileListFragment2;
-                        if (baseFileListFragment2.isDownloadsTab()) {
-                            baseFileListFragment2.logEvent("rename", "tab_downloads", appInfo3.simpleName);
+                        renameFileDialog.listener = renameFragment;
+                        if (renameFragment.isDownloadsTab()) {
+                            renameFragment.logEvent("rename", "tab_downloads", fileToRename.simpleName);
                         } else {
-                            baseFileListFragment2.logEvent("rename", "tab_doc", appInfo3.simpleName);
+                            renameFragment.logEvent("rename", "tab_doc", fileToRename.simpleName);
                         }
                     } else {
                         throw new UninitializedPropertyAccessException("lateinit property renameFileDialogFragment has not been initialized");

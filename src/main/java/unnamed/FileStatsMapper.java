@@ -44,9 +44,9 @@ public final class FileStatsMapper<T, R> implements Function<T, R> {
                             newAudios.add(file);
                         }
                     }
-                    int size = newAudios.size();
+                    int newAudioCount = newAudios.size();
                     AppInfo newestAudio = (AppInfo) CollectionsKt.firstOrNull(sortedAudios);
-                    return new BadgeCount(size, newestAudio != null ? newestAudio.lastModified : Calendar.getInstance().getTimeInMillis());
+                    return new BadgeCount(newAudioCount, newestAudio != null ? newestAudio.lastModified : Calendar.getInstance().getTimeInMillis());
                 }
                 throw new NullPointerException("it");
             case 1:
@@ -60,9 +60,9 @@ public final class FileStatsMapper<T, R> implements Function<T, R> {
                             newDocs.add(file);
                         }
                     }
-                    int size2 = newDocs.size();
+                    int newDocCount = newDocs.size();
                     AppInfo newestDoc = (AppInfo) CollectionsKt.firstOrNull(sortedDocs);
-                    return new BadgeCount(size2, newestDoc != null ? newestDoc.lastModified : Calendar.getInstance().getTimeInMillis());
+                    return new BadgeCount(newDocCount, newestDoc != null ? newestDoc.lastModified : Calendar.getInstance().getTimeInMillis());
                 }
                 throw new NullPointerException("it");
             case 2:
@@ -76,9 +76,9 @@ public final class FileStatsMapper<T, R> implements Function<T, R> {
                             newImages.add(file);
                         }
                     }
-                    int size3 = newImages.size();
+                    int newImageCount = newImages.size();
                     AppInfo newestImage = (AppInfo) CollectionsKt.firstOrNull(sortedImages);
-                    return new BadgeCount(size3, newestImage != null ? newestImage.lastModified : Calendar.getInstance().getTimeInMillis());
+                    return new BadgeCount(newImageCount, newestImage != null ? newestImage.lastModified : Calendar.getInstance().getTimeInMillis());
                 }
                 throw new NullPointerException("it");
             case 3:
@@ -92,9 +92,9 @@ public final class FileStatsMapper<T, R> implements Function<T, R> {
                             newVideos.add(file);
                         }
                     }
-                    int size4 = newVideos.size();
+                    int newVideoCount = newVideos.size();
                     AppInfo newestVideo = (AppInfo) CollectionsKt.firstOrNull(sortedVideos);
-                    return new BadgeCount(size4, newestVideo != null ? newestVideo.lastModified : Calendar.getInstance().getTimeInMillis());
+                    return new BadgeCount(newVideoCount, newestVideo != null ? newestVideo.lastModified : Calendar.getInstance().getTimeInMillis());
                 }
                 throw new NullPointerException("it");
             default:

@@ -40,8 +40,7 @@ internal class ActionClickListener(
                 }
                 val listener = owner.listener
                 if (listener != null) {
-                    val tabLayout1 = owner.requireView().findViewById<TabLayout>(ViewIds.tabs)
-                    val category = when (tabLayout1.selectedTabPosition) {
+                    val category = when (tabLayout.selectedTabPosition) {
                         0 -> MediaCategory.VIDEO
                         1 -> MediaCategory.AUDIO
                         2 -> MediaCategory.IMAGES
