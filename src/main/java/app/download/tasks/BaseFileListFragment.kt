@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Environment
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.FileProvider
@@ -41,12 +40,11 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
-import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCallback, AudioAdapter.ClickInterceptor,
-  DownloadsAdapter.DownloadListener2, RenameFileDialog.OnRenameListener, DeleteConfirmDialog.DeleteDialogListener {
+  DownloadsAdapter.DownloadListener, RenameFileDialog.OnRenameListener, DeleteConfirmDialog.DeleteDialogListener {
   lateinit var analyticHelper: EventTracker
   lateinit var renameFileDialogFragment: RenameFileDialog
   lateinit var adapter: GalleryAdapter
@@ -55,7 +53,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
   open var listener: Listener? = null
   private var downloadSubject: PublishSubject<DownloadedLiveDataObject> = PublishSubject.create()
   private var filesSubject: PublishSubject<ArrayList<MediaFile>> = PublishSubject.create()
-  private var searchQuery = ""
+  private var downloadTitle = ""
 
   @JvmField
   var mediaFiles: MutableList<AppInfo> = ArrayList()
@@ -229,19 +227,18 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     intent.putExtra("senderTab", if (isVideoTab) "videos" else "audios")
 
     val filesList: ArrayList<AppInfo> = ArrayList()
-    val filesListFinal: ArrayList<AppInfo> = ArrayList()
+    val sameTypeFiles: ArrayList<AppInfo> = ArrayList()
     for (appInfo in mediaFiles) {
       if (appInfo.mimeType == fileManagerItem.mimeType) {
-        filesListFinal.add(appInfo)
+        sameTypeFiles.add(appInfo)
       }
     }
     // Formats the built-in player does not handle; they are opened with an external app
-    val notString = listOf<String>(
+    val externalFormats = listOf<String>(
       "flac", "ape", "wv", "mid", "tta", "tak", "midi"
     )
-    for (appInfo in filesListFinal) {
-      "" + Environment.getExternalStorageDirectory()
-      if (appInfo.extension !in notString) {
+    for (appInfo in sameTypeFiles) {
+      if (appInfo.extension !in externalFormats) {
         filesList.add(appInfo)
       }
     }
@@ -267,7 +264,6 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     val notification = notificationDao.getByFileName(fileManagerItem.name)
     if (notification != null) {
       val notificationId = notification.versionCode
-      HashMap<String, Any>()
       (notificationContext!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         .cancel(
           PendingIntent.getBroadcast(
@@ -280,14 +276,12 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
       notificationDao.delete(notification)
     }
 
-    "" + Environment.getExternalStorageDirectory()
     if (fileManagerItem.extension in listOf("mp4", "webm", "3gp")) {
       logEvent("play", "tab_video", fileManagerItem.extension)
     } else {
       logEvent("play", "tab_audio", fileManagerItem.extension)
     }
-    "" + Environment.getExternalStorageDirectory()
-    if (fileManagerItem.extension !in notString) {
+    if (fileManagerItem.extension !in externalFormats) {
       App.collapsedPlayerActive = false
       startActivityForResult(intent, 7848)
       activity?.overridePendingTransition(
@@ -320,7 +314,6 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
       val shareNotification = shareDao.getByFileName(file.name)
       if (shareNotification != null) {
         val notificationId = shareNotification.versionCode
-        HashMap<String, Any>()
         (shareContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
           .cancel(
             PendingIntent.getBroadcast(
@@ -370,9 +363,9 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
   object : Observer<DownloadedLiveDataObject> {
       override fun onChanged(value: DownloadedLiveDataObject) {
         if (!isVideoTab) {
-          if (value.progress != 100 && !value.currentDownloadObject.selected || searchQuery.isNotEmpty()) {
-            if (value.title != searchQuery || audiosAdapter.audioData.downloads.firstOrNull()?.title != value.title) {
-              searchQuery = value.title
+          if (value.progress != 100 && !value.currentDownloadObject.selected || downloadTitle.isNotEmpty()) {
+            if (value.title != downloadTitle || audiosAdapter.audioData.downloads.firstOrNull()?.title != value.title) {
+              downloadTitle = value.title
               downloadSubject.onNext(value)
               filesSubject.onNext(
                   App.itemsLiveData.value ?: ArrayList())
@@ -382,7 +375,7 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
   value
 )
               if (value.progress == 100) {
-                audiosAdapter.filterText = searchQuery
+                audiosAdapter.newFileName = downloadTitle
                 reload()
                 val queue = App.itemsLiveData.value
                 if (queue == null || queue.isEmpty()) {
@@ -398,9 +391,9 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
             }
           }
         } else {
-          if (value.progress != 100 && !value.currentDownloadObject.selected || searchQuery.isNotEmpty()) {
-            if (value.title != searchQuery || adapter.state.downloads.firstOrNull()?.title != value.title) {
-              searchQuery = value.title
+          if (value.progress != 100 && !value.currentDownloadObject.selected || downloadTitle.isNotEmpty()) {
+            if (value.title != downloadTitle || adapter.state.downloads.firstOrNull()?.title != value.title) {
+              downloadTitle = value.title
               downloadSubject.onNext(value)
               filesSubject.onNext(
                   App.itemsLiveData.value ?: ArrayList())
@@ -423,9 +416,9 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
                 }
 
               if (isVideoTab) {
-  adapter.selectedKey = searchQuery
+  adapter.newFileName = downloadTitle
 } else {
-  audiosAdapter.filterText = searchQuery
+  audiosAdapter.newFileName = downloadTitle
 }
                 onDownloadComplete()
               }
@@ -546,7 +539,6 @@ abstract class BaseFileListFragment : BaseFragment(), GalleryAdapter.AdapterCall
     val notification = notificationDao.getByFileName(file.name)
     if (notification != null) {
       val notificationId = notification.versionCode
-      HashMap<String, Any>()
       (activityContext!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         .cancel(
           PendingIntent.getBroadcast(

@@ -5,14 +5,14 @@ import java.util.Comparator
 
 // Modes 0-2 sort ascending and modes 3-5 descending by the same three keys.
 class ModeComparator<T>(val mode: Int) : Comparator<T> {
-    override fun compare(p1: T, p2: T): Int {
+    override fun compare(first: T, second: T): Int {
         return when (mode) {
-            0 -> compareValues((p1 as AppInfo).lastModified, (p2 as AppInfo).lastModified)
-            1 -> compareValues((p1 as AppInfo).size, (p2 as AppInfo).size)
-            2 -> compareValues((p1 as AppInfo).name, (p2 as AppInfo).name)
-            3 -> compareValues((p2 as AppInfo).lastModified, (p1 as AppInfo).lastModified)
-            4 -> compareValues((p2 as AppInfo).size, (p1 as AppInfo).size)
-            5 -> compareValues((p2 as AppInfo).name, (p1 as AppInfo).name)
+            0 -> compareValues((first as AppInfo).lastModified, (second as AppInfo).lastModified)
+            1 -> compareValues((first as AppInfo).size, (second as AppInfo).size)
+            2 -> compareValues((first as AppInfo).name, (second as AppInfo).name)
+            3 -> compareValues((second as AppInfo).lastModified, (first as AppInfo).lastModified)
+            4 -> compareValues((second as AppInfo).size, (first as AppInfo).size)
+            5 -> compareValues((second as AppInfo).name, (first as AppInfo).name)
             else -> throw NullPointerException()
         }
     }

@@ -21,6 +21,7 @@ import com.rensaren.files.App
 import com.rensaren.files.R
 import com.rensaren.files.activity.PdfViewerActivity
 import com.rensaren.files.broadcastReceiver.LocalNotificationBroadcastReceiver
+import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -37,11 +38,11 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
     // Adapter of the listed documents.
     lateinit var adapter: DocumentAdapter
     // Disposed when the fragment detaches.
-    lateinit var disposable: p.e.g.a
+    lateinit var disposable: CompositeDisposable
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        this.disposable = p.e.g.a()
+        this.disposable = CompositeDisposable()
         val activity: Context = this.activity!!
         FirebaseAnalytics.getInstance(activity)
         val tracker = (activity.applicationContext as App).getTracker()
@@ -132,13 +133,13 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
      * Compares files by date, size or name; [id] picks the field and the direction.
      */
     class SortComparator<T>(private val id: Int) : Comparator<T> {
-        override fun compare(param1: T, param2: T): Int = when (this.id) {
-            0 -> compareValues((param1 as AppInfo).lastModified, (param2 as AppInfo).lastModified)
-            1 -> compareValues((param1 as AppInfo).size, (param2 as AppInfo).size)
-            2 -> compareValues((param1 as AppInfo).name, (param2 as AppInfo).name)
-            3 -> compareValues((param2 as AppInfo).lastModified, (param1 as AppInfo).lastModified)
-            4 -> compareValues((param2 as AppInfo).size, (param1 as AppInfo).size)
-            5 -> compareValues((param2 as AppInfo).name, (param1 as AppInfo).name)
+        override fun compare(first: T, second: T): Int = when (this.id) {
+            0 -> compareValues((first as AppInfo).lastModified, (second as AppInfo).lastModified)
+            1 -> compareValues((first as AppInfo).size, (second as AppInfo).size)
+            2 -> compareValues((first as AppInfo).name, (second as AppInfo).name)
+            3 -> compareValues((second as AppInfo).lastModified, (first as AppInfo).lastModified)
+            4 -> compareValues((second as AppInfo).size, (first as AppInfo).size)
+            5 -> compareValues((second as AppInfo).name, (first as AppInfo).name)
             else -> throw NullPointerException()
         }
     }
@@ -157,7 +158,7 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
      */
     override fun onDetach() {
         super.onDetach()
-        this.disposable.a()
+        this.disposable.dispose()
     }
 
     /**
@@ -187,7 +188,6 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
 
         if (localNotification != null) {
             val requestCode = localNotification.versionCode
-            val parameters = HashMap<String, String>()
             val manager = context!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val intent = Intent(context, LocalNotificationBroadcastReceiver::class.java)
 
@@ -217,9 +217,9 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
      * appears with the corresponding message.
      */
     override fun onRename(fileName: String, fileManagerItem: AppInfo, position: Int) {
-        val containsFile = this.adapter.items.firstOrNull { it.document.name == fileName } == null
+        val nameIsFree = this.adapter.items.firstOrNull { it.document.name == fileName } == null
 
-        if (containsFile) {
+        if (nameIsFree) {
             // Original file.
             val oldPath = fileManagerItem.path
             val currentFile = File(oldPath)
@@ -243,7 +243,6 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
             this.adapter.items[position].document = fileManagerItem
             this.adapter.notifyItemChanged(position)
             this.renameFileDialogFragment.dismiss()
-            val item = File(this.adapter.items[position].document.path ?: "")
         } else {
             if (this.renameFileDialogFragment.activity != null) {
                 this.renameFileDialogFragment.activity!!.runOnUiThread {

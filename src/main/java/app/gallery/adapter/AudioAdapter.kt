@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.ContentUris
 import android.content.Context
 import android.database.sqlite.SQLiteException
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,7 +24,12 @@ import app.files.FileUtils
 import app.download.tasks.BaseFileListFragment
 import app.media.model.ListType
 import app.media.model.MediaAdapterModel
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions.bitmapTransform
 import com.rensaren.files.R
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -30,7 +37,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class AudioAdapter(private val context: Context, private val activity: Activity, private val downloadAdapterListener: DownloadsAdapter.DownloadListener2) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class AudioAdapter(private val context: Context, private val activity: Activity, private val downloadAdapterListener: DownloadsAdapter.DownloadListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val downloadsAdapter: DownloadsAdapter
     var listener: ClickInterceptor? = null
     private val todayDate: String
@@ -40,7 +47,7 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
             field = value
             notifyDataSetChanged()
         }
-    var filterText: String
+    var newFileName: String
 
     override fun getItemCount(): Int {
         return if (audioData.downloads.isEmpty()) audioData.mediaFiles.size else audioData.mediaFiles.size + 1
@@ -53,11 +60,11 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
     init {
         downloadsAdapter = DownloadsAdapter(
             context,
-            activity, com.bumptech.glide.Glide.with(context)
+            activity, Glide.with(context)
         )
         todayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date())
-        yesterdayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() - (1000 * 60 * 60 * 24).toLong()))
-        filterText = ""
+        yesterdayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS))
+        newFileName = ""
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -74,8 +81,8 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
         return viewHolder
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        if (getItemViewType(i) == ListType.DOWNLOADS.ordinal) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (getItemViewType(position) == ListType.DOWNLOADS.ordinal) {
             val itemViewHolder = holder as DownloadsViewHolder
             downloadsAdapter.setListener(downloadAdapterListener)
             downloadsAdapter.items = audioData.downloads
@@ -88,15 +95,15 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
             //save tab files count for events
             val sharedPreferences = context.getSharedPreferences(
                 "shared_prefs_events",
-                0
+                Context.MODE_PRIVATE
             )
             sharedPreferences.edit().putInt(
                 "tab_audio_files",
                 audioData.mediaFiles.size
             ).apply()
 
-            if (item.first.name == filterText) {
-                filterText = ""
+            if (item.first.name == newFileName) {
+                newFileName = ""
 
                 audioHolder.view.findViewById<View>(ViewIds.newFileLayer).visibility = View.VISIBLE
                 val anim = AlphaAnimation(1f, 0f)
@@ -114,12 +121,12 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
             val appInfo = item.first
 
             val errorRes = R.drawable.ic_audio
-            val options = c.d.a.n.f(c.d.a.n.p.c.i(), q.a.a.a.b(context.resources.getDimensionPixelOffset(R.dimen.gallery_corner), 0, q.a.a.a.b.a.ALL))
+            val options = MultiTransformation<Bitmap>(CenterCrop(), RoundedCornersTransformation(context.resources.getDimensionPixelOffset(R.dimen.gallery_corner), 0, RoundedCornersTransformation.CornerType.ALL))
             audioName.text = appInfo.name
             val mimeType = FileUtils().getMimeType(appInfo)
             if (mimeType == "audio/*") {
                 val audioPath = File(appInfo.path)
-                var art_uri: Uri
+                var artUri: Uri
                 try {
                     val uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                     val projection = arrayOf(MediaStore.Audio.Media.ALBUM_ID)
@@ -129,38 +136,38 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
                         cursor.moveToFirst()
                         val albumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID))
 
-                        val sArtworkUri = Uri.parse("content://media/external/audio/albumart")
-                        art_uri = ContentUris.withAppendedId(sArtworkUri, albumId)
+                        val artworkUri = Uri.parse("content://media/external/audio/albumart")
+                        artUri = ContentUris.withAppendedId(artworkUri, albumId)
                         cursor.close()
                     } else {
                         cursor?.close()
-                        art_uri = android.net.Uri.EMPTY
+                        artUri = Uri.EMPTY
                     }
-                } catch (sqle: SQLiteException) {
-                    art_uri = android.net.Uri.EMPTY
+                } catch (e: SQLiteException) {
+                    artUri = Uri.EMPTY
                 }
 
-                if (art_uri != android.net.Uri.EMPTY) {
-                    c.d.a.b.c(context)
-                        .a(art_uri)
-                        .a(errorRes)
-                        .a(c.d.a.r.f.a(options))
-                        .a(audioView)
+                if (artUri != Uri.EMPTY) {
+                    Glide.with(context)
+                        .load(artUri)
+                        .error(errorRes)
+                        .apply(bitmapTransform(options))
+                        .into(audioView)
                 }
 
-                if (art_uri == android.net.Uri.EMPTY) {
-                    c.d.a.b.c(context)
-                        .a(errorRes)
-                        .a(c.d.a.r.f.a(options))
-                        .a(audioView)
+                if (artUri == Uri.EMPTY) {
+                    Glide.with(context)
+                        .load(errorRes)
+                        .apply(bitmapTransform(options))
+                        .into(audioView)
                 }
 
             } else {
-                c.d.a.b.c(context)
-                    .a(appInfo.path)
-                    .a(errorRes)
-                    .a(c.d.a.r.f.a(options))
-                    .a(audioView)
+                Glide.with(context)
+                    .load(appInfo.path)
+                    .error(errorRes)
+                    .apply(bitmapTransform(options))
+                    .into(audioView)
             }
 
             // set date section only for new date instances
@@ -232,8 +239,8 @@ class AudioAdapter(private val context: Context, private val activity: Activity,
                 .setOnClickListener(MenuActionListener(2, this, item, popupWindow))
 
             val label = item.first.extension
-            val mEventTracker = EventTracker(outer().context)
-            mEventTracker.logEventWithValue(
+            val eventTracker = EventTracker(outer().context)
+            eventTracker.logEventWithValue(
                 "tab_audio",
                 label,
                 "context",

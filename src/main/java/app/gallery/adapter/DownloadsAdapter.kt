@@ -23,6 +23,7 @@ import app.ids.ViewIds
 import app.media.model.DownloadedLiveDataObject
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions.bitmapTransform
 import com.rensaren.files.R
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
@@ -42,7 +43,7 @@ class DownloadsAdapter(val context: Context,
     // holder of the first item, used for progress updating
     var currentHolder: DownloadViewHolder? = null
 
-    var listener: DownloadListener2? = null
+    var listener: DownloadListener? = null
         private set
 
     override fun getItemCount(): Int {
@@ -61,17 +62,17 @@ class DownloadsAdapter(val context: Context,
         holder as DownloadViewHolder
 
         val layout = holder.view.findViewById<LinearLayout>(ViewIds.content)
-        val param = layout.layoutParams as LinearLayout.LayoutParams
+        val layoutParams = layout.layoutParams as LinearLayout.LayoutParams
         val pos = holder.adapterPosition
         if (pos == 0) {
-            param.marginStart = context.resources.getDimensionPixelOffset(R.dimen.gallery_downloaded_start_margin)
-            param.marginEnd = 0
+            layoutParams.marginStart = context.resources.getDimensionPixelOffset(R.dimen.gallery_downloaded_start_margin)
+            layoutParams.marginEnd = 0
         } else if (pos == itemCount-1) {
-            param.marginStart = context.resources.getDimensionPixelOffset(R.dimen.gallery_downloaded_margin)
-            param.marginEnd = context.resources.getDimensionPixelOffset(R.dimen.gallery_downloaded_start_margin)
+            layoutParams.marginStart = context.resources.getDimensionPixelOffset(R.dimen.gallery_downloaded_margin)
+            layoutParams.marginEnd = context.resources.getDimensionPixelOffset(R.dimen.gallery_downloaded_start_margin)
         } else {
-            param.marginStart = context.resources.getDimensionPixelOffset(R.dimen.gallery_downloaded_margin)
-            param.marginEnd = 0
+            layoutParams.marginStart = context.resources.getDimensionPixelOffset(R.dimen.gallery_downloaded_margin)
+            layoutParams.marginEnd = 0
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -114,20 +115,20 @@ class DownloadsAdapter(val context: Context,
             holder.view.findViewById<TextView>(ViewIds.title).text = item.title
 
             val transformation = MultiTransformation(
-                    c.d.a.n.p.c.i(),
+                    CenterCrop(),
                     RoundedCornersTransformation(context.resources.getDimensionPixelSize(R.dimen.gallery_corner),
                             0, RoundedCornersTransformation.CornerType.ALL)
             )
 
-            val file = FileUtils()
+            val fileUtils = FileUtils()
 
-            if (file.isMp3(item.currentDownloadObject)) {
+            if (fileUtils.isMp3(item.currentDownloadObject)) {
                 holder.loadImage(R.drawable.audi_default, transformation)
             } else {
                 holder.loadImage(R.drawable.video_default, transformation)
 
-                val myThread = ThumbnailThread(holder, transformation)
-                myThread.start()
+                val thumbnailThread = ThumbnailThread(holder, transformation)
+                thumbnailThread.start()
             }
 
             holder.view.findViewById<ImageView>(ViewIds.menu).setOnClickListener {
@@ -149,7 +150,7 @@ class DownloadsAdapter(val context: Context,
         return DownloadViewHolder(v)
     }
 
-    fun setListener(listener: DownloadListener2?) {
+    fun setListener(listener: DownloadListener?) {
         this.listener = listener
     }
 
@@ -162,7 +163,7 @@ class DownloadsAdapter(val context: Context,
     }
 
 
-    interface DownloadListener2
+    interface DownloadListener
 
     inner class DownloadViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         // the adapter this holder belongs to

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ContentUris
 import android.content.Context
 import android.database.sqlite.SQLiteException
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
@@ -25,14 +26,19 @@ import app.media.model.MediaAdapterModel
 import app.download.tasks.BaseFileListFragment
 import app.files.EventTracker
 import app.files.FileUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions.bitmapTransform
 import com.rensaren.files.App
 import com.rensaren.files.R
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class GalleryAdapter(private val context: Context, private val activity: Activity, private val downloadAdapterListener: DownloadsAdapter.DownloadListener2, private val itemHeight: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class GalleryAdapter(private val context: Context, private val activity: Activity, private val downloadAdapterListener: DownloadsAdapter.DownloadListener, private val itemHeight: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface ClickInterceptor {
         fun shouldIntercept(): Boolean
@@ -47,11 +53,11 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
 
     private val todayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date())
     private val yesterdayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS))
-    val downloadsAdapter = DownloadsAdapter(context, activity, com.bumptech.glide.Glide.with(context))
+    val downloadsAdapter = DownloadsAdapter(context, activity, Glide.with(context))
     var clickInterceptor: ClickInterceptor? = null
     var state = MediaAdapterModel(listOf(), arrayListOf())
         private set
-    var selectedKey: String = ""
+    var newFileName: String = ""
 
     fun setState(value: MediaAdapterModel) {
         this.state = value
@@ -89,30 +95,30 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
                 root.findViewById<View>(ViewIds.rightBg).visibility = View.GONE
             }
 
-            val dor = state.mediaFiles[videoHolder.getRealPosition()]
+            val row = state.mediaFiles[videoHolder.getRealPosition()]
 
             context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE).edit().putInt("tab_video_files", state.mediaFiles.fold(0) { acc, item -> acc + (if (item.second != null) 2 else 1) }).apply()
 
             root.findViewById<View>(ViewIds.rightDownloadedBg).visibility = View.GONE
             root.findViewById<View>(ViewIds.leftDownloadedBg).visibility = View.GONE
-            if (dor.first.name == selectedKey) {
-                selectedKey = ""
+            if (row.first.name == newFileName) {
+                newFileName = ""
                 videoHolder.fadeOutGuide(root.findViewById(ViewIds.leftDownloadedBg))
-            } else if (dor.second?.name == selectedKey) {
-                selectedKey = ""
+            } else if (row.second?.name == newFileName) {
+                newFileName = ""
                 videoHolder.fadeOutGuide(root.findViewById(ViewIds.rightDownloadedBg))
             }
 
-            videoHolder.bindMedia(root.findViewById(ViewIds.firstImage), root.findViewById(ViewIds.firstTitle), dor.first)
+            videoHolder.bindMedia(root.findViewById(ViewIds.firstImage), root.findViewById(ViewIds.firstTitle), row.first)
             root.findViewById<RelativeLayout>(ViewIds.watchVideoGuideRight).visibility = View.GONE
             root.findViewById<RelativeLayout>(ViewIds.watchVideoGuideLeft).visibility = View.GONE
-            if (dor.second != null) {
+            if (row.second != null) {
                 videoHolder.setSecondMenuVisibility(View.VISIBLE)
-                videoHolder.bindMedia(root.findViewById(ViewIds.secondImage), root.findViewById(ViewIds.secondTitle), dor.second!!)
+                videoHolder.bindMedia(root.findViewById(ViewIds.secondImage), root.findViewById(ViewIds.secondTitle), row.second!!)
             } else {
                 videoHolder.setSecondMenuVisibility(View.GONE)
             }
-            if (videoHolder.getRealPosition() != 0 && state.mediaFiles[videoHolder.getRealPosition() - 1].date == dor.date || dor.date == "") {
+            if (videoHolder.getRealPosition() != 0 && state.mediaFiles[videoHolder.getRealPosition() - 1].date == row.date || row.date == "") {
                 root.apply {
                     if (videoHolder.getRealPosition() == 0) {
                         findViewById<TextView>(ViewIds.date).text = ""
@@ -123,34 +129,34 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
                 }
             } else {
                 root.findViewById<TextView>(ViewIds.date).visibility = View.VISIBLE
-                root.findViewById<TextView>(ViewIds.date).text = when (dor.date) {
+                root.findViewById<TextView>(ViewIds.date).text = when (row.date) {
                     todayDate -> context.getString(R.string.today)
                     yesterdayDate -> context.getString(R.string.yesterday)
-                    else -> dor.date
+                    else -> row.date
                 }
             }
 
             videoHolder.setImageHeight(root.findViewById(ViewIds.firstImage))
             videoHolder.setImageHeight(root.findViewById(ViewIds.secondImage))
 
-            FunctionClickListener2(ShowMenuWithoutReturnReference(videoHolder)).also {
+            FunctionClickListener(FirstMenuClickReference(videoHolder)).also {
                 root.findViewById<ImageView>(ViewIds.firstMenu).setOnClickListener(it)
             }
 
-            FunctionClickListener2(ShowMenuWithoutReturnReference2(videoHolder)).also {
+            FunctionClickListener(SecondMenuClickReference(videoHolder)).also {
                 root.findViewById<ImageView>(ViewIds.secondMenu).setOnClickListener(it)
             }
 
-            FunctionLongClickListener(ShowMenuIfNeededReference(videoHolder)).also {
+            FunctionLongClickListener(FirstImageLongClickReference(videoHolder)).also {
                 root.findViewById<ImageView>(ViewIds.firstImage).setOnLongClickListener(it)
             }
-            FunctionLongClickListener(ShowMenuIfNeededReference2(videoHolder)).also {
+            FunctionLongClickListener(FirstTitleLongClickReference(videoHolder)).also {
                 root.findViewById<TextView>(ViewIds.firstTitle).setOnLongClickListener(it)
             }
-            FunctionLongClickListener(ShowMenuIfNeededReference3(videoHolder)).also {
+            FunctionLongClickListener(SecondImageLongClickReference(videoHolder)).also {
                 root.findViewById<ImageView>(ViewIds.secondImage).setOnLongClickListener(it)
             }
-            FunctionLongClickListener(ShowMenuIfNeededReference4(videoHolder)).also {
+            FunctionLongClickListener(SecondTitleLongClickReference(videoHolder)).also {
                 root.findViewById<TextView>(ViewIds.secondTitle).setOnLongClickListener(it)
             }
         }
@@ -228,7 +234,7 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
         fun fadeOutGuide(v: View) {
             v.visibility = View.VISIBLE
             AlphaAnimation(1.0f, 0.0f).also {
-                it.startOffset = 3000.toLong()
+                it.startOffset = 3000L
                 it.duration = 1000
                 it.setAnimationListener(HideViewAnimationListener(v))
                 v.startAnimation(it)
@@ -262,10 +268,10 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
 
         fun bindMedia(root: ImageView, title: TextView, model: AppInfo) {
             var contentUri = Uri.EMPTY
-            val _options = c.d.a.n.f(c.d.a.n.p.c.i(), q.a.a.a.b(context.resources.getDimensionPixelOffset(R.dimen.gallery_corner), 0, q.a.a.a.b.a.ALL))
-            val placeFolder = model.name
+            val options = MultiTransformation<Bitmap>(CenterCrop(), RoundedCornersTransformation(context.resources.getDimensionPixelOffset(R.dimen.gallery_corner), 0, RoundedCornersTransformation.CornerType.ALL))
+            val name = model.name
 
-            title.text = placeFolder
+            title.text = name
             if (FileUtils().getMimeType(model) == "audio/*") {
                 try {
                     val file = File(model.path)
@@ -277,8 +283,8 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
                     if (cursor != null && cursor.count > 0) {
                         cursor.moveToFirst()
                         val albumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID))
-                        val sArtworkUri = Uri.parse("content://media/external/audio/albumart")
-                        val uri = ContentUris.withAppendedId(sArtworkUri, albumId)
+                        val artworkUri = Uri.parse("content://media/external/audio/albumart")
+                        val uri = ContentUris.withAppendedId(artworkUri, albumId)
                         contentUri = uri
                         cursor.close()
                     } else {
@@ -288,16 +294,13 @@ class GalleryAdapter(private val context: Context, private val activity: Activit
                     // no album art, the default artwork is used
                 }
                 if (contentUri != Uri.EMPTY) {
-                    val builder = c.d.a.b.c(context).b()
-                    builder.I = contentUri
-                    builder.O = true
-                    builder.a(R.drawable.audi_default).a(c.d.a.r.f.a(_options)).a(root)
+                    Glide.with(context).load(contentUri).error(R.drawable.audi_default).apply(bitmapTransform(options)).into(root)
                 }
                 if (root.drawable == null || contentUri == Uri.EMPTY) {
-                    c.d.a.b.c(context).a(R.drawable.audi_default).a(c.d.a.r.f.a(_options)).a(root)
+                    Glide.with(context).load(R.drawable.audi_default).apply(bitmapTransform(options)).into(root)
                 }
             } else {
-                c.d.a.b.c(context).a(model.path).a(R.drawable.video_default).a(c.d.a.r.f.a(_options)).a(root)
+                Glide.with(context).load(model.path).error(R.drawable.video_default).apply(bitmapTransform(options)).into(root)
             }
         }
 

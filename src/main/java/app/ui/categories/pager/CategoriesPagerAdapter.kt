@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import app.download.tasks.Clearable
-import app.download.tasks.Loadable
+import app.download.tasks.VideosFragment
+import app.download.tasks.AudiosFragment
 import app.fenvetec.detail.AllFilesFragment
 import app.fenvetec.menu.DownloadsFragment
 import app.fenvetec.reverse.ImagesFragment
@@ -17,7 +17,7 @@ class CategoriesPagerAdapter(
     manager: FragmentManager,
     private val context: Context,
     private val categoriesFragment: CategoriesFragment,
-) : FragmentPagerAdapter(manager, 1) {
+) : FragmentPagerAdapter(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     var fallbackFragment: AllFilesFragment? = null
         private set
@@ -25,10 +25,10 @@ class CategoriesPagerAdapter(
     var documentsFragment: DocumentsFragment? = null
         private set
 
-    var videosFragment: Clearable? = null
+    var videosFragment: VideosFragment? = null
         private set
 
-    var audioFragment: Loadable? = null
+    var audioFragment: AudiosFragment? = null
         private set
 
     var imagesFragment: ImagesFragment? = null
@@ -41,45 +41,45 @@ class CategoriesPagerAdapter(
     override fun getItem(position: Int): Fragment {
         when (position) {
             0 -> {
-                val fragment = Clearable.createVideos()
+                val fragment = VideosFragment.createVideos()
                 fragment.listener = categoriesFragment
                 videosFragment = fragment
                 return fragment
             }
 
             1 -> {
-                val fragment1 = Loadable.newInstance()
-                fragment1.listener = categoriesFragment
-                audioFragment = fragment1
-                return fragment1
+                val fragment = AudiosFragment.newInstance()
+                fragment.listener = categoriesFragment
+                audioFragment = fragment
+                return fragment
             }
 
             2 -> {
-                val fragment2 = ImagesFragment.createFragment()
-                fragment2.listener = categoriesFragment
-                imagesFragment = fragment2
-                return fragment2
+                val fragment = ImagesFragment.createFragment()
+                fragment.listener = categoriesFragment
+                imagesFragment = fragment
+                return fragment
             }
 
             3 -> {
-                val fragment3 = DocumentsFragment.newInstance()
-                fragment3.listener = categoriesFragment
-                documentsFragment = fragment3
-                return fragment3
+                val fragment = DocumentsFragment.newInstance()
+                fragment.listener = categoriesFragment
+                documentsFragment = fragment
+                return fragment
             }
 
             4 -> {
-                val fragment4 = DownloadsFragment.createFragment()
-                fragment4.listener = categoriesFragment
-                fragment4.actionHandler = categoriesFragment
-                return fragment4
+                val fragment = DownloadsFragment.createFragment()
+                fragment.listener = categoriesFragment
+                fragment.actionHandler = categoriesFragment
+                return fragment
             }
 
             else -> {
-                val fragment5 = AllFilesFragment.newInstance()
-                fragment5.callback = categoriesFragment
-                fallbackFragment = fragment5
-                return fragment5
+                val fragment = AllFilesFragment.newInstance()
+                fragment.callback = categoriesFragment
+                fallbackFragment = fragment
+                return fragment
             }
         }
     }
