@@ -8,8 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.d.a.b;
-
+import com.bumptech.glide.Glide;
 import com.rensaren.files.R;
 
 import app.media.model.AppInfo;
@@ -179,19 +178,16 @@ public class FileUtils {
                 ));
                 iv.requestLayout();
                 overlay.setVisibility(View.VISIBLE);
-                ((c.d.a.i) b.c(context)
-                        .a(listAll.get(position).versionName)
-                        .a())
-                        .a(iv);
+                Glide.with(context)
+                        .load(listAll.get(position).versionName)
+                        .centerCrop()
+                        .into(iv);
             }else{
-                c.d.a.j requestManager = b.c(context);
                 File file = new File(listAll.get(position).versionName);
-                c.d.a.i request = requestManager.b();
-                // set the file as the request's model
-                request.I = file;
-                request.O = true;
-                ((c.d.a.i) request.a())
-                        .a(iv);
+                Glide.with(context)
+                        .load(file)
+                        .centerCrop()
+                        .into(iv);
             }
 
 

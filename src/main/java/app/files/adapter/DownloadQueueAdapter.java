@@ -16,8 +16,7 @@ import app.callback.ItemLongClickListener;
 import app.media.model.MediaFile;
 import app.viewholder.DownloadAdapter;
 
-import c.d.a.b;
-
+import com.bumptech.glide.Glide;
 import com.rensaren.files.R;
 
 import java.util.ArrayList;
@@ -78,12 +77,11 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
         DownloadAdapter holder = (DownloadAdapter) viewHolder;
         if (items.get(i) != null) {
             holder.c.setText(items.get(i).mimeType);
-            c.d.a.j requestManager = b.a(fragment);
             // Folder icon by file type, video icon for anything else
-            requestManager.a(
+            Glide.with(fragment).load(
                     (items.get(i).artist.equals("MP4") || items.get(i).artist.equals("3GP"))
                             ? R.drawable.ic_noun_video_folder_1 : (items.get(i).artist.equals("MP3") ? R.drawable.ic_noun_audio_folder_1 : (items.get(i).artist.equals("JPG") ? R.drawable.ic_noun_image_folder_1 : R.drawable.ic_noun_video_folder_1))
-            ).a(holder.c());
+            ).into(holder.c());
             String path = items.get(i).path;
             ImageView imageView = holder.c();
             VideoThumbnailThread thread = new VideoThumbnailThread(this, path, imageView);

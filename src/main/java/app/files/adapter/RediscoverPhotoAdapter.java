@@ -10,9 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.viewholder.RediscoverPhotoViewHolder;
-import c.d.a.b;
-import c.d.a.n.f;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.request.RequestOptions;
 import com.rensaren.files.R;
 
 import java.util.ArrayList;
@@ -27,9 +28,9 @@ public class RediscoverPhotoAdapter extends RecyclerView.Adapter {
 
     public int size;
 
-    public f<Bitmap> transform;
+    public MultiTransformation<Bitmap> transform;
 
-    public RediscoverPhotoAdapter(ArrayList<String> paths, int size, Context context, f<Bitmap> transform,
+    public RediscoverPhotoAdapter(ArrayList<String> paths, int size, Context context, MultiTransformation<Bitmap> transform,
                                   OnPhotoClickListener listener) {
         this.paths = paths;
         this.size = size;
@@ -54,11 +55,11 @@ public class RediscoverPhotoAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         RediscoverPhotoViewHolder holder = (RediscoverPhotoViewHolder) viewHolder;
-        b.c(context)
-                .a(paths.get(i))
-                .a(c.d.a.r.f.a(transform))
-                .a(size, size)
-                .a(holder.a());
+        Glide.with(context)
+                .load(paths.get(i))
+                .apply(RequestOptions.bitmapTransform(transform))
+                .override(size, size)
+                .into(holder.a());
         holder.a().setOnClickListener(new RediscoverPhotoClickListener(this, i));
     }
 

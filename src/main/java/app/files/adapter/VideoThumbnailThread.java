@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.widget.ImageView;
 
-import c.d.a.b;
+import com.bumptech.glide.Glide;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -38,9 +38,9 @@ public class VideoThumbnailThread extends Thread {
             } finally {
                 retriever.release();
             }
-            adapter.fragment.getActivity().runOnUiThread(() -> b.c(adapter.fragment.getContext())
-                    .a(bitmap)
-                    .a().a(imageView));
+            adapter.fragment.getActivity().runOnUiThread(() -> Glide.with(adapter.fragment.getContext())
+                    .load(bitmap)
+                    .centerCrop().into(imageView));
         } catch (RuntimeException | IOException e) {
             e.printStackTrace();
         }
