@@ -5,6 +5,11 @@ import android.content.SharedPreferences;
 import app.media.model.AnalyticsEvent;
 import app.media.model.GaEvent;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 
 /**
@@ -34,30 +39,29 @@ public class AnalyticsLogStore {
         if (preferences.getBoolean("shared_prefs_show_analytic_logs", false)) {
             if (!preferences.getString("firebase_logs", "").equals("")) {
                 String stringFromPrefs = preferences.getString("firebase_logs", "");
-                c.i.e.m ja = new c.i.e.s_2().a(stringFromPrefs).f();
+                JsonArray ja = JsonParser.parseString(stringFromPrefs).getAsJsonArray();
                 for (int i = 0; i < ja.size(); i++) {
-                    c.i.e.r_2 jo = ja.get(i).g();
+                    JsonObject jo = ja.get(i).getAsJsonObject();
                     String logTime = null;
-                    if (jo.a("mTime") != null) {
-                        logTime = jo.a("mTime").toString();
+                    if (jo.get("mTime") != null) {
+                        logTime = jo.get("mTime").toString();
                     }
                     String logFirebaseCategory = null;
-                    if (jo.a("mFirebaseCategory") != null) {
-                        logFirebaseCategory = jo.a("mFirebaseCategory").toString();
+                    if (jo.get("mFirebaseCategory") != null) {
+                        logFirebaseCategory = jo.get("mFirebaseCategory").toString();
                     }
                     String logFirebaseParameter = null;
-                    if (jo.a("mFirebaseParameter") != null) {
-                        logFirebaseParameter = jo.a("mFirebaseParameter").toString();
+                    if (jo.get("mFirebaseParameter") != null) {
+                        logFirebaseParameter = jo.get("mFirebaseParameter").toString();
                     }
                     String logFirebaseValue = null;
-                    if (jo.a("mFirebaseValue") != null) {
-                        logFirebaseValue = jo.a("mFirebaseValue").toString();
+                    if (jo.get("mFirebaseValue") != null) {
+                        logFirebaseValue = jo.get("mFirebaseValue").toString();
                     }
                     firebaseEvents.add(new AnalyticsEvent(stripQuotes(logTime), stripQuotes(logFirebaseCategory),
                             stripQuotes(logFirebaseParameter), stripQuotes(logFirebaseValue)));
                 }
 
-                firebaseEvents = firebaseEvents;
                 firebaseEvents.add(new AnalyticsEvent(time, firebaseCategory, firebaseParameter, firebaseValue));
 
                 writeLogs(preferences, firebaseEvents, null);
@@ -71,37 +75,37 @@ public class AnalyticsLogStore {
             if (!preferences.getString("ga_logs", "").equals("")) {
                 String stringFromPrefs = preferences.getString("ga_logs", "");
                 if (mGACategory != null) {
-                    c.i.e.m ja = new c.i.e.s_2().a(stringFromPrefs).f();
+                    JsonArray ja = JsonParser.parseString(stringFromPrefs).getAsJsonArray();
                     for (int i = 0; i < ja.size(); i++) {
-                        c.i.e.r_2 jo = ja.get(i).g();
+                        JsonObject jo = ja.get(i).getAsJsonObject();
                         String logTime = null;
-                        if (jo.a("mTime") != null) {
-                            logTime = jo.a("mTime").toString();
+                        if (jo.get("mTime") != null) {
+                            logTime = jo.get("mTime").toString();
                         }
                         String logGACategory = null;
-                        if (jo.a("mGACategory") != null) {
-                            logGACategory = jo.a("mGACategory").toString();
+                        if (jo.get("mGACategory") != null) {
+                            logGACategory = jo.get("mGACategory").toString();
                         }
                         String logGAAction = null;
-                        if (jo.a("mGAAction") != null) {
-                            logGAAction = jo.a("mGAAction").toString();
+                        if (jo.get("mGAAction") != null) {
+                            logGAAction = jo.get("mGAAction").toString();
                         }
                         String logGALabel = null;
-                        if (jo.a("mGALabel") != null) {
-                            logGALabel = jo.a("mGALabel").toString();
+                        if (jo.get("mGALabel") != null) {
+                            logGALabel = jo.get("mGALabel").toString();
                         }
 
-                        if (jo.a("mGACustomDimen2") != null) {
-                            dimension2 = jo.a("mGACustomDimen2").toString();
+                        if (jo.get("mGACustomDimen2") != null) {
+                            dimension2 = jo.get("mGACustomDimen2").toString();
                         }
-                        if (jo.a("mGACustomDimen3") != null) {
-                            dimension3 = jo.a("mGACustomDimen3").toString();
+                        if (jo.get("mGACustomDimen3") != null) {
+                            dimension3 = jo.get("mGACustomDimen3").toString();
                         }
-                        if (jo.a("mGACustomDimen4") != null) {
-                            dimension4 = jo.a("mGACustomDimen4").toString();
+                        if (jo.get("mGACustomDimen4") != null) {
+                            dimension4 = jo.get("mGACustomDimen4").toString();
                         }
-                        if (jo.a("mGACustomDimen5") != null) {
-                            dimension5 = jo.a("mGACustomDimen5").toString();
+                        if (jo.get("mGACustomDimen5") != null) {
+                            dimension5 = jo.get("mGACustomDimen5").toString();
                         }
 
                         gaEvents.add(new GaEvent(stripQuotes(logTime),
@@ -115,7 +119,6 @@ public class AnalyticsLogStore {
                         dimension5 = null;
                     }
 
-                    gaEvents = gaEvents;
                     gaEvents.add(new GaEvent(time, mGACategory, mGAAction, mGALabel, mGACustomDimension2,
                             mGACustomDimension3, mGACustomDimension4, mGACustomDimension5));
 
@@ -132,17 +135,17 @@ public class AnalyticsLogStore {
 
     public final void writeLogs(SharedPreferences preferences, ArrayList<AnalyticsEvent> firebaseEvents,
                            ArrayList<GaEvent> gaEvents) {
-        c.i.e.k gson = new c.i.e.k();
+        Gson gson = new Gson();
         String json;
         SharedPreferences.Editor editor;
         if (firebaseEvents != null) {
             // firebase json
-            json = gson.a(firebaseEvents);
+            json = gson.toJson(firebaseEvents);
             editor = preferences.edit();
             editor.putString("firebase_logs", json).apply();
         } else {
             // ga json
-            json = gson.a(gaEvents);
+            json = gson.toJson(gaEvents);
             editor = preferences.edit();
             editor.putString("ga_logs", json).apply();
         }

@@ -3,19 +3,21 @@ package app.media.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Encapsulates a single analytics event.  The fields are annotated with
- * {@link c.i.e.a0.c_2 c_2} to give them their serialized names.
+ * {@link SerializedName} to give them their serialized names.
  */
 public class AnalyticsEvent implements Parcelable {
     /** Event time encoded as a string. */
-    @c.i.e.a0.c_2("mTime")
+    @SerializedName("mTime")
     public String time;
     /** Event category. */
-    @c.i.e.a0.c_2("mFirebaseCategory")
+    @SerializedName("mFirebaseCategory")
     public String category;
     /** Event parameter. */
-    @c.i.e.a0.c_2("mFirebaseParameter")
+    @SerializedName("mFirebaseParameter")
     public String action;
 
     /**
@@ -33,7 +35,7 @@ public class AnalyticsEvent implements Parcelable {
         this.label = label;
     }
     /** Event value. */
-    @c.i.e.a0.c_2("mFirebaseValue")
+    @SerializedName("mFirebaseValue")
     public String label;
 
     @Override

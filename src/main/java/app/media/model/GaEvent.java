@@ -3,31 +3,33 @@ package app.media.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Represents a Google Analytics event.  Fields are annotated with
- * {@link c.i.e.a0.c_2 c_2} to give them their serialized names.
+ * {@link SerializedName} to give them their serialized names.
  */
 public class GaEvent implements Parcelable {
     /** Timestamp of the event as a string. */
-    @c.i.e.a0.c_2("mTime")
+    @SerializedName("mTime")
     public String time;
     /** Analytics category. */
-    @c.i.e.a0.c_2("mGACategory")
+    @SerializedName("mGACategory")
     public String category;
     /** Analytics action. */
-    @c.i.e.a0.c_2("mGAAction")
+    @SerializedName("mGAAction")
     public String action;
     /** Analytics label. */
-    @c.i.e.a0.c_2("mGALabel")
+    @SerializedName("mGALabel")
     public String label;
     /** Custom dimensions 2 to 5. */
-    @c.i.e.a0.c_2("mGACustomDimen2")
+    @SerializedName("mGACustomDimen2")
     public String customDimen2;
-    @c.i.e.a0.c_2("mGACustomDimen3")
+    @SerializedName("mGACustomDimen3")
     public String customDimen3;
-    @c.i.e.a0.c_2("mGACustomDimen4")
+    @SerializedName("mGACustomDimen4")
     public String customDimen4;
-    @c.i.e.a0.c_2("mGACustomDimen5")
+    @SerializedName("mGACustomDimen5")
     public String customDimen5;
 
     /**
