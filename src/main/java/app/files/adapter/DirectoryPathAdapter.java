@@ -43,8 +43,7 @@ public class DirectoryPathAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        final int position = i;
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         DirectoryPathViewHolder holder = (DirectoryPathViewHolder) viewHolder;
         if (position % 2 != 0) {
             holder.a.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_right, 0, 0, 0);

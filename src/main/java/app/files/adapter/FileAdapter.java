@@ -8,7 +8,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,8 +33,7 @@ import app.viewholder.FileViewHolder;
 import app.media.model.AppConstants;
 import app.media.model.AppInfo;
 import app.media.model.UsageRecord;
-import app.store.dao.FileLocalNotificationDaoImpl;
-import app.store.dao.ZipLocalNotificationDaoImpl;
+import app.store.dao.FileLocalNotificationDao;
 
 import com.rensaren.files.App;
 import com.rensaren.files.R;
@@ -49,10 +47,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 public class FileAdapter
         extends RecyclerView.Adapter
@@ -79,24 +75,21 @@ public class FileAdapter
 
     public final void cancelNotification(String name) {
         AppDatabase db=  App.instance.getDatabase();
-        if(((ZipLocalNotificationDaoImpl) db.zipLocalNotificationDao()).getByFileName(name) != null){
-            FileLocalNotificationDaoImpl f = (FileLocalNotificationDaoImpl) db.fileLocalNotificationDao();
+        if(db.zipLocalNotificationDao().getByFileName(name) != null){
+            FileLocalNotificationDao dao = db.fileLocalNotificationDao();
 
-            UsageRecord fnData = f.getByFileName(name);
-            if(fnData != null) {
+            UsageRecord record = dao.getByFileName(name);
+            if(record != null) {
 
 
-                Context mContext = context;
-
-                Map<Integer,Object> alarm_intents = new HashMap<>();
-                AlarmManager mAlarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-                int alarmId = fnData.versionCode;
-                Intent in = new Intent(mContext, LocalNotificationBroadcastReceiver.class);
-                PendingIntent piNotdoDel = PendingIntent.getBroadcast(mContext, alarmId, in, PendingIntent.FLAG_UPDATE_CURRENT);
-                mAlarmManager.cancel(piNotdoDel);
+                AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                int alarmId = record.versionCode;
+                Intent alarmIntent = new Intent(context, LocalNotificationBroadcastReceiver.class);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                alarmManager.cancel(pendingIntent);
 
             }
-            f.delete(fnData);
+            dao.delete(record);
 
         }
     }
@@ -114,7 +107,7 @@ public class FileAdapter
 
         renameDialog.dismiss();
         if(to.isDirectory()) {
-            DirectoryIndex di = new DirectoryIndex(context);
+            new DirectoryIndex(context);
             new FileBrowser().scanMediaFolder(context, to.getPath());
         }
         scanFile(to.getPath());
@@ -156,7 +149,6 @@ public class FileAdapter
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, FileProvider.getUriForFile(context, "com.rensaren.files.provider",
                     file));
             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            String name = "" + Environment.getExternalStorageDirectory();
             Uri uri = Uri.fromFile(file);
             String type = null;
             if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
@@ -189,7 +181,6 @@ public class FileAdapter
         FileUtils fu = new FileUtils();
         fu.loadThumbnail(fileViewHolder.icon,items,position,fileViewHolder.getPreviewView(),fileViewHolder.getOverlayView(), context);
         String timeStamp = context.getString(R.string.modified_old)+" ";
-        String path = Environment.getExternalStorageDirectory()+"";
 
         long modifiedAt = items.get(position).sizeBytes;
 
@@ -201,26 +192,26 @@ public class FileAdapter
         String mimeType = new FileUtils().getMimeType(items.get(position));
 
         if(mimeType.equals("video/*")) {
-            TextView twQu = fileViewHolder.qualityView;
+            TextView qualityView = fileViewHolder.qualityView;
             if(items.get(position).category!=null) {
-                twQu.setText(items.get(position).category + "p");
-                twQu.setVisibility(View.VISIBLE);
+                qualityView.setText(items.get(position).category + "p");
+                qualityView.setVisibility(View.VISIBLE);
             }
 
 
 
         } else if(mimeType.equals("audio/*")) {
-            TextView twQu = fileViewHolder.qualityView;
+            TextView qualityView = fileViewHolder.qualityView;
             long bytes = items.get(position).cacheSize;
             long time = items.get(position).dataSize;
             if(time!=0&&bytes!=0) {
                 // bitrate in kbps from file size and duration in ms
                 float kb = bytes / 1024f;
-                float sieTime = (kb / (time/1000f));
-                int bitRate = ((int) sieTime) * 8;
+                float kbPerSecond = (kb / (time/1000f));
+                int bitRate = ((int) kbPerSecond) * 8;
 
-                twQu.setText(bitRate + "kbps");
-                twQu.setVisibility(View.VISIBLE);
+                qualityView.setText(bitRate + "kbps");
+                qualityView.setVisibility(View.VISIBLE);
             }
 
 
@@ -231,15 +222,15 @@ public class FileAdapter
         }
 
         if(items.get(position).cacheSize!=0) {
-            TextView twSize = fileViewHolder.sizeView;
+            TextView sizeView = fileViewHolder.sizeView;
             double size = items.get(position).cacheSize;
             double mb = 1024*1024.00;
             double sizeMb = size / mb;
-            String smb = String.valueOf(Math.floor(sizeMb * 10) / 10);
-            smb = smb.substring(0,smb.indexOf(".")+2);
-            if(smb.equals("0.0")) smb ="0.1";
-            twSize.setText(smb + " Mb"+" •");
-            twSize.setVisibility(View.VISIBLE);
+            String sizeText = String.valueOf(Math.floor(sizeMb * 10) / 10);
+            sizeText = sizeText.substring(0,sizeText.indexOf(".")+2);
+            if(sizeText.equals("0.0")) sizeText ="0.1";
+            sizeView.setText(sizeText + " Mb"+" •");
+            sizeView.setVisibility(View.VISIBLE);
         }
 
 
@@ -248,7 +239,6 @@ public class FileAdapter
 
 
         } else {
-            String fullPath = "" + Environment.getExternalStorageDirectory();
             String type = items.get(position).simpleName;
             boolean archive = type.equals("rar")||type.equals("tar")||type.equals("zip");
             if(archive) {
@@ -318,28 +308,25 @@ public class FileAdapter
             newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             newIntent.setDataAndType(FileProvider.getUriForFile(context, "com.rensaren.files.provider",
                     file), mimeType);
-            ///Cancel Notification///
-            Context mContext = context;
+            // Cancel notification
             AppDatabase db=  App.instance.getDatabase();
             String name = file.getName();
 
 
 
-            FileLocalNotificationDaoImpl f = (FileLocalNotificationDaoImpl) db.fileLocalNotificationDao();
+            FileLocalNotificationDao dao = db.fileLocalNotificationDao();
 
-            UsageRecord fnData = f.getByFileName(name);
-            if(fnData!=null) {
+            UsageRecord record = dao.getByFileName(name);
+            if(record!=null) {
 
-                Map<Integer,Object> alarm_intents = new HashMap<>();
-                AlarmManager mAlarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-                int alarmId = fnData.versionCode;
-                Intent in = new Intent(mContext, LocalNotificationBroadcastReceiver.class);
-                PendingIntent piNotdoDel = PendingIntent.getBroadcast(mContext, alarmId, in, PendingIntent.FLAG_UPDATE_CURRENT);
-                mAlarmManager.cancel(piNotdoDel);
-                f.delete(fnData);
+                AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                int alarmId = record.versionCode;
+                Intent alarmIntent = new Intent(context, LocalNotificationBroadcastReceiver.class);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                alarmManager.cancel(pendingIntent);
+                dao.delete(record);
 
             }
-            ///Cancel Notification///
 
             try {
 
@@ -377,14 +364,13 @@ public class FileAdapter
 
     @Override
     public void onRename(String name, AppInfo app, int pos) {
-        ArrayList<AppInfo> t = items;
-        int result = 0;
-        for(int i = 0; i<t.size();i++){
-            if(t.get(i).packageName.equals(name))result++;
+        int matches = 0;
+        for(int i = 0; i<items.size();i++){
+            if(items.get(i).packageName.equals(name))matches++;
 
         }
 
-        if(result==0) {
+        if(matches==0) {
             String path = app.versionName;
             File file = new File(path);
             if (file.isDirectory()) {
@@ -415,11 +401,11 @@ public class FileAdapter
     @Override
     public void onCollected(List<String> paths, String name, AppInfo app, int position) {
 
-        FileListFragment l = (FileListFragment) host;
-        if (l.getActivity() != null)
-            l.getActivity().runOnUiThread(
+        FileListFragment fragment = (FileListFragment) host;
+        if (fragment.getActivity() != null)
+            fragment.getActivity().runOnUiThread(
                     () -> {
-                        l.showFiles(name, app, position, paths);
+                        fragment.showFiles(name, app, position, paths);
 
                     });
 
@@ -451,26 +437,24 @@ public class FileAdapter
 
     @Override
     public void onDelete(int pos) {
-        Context mContext = context;
-        File f = new File(items.get(pos).versionName);
+        File deleted = new File(items.get(pos).versionName);
 
 
         AppDatabase db=  App.instance.getDatabase();
 
-        String name = f.getName();
+        String name = deleted.getName();
 
-        FileLocalNotificationDaoImpl fL = (FileLocalNotificationDaoImpl) db.fileLocalNotificationDao();
+        FileLocalNotificationDao dao = db.fileLocalNotificationDao();
 
-        UsageRecord fnData = fL.getByFileName(name);
-        if(fnData!=null) {
+        UsageRecord record = dao.getByFileName(name);
+        if(record!=null) {
 
-            Map<Integer,Object> alarm_intents = new HashMap<>();
-            AlarmManager mAlarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-            int alarmId = fnData.versionCode;
-            Intent in = new Intent(mContext, LocalNotificationBroadcastReceiver.class);
-            PendingIntent piNotdoDel = PendingIntent.getBroadcast(mContext, alarmId, in, PendingIntent.FLAG_UPDATE_CURRENT);
-            mAlarmManager.cancel(piNotdoDel);
-            fL.delete(fnData);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            int alarmId = record.versionCode;
+            Intent alarmIntent = new Intent(context, LocalNotificationBroadcastReceiver.class);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            alarmManager.cancel(pendingIntent);
+            dao.delete(record);
         }
         File file = new File(items.get(pos).versionName);
         if (file.isDirectory()) {

@@ -9,16 +9,16 @@ public class FileItemClickListener implements View.OnClickListener {
     public final FileListAdapter owner;
     public final int position;
 
-    public final FileViewHolder item;
+    public final FileViewHolder holder;
 
-    public FileItemClickListener(FileListAdapter owner, int position, FileViewHolder item) {
+    public FileItemClickListener(FileListAdapter owner, int position, FileViewHolder holder) {
         this.owner = owner;
         this.position = position;
-        this.item = item;
+        this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
-        FileListAdapter.handleItemClick(owner, this.position, v, item);
+        FileListAdapter.handleItemClick(owner, this.position, v, holder);
     }
 }

@@ -9,17 +9,17 @@ public class FileItemLongClickListener implements View.OnLongClickListener {
     public final FileListAdapter owner;
     public final int position;
 
-    public final FileViewHolder item;
+    public final FileViewHolder holder;
 
-    public FileItemLongClickListener(FileListAdapter owner, int position, FileViewHolder item) {
+    public FileItemLongClickListener(FileListAdapter owner, int position, FileViewHolder holder) {
         this.owner = owner;
         this.position = position;
-        this.item = item;
+        this.holder = holder;
     }
 
     @Override
     public boolean onLongClick(View v) {
-        FileListAdapter.handleItemClick(owner, this.position, v, item);
+        FileListAdapter.handleItemClick(owner, this.position, v, holder);
         return true;
     }
 }

@@ -1,11 +1,9 @@
 package app.files.adapter;
 
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.MenuItem;
 import android.webkit.MimeTypeMap;
 import android.widget.PopupMenu;
@@ -31,14 +29,14 @@ public class FileItemMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final int position;
     public final SharedPreferences.Editor prefsEditor;
     public final PopupMenu menu;
-    public final FileViewHolder callback;
+    public final FileViewHolder holder;
 
-    public FileItemMenuListener(FileListAdapter adapter, int position, SharedPreferences.Editor prefsEditor, PopupMenu menu, FileViewHolder callback){
+    public FileItemMenuListener(FileListAdapter adapter, int position, SharedPreferences.Editor prefsEditor, PopupMenu menu, FileViewHolder holder){
         this.adapter = adapter;
         this.position = position;
         this.prefsEditor = prefsEditor;
         this.menu = menu;
-        this.callback = callback;
+        this.holder = holder;
     }
 
 
@@ -82,16 +80,16 @@ public class FileItemMenuListener implements PopupMenu.OnMenuItemClickListener {
                 return true;
             case R.id.action_share:
                 if (!adapter.items.isEmpty() && adapter.items.size() > position) {
-                    String filePath = new FileUtils().getMimeType(adapter.items.get(position));
+                    String mimeType = new FileUtils().getMimeType(adapter.items.get(position));
                     if (adapter.items.get(position).simpleName.equals("pdf")) {
                         FileListAdapter.shareWithType(adapter, 4, position);
                         ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
                         return true;
-                    } else if (filePath.equals("video/*")) {
+                    } else if (mimeType.equals("video/*")) {
                         FileListAdapter.shareWithType(adapter, 1, position);
                         ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
                         return true;
-                    } else if (filePath.equals("audio/*")) {
+                    } else if (mimeType.equals("audio/*")) {
                         FileListAdapter.shareWithType(adapter, 2, position);
                         ((FileManagerFragment) adapter.listener).logAnalyticsEvent("analytic_event_share", adapter.items.get(position).simpleName);
                         return true;
@@ -107,15 +105,13 @@ public class FileItemMenuListener implements PopupMenu.OnMenuItemClickListener {
                         intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(adapter.context, "com.rensaren.files.provider", shareFile));
                         intent.putExtra(Intent.EXTRA_SUBJECT, FileProvider.getUriForFile(adapter.context, "com.rensaren.files.provider", shareFile));
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        String path = "" + Environment.getExternalStorageDirectory();
-                        Uri myUri = Uri.fromFile(shareFile);
-                        Context context = adapter.context;
+                        Uri uri = Uri.fromFile(shareFile);
                         String mime;
-                        if (myUri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
-                            ContentResolver cR = context.getContentResolver();
-                            mime = cR.getType(myUri);
+                        if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
+                            ContentResolver resolver = adapter.context.getContentResolver();
+                            mime = resolver.getType(uri);
                         } else {
-                            String fileExtension = MimeTypeMap.getFileExtensionFromUrl(myUri.toString());
+                            String fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
                             mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase());
                         }
                         intent.setType(mime);

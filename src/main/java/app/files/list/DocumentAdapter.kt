@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
-import android.os.Environment
 import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
@@ -20,7 +19,6 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.files.DirectoryIndex
 import app.files.EventTracker
-import app.fenvetec.menu.BaseFileListFragment
 import app.files.FileBrowser
 import app.files.FileUtils
 import app.ids.ViewIds
@@ -28,7 +26,6 @@ import app.media.model.AppConstants
 import app.media.model.AppInfo
 import app.media.model.DocumentModel
 import app.media.model.SortOrder
-import app.store.dao.FileLocalNotificationDaoImpl
 import com.google.android.material.snackbar.Snackbar
 import com.rensaren.files.App
 import com.rensaren.files.R
@@ -38,7 +35,6 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import java.util.HashMap
 import java.util.Locale
 import unnamed.FileItemPopupClickListener
 
@@ -58,9 +54,6 @@ class DocumentAdapter(val context: Context, val isDownloads: Boolean) :
                 val path: String? = items[adapterPosition].document.versionName
                 if (path != null) {
                     listener?.isSelectionActive()
-                    if (listener != null) {
-                        listener as BaseFileListFragment
-                    }
                     listener?.onDocumentOpened(items[adapterPosition].document.simpleName,
                         items[adapterPosition].document.versionName)
                     if (items[adapterPosition].document.simpleName == "pdf") {
@@ -82,14 +75,11 @@ class DocumentAdapter(val context: Context, val isDownloads: Boolean) :
                         val uri = FileProvider.getUriForFile(context, "com.rensaren.files.provider", file)
                         fileIntent.setDataAndType(uri, FileUtils().getMimeType(items[adapterPosition].document))
                         val name = file.name
-                        val sd = Environment.getExternalStorageDirectory()
-                        val fileDir = sd.toString() + ""
                         val extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString())
-                        val db = App.instance.getDatabase().fileLocalNotificationDao() as FileLocalNotificationDaoImpl
-                        val e = db.getByFileName(name)
-                        e?.let { it ->
+                        val dao = App.instance.getDatabase().fileLocalNotificationDao()
+                        val record = dao.getByFileName(name)
+                        record?.let { it ->
                             val versionCode = it.versionCode
-                            val map: MutableMap<String?, Any?> = HashMap()
                             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                             alarmManager.cancel(
                                         PendingIntent.getBroadcast(
@@ -99,7 +89,7 @@ class DocumentAdapter(val context: Context, val isDownloads: Boolean) :
                                             ), PendingIntent.FLAG_UPDATE_CURRENT
                                         )
                                     )
-                            db.delete(it)
+                            dao.delete(it)
                         }
 
                         if (extension == "rar" || extension == "tar" || extension == "zip") {
@@ -143,7 +133,7 @@ class DocumentAdapter(val context: Context, val isDownloads: Boolean) :
             )
             // Set an elevation value for popup window
             // Call requires API level 21
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 popupWindow.elevation = 10.0F
             }
             popupWindow.isFocusable = true
@@ -172,8 +162,8 @@ class DocumentAdapter(val context: Context, val isDownloads: Boolean) :
         return items.size
     }
 
-    override fun onBindViewHolder(holder0: RecyclerView.ViewHolder, position: Int) {
-        val holder = holder0 as DocumentViewHolder
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        val holder = viewHolder as DocumentViewHolder
         if ((holder.adapterPosition != 0 && (holder.adapterPosition <= 0 || items[holder.adapterPosition - 1].date == items[holder.adapterPosition].date)) || items[holder.adapterPosition].date.isEmpty()) {
             holder.rootView.findViewById<TextView>(ViewIds.date).visibility = View.GONE
         } else {
@@ -192,7 +182,6 @@ class DocumentAdapter(val context: Context, val isDownloads: Boolean) :
         holder.rootView.findViewById<TextView>(ViewIds.textViewModifiedDate).text = when (App.settings.sortType) {
             SortOrder.DATE, SortOrder.DATE_DESC -> {
                 holder.rootView.findViewById<TextView>(ViewIds.textViewModifiedDate).visibility = View.VISIBLE
-                "" + Environment.getExternalStorageDirectory()
                 context.getString(R.string.modified, DateFormat.format(AppConstants.DATE_FORMAT, Calendar.getInstance(Locale.ENGLISH).apply{timeInMillis = item.sizeBytes}).toString())
             }
             SortOrder.NAME, SortOrder.NAME_DESC -> {
