@@ -13,7 +13,6 @@ import com.rensaren.files.App;
 import com.rensaren.files.broadcastReceiver.LocalNotificationBroadcastReceiver;
 import com.rensaren.files.room.AppDatabase;
 
-import java.util.HashMap;
 import java.util.List;
 
 public class AlarmCanceller {
@@ -35,8 +34,6 @@ public class AlarmCanceller {
         List<UsageRecord> scheduledNotifications = dao.getAll();
 
         for (int i = 0; i < scheduledNotifications.size(); i++) {
-
-            new HashMap<>();
 
             ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                     .cancel(PendingIntent.getBroadcast(context,

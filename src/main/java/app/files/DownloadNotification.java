@@ -80,12 +80,12 @@ public class DownloadNotification  {
 
     }
 
-    public void updateProgress(long kB, int duration, NotificationManagerCompat manager){
+    public void updateProgress(long fileLength, int progress, NotificationManagerCompat manager){
 
         if (notificationBuilder == null)
             return;
 
-        notificationBuilder.setProgress((int) (kB / 1024), duration, false);
+        notificationBuilder.setProgress((int) (fileLength / 1024), progress, false);
 
         manager.notify(2355, notificationBuilder.build());
 
@@ -99,9 +99,9 @@ public class DownloadNotification  {
 
         PendingIntent pendingIntent = null;
 
-        String fileLocation = new FileUtils().getExtension(item);
+        String extension = new FileUtils().getExtension(item);
 
-        switch (String.valueOf(fileLocation)){
+        switch (String.valueOf(extension)){
 
             case ".mp4":
                 pendingIntent = createOpenIntent("video/mp4", fileName);

@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
 
@@ -13,7 +12,6 @@ import androidx.core.content.FileProvider;
 
 import app.store.dao.DocLocalNotificationDaoImpl;
 import app.store.dao.FileLocalNotificationDao;
-import app.store.dao.FileLocalNotificationDaoImpl;
 
 import app.media.model.AppInfo;
 import app.media.model.KeyEntity;
@@ -29,7 +27,6 @@ import com.rensaren.files.room.AppDatabase;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Random;
 
 /**
@@ -41,110 +38,98 @@ public class LocalNotificationOpener {
     public void openFromNotification(Intent intent, Context context, FolderOpenListener listener) {
         database = App.instance.getDatabase();
         FileBrowser fileBrowser = new FileBrowser();
-        Uri uri;
-        Intent mIntent;
+        Intent openIntent;
         String nameOfFile = intent.getStringExtra("local_notif_file_name");
         fileBrowser.searchExact(new File(Environment.getExternalStorageDirectory().getParentFile().getParentFile() + "/"), nameOfFile);
-        ArrayList<AppInfo> testList = fileBrowser.results;
-        if (testList.isEmpty()) {
+        ArrayList<AppInfo> found = fileBrowser.results;
+        if (found.isEmpty()) {
             return; // the file is gone: the app opens as it is
         }
 
-        String mimeType = new FileUtils().getMimeType(testList.get(0));
+        String mimeType = new FileUtils().getMimeType(found.get(0));
         if (mimeType.equals("video/*") || mimeType.equals("audio/*")) {
-            mIntent = new Intent(context, VideoPlayerActivity.class);
-            mIntent.putParcelableArrayListExtra("files", testList);
-            mIntent.putExtra("videoPosition", 0);
+            openIntent = new Intent(context, VideoPlayerActivity.class);
+            openIntent.putParcelableArrayListExtra("files", found);
+            openIntent.putExtra("videoPosition", 0);
             App.darkMode = false;
-            context.startActivity(mIntent);
+            context.startActivity(openIntent);
 
         } else if (mimeType.equals("image/*")) {
             try {
-                String[] images = {testList.get(0).versionName};
-                Intent intent2 = new Intent(context, ImagesActivity.class);
-                intent2.putExtra("list_uris", images);
-                intent2.putExtra("position", 0);
+                String[] images = {found.get(0).versionName};
+                Intent imagesIntent = new Intent(context, ImagesActivity.class);
+                imagesIntent.putExtra("list_uris", images);
+                imagesIntent.putExtra("position", 0);
                 if (context != null) {
-                    context.startActivity(intent2);
+                    context.startActivity(imagesIntent);
                 }
             } catch (ActivityNotFoundException ignored) {
             }
 
         } else if (mimeType.equals("application/pdf")) {
-            mIntent = new Intent(context, PdfViewerActivity.class);
-            mIntent.putExtra("fileKey", testList.get(0).versionName);
-            mIntent.putExtra("fileName", testList.get(0).packageName);
+            openIntent = new Intent(context, PdfViewerActivity.class);
+            openIntent.putExtra("fileKey", found.get(0).versionName);
+            openIntent.putExtra("fileName", found.get(0).packageName);
             if (context != null) {
-                context.startActivity(mIntent);
+                context.startActivity(openIntent);
             }
 
-            saveFileRecord(testList.get(0).packageName);
+            saveFileRecord(found.get(0).packageName);
 
-        } else if (new FileUtils().getMimeType(testList.get(0)).equals("text/*")
-                || new FileUtils().getMimeType(testList.get(0)).equals("text/plain")
-                || new FileUtils().getMimeType(testList.get(0)).equals("application/msword")
-                || new FileUtils().getMimeType(testList.get(0)).equals("application/vnd.ms-excel")
-                || new FileUtils().getMimeType(testList.get(0)).equals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
-                || new FileUtils().getMimeType(testList.get(0)).equals("application/vnd.openxmlformats-officedocument.wordprocessingml.template")
-                || new FileUtils().getMimeType(testList.get(0)).equals("application/vnd.openxmlformats-officedocument.presentationml.presentation")) {
+        } else if (new FileUtils().getMimeType(found.get(0)).equals("text/*")
+                || new FileUtils().getMimeType(found.get(0)).equals("text/plain")
+                || new FileUtils().getMimeType(found.get(0)).equals("application/msword")
+                || new FileUtils().getMimeType(found.get(0)).equals("application/vnd.ms-excel")
+                || new FileUtils().getMimeType(found.get(0)).equals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
+                || new FileUtils().getMimeType(found.get(0)).equals("application/vnd.openxmlformats-officedocument.wordprocessingml.template")
+                || new FileUtils().getMimeType(found.get(0)).equals("application/vnd.openxmlformats-officedocument.presentationml.presentation")) {
 
             if (context != null) {
-                String currentFilePath = testList.get(0).versionName;
-                uri = Uri.parse(currentFilePath);
-                String testFilePath = testList.get(0).packageName;
-                DocLocalNotificationDaoImpl docLocalNotificationDao = (DocLocalNotificationDaoImpl) App.instance.getDatabase().docLocalNotificationDao();
-                KeyEntity currentDocEntity = docLocalNotificationDao.getByFileName(testFilePath);
+                String fileName = found.get(0).packageName;
+                KeyEntity currentDocEntity = App.instance.getDatabase().docLocalNotificationDao().getByFileName(fileName);
 
                 if (currentDocEntity == null) {
 
                     FileLocalNotificationDao fileLocalNotificationDao = App.instance.getDatabase().fileLocalNotificationDao();
 
-                    if (testFilePath != null) {
-                        FileLocalNotificationDaoImpl daoImpl = (FileLocalNotificationDaoImpl) fileLocalNotificationDao;
-                        UsageRecord testFileEntity = daoImpl.getByFileName(testFilePath);
-                        if (testFileEntity == null) {
+                    if (fileName != null) {
+                        UsageRecord fileEntity = fileLocalNotificationDao.getByFileName(fileName);
+                        if (fileEntity == null) {
                             Random random = new Random();
                             int notificationId = random.nextInt();
-                            UsageRecord entity = new UsageRecord(testFilePath, 673722, notificationId, 001);
-                            daoImpl.__db.beginTransaction();
-                            try {
-                                daoImpl.__insertionAdapterOfStatsRecord.insert(entity);
-                                daoImpl.__db.setTransactionSuccessful();
-                            } finally {
-                                daoImpl.__db.endTransaction();
-                            }
+                            UsageRecord entity = new UsageRecord(fileName, 673722, notificationId, 1);
+                            fileLocalNotificationDao.insert(entity);
 
                             LocalNotificationScheduler localNotificationScheduler = new LocalNotificationScheduler(context, notificationId);
 
-                            localNotificationScheduler.scheduleNotification(localNotificationScheduler.context, true, 673722, testFilePath, 001);
+                            localNotificationScheduler.scheduleNotification(localNotificationScheduler.context, true, 673722, fileName, 1);
                         }
                     }
                 }
             }
 
-            saveFileRecord(testList.get(0).packageName);
+            saveFileRecord(found.get(0).packageName);
 
-        } else if (testList.get(0).simpleName.equals("folder")) {
-            String folderPathLn = new File(testList.get(0).versionName).getParent().replace(Environment.getExternalStorageDirectory() + "/", "");
-            String folderNameLn = testList.get(0).packageName;
-            listener.onFolderOpen(folderPathLn, folderNameLn);
+        } else if (found.get(0).simpleName.equals("folder")) {
+            String folderPath = new File(found.get(0).versionName).getParent().replace(Environment.getExternalStorageDirectory() + "/", "");
+            String folderName = found.get(0).packageName;
+            listener.onFolderOpen(folderPath, folderName);
         } else {
-            File file = new File(testList.get(0).versionName);
+            File file = new File(found.get(0).versionName);
             Intent fileIntent = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(context, "com.rensaren.files.provider", file));
             fileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             fileIntent.setDataAndType(FileProvider.getUriForFile(context, "com.rensaren.files.provider", file), mimeType);
             // set notification non repeat for single file
             AppDatabase appDatabase = App.instance.getDatabase();
 
-            String fileName = testList.get(0).packageName;
-            FileLocalNotificationDaoImpl fileLocalNotificationDao = (FileLocalNotificationDaoImpl) appDatabase.fileLocalNotificationDao();
+            String fileName = found.get(0).packageName;
+            FileLocalNotificationDao fileLocalNotificationDao = appDatabase.fileLocalNotificationDao();
             UsageRecord onlyOneFile = fileLocalNotificationDao.getByFileName(fileName);
             if (onlyOneFile != null) {
                 int notificationId = onlyOneFile.versionCode;
-                HashMap<Integer, Long> reminderDelays = new HashMap<>();
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                Intent calIntent = new Intent(context, LocalNotificationBroadcastReceiver.class);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, calIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                Intent alarmIntent = new Intent(context, LocalNotificationBroadcastReceiver.class);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 alarmManager.cancel(pendingIntent);
                 fileLocalNotificationDao.delete(onlyOneFile);
             }
@@ -176,7 +161,7 @@ public class LocalNotificationOpener {
     }
 
     public interface FolderOpenListener {
-        void onFolderOpen(String folderPathLn, String folderNameLn);
+        void onFolderOpen(String folderPath, String folderName);
     }
 
 }

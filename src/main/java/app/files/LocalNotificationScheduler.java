@@ -64,20 +64,19 @@ public class LocalNotificationScheduler {
     public final void scheduleFileAlarm(Context context, int notificationStateCode, String fileName, long timeStamp, String message) {
             int requestCode = notificationId;
 
-            Intent calIntent = new Intent(context, LocalNotificationBroadcastReceiver.class);
-            calIntent.putExtra("local_notif_message", message.replace("%filename", fileName));
-            calIntent.putExtra("local_notif_time_stamp", timeStamp);
-            calIntent.putExtra("local_notif_state", notificationStateCode);
-            calIntent.putExtra("local_notif_file_name", fileName);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, calIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent alarmIntent = new Intent(context, LocalNotificationBroadcastReceiver.class);
+            alarmIntent.putExtra("local_notif_message", message.replace("%filename", fileName));
+            alarmIntent.putExtra("local_notif_time_stamp", timeStamp);
+            alarmIntent.putExtra("local_notif_state", notificationStateCode);
+            alarmIntent.putExtra("local_notif_file_name", fileName);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + 90000000L, AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     public LocalNotificationScheduler(Context context, int notificationId) {
         this.notificationId = notificationId;
         this.context = context;
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        this.alarmManager = alarmManager;
+        this.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
 
     public final String getLocalizedMessage(Context context, int notificationStateCode, a config) {
@@ -131,10 +130,10 @@ public class LocalNotificationScheduler {
         for (int i = 1; i < reminderDelays.size() + 1; i++) {
             long delay = reminderDelays.get(i);
             if (System.currentTimeMillis() < preferences.getLong("app_instaleed_time", 0) + delay) {
-                Intent calIntent = new Intent(context, LocalNotificationBroadcastReceiver.class);
-                calIntent.setAction("retention");
-                calIntent.putExtra("local_notif_message", messages.get(i - 1));
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, calIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                Intent alarmIntent = new Intent(context, LocalNotificationBroadcastReceiver.class);
+                alarmIntent.setAction("retention");
+                alarmIntent.putExtra("local_notif_message", messages.get(i - 1));
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 long installTime = preferences.getLong("app_instaleed_time", 0);
                 alarmManager.set(AlarmManager.RTC, installTime + delay, pendingIntent);
             }
@@ -142,30 +141,30 @@ public class LocalNotificationScheduler {
     }
 
     public final ArrayList<String> getReminderMessages(a config, Context context) {
-        ArrayList<String> tempList = new ArrayList<>();
+        ArrayList<String> messages = new ArrayList<>();
         String language = context.getResources().getConfiguration().locale.getLanguage();
         switch (language) {
             case "in":
-                addReminderMessages(tempList, "in", config);
+                addReminderMessages(messages, "in", config);
                 break;
             case "es":
-                addReminderMessages(tempList, "es", config);
+                addReminderMessages(messages, "es", config);
                 break;
             case "ru":
-                addReminderMessages(tempList, "ru", config);
+                addReminderMessages(messages, "ru", config);
                 break;
 
             default:
-                addReminderMessages(tempList, "en", config);
+                addReminderMessages(messages, "en", config);
         }
-        return tempList;
+        return messages;
     }
 
-    public final ArrayList<String> addReminderMessages(ArrayList<String> tempList, String lang, a config) {
-        tempList.add(config.a("notification_message_24_hours_" + lang));
-        tempList.add(config.a("notification_message_7_days_" + lang));
-        tempList.add(config.a("notification_message_28_days_" + lang));
-        return tempList;
+    public final ArrayList<String> addReminderMessages(ArrayList<String> messages, String lang, a config) {
+        messages.add(config.a("notification_message_24_hours_" + lang));
+        messages.add(config.a("notification_message_7_days_" + lang));
+        messages.add(config.a("notification_message_28_days_" + lang));
+        return messages;
     }
 
 }

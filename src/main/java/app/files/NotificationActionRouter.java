@@ -29,7 +29,6 @@ import com.rensaren.files.activity.videoPlayer.VideoPlayerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * After local notification click
@@ -37,12 +36,11 @@ import java.util.HashMap;
  */
 public class NotificationActionRouter {
 
-    public void routeNotificationAction(Intent intent, Context startingContext, MainActivity activity,
+    public void routeNotificationAction(Intent intent, Context context, MainActivity activity,
                                  Fragment browserFragment, ArrayList<MediaFile> downloads,
                                  BottomNavigationView navigationView, boolean showNotifications,
                                  EventTracker eventTracker) {
-        Intent mIntent;
-        Context context = startingContext;
+        Intent playerIntent;
         switch (intent.getIntExtra("local_notif_state", 0)) {
             case 9462:
                 if (showNotifications) {
@@ -50,18 +48,17 @@ public class NotificationActionRouter {
                 }
 
                 FileBrowser fileBrowser = new FileBrowser();
-                ArrayList<AppInfo> resultsLn = fileBrowser.search(intent.getStringExtra("local_notif_file_name"));
-                if (!resultsLn.isEmpty()) { // the file may be gone meanwhile
-                    mIntent = new Intent(context, VideoPlayerActivity.class);
-                    mIntent.putParcelableArrayListExtra("files", resultsLn);
-                    mIntent.putExtra("videoPosition", 0);
-                    mIntent.putExtra("startTime", intent.getLongExtra("local_notif_time_stamp", 0L));
+                ArrayList<AppInfo> found = fileBrowser.search(intent.getStringExtra("local_notif_file_name"));
+                if (!found.isEmpty()) { // the file may be gone meanwhile
+                    playerIntent = new Intent(context, VideoPlayerActivity.class);
+                    playerIntent.putParcelableArrayListExtra("files", found);
+                    playerIntent.putExtra("videoPosition", 0);
+                    playerIntent.putExtra("startTime", intent.getLongExtra("local_notif_time_stamp", 0L));
                     App.darkMode = false;
-                    context.startActivity(mIntent);
+                    context.startActivity(playerIntent);
                 }
 
-                AlarmCanceller alarmCanceller = new AlarmCanceller(context);
-                alarmCanceller.cancelScheduledNotifications();
+                new AlarmCanceller(context).cancelScheduledNotifications();
                 eventTracker.logEventWithValue("notification", "continue_play", "click", "notification",
                         "click", "continue_play", null, 0);
                 break;
@@ -70,8 +67,7 @@ public class NotificationActionRouter {
                 if (showNotifications) {
                     activity.showFragment(CategoriesFragment.newInstance());
                 }
-                LocalNotificationOpener lnOpener = new LocalNotificationOpener();
-                lnOpener.openFromNotification(intent, context, activity);
+                new LocalNotificationOpener().openFromNotification(intent, context, activity);
                 eventTracker.logEventWithValue("notification", "after_download", "click", "notification",
                         "click", "after_download", null, 0);
                 break;
@@ -80,8 +76,7 @@ public class NotificationActionRouter {
                 if (showNotifications) {
                     activity.showFragment(CategoriesFragment.newInstance());
                 }
-                LocalNotificationOpener lnOpener1 = new LocalNotificationOpener();
-                lnOpener1.openFromNotification(intent, context, activity);
+                new LocalNotificationOpener().openFromNotification(intent, context, activity);
                 eventTracker.logEventWithValue("notification", "continue_play", "click", "notification",
                         "click", "continue_play", null, 0);
                 break;
@@ -90,8 +85,7 @@ public class NotificationActionRouter {
                 if (showNotifications) {
                     activity.showFragment(CategoriesFragment.newInstance());
                 }
-                LocalNotificationOpener lnOpener2 = new LocalNotificationOpener();
-                lnOpener2.openFromNotification(intent, context, activity);
+                new LocalNotificationOpener().openFromNotification(intent, context, activity);
                 eventTracker.logEventWithValue("notification", "continue_play", "click", "notification",
                         "click", "continue_play", null, 0);
                 break;
@@ -102,8 +96,7 @@ public class NotificationActionRouter {
                 }
                 ArrayList<String> fileArrayList = intent.getStringArrayListExtra("image_paths");
                 ImagesActivity.launch(fileArrayList, context);
-                AlarmCanceller alarmCanceller2 = new AlarmCanceller(context);
-                alarmCanceller2.cancelScheduledNotifications();
+                new AlarmCanceller(context).cancelScheduledNotifications();
                 eventTracker.logEventWithValue("notification", "files_whatsapp", "click", "notification",
                         "click", "files_whatsapp", null, 0);
                 break;
@@ -118,10 +111,10 @@ public class NotificationActionRouter {
                 // get name of file from notification
                 String fileName = intent.getStringExtra("local_notif_file_name");
                 // get item of Media file from downloadsList by matching with local notification name
-                MediaFile currentItemLN = null;
+                MediaFile currentItem = null;
                 for (int j = 0; j < downloads.size(); j++) {
                     if (downloads.get(j).mimeType.equals(fileName)) {
-                        currentItemLN = downloads.get(j);
+                        currentItem = downloads.get(j);
                     }
                 }
                 // get netFile position by matching with local notification name
@@ -131,9 +124,8 @@ public class NotificationActionRouter {
                         netFilePosition = j;
                     }
                 }
-                activity.onItemLongClick(currentItemLN, netFilePosition);
-                AlarmCanceller alarmCanceller3 = new AlarmCanceller(context);
-                alarmCanceller3.cancelScheduledNotifications();
+                activity.onItemLongClick(currentItem, netFilePosition);
+                new AlarmCanceller(context).cancelScheduledNotifications();
                 eventTracker.logEventWithValue("notification", "retry_download", "click", "notification",
                         "click", "retry_download", null, 0);
                 break;
@@ -146,8 +138,7 @@ public class NotificationActionRouter {
                 ArrayList<String> imagePaths = intent.getStringArrayListExtra("images");
                 rediscoverIntent.putExtra("images", imagePaths);
                 activity.startActivity(rediscoverIntent);
-                AlarmCanceller alarmCanceller4 = new AlarmCanceller(context);
-                alarmCanceller4.cancelScheduledNotifications();
+                new AlarmCanceller(context).cancelScheduledNotifications();
                 eventTracker.logEventWithValue("notification", "remember_files", "click", "notification",
                         "click", "remember_files", null, 0);
                 break;
@@ -162,7 +153,6 @@ public class NotificationActionRouter {
                 }
                 sharedPreferences.edit().putString("file_name_after_network_error", null).apply();
 
-                HashMap<Integer, Long> reminderDelays = new HashMap<>();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel channel = new NotificationChannel("notif_channel_vdp_local_notif",
                             AppConstants.DEFAULT_TITLE,
@@ -182,21 +172,21 @@ public class NotificationActionRouter {
 
     public void openZipFromIntent(Intent intent, SharedPreferences preferences,
                            MainActivity activity) {
-        File f;
+        File file;
         String path;
-        f = new File(intent.getData().getPath());
+        file = new File(intent.getData().getPath());
         Uri uri = intent.getData();
-        String[] proj = {MediaStore.Images.Media.DATA};
+        String[] projection = {MediaStore.Images.Media.DATA};
         String result = null;
         Cursor cursor = null;
         try {
-            cursor = activity.getContentResolver().query(uri, proj, null, null, null);
+            cursor = activity.getContentResolver().query(uri, projection, null, null, null);
             if (cursor != null) {
-                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
 
-                if (column_index >= 0 && cursor.moveToFirst()) {
-                    result = cursor.getString(column_index);
+                if (columnIndex >= 0 && cursor.moveToFirst()) {
+                    result = cursor.getString(columnIndex);
                 }
             } else if (cursor == null) {
                 result = null;
@@ -207,23 +197,23 @@ public class NotificationActionRouter {
             }
         }
         if (result == null) {
-            path = f.getParent().replace("/external_files/", "").replace("/external", "")
+            path = file.getParent().replace("/external_files/", "").replace("/external", "")
                     .replace("/root/storage/emulated/0", "").replace("/downloads", "/Download");
         } else {
-            f = new File(result);
-            path = f.getParent();
+            file = new File(result);
+            path = file.getParent();
         }
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("zip_file_name", f.getName());
+        editor.putString("zip_file_name", file.getName());
         editor.putString("zip_file_parent_path", path);
         editor.putBoolean("open_zip_file", true).apply();
 
         activity.showFragment(CategoriesFragment.newInstance());
 
         String logLabel = "";
-        int lastDotPosition = f.getName().lastIndexOf('.');
+        int lastDotPosition = file.getName().lastIndexOf('.');
         if (lastDotPosition > 0) {
-            logLabel = f.getName().substring(lastDotPosition + 1);
+            logLabel = file.getName().substring(lastDotPosition + 1);
         }
         EventTracker eventTracker = new EventTracker(activity);
         eventTracker.logEventWithValue("undefined_tab", logLabel, "oa_play", "undefined_tab",
