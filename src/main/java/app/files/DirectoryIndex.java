@@ -18,13 +18,12 @@ public class DirectoryIndex {
     public DirectoryIndex(Context context) {
         directoryMap = new HashMap<>();
         if(context == null)return;
-        final Context finalContext = context;
         final Runnable searchRunnable = new Runnable() {
             @Override
             public void run() {
                 scanDirectories("");
 
-                SharedPreferences sharedPref = finalContext.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
+                SharedPreferences sharedPref = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
                 sharedPref.edit().putString("directory_map", toJson(directoryMap)).apply();
             }
         };
@@ -40,14 +39,14 @@ public class DirectoryIndex {
     public static HashMap<String, String> loadDirectoryMap(SharedPreferences sharedPrefs, Context ctx) {
         String json = sharedPrefs.getString("directory_map", "");
         if (json != null && json.equals("")) {
-            DirectoryIndex directoryIndex = new DirectoryIndex(ctx);
+            new DirectoryIndex(ctx);
             return new HashMap<>();
 
 
         } else {
             try {
                 if(json.equals("{}")){
-                      DirectoryIndex directoryIndex = new DirectoryIndex(ctx);
+                      new DirectoryIndex(ctx);
 
                 }
                 ObjectMapper objectMapper = new ObjectMapper();

@@ -16,7 +16,6 @@ import com.rensaren.files.App;
 import com.rensaren.files.R;
 import com.rensaren.files.room.AppDatabase;
 
-import app.fenvetec.menu.BaseFileListFragment;
 import app.media.model.AppInfo;
 import app.media.model.IdEntity;
 import app.media.model.NamedValue;
@@ -59,30 +58,27 @@ public class FileBrowser{
     public FileBrowser(){}
 
     public FileBrowser(String path) {
-        File homeDirectory = new File(Environment.getExternalStorageDirectory()+"/");
         results = new ArrayList<>();
     }
 
     public static void listDownloads(ResultCallback callback){
         String rootPath = ""+Environment.getExternalStorageDirectory();
 
-        ArrayList<String>directories = new ArrayList<>();
-        ArrayList<String> crumbs = new ArrayList<>();
-        File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File downloadsDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
         ArrayList<AppInfo>list = new ArrayList<>();
-        if(file.listFiles()!=null) {
-            for (File audio : file.listFiles()) {
-                if (!audio.isDirectory()) {
-                    String name = audio.getName();
-                    String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(audio).toString());
-                    long duration2 = 0L;
+        if(downloadsDirectory.listFiles()!=null) {
+            for (File download : downloadsDirectory.listFiles()) {
+                if (!download.isDirectory()) {
+                    String name = download.getName();
+                    String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(download).toString());
+                    long duration = 0L;
                     String height = null;
                     try{
                         if(extension.equals("mp3")||extension.equals("m4a")){
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            retriever.setDataSource(audio.getPath());
-                            duration2 = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                            retriever.setDataSource(download.getPath());
+                            duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         }}
                     catch(RuntimeException ignore){
                         //unsupported format
@@ -91,24 +87,23 @@ public class FileBrowser{
                     if(extension.equals("mp4")||extension.equals("webm")||extension.equals("3gpp")){
                         try {
                             final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            retriever.setDataSource(audio.getPath());
+                            retriever.setDataSource(download.getPath());
                             height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                         }catch (RuntimeException ignore){
 
                         }                    }
 
-                    long lastModified = audio.lastModified();
-                    String fullPath = audio.getPath();
-                    String path_ = ""+audio.getPath();
-                    String path = path_.substring(rootPath.length()+1);
-                    long size = audio.length();
+                    long lastModified = download.lastModified();
+                    String fullPath = download.getPath();
+                    String path = download.getPath().substring(rootPath.length()+1);
+                    long size = download.length();
 
-                    list.add(new AppInfo(name, lastModified, fullPath, path, extension, size,duration2,height));
+                    list.add(new AppInfo(name, lastModified, fullPath, path, extension, size,duration,height));
                 }
             }
         }
 
-        ((BaseFileListFragment) callback).prepareItems(list);
+        callback.prepareItems(list);
 
     }
 
@@ -168,14 +163,13 @@ public class FileBrowser{
                     String name = files[i].getName();
                     long lastModified = files[i].lastModified();
                     String fullPath = files[i].getPath();
-                    String path_ = ""+files[i].getPath();
-                    String path = path_.substring(rootPath.length()+1);
+                    String path = files[i].getPath().substring(rootPath.length()+1);
                     long size = files[i].length();
                     AppInfo result;
 
-                    long duration2 = getAudioDuration(extension, files[i]);
+                    long duration = getAudioDuration(extension, files[i]);
                     String height = getVideoHeight(extension, files[i]);
-                    result = new AppInfo(name, lastModified, fullPath, path, extension, size,duration2,height);
+                    result = new AppInfo(name, lastModified, fullPath, path, extension, size,duration,height);
 
                     if(!results.contains(result)){
                         results.add(result);
@@ -188,8 +182,7 @@ public class FileBrowser{
                     String name = files[i].getName();
                     Long lastModified = files[i].lastModified();
                     String fullPath = files[i].getPath();
-                    String path_ = ""+files[i].getPath();
-                    String path = path_.substring(rootPath.length()+1);
+                    String path = files[i].getPath().substring(rootPath.length()+1);
                     Long size = 0L;
 
                     AppInfo result;
@@ -227,13 +220,12 @@ public class FileBrowser{
                     String name = files[i].getName();
                     long lastModified = files[i].lastModified();
                     String fullPath = files[i].getPath();
-                    String path_ = ""+files[i].getPath();
-                    String path = path_.substring(rootPath.length()+1);
+                    String path = files[i].getPath().substring(rootPath.length()+1);
                     long size = files[i].length();
                     AppInfo result;
-                    long duration2 = getAudioDuration(extension, files[i]);
+                    long duration = getAudioDuration(extension, files[i]);
                     String height = getVideoHeight(extension, files[i]);
-                    result = new AppInfo(name, lastModified, fullPath, path, extension, size,duration2,height);
+                    result = new AppInfo(name, lastModified, fullPath, path, extension, size,duration,height);
 
                     if(!results.contains(result)){
                         results.add(result);
@@ -246,8 +238,7 @@ public class FileBrowser{
                 String name = files[i].getName();
                 Long lastModified = files[i].lastModified();
                 String fullPath = files[i].getPath();
-                String path_ = ""+files[i].getPath();
-                String path = path_.substring(rootPath.length()+1);
+                String path = files[i].getPath().substring(rootPath.length()+1);
                 Long size = 0L;
 
                 AppInfo result;
@@ -277,18 +268,17 @@ public class FileBrowser{
     }
 
     public final long getAudioDuration(String extension,File file){
-        long duration2 = 0L;
+        long duration = 0L;
         try{
             if(extension.equals("mp3")||extension.equals("m4a")){
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(file.getPath());
-                long time = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                    duration2 = time;
+                duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     }}
         catch(RuntimeException ignore){
             //unsupported format
         }
-        return duration2;
+        return duration;
     }
 
     public final String getVideoHeight(String extension,File file){
@@ -365,8 +355,7 @@ public class FileBrowser{
                             String name = files[i].getName();
                             Long lastModified = files[i].lastModified();
                             String fullPath = files[i].getPath();
-                            String path_ = "" + files[i].getPath();
-                            String path = path_.substring(rootPath.length() + 1);
+                            String path = files[i].getPath().substring(rootPath.length() + 1);
                             Long size = 0L;
                             AppInfo result = new AppInfo(name, lastModified, fullPath, path, "none", size, 0L,null);
 
@@ -382,7 +371,7 @@ public class FileBrowser{
 
     public void listAllFiles(ResultCallback callback){
         ArrayList<AppInfo>documents = listDocuments(Environment.getExternalStorageDirectory().getParentFile().getParentFile());
-        ((BaseFileListFragment) callback).prepareItems(documents);
+        callback.prepareItems(documents);
     }
 
     public interface ListingCallback {
@@ -477,12 +466,11 @@ public class FileBrowser{
                     String name = files[i].getName();
                     long lastModified = files[i].lastModified();
                     String fullPath = files[i].getPath();
-                    String path_ = ""+files[i].getPath();
-                    String path = path_.substring(rootPath.length()+1);
+                    String path = files[i].getPath().substring(rootPath.length()+1);
                     long size = files[i].length();
-                    long duration2 = getAudioDuration(extension, files[i]);
+                    long duration = getAudioDuration(extension, files[i]);
                     String height = getVideoHeight(extension, files[i]);
-                    results.add(new AppInfo(name, lastModified, fullPath, path, extension, size,duration2,height));
+                    results.add(new AppInfo(name, lastModified, fullPath, path, extension, size,duration,height));
                 }            }
         }
 
@@ -525,7 +513,7 @@ public class FileBrowser{
 
         if(zipFile.exists()) {
             ZipInputStream zin;
-            if(Build.VERSION.SDK_INT>=24){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 Charset charset = Charset.forName("CP866");
 
                 zin= new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)),charset);

@@ -24,8 +24,7 @@ public class RemoteSizeTask  extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... voids) {
         try {
-            URL url1 = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             contentType = conn.getContentType();
             contentLength = conn.getContentLength();
             conn.disconnect();

@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 public class VideoInfoParser {
     public boolean noAudio;
@@ -24,12 +23,11 @@ public class VideoInfoParser {
 
     public VideoInfoParser(ParseListener listener) {
         this.listener = listener;
-        Random random = new Random();
     }
 
-    public final ArrayList<ArrayList<MediaFile>> parseVideoList(String json1){
+    public final ArrayList<ArrayList<MediaFile>> parseVideoList(String json){
         JsonParser jsonParser = new JsonParser();
-        JsonElement jsonElement = jsonParser.parse(json1);
+        JsonElement jsonElement = jsonParser.parse(json);
 
         // several videos on the page: a group of variants each
         if (jsonElement instanceof JsonArray) {
