@@ -33,8 +33,8 @@ public class AnalyticsLogStore {
                    String mGACustomDimension2, String mGACustomDimension3, String mGACustomDimension4,
                    String mGACustomDimension5) {
 
-        firebaseEvents = new ArrayList();
-        gaEvents = new ArrayList();
+        firebaseEvents = new ArrayList<>();
+        gaEvents = new ArrayList<>();
 
         if (preferences.getBoolean("shared_prefs_show_analytic_logs", false)) {
             if (!preferences.getString("firebase_logs", "").equals("")) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,14 +51,14 @@ public class CollapsedPlayer {
             // the shown entry is the playlist item whose title matches the focused one
             boolean showCurrent = true;
             ArrayList<AppInfo> playlist = playbackManager.playlist;
-            AppInfo concerned = new AppInfo("");
+            AppInfo shownItem = new AppInfo("");
             LiveData focusedTitle = playbackManager.focusedTitle;
             if (focusedTitle != null) {
                 String title = (String) focusedTitle.getValue();
                 if (playlist != null) {
                     for (int i = 0; i < playlist.size(); i++) {
                         if (playlist.get(i).packageName.equals(title)) {
-                            concerned = showCurrent ? playlist.get(i) : playlist.get(i + 1);
+                            shownItem = showCurrent ? playlist.get(i) : playlist.get(i + 1);
                         }
                     }
                 }
@@ -82,9 +81,9 @@ public class CollapsedPlayer {
 
             timeZero.setText(videoDurationFormatted);
 
-            collapsedTitle.setText(concerned.packageName);
+            collapsedTitle.setText(shownItem.packageName);
 
-            Long duration = concerned.dataSize;
+            Long duration = shownItem.dataSize;
 
             String durationFormatted = String.format("%d:%02d",
                     TimeUnit.MILLISECONDS.toMinutes(duration),
@@ -106,22 +105,22 @@ public class CollapsedPlayer {
                         boolean showCurrent = false;
                         PlaybackManager manager = (PlaybackManager) App.mediaHelper;
                         ArrayList<AppInfo> playlist = manager.playlist;
-                        AppInfo concerned = new AppInfo("");
+                        AppInfo shownItem = new AppInfo("");
                         LiveData focusedTitle = manager.focusedTitle;
                         if (focusedTitle != null) {
                             String title = (String) focusedTitle.getValue();
                             if (playlist != null) {
                                 for (int i = 0; i < playlist.size(); i++) {
                                     if (playlist.get(i).packageName.equals(title)) {
-                                        concerned = showCurrent || i + 1 == playlist.size() ? playlist.get(i) : playlist.get(i + 1);
+                                        shownItem = showCurrent || i + 1 == playlist.size() ? playlist.get(i) : playlist.get(i + 1);
                                     }
                                 }
                             }
                         }
 
-                        collapsedTitle.setText(concerned.packageName);
+                        collapsedTitle.setText(shownItem.packageName);
 
-                        Long duration = concerned.dataSize;
+                        Long duration = shownItem.dataSize;
 
                         collapsedDuration.setText(String.format("%d:%02d",
                                 TimeUnit.MILLISECONDS.toMinutes(duration),
@@ -305,8 +304,6 @@ public class CollapsedPlayer {
 
         intent.putParcelableArrayListExtra("files", playlist);
         intent.putExtra("videoPosition", currentVideoPosition);
-
-        String videoPath = "" + Environment.getExternalStorageDirectory();
 
         String extension = playlist.get(currentVideoPosition).simpleName;
 

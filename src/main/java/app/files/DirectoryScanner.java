@@ -18,11 +18,11 @@ public class DirectoryScanner implements Runnable {
     public final String sortKey;
     public final FileBrowser owner;
 
-    public DirectoryScanner(FileBrowser browser, String p, boolean
+    public DirectoryScanner(FileBrowser browser, String relativePath, boolean
             includeFolders, boolean showAll, boolean ascending,
                             String sortKey) {
         owner = browser;
-        relativePath = p;
+        this.relativePath = relativePath;
         this.includeFolders = includeFolders;
         this.showAll = showAll;
         this.ascending = ascending;
@@ -33,11 +33,11 @@ public class DirectoryScanner implements Runnable {
     @Override
     public void run() {
         String path =  Environment.getExternalStorageDirectory()+"/"+relativePath;
-        File f = new File(path);
-        File[] filesList = f.listFiles();
+        File directory = new File(path);
+        File[] filesList = directory.listFiles();
         owner.currentName = owner.lastSegment(relativePath);
-        owner.breadcrumb = owner.formatBreadcrumb(f.getPath().substring(owner.rootPath.length()), relativePath);
-        owner.crumbs = owner.buildBreadcrumbs(f);
+        owner.breadcrumb = owner.formatBreadcrumb(directory.getPath().substring(owner.rootPath.length()), relativePath);
+        owner.crumbs = owner.buildBreadcrumbs(directory);
         owner.currentPath =  Environment.getExternalStorageDirectory()+"/"+relativePath;
 
         if (filesList != null) {// null when the path is not a readable directory

@@ -140,7 +140,7 @@ public class EventTracker {
 
     }
 
-    public void logStorageUsage(EventTracker tracker){
+    public void logStorageUsage(EventTracker eventTracker){
 
         long freeBytesExternal = Environment.getExternalStorageDirectory().getFreeSpace();
         long freeSizeExternal = freeBytesExternal / (1024 * 1024); // Convert the bytes to Mega bytes (1 MB = 1024 * 1024 bytes)
@@ -148,8 +148,8 @@ public class EventTracker {
         long totalBytesExternal = Environment.getExternalStorageDirectory().getTotalSpace();
         long totalSizeExternal = totalBytesExternal / (1024 * 1024);
 
-        tracker.logEventWithValue("system", String.valueOf(totalSizeExternal), "local_total", "system", "local_total", String.valueOf(totalSizeExternal), null, 0);
-        tracker.logEventWithValue("system", String.valueOf(totalSizeExternal - freeSizeExternal), "local_used", "system", "local_used", String.valueOf(totalSizeExternal - freeSizeExternal), null, 0);
+        eventTracker.logEventWithValue("system", String.valueOf(totalSizeExternal), "local_total", "system", "local_total", String.valueOf(totalSizeExternal), null, 0);
+        eventTracker.logEventWithValue("system", String.valueOf(totalSizeExternal - freeSizeExternal), "local_used", "system", "local_used", String.valueOf(totalSizeExternal - freeSizeExternal), null, 0);
 
     }
 

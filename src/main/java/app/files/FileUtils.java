@@ -82,7 +82,6 @@ public class FileUtils {
     }
 
     public boolean isDocument(AppInfo meData) {
-        String root = Environment.getExternalStorageDirectory() + "";
         return meData.simpleName.equals("mp4") ||
                 meData.simpleName.equals("webm") ||
                 meData.simpleName.equals("3gp") ||
@@ -237,12 +236,12 @@ public class FileUtils {
 
 
     public String getMimeType(AppInfo data) {
-        String extenstion;
+        String mimeType;
 
         String simpleName = data.simpleName ;
         switch (simpleName) {
             default:
-                extenstion = "application/*";
+                mimeType = "application/*";
                 break;
             case "mp3":
             case "m4a":
@@ -251,58 +250,58 @@ public class FileUtils {
             case "mid":
             case "midi":
 
-                extenstion = "audio/*";
+                mimeType = "audio/*";
 
                 break;
             case "mp4":
             case "webm":
             case "3gpp":
             case "3gp":
-                extenstion = "video/*";
+                mimeType = "video/*";
 
                 break;
             case "pdf":
-                extenstion = "application/pdf";
+                mimeType = "application/pdf";
                 break;
             case "docx":
-                extenstion = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+                mimeType = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
                 break;
             case "doc":
-                extenstion = "application/msword";
+                mimeType = "application/msword";
                 break;
             case "txt":
-                extenstion = "text/plain";
+                mimeType = "text/plain";
                 break;
             case "png":
             case "jpg":
             case "jpeg":
-                extenstion = "image/*";
+                mimeType = "image/*";
 
                 break;
             case "xls":
-                extenstion = "application/vnd.ms-excel";
+                mimeType = "application/vnd.ms-excel";
                 break;
             case "xlsx":
-                extenstion = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+                mimeType = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
                 break;
             case "ppt":
             case "pot":
             case "pps":
             case "ppa":
-                extenstion = "application/vnd.ms-powerpoint";
+                mimeType = "application/vnd.ms-powerpoint";
                 break;
             case "pptx":
-                extenstion = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
+                mimeType = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
                 break;
             case "zip":
-                extenstion = "application/zip";
+                mimeType = "application/zip";
                 break;
             case "rar":
-                extenstion = "application/x-rar-compressed";
+                mimeType = "application/x-rar-compressed";
                 break;
         }
 
-        return extenstion;
+        return mimeType;
     }
 
     public ArrayList<AppInfo> listAudio(Context context) {//list audio files

@@ -35,8 +35,8 @@ public class RemoteSizeTask  extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public void onPostExecute(Void voids) {
-        super.onPostExecute(voids);
+    public void onPostExecute(Void result) {
+        super.onPostExecute(result);
         if ((contentLength < 600000&& "audio/mpeg".equals(contentType)||contentLength==-1)){
             //skip
         }else{
