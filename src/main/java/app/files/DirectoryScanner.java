@@ -12,21 +12,21 @@ import java.io.File;
 
 public class DirectoryScanner implements Runnable {
     public final String relativePath;
-    public final boolean includeFolders;
-    public final boolean showAll;
-    public final boolean ascending;
-    public final String sortKey;
+    public final boolean listSongs;
+    public final boolean unsupported;
+    public final boolean downloads;
+    public final String fileName;
     public final FileBrowser owner;
 
     public DirectoryScanner(FileBrowser browser, String relativePath, boolean
-            includeFolders, boolean showAll, boolean ascending,
-                            String sortKey) {
+            listSongs, boolean unsupported, boolean downloads,
+                            String fileName) {
         owner = browser;
         this.relativePath = relativePath;
-        this.includeFolders = includeFolders;
-        this.showAll = showAll;
-        this.ascending = ascending;
-        this.sortKey = sortKey;
+        this.listSongs = listSongs;
+        this.unsupported = unsupported;
+        this.downloads = downloads;
+        this.fileName = fileName;
 
     }
 
@@ -63,9 +63,9 @@ public class DirectoryScanner implements Runnable {
 
             }
         }
-        new Handler(Looper.getMainLooper()).post(() -> owner.callback.onListed(owner.results, includeFolders,
+        new Handler(Looper.getMainLooper()).post(() -> owner.callback.onListed(owner.results, listSongs,
                 owner.currentName, owner.breadcrumb,
-                owner.currentPath, showAll, ascending,
-                sortKey, relativePath, owner.crumbs));
+                owner.currentPath, unsupported, downloads,
+                fileName, relativePath, owner.crumbs));
     }
 }

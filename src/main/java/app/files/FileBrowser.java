@@ -48,10 +48,10 @@ public class FileBrowser{
     public ArrayList<AppInfo> results = new ArrayList<>();
     public ArrayList<NamedValue> crumbs = new ArrayList<>();
 
-    public FileBrowser(String path, ListingCallback callback, boolean listSongs,boolean unsupported,boolean downloads,String sortKey) {
+    public FileBrowser(String path, ListingCallback callback, boolean listSongs,boolean unsupported,boolean downloads,String fileName) {
         this.callback = callback;
 
-        final DirectoryScanner directoryScanner = new DirectoryScanner(this,path,listSongs,unsupported,downloads,sortKey);
+        final DirectoryScanner directoryScanner = new DirectoryScanner(this,path,listSongs,unsupported,downloads,fileName);
         new Thread(directoryScanner).start();
 
     }
@@ -382,8 +382,8 @@ public class FileBrowser{
                       String currentPath,
                       boolean unsupported,
                       boolean downloads,
-                      String tabTitle,
-                      String rootPath,
+                      String fileName,
+                      String relativePath,
                       ArrayList<NamedValue> crumbs);
 
     }

@@ -134,35 +134,35 @@ public class FileUtils {
     }
 
     public String getExtension(MediaFile meData){
-        String simpleName = meData.artist;
-        switch (simpleName) {
+        String extension = meData.artist;
+        switch (extension) {
             case "3GP":
-                simpleName = ".3gpp";
+                extension = ".3gpp";
 
                 break;
             case "MP3":
-                simpleName = ".mp3";
+                extension = ".mp3";
 
                 break;
             case "JPG":
-                simpleName = ".jpg";
+                extension = ".jpg";
 
                 break;
                 case "MP4":
-                    simpleName = ".mp4";
+                    extension = ".mp4";
 
                 break;
                 case "WEBM":
-                    simpleName = ".webm";
+                    extension = ".webm";
 
                 break;
             default:
-                simpleName = null;
+                extension = null;
                 break;
         }
         
         
-        return simpleName;
+        return extension;
     }
 
     public void loadThumbnail(ImageView iv, ArrayList<AppInfo> listAll, int position, ImageView play, ImageView overlay, Context context) {
