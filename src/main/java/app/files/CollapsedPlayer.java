@@ -52,9 +52,9 @@ public class CollapsedPlayer {
             boolean showCurrent = true;
             ArrayList<AppInfo> playlist = playbackManager.playlist;
             AppInfo shownItem = new AppInfo("");
-            LiveData focusedTitle = playbackManager.focusedTitle;
+            LiveData<String> focusedTitle = playbackManager.focusedTitle;
             if (focusedTitle != null) {
-                String title = (String) focusedTitle.getValue();
+                String title = focusedTitle.getValue();
                 if (playlist != null) {
                     for (int i = 0; i < playlist.size(); i++) {
                         if (playlist.get(i).packageName.equals(title)) {
@@ -106,9 +106,9 @@ public class CollapsedPlayer {
                         PlaybackManager manager = (PlaybackManager) App.mediaHelper;
                         ArrayList<AppInfo> playlist = manager.playlist;
                         AppInfo shownItem = new AppInfo("");
-                        LiveData focusedTitle = manager.focusedTitle;
+                        LiveData<String> focusedTitle = manager.focusedTitle;
                         if (focusedTitle != null) {
-                            String title = (String) focusedTitle.getValue();
+                            String title = focusedTitle.getValue();
                             if (playlist != null) {
                                 for (int i = 0; i < playlist.size(); i++) {
                                     if (playlist.get(i).packageName.equals(title)) {
@@ -290,9 +290,9 @@ public class CollapsedPlayer {
 
         // position of the last playlist entry whose title matches the focused one
         int currentVideoPosition = 0;
-        LiveData focusedTitle = playbackManager.focusedTitle;
+        LiveData<String> focusedTitle = playbackManager.focusedTitle;
         if (focusedTitle != null) {
-            String title = (String) focusedTitle.getValue();
+            String title = focusedTitle.getValue();
             if (playlist != null) {
                 for (int i = 0; i < playlist.size(); i++) {
                     if (playlist.get(i).packageName.equals(title)) {

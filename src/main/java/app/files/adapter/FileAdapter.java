@@ -280,7 +280,7 @@ public class FileAdapter
             for(AppInfo app: items) {
                 if(new FileUtils().getMimeType(app).equals("video/*")) videos.add(app);
             }
-            ((FileListFragment) actionHost).openFile(videos, videos.indexOf(items.get(pos)));
+            actionHost.openFile(videos, videos.indexOf(items.get(pos)));
 
         } else if (mimeType.equals("audio/*")) {
 
@@ -288,15 +288,15 @@ public class FileAdapter
             for(AppInfo app: items) {
                 if(new FileUtils().getMimeType(app).equals("audio/*")) audios.add(app);
             }
-            ((FileListFragment) actionHost).openFile(audios, audios.indexOf(items.get(pos)));
+            actionHost.openFile(audios, audios.indexOf(items.get(pos)));
 
         } else if(mimeType.equals("image/*")){
 
-         ((FileListFragment) actionHost).openImage(items.get(pos).versionName);
+         actionHost.openImage(items.get(pos).versionName);
 
         } else if(mimeType.equals("application/pdf")){
 
-            ((FileListFragment) actionHost).openPdf(items.get(pos).versionName, items.get(pos).packageName);
+            actionHost.openPdf(items.get(pos).versionName, items.get(pos).packageName);
 
         } else {
             

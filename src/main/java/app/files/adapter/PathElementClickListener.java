@@ -16,7 +16,7 @@ public class PathElementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((FileManagerFragment) owner.listener).notifyItemChosen(owner.items.get(position).installer);
+        owner.listener.notifyItemChosen(owner.items.get(position).installer);
         FileManagerFragment fragment = (FileManagerFragment) owner.listener;
         if (fragment.getActivity() != null) {
             fragment.trackFileOpened(owner.items.get(position).packageName, fragment.getActivity());
