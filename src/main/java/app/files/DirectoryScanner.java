@@ -12,32 +12,32 @@ import java.io.File;
 
 public class DirectoryScanner implements Runnable {
     public final String relativePath;
-    public final boolean includeFolders;
-    public final boolean showAll;
-    public final boolean ascending;
-    public final String sortKey;
+    public final boolean listSongs;
+    public final boolean unsupported;
+    public final boolean downloads;
+    public final String fileName;
     public final FileBrowser owner;
 
-    public DirectoryScanner(FileBrowser browser, String p, boolean
-            includeFolders, boolean showAll, boolean ascending,
-                            String sortKey) {
+    public DirectoryScanner(FileBrowser browser, String relativePath, boolean
+            listSongs, boolean unsupported, boolean downloads,
+                            String fileName) {
         owner = browser;
-        relativePath = p;
-        this.includeFolders = includeFolders;
-        this.showAll = showAll;
-        this.ascending = ascending;
-        this.sortKey = sortKey;
+        this.relativePath = relativePath;
+        this.listSongs = listSongs;
+        this.unsupported = unsupported;
+        this.downloads = downloads;
+        this.fileName = fileName;
 
     }
 
     @Override
     public void run() {
         String path =  Environment.getExternalStorageDirectory()+"/"+relativePath;
-        File f = new File(path);
-        File[] filesList = f.listFiles();
+        File directory = new File(path);
+        File[] filesList = directory.listFiles();
         owner.currentName = owner.lastSegment(relativePath);
-        owner.breadcrumb = owner.formatBreadcrumb(f.getPath().substring(owner.rootPath.length()), relativePath);
-        owner.crumbs = owner.buildBreadcrumbs(f);
+        owner.breadcrumb = owner.formatBreadcrumb(directory.getPath().substring(owner.rootPath.length()), relativePath);
+        owner.crumbs = owner.buildBreadcrumbs(directory);
         owner.currentPath =  Environment.getExternalStorageDirectory()+"/"+relativePath;
 
         if (filesList != null) {// null when the path is not a readable directory
@@ -63,9 +63,9 @@ public class DirectoryScanner implements Runnable {
 
             }
         }
-        new Handler(Looper.getMainLooper()).post(() -> owner.callback.onListed(owner.results, includeFolders,
+        new Handler(Looper.getMainLooper()).post(() -> owner.callback.onListed(owner.results, listSongs,
                 owner.currentName, owner.breadcrumb,
-                owner.currentPath, showAll, ascending,
-                sortKey, relativePath, owner.crumbs));
+                owner.currentPath, unsupported, downloads,
+                fileName, relativePath, owner.crumbs));
     }
 }

@@ -8,8 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.d.a.b;
-
+import com.bumptech.glide.Glide;
 import com.rensaren.files.R;
 
 import app.media.model.AppInfo;
@@ -83,7 +82,6 @@ public class FileUtils {
     }
 
     public boolean isDocument(AppInfo meData) {
-        String root = Environment.getExternalStorageDirectory() + "";
         return meData.extension.equals("mp4") ||
                 meData.extension.equals("webm") ||
                 meData.extension.equals("3gp") ||
@@ -136,35 +134,35 @@ public class FileUtils {
     }
 
     public String getExtension(MediaFile meData){
-        String simpleName = meData.artist;
-        switch (simpleName) {
+        String extension = meData.artist;
+        switch (extension) {
             case "3GP":
-                simpleName = ".3gpp";
+                extension = ".3gpp";
 
                 break;
             case "MP3":
-                simpleName = ".mp3";
+                extension = ".mp3";
 
                 break;
             case "JPG":
-                simpleName = ".jpg";
+                extension = ".jpg";
 
                 break;
                 case "MP4":
-                    simpleName = ".mp4";
+                    extension = ".mp4";
 
                 break;
                 case "WEBM":
-                    simpleName = ".webm";
+                    extension = ".webm";
 
                 break;
             default:
-                simpleName = null;
+                extension = null;
                 break;
         }
         
         
-        return simpleName;
+        return extension;
     }
 
     public void loadThumbnail(ImageView iv, ArrayList<AppInfo> listAll, int position, ImageView play, ImageView overlay, Context context) {
@@ -179,19 +177,16 @@ public class FileUtils {
                 ));
                 iv.requestLayout();
                 overlay.setVisibility(View.VISIBLE);
-                ((c.d.a.i) b.c(context)
-                        .a(listAll.get(position).path)
-                        .a())
-                        .a(iv);
+                Glide.with(context)
+                        .load(listAll.get(position).path)
+                        .centerCrop()
+                        .into(iv);
             }else{
-                c.d.a.j requestManager = b.c(context);
                 File file = new File(listAll.get(position).path);
-                c.d.a.i request = requestManager.b();
-                // set the file as the request's model
-                request.I = file;
-                request.O = true;
-                ((c.d.a.i) request.a())
-                        .a(iv);
+                Glide.with(context)
+                        .load(file)
+                        .centerCrop()
+                        .into(iv);
             }
 
 
@@ -241,12 +236,12 @@ public class FileUtils {
 
 
     public String getMimeType(AppInfo data) {
-        String extenstion;
+        String mimeType;
 
         String simpleName = data.extension ;
         switch (simpleName) {
             default:
-                extenstion = "application/*";
+                mimeType = "application/*";
                 break;
             case "mp3":
             case "m4a":
@@ -255,58 +250,58 @@ public class FileUtils {
             case "mid":
             case "midi":
 
-                extenstion = "audio/*";
+                mimeType = "audio/*";
 
                 break;
             case "mp4":
             case "webm":
             case "3gpp":
             case "3gp":
-                extenstion = "video/*";
+                mimeType = "video/*";
 
                 break;
             case "pdf":
-                extenstion = "application/pdf";
+                mimeType = "application/pdf";
                 break;
             case "docx":
-                extenstion = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+                mimeType = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
                 break;
             case "doc":
-                extenstion = "application/msword";
+                mimeType = "application/msword";
                 break;
             case "txt":
-                extenstion = "text/plain";
+                mimeType = "text/plain";
                 break;
             case "png":
             case "jpg":
             case "jpeg":
-                extenstion = "image/*";
+                mimeType = "image/*";
 
                 break;
             case "xls":
-                extenstion = "application/vnd.ms-excel";
+                mimeType = "application/vnd.ms-excel";
                 break;
             case "xlsx":
-                extenstion = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+                mimeType = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
                 break;
             case "ppt":
             case "pot":
             case "pps":
             case "ppa":
-                extenstion = "application/vnd.ms-powerpoint";
+                mimeType = "application/vnd.ms-powerpoint";
                 break;
             case "pptx":
-                extenstion = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
+                mimeType = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
                 break;
             case "zip":
-                extenstion = "application/zip";
+                mimeType = "application/zip";
                 break;
             case "rar":
-                extenstion = "application/x-rar-compressed";
+                mimeType = "application/x-rar-compressed";
                 break;
         }
 
-        return extenstion;
+        return mimeType;
     }
 
     public ArrayList<AppInfo> listAudio(Context context) {//list audio files

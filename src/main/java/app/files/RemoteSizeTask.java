@@ -24,8 +24,7 @@ public class RemoteSizeTask  extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... voids) {
         try {
-            URL url1 = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             contentType = conn.getContentType();
             contentLength = conn.getContentLength();
             conn.disconnect();
@@ -36,8 +35,8 @@ public class RemoteSizeTask  extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public void onPostExecute(Void voids) {
-        super.onPostExecute(voids);
+    public void onPostExecute(Void result) {
+        super.onPostExecute(result);
         if ((contentLength < 600000&& "audio/mpeg".equals(contentType)||contentLength==-1)){
             //skip
         }else{
