@@ -8,8 +8,6 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import c.i.e.k;
-
 import com.cyvazo.sdk.smartlook.analytics.capture.masking.ActivityNames;
 import com.cyvazo.sdk.smartlook.analytics.tracking.frame.FrameMetricsCollector;
 import com.cyvazo.sdk.smartlook.analytics.model.ActivityEvent;
@@ -27,6 +25,7 @@ import com.cyvazo.sdk.smartlook.util.FileUtils;
 import com.cyvazo.sdk.smartlook.util.IdGenerator;
 import com.cyvazo.sdk.smartlook.util.JsonFormatter;
 import com.cyvazo.sdk.smartlook.util.Logger;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -269,7 +268,7 @@ public class SessionInstance {
 
         // Save metadata to file
         File metaFile = FileUtils.getRecordFile(true, sessionName, recordCounter);
-        String recordMetadataJson = new k().a(recordMetadata);
+        String recordMetadataJson = new Gson().toJson(recordMetadata);
         FileUtils.writeFile(recordMetadataJson, metaFile);
         Logger.debug(TAG, String.format("Saving session to path=[%s]", metaFile.getPath()));
         Logger.debug(TAG, "Serialized data:\n" + JsonFormatter.format(recordMetadataJson));
@@ -303,7 +302,7 @@ public class SessionInstance {
     public void setRecordingConfig(@NonNull CheckResponse checkResponse) {
         this.recordingConfig = checkResponse;
         File checkFile = FileUtils.getConfigFile(true, sessionName);
-        String checkResponseJson = new k().a(checkResponse);
+        String checkResponseJson = new Gson().toJson(checkResponse);
         FileUtils.writeFile(checkResponseJson, checkFile);
         sendAnalyticsIfAllowed();
         startRecordingIfAllowed();
@@ -313,7 +312,7 @@ public class SessionInstance {
         initResponses.put(key, initResponse);
         sessionId = initResponse.getSid();
         File file = FileUtils.getInitResponseFile(true, sessionName, key);
-        FileUtils.writeFile(new k().a(initResponse), file);
+        FileUtils.writeFile(new Gson().toJson(initResponse), file);
         if (Integer.valueOf(key) < recordCounter) {
             if (FileUtils.getIfExists(FileUtils.getRecordDataFile(false, sessionName, key)) != null) {
                 ServiceLocator.getUploadApiHandler().uploadRecording(sessionName, false, key);

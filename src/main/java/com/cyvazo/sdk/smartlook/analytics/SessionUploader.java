@@ -2,8 +2,6 @@ package com.cyvazo.sdk.smartlook.analytics;
 
 import android.os.Build;
 
-import c.i.e.k;
-
 import com.cyvazo.sdk.smartlook.analytics.event.Event;
 import com.cyvazo.sdk.smartlook.model.CheckResponse;
 import com.cyvazo.sdk.smartlook.model.EventsRequest;
@@ -11,6 +9,7 @@ import com.cyvazo.sdk.smartlook.model.InitResponse;
 import com.cyvazo.sdk.smartlook.di.ServiceLocator;
 import com.cyvazo.sdk.smartlook.util.FileUtils;
 import com.cyvazo.sdk.smartlook.util.Logger;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -192,7 +191,7 @@ public class SessionUploader {
     public void setConfig(CheckResponse config) {
         this.config = config;
         File file = FileUtils.getConfigFile(true, sessionName);
-        String json = new k().a(config);
+        String json = new Gson().toJson(config);
         FileUtils.writeFile(json, file);
     }
 
@@ -200,7 +199,7 @@ public class SessionUploader {
         initResponses.put(sesionName, response);
         sid = response.getSid();
         File f = FileUtils.getInitResponseFile(true, sessionName, sesionName);
-        String json = new k().a(response);
+        String json = new Gson().toJson(response);
         FileUtils.writeFile(json, f);
         checkRecordSetting();
     }

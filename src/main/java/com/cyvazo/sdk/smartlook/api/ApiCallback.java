@@ -5,7 +5,6 @@ import com.cyvazo.sdk.smartlook.model.BaseResult;
 import java.net.HttpURLConnection;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -19,8 +18,7 @@ public final class ApiCallback<T extends BaseResult> implements Callback<T> {
 
     public ApiCallback(ApiCallbackListener<T> listener) {
         if (listener == null) {
-            Intrinsics.checkNotNullParameter(null, "listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         this.listener = listener;
     }
@@ -28,24 +26,20 @@ public final class ApiCallback<T extends BaseResult> implements Callback<T> {
     @Override
     public final void onFailure(Call<T> call, Throwable t) {
         if (call == null) {
-            Intrinsics.checkNotNullParameter(null, "call");
-            throw null;
+            throw new NullPointerException("call");
         } else if (t != null) {
             this.listener.onError();
         } else {
-            Intrinsics.checkNotNullParameter(null, "t");
-            throw null;
+            throw new NullPointerException("t");
         }
     }
 
     @Override
     public final void onResponse(Call<T> call, Response<T> response) {
         if (call == null) {
-            Intrinsics.checkNotNullParameter(null, "call");
-            throw null;
+            throw new NullPointerException("call");
         } else if (response == null) {
-            Intrinsics.checkNotNullParameter(null, "response");
-            throw null;
+            throw new NullPointerException("response");
         } else {
             T body = response.body();
             // Only an HTTP 200 with a body flagged as ok counts as success

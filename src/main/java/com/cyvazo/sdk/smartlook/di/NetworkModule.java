@@ -1,48 +1,47 @@
 package com.cyvazo.sdk.smartlook.di;
 
-import c.i.c.r.e;
-
 import com.cyvazo.sdk.smartlook.api.ApiSettings;
 import com.cyvazo.sdk.smartlook.network.RecordingApi;
 import com.cyvazo.sdk.smartlook.network.UploadApi;
 import com.cyvazo.sdk.smartlook.upload.RestHandler;
+import com.google.gson.Gson;
 
-import r.c_2;
-import r.l.c.k;
-import r.l.c.m;
-import r.n.f;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
-import t.y;
-
-import w.x;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 public final class NetworkModule {
 
-    public static final f[] delegatedProperties;
+    public static final KProperty[] delegatedProperties;
 
     // Metadata of the lazily delegated properties
     static {
-        f[] properties = new f[6];
-        k gson = new k(m.a(NetworkModule.class), "gson", "getGson()Lcom/google/gson/Gson;");
-        m.a.a(gson);
+        KProperty[] properties = new KProperty[6];
+        PropertyReference1Impl gson = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NetworkModule.class), "gson", "getGson()Lcom/google/gson/Gson;");
+        Reflection.property1(gson);
         properties[0] = gson;
-        k retrofitClient = new k(m.a(NetworkModule.class), "retrofitClient", "getRetrofitClient()Lretrofit2/Retrofit;");
-        m.a.a(retrofitClient);
+        PropertyReference1Impl retrofitClient = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NetworkModule.class), "retrofitClient", "getRetrofitClient()Lretrofit2/Retrofit;");
+        Reflection.property1(retrofitClient);
         properties[1] = retrofitClient;
-        k okHttpClient = new k(m.a(NetworkModule.class), "okHttpClient", "getOkHttpClient()Lokhttp3/OkHttpClient;");
-        m.a.a(okHttpClient);
+        PropertyReference1Impl okHttpClient = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NetworkModule.class), "okHttpClient", "getOkHttpClient()Lokhttp3/OkHttpClient;");
+        Reflection.property1(okHttpClient);
         properties[2] = okHttpClient;
-        k recorderService = new k(m.a(NetworkModule.class), "recorderService",
+        PropertyReference1Impl recorderService = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NetworkModule.class), "recorderService",
                 "getRecorderService()Lcom/cyvazo/sdk/smartlook/api/service/RecorderService;");
-        m.a.a(recorderService);
+        Reflection.property1(recorderService);
         properties[3] = recorderService;
-        k uploadService = new k(m.a(NetworkModule.class), "uploadService",
+        PropertyReference1Impl uploadService = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NetworkModule.class), "uploadService",
                 "getUploadService()Lcom/cyvazo/sdk/smartlook/api/service/UploadService;");
-        m.a.a(uploadService);
+        Reflection.property1(uploadService);
         properties[4] = uploadService;
-        k restHandler = new k(m.a(NetworkModule.class), "restHandler",
+        PropertyReference1Impl restHandler = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NetworkModule.class), "restHandler",
                 "getRestHandler()Lcom/cyvazo/sdk/smartlook/api/handlers/RestHandler;");
-        m.a.a(restHandler);
+        Reflection.property1(restHandler);
         properties[5] = restHandler;
         delegatedProperties = properties;
     }
@@ -51,34 +50,34 @@ public final class NetworkModule {
 
     public static ApiSettings apiSettings = new ApiSettings(2);
 
-    public static final c_2 gsonHolder = e.a(GsonFactory.INSTANCE);
-    public static final c_2 retrofitClientHolder = e.a(RetrofitClientFactory.INSTANCE);
-    public static final c_2 okHttpClientHolder = e.a(OkHttpClientFactory.INSTANCE);
-    public static final c_2 recorderServiceHolder = e.a(RecorderServiceFactory.INSTANCE);
-    public static final c_2 uploadServiceHolder = e.a(UploadServiceFactory.INSTANCE);
-    public static final c_2 restHandlerHolder = e.a(RestHandlerFactory.INSTANCE);
+    public static final Lazy<Object> gsonHolder = LazyKt.lazy(GsonFactory.INSTANCE);
+    public static final Lazy<Object> retrofitClientHolder = LazyKt.lazy(RetrofitClientFactory.INSTANCE);
+    public static final Lazy<Object> okHttpClientHolder = LazyKt.lazy(OkHttpClientFactory.INSTANCE);
+    public static final Lazy<Object> recorderServiceHolder = LazyKt.lazy(RecorderServiceFactory.INSTANCE);
+    public static final Lazy<Object> uploadServiceHolder = LazyKt.lazy(UploadServiceFactory.INSTANCE);
+    public static final Lazy<Object> restHandlerHolder = LazyKt.lazy(RestHandlerFactory.INSTANCE);
 
-    public final c.i.e.k getGson() {
-        return (c.i.e.k) ((r.e) gsonHolder).a();
+    public final Gson getGson() {
+        return (Gson) gsonHolder.getValue();
     }
 
-    public final x getRetrofitClient() {
-        return (x) ((r.e) retrofitClientHolder).a();
+    public final Retrofit getRetrofitClient() {
+        return (Retrofit) retrofitClientHolder.getValue();
     }
 
-    public final y getOkHttpClient() {
-        return (y) ((r.e) okHttpClientHolder).a();
+    public final OkHttpClient getOkHttpClient() {
+        return (OkHttpClient) okHttpClientHolder.getValue();
     }
 
     public final RecordingApi getRecorderService() {
-        return (RecordingApi) ((r.e) recorderServiceHolder).a();
+        return (RecordingApi) recorderServiceHolder.getValue();
     }
 
     public final UploadApi getUploadService() {
-        return (UploadApi) ((r.e) uploadServiceHolder).a();
+        return (UploadApi) uploadServiceHolder.getValue();
     }
 
     public final RestHandler getRestHandler() {
-        return (RestHandler) ((r.e) restHandlerHolder).a();
+        return (RestHandler) restHandlerHolder.getValue();
     }
 }

@@ -4,13 +4,13 @@ import com.cyvazo.sdk.smartlook.util.DebugUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import r.l.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import t.m0.c_2;
-import t.v_2;
-import t.y;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-public final class OkHttpClientFactory extends i implements r.l.b.a {
+public final class OkHttpClientFactory extends Lambda<Object> implements Function0<Object> {
 
     public static final OkHttpClientFactory INSTANCE = new OkHttpClientFactory();
 
@@ -18,24 +18,18 @@ public final class OkHttpClientFactory extends i implements r.l.b.a {
         super(0);
     }
 
-    public final y create() {
-        y.b builder = new y.b();
+    public final OkHttpClient create() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.y_2 = c_2.a("timeout", 30L, TimeUnit.SECONDS);
-        builder.z = c_2.a("timeout", 30L, TimeUnit.SECONDS);
-        builder.A = c_2.a("timeout", 30L, TimeUnit.SECONDS);
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.writeTimeout(30L, TimeUnit.SECONDS);
 
-        v_2 headersInterceptor = LoggingInterceptorHolder.INSTANCE;
+        builder.addNetworkInterceptor(HeadersInterceptor.INSTANCE);
 
-        if (headersInterceptor == null) {
-            throw new IllegalArgumentException("interceptor == null");
-        } else {
-            builder.f.add(headersInterceptor);
+        builder.addNetworkInterceptor(new DebugUtils.LoggingInterceptor());
 
-            builder.f.add(new DebugUtils.LoggingInterceptorBuilder());
-
-            return new y(builder);
-        }
+        return builder.build();
     }
 
     @Override

@@ -2,9 +2,10 @@ package com.cyvazo.sdk.smartlook.di;
 
 import com.cyvazo.sdk.smartlook.network.RecordingApi;
 
-import r.l.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class RecorderServiceFactory extends i implements r.l.b.a {
+public final class RecorderServiceFactory extends Lambda<Object> implements Function0<Object> {
 
     public static final RecorderServiceFactory INSTANCE = new RecorderServiceFactory();
 
@@ -13,7 +14,7 @@ public final class RecorderServiceFactory extends i implements r.l.b.a {
     }
 
     public final RecordingApi create() {
-        return NetworkModule.instance.getRetrofitClient().a(RecordingApi.class);
+        return NetworkModule.instance.getRetrofitClient().create(RecordingApi.class);
     }
 
     @Override

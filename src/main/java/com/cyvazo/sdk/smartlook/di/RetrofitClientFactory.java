@@ -1,18 +1,18 @@
 package com.cyvazo.sdk.smartlook.di;
 
-import c.i.e.k;
+import android.os.Handler;
+import android.os.Looper;
 
-import java.util.List;
+import com.google.gson.Gson;
 
-import r.l.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import t.y;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import w.j;
-import w.x;
-import w.z;
-
-public final class RetrofitClientFactory extends i implements r.l.b.a {
+public final class RetrofitClientFactory extends Lambda<Object> implements Function0<Object> {
 
     public static final RetrofitClientFactory INSTANCE = new RetrofitClientFactory();
 
@@ -20,22 +20,16 @@ public final class RetrofitClientFactory extends i implements r.l.b.a {
         super(0);
     }
 
-    public final x create() {
-        x.b builder = new x.b();
-        builder.a(NetworkModule.apiSettings.getBaseUrl());
-        k gson = NetworkModule.instance.getGson();
-        if (gson == null) {
-            throw new NullPointerException("gson == null");
-        }
-        w.a0.a.a converterFactory = new w.a0.a.a(gson);
-        List<j.a> converterFactories = builder.d;
-        z.a(converterFactory, "factory == null");
-        converterFactories.add(converterFactory);
-        y client = NetworkModule.instance.getOkHttpClient();
-        z.a(client, "client == null");
-        z.a(client, "factory == null");
-        builder.b = client;
-        return builder.a();
+    public final Retrofit create() {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(NetworkModule.apiSettings.getBaseUrl());
+        Gson gson = NetworkModule.instance.getGson();
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+        builder.addConverterFactory(converterFactory);
+        OkHttpClient client = NetworkModule.instance.getOkHttpClient();
+        builder.client(client);
+        builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
+        return builder.build();
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.cyvazo.sdk.smartlook.di;
 
-import c.i.c.r.e;
-
 import com.cyvazo.sdk.smartlook.SmartlookApi;
 import com.cyvazo.sdk.smartlook.analytics.SessionCacheManager;
 import com.cyvazo.sdk.smartlook.analytics.SessionManager;
@@ -13,56 +11,57 @@ import com.cyvazo.sdk.smartlook.analytics.capture.masking.SSHandler;
 import com.cyvazo.sdk.smartlook.upload.RecorderApiHandler;
 import com.cyvazo.sdk.smartlook.upload.RecordingUploader;
 
-import r.c_2;
-import r.l.c.k;
-import r.l.c.m;
-import r.n.f;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 public final class ServiceLocator {
 
-    public static final f[] delegatedProperties;
+    public static final KProperty[] delegatedProperties;
 
     // Metadata of the lazily delegated properties
     static {
-        f[] properties = new f[10];
-        k smartlookApi = new k(m.a(ServiceLocator.class), "smartlookApi", "getSmartlookApi()Lcom/cyvazo/sdk/smartlook/SmartlookApi;");
-        m.a.a(smartlookApi);
+        KProperty[] properties = new KProperty[10];
+        PropertyReference1Impl smartlookApi = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ServiceLocator.class), "smartlookApi", "getSmartlookApi()Lcom/cyvazo/sdk/smartlook/SmartlookApi;");
+        Reflection.property1(smartlookApi);
         properties[0] = smartlookApi;
-        k recorderApiHandler = new k(m.a(ServiceLocator.class), "recorderApiHandler",
+        PropertyReference1Impl recorderApiHandler = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ServiceLocator.class), "recorderApiHandler",
                 "getRecorderApiHandler()Lcom/cyvazo/sdk/smartlook/api/handlers/RecorderApiHandler;");
-        m.a.a(recorderApiHandler);
+        Reflection.property1(recorderApiHandler);
         properties[1] = recorderApiHandler;
-        k uploadApiHandler = new k(m.a(ServiceLocator.class), "uploadApiHandler",
+        PropertyReference1Impl uploadApiHandler = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ServiceLocator.class), "uploadApiHandler",
                 "getUploadApiHandler()Lcom/cyvazo/sdk/smartlook/api/handlers/UploadApiHandler;");
-        m.a.a(uploadApiHandler);
+        Reflection.property1(uploadApiHandler);
         properties[2] = uploadApiHandler;
-        k crashTrackingHandler = new k(m.a(ServiceLocator.class), "crashTrackingHandler",
+        PropertyReference1Impl crashTrackingHandler = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ServiceLocator.class), "crashTrackingHandler",
                 "getCrashTrackingHandler()Lcom/cyvazo/sdk/smartlook/analytics/error/CrashTrackingHandler;");
-        m.a.a(crashTrackingHandler);
+        Reflection.property1(crashTrackingHandler);
         properties[3] = crashTrackingHandler;
-        k tracker = new k(m.a(ServiceLocator.class), "tracker",
+        PropertyReference1Impl tracker = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ServiceLocator.class), "tracker",
                 "getTracker()Lcom/cyvazo/sdk/smartlook/analytics/event/TrackingHandler;");
-        m.a.a(tracker);
+        Reflection.property1(tracker);
         properties[4] = tracker;
-        k screenLifecycleHandler = new k(m.a(ServiceLocator.class), "screenLifecycleHandler",
+        PropertyReference1Impl screenLifecycleHandler = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ServiceLocator.class), "screenLifecycleHandler",
                 "getScreenLifecycleHandler()Lcom/cyvazo/sdk/smartlook/analytics/video/handlers/ScreenLifecycleHandler;");
-        m.a.a(screenLifecycleHandler);
+        Reflection.property1(screenLifecycleHandler);
         properties[5] = screenLifecycleHandler;
-        k videoCaptureHandler = new k(m.a(ServiceLocator.class), "videoCaptureHandler",
+        PropertyReference1Impl videoCaptureHandler = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ServiceLocator.class), "videoCaptureHandler",
                 "getVideoCaptureHandler()Lcom/cyvazo/sdk/smartlook/analytics/video/handlers/VideoCaptureHandler;");
-        m.a.a(videoCaptureHandler);
+        Reflection.property1(videoCaptureHandler);
         properties[6] = videoCaptureHandler;
-        k ssHandler = new k(m.a(ServiceLocator.class), "ssHandler",
+        PropertyReference1Impl ssHandler = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ServiceLocator.class), "ssHandler",
                 "getSsHandler()Lcom/cyvazo/sdk/smartlook/analytics/video/util/SSHandler;");
-        m.a.a(ssHandler);
+        Reflection.property1(ssHandler);
         properties[7] = ssHandler;
-        k sessionHandler = new k(m.a(ServiceLocator.class), "sessionHandler",
+        PropertyReference1Impl sessionHandler = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ServiceLocator.class), "sessionHandler",
                 "getSessionHandler()Lcom/cyvazo/sdk/smartlook/analytics/SessionHandler;");
-        m.a.a(sessionHandler);
+        Reflection.property1(sessionHandler);
         properties[8] = sessionHandler;
-        k cacheHandler = new k(m.a(ServiceLocator.class), "cacheHandler",
+        PropertyReference1Impl cacheHandler = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ServiceLocator.class), "cacheHandler",
                 "getCacheHandler()Lcom/cyvazo/sdk/smartlook/analytics/CacheHandler;");
-        m.a.a(cacheHandler);
+        Reflection.property1(cacheHandler);
         properties[9] = cacheHandler;
         delegatedProperties = properties;
     }
@@ -73,59 +72,59 @@ public final class ServiceLocator {
 
     public static final ServiceLocator instance = new ServiceLocator();
 
-    public static final c_2 smartlookApiHolder = e.a(SmartlookApiFactory.INSTANCE);
-    public static final c_2 recorderApiHandlerHolder = e.a(RecorderApiHandlerFactory.INSTANCE);
-    public static final c_2 uploadApiHandlerHolder = e.a(UploadApiHandlerFactory.INSTANCE);
-    public static final c_2 crashTrackingHandlerHolder = e.a(CrashTrackingHandlerFactory.INSTANCE);
-    public static final c_2 trackerHolder = e.a(TrackerFactory.INSTANCE);
-    public static final c_2 screenLifecycleHandlerHolder = e.a(ScreenLifecycleHandlerFactory.INSTANCE);
-    public static final c_2 videoCaptureHandlerHolder = e.a(VideoCaptureHandlerFactory.INSTANCE);
-    public static final c_2 ssHandlerHolder = e.a(SsHandlerFactory.INSTANCE);
-    public static final c_2 sessionHandlerHolder = e.a(SessionHandlerFactory.INSTANCE);
-    public static final c_2 cacheHandlerHolder = e.a(CacheHandlerFactory.INSTANCE);
+    public static final Lazy<Object> smartlookApiHolder = LazyKt.lazy(SmartlookApiFactory.INSTANCE);
+    public static final Lazy<Object> recorderApiHandlerHolder = LazyKt.lazy(RecorderApiHandlerFactory.INSTANCE);
+    public static final Lazy<Object> uploadApiHandlerHolder = LazyKt.lazy(UploadApiHandlerFactory.INSTANCE);
+    public static final Lazy<Object> crashTrackingHandlerHolder = LazyKt.lazy(CrashTrackingHandlerFactory.INSTANCE);
+    public static final Lazy<Object> trackerHolder = LazyKt.lazy(TrackerFactory.INSTANCE);
+    public static final Lazy<Object> screenLifecycleHandlerHolder = LazyKt.lazy(ScreenLifecycleHandlerFactory.INSTANCE);
+    public static final Lazy<Object> videoCaptureHandlerHolder = LazyKt.lazy(VideoCaptureHandlerFactory.INSTANCE);
+    public static final Lazy<Object> ssHandlerHolder = LazyKt.lazy(SsHandlerFactory.INSTANCE);
+    public static final Lazy<Object> sessionHandlerHolder = LazyKt.lazy(SessionHandlerFactory.INSTANCE);
+    public static final Lazy<Object> cacheHandlerHolder = LazyKt.lazy(CacheHandlerFactory.INSTANCE);
 
     /*
         Property holders
      */
 
     public final SmartlookApi resolveSmartlookApi() {
-        return (SmartlookApi) ((r.e) smartlookApiHolder).a();
+        return (SmartlookApi) smartlookApiHolder.getValue();
     }
 
     public final RecorderApiHandler resolveRecorderApiHandler() {
-        return (RecorderApiHandler) ((r.e) recorderApiHandlerHolder).a();
+        return (RecorderApiHandler) recorderApiHandlerHolder.getValue();
     }
 
     public final RecordingUploader resolveUploadApiHandler() {
-        return (RecordingUploader) ((r.e) uploadApiHandlerHolder).a();
+        return (RecordingUploader) uploadApiHandlerHolder.getValue();
     }
 
     public final CrashReporter resolveCrashTrackingHandler() {
-        return (CrashReporter) ((r.e) crashTrackingHandlerHolder).a();
+        return (CrashReporter) crashTrackingHandlerHolder.getValue();
     }
 
     public final EventManager resolveTracker() {
-        return (EventManager) ((r.e) trackerHolder).a();
+        return (EventManager) trackerHolder.getValue();
     }
 
     public final ScreenLifecycleHandler resolveScreenLifecycleHandler() {
-        return (ScreenLifecycleHandler) ((r.e) screenLifecycleHandlerHolder).a();
+        return (ScreenLifecycleHandler) screenLifecycleHandlerHolder.getValue();
     }
 
     public final VideoRecorder resolveVideoCaptureHandler() {
-        return (VideoRecorder) ((r.e) videoCaptureHandlerHolder).a();
+        return (VideoRecorder) videoCaptureHandlerHolder.getValue();
     }
 
     public final SSHandler resolveSsHandler() {
-        return (SSHandler) ((r.e) ssHandlerHolder).a();
+        return (SSHandler) ssHandlerHolder.getValue();
     }
 
     public final SessionManager resolveSessionHandler() {
-        return (SessionManager) ((r.e) sessionHandlerHolder).a();
+        return (SessionManager) sessionHandlerHolder.getValue();
     }
 
     public final SessionCacheManager resolveCacheHandler() {
-        return (SessionCacheManager) ((r.e) cacheHandlerHolder).a();
+        return (SessionCacheManager) cacheHandlerHolder.getValue();
     }
 
     public static final SmartlookApi getSmartlookApi() {

@@ -2,9 +2,10 @@ package com.cyvazo.sdk.smartlook.di;
 
 import com.cyvazo.sdk.smartlook.network.UploadApi;
 
-import r.l.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class UploadServiceFactory extends i implements r.l.b.a {
+public final class UploadServiceFactory extends Lambda<Object> implements Function0<Object> {
 
     public static final UploadServiceFactory INSTANCE = new UploadServiceFactory();
 
@@ -13,7 +14,7 @@ public final class UploadServiceFactory extends i implements r.l.b.a {
     }
 
     public final UploadApi create() {
-        return NetworkModule.instance.getRetrofitClient().a(UploadApi.class);
+        return NetworkModule.instance.getRetrofitClient().create(UploadApi.class);
     }
 
     @Override

@@ -2,9 +2,10 @@ package com.cyvazo.sdk.smartlook.di;
 
 import com.cyvazo.sdk.smartlook.analytics.video.capture.VideoRecorder;
 
-import r.l.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class VideoCaptureHandlerFactory extends i implements r.l.b.a {
+public final class VideoCaptureHandlerFactory extends Lambda<Object> implements Function0<Object> {
 
     public static final VideoCaptureHandlerFactory INSTANCE = new VideoCaptureHandlerFactory();
 

@@ -1,38 +1,37 @@
 package com.cyvazo.sdk.smartlook.model;
 
-import c.i.e.a0.c_2;
-
 import com.cyvazo.sdk.smartlook.util.device.DeviceInfoProvider;
+import com.google.gson.annotations.SerializedName;
 
 public final class DeviceInfo {
 
-    @c_2("app_version_code")
+    @SerializedName("app_version_code")
     public Object appVersionCode;
 
-    @c_2("app_version_name")
+    @SerializedName("app_version_name")
     public String appVersionName;
 
-    @c_2("bundle_id")
+    @SerializedName("bundle_id")
     public String packageName;
 
-    @c_2("device")
+    @SerializedName("device")
     public String deviceName;
 
     public String fingerprint;
 
-    @c_2("sdk_build_flavor")
+    @SerializedName("sdk_build_flavor")
     public String sdkBuildFlavor;
 
-    @c_2("sdk_build_type")
+    @SerializedName("sdk_build_type")
     public String sdkBuildType;
 
-    @c_2("sdk_version")
+    @SerializedName("sdk_version")
     public String sdkVersion;
 
-    @c_2("os")
+    @SerializedName("os")
     public String osVersionName;
 
-    @c_2("os_version")
+    @SerializedName("os_version")
     public String osVersionCode;
 
     public final String platform = "Android";
@@ -40,7 +39,7 @@ public final class DeviceInfo {
 
     public String userAgent;
 
-    @c_2("userid")
+    @SerializedName("userid")
     public String userId;
 
     {

@@ -15,13 +15,13 @@ import com.cyvazo.sdk.smartlook.di.NetworkModule;
 import com.cyvazo.sdk.smartlook.util.InitResponseStore;
 import com.cyvazo.sdk.smartlook.util.Logger;
 
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -59,15 +59,13 @@ public final class RecorderApiHandler extends UploadBase {
 
         public InitRequestBundle(InitRequest initRequest, String lookup, String sid) {
             if (initRequest == null) {
-                Intrinsics.checkNotNullParameter(null, "initRequest");
-                throw null;
+                throw new NullPointerException("initRequest");
             } else if (lookup != null) {
                 this.initRequest = initRequest;
                 this.lookup = lookup;
                 this.sid = sid;
             } else {
-                Intrinsics.checkNotNullParameter(null, "lookup");
-                throw null;
+                throw new NullPointerException("lookup");
             }
         }
 
@@ -98,13 +96,11 @@ public final class RecorderApiHandler extends UploadBase {
 
         public final InitRequestBundle copy(InitRequest initRequest, String lookup, String sid) {
             if (initRequest == null) {
-                Intrinsics.checkNotNullParameter(null, "initRequest");
-                throw null;
+                throw new NullPointerException("initRequest");
             } else if (lookup != null) {
                 return new InitRequestBundle(initRequest, lookup, sid);
             } else {
-                Intrinsics.checkNotNullParameter(null, "lookup");
-                throw null;
+                throw new NullPointerException("lookup");
             }
         }
 
@@ -113,7 +109,7 @@ public final class RecorderApiHandler extends UploadBase {
             if (this != obj) {
                 if (obj instanceof InitRequestBundle) {
                     InitRequestBundle initRequestBundle = (InitRequestBundle) obj;
-                    if (!Intrinsics.areEqual(this.initRequest, initRequestBundle.initRequest) || !Intrinsics.areEqual((Object) this.lookup, (Object) initRequestBundle.lookup) || !Intrinsics.areEqual((Object) this.sid, (Object) initRequestBundle.sid)) {
+                    if (!Objects.equals(this.initRequest, initRequestBundle.initRequest) || !Objects.equals(this.lookup, initRequestBundle.lookup) || !Objects.equals(this.sid, initRequestBundle.sid)) {
                         return false;
                     }
                     return true;
@@ -166,8 +162,7 @@ public final class RecorderApiHandler extends UploadBase {
                 InitResponseStore.setUserPropertiesSent(true);
                 return;
             }
-            Intrinsics.checkNotNullParameter(null, "responseBody");
-            throw null;
+            throw new NullPointerException("responseBody");
         }
 
         @Override
@@ -182,8 +177,7 @@ public final class RecorderApiHandler extends UploadBase {
             if (responseBody != null) {
                 InitResponseStore.setUpdateNeeded(false);
             } else {
-                Intrinsics.checkNotNullParameter(null, "responseBody");
-                throw null;
+                throw new NullPointerException("responseBody");
             }
         }
 
@@ -193,8 +187,7 @@ public final class RecorderApiHandler extends UploadBase {
     }
 
     private final void onCheckFailed(boolean fromCache) {
-        String tag = TAG;
-        Logger.log(tag, "Check rest call failed and trying to fallback!", new Object[0]);
+        Logger.log(TAG, "Check rest call failed and trying to fallback!");
         if (fromCache) {
             getCacheHandler().onUploadError();
         } else if (getSessionHandler().getSession() != null && !getSessionHandler().hasPendingSessions()) {
@@ -254,8 +247,8 @@ public final class RecorderApiHandler extends UploadBase {
     }
 
     private final void handleInitResponse(boolean fromCache, String recordOrder, InitResponse initResponse, String lastSid) {
-        if (!Intrinsics.areEqual((Object) lastSid, (Object) initResponse.getSid())) {
-            Logger.log(TAG, "Server returned different SID: lastSid=[" + lastSid + "] newSid=[" + initResponse.getSid() + ']', new Object[0]);
+        if (!Objects.equals(lastSid, initResponse.getSid())) {
+            Logger.log(TAG, "Server returned different SID: lastSid=[" + lastSid + "] newSid=[" + initResponse.getSid() + ']');
         }
         if (!fromCache) {
             InitResponseStore.storeInitResponse(initResponse);
@@ -294,8 +287,7 @@ public final class RecorderApiHandler extends UploadBase {
             @Override
             public final void onSuccess(CheckResponse responseBody) {
                 if (responseBody == null) {
-                    Intrinsics.checkNotNullParameter(null, "responseBody");
-                    throw null;
+                    throw new NullPointerException("responseBody");
                 }
                 if (responseBody.getVid() == null && !responseBody.isRecordingAllowed()) {
                     storeSession(responseBody, fromCache);
@@ -321,8 +313,7 @@ public final class RecorderApiHandler extends UploadBase {
 
     public final void initRecording(final boolean fromCache, final String recordOrder) {
         if (recordOrder == null) {
-            Intrinsics.checkNotNullParameter(null, "recordOrder");
-            throw null;
+            throw new NullPointerException("recordOrder");
         }
         final InitRequestBundle initRequestBundle = buildInitRequest(fromCache);
         if (initRequestBundle == null) {
@@ -332,8 +323,7 @@ public final class RecorderApiHandler extends UploadBase {
             @Override
             public final void onSuccess(InitResponse responseBody) {
                 if (responseBody == null) {
-                    Intrinsics.checkNotNullParameter(null, "responseBody");
-                    throw null;
+                    throw new NullPointerException("responseBody");
                 }
                 if (responseBody.getRid() != null && responseBody.getSid() != null) {
                     handleInitResponse(fromCache, recordOrder, responseBody, initRequestBundle.getSid());
@@ -350,8 +340,7 @@ public final class RecorderApiHandler extends UploadBase {
     }
 
     private final void onInitFailed(boolean fromCache, String recordOrder) {
-        String tag = TAG;
-        Logger.log(tag, "Init rest call failed and trying to fallback!", new Object[0]);
+        Logger.log(TAG, "Init rest call failed and trying to fallback!");
         if (fromCache) {
             getCacheHandler().onUploadError();
         } else if (getSessionHandler().getSession() != null && !getSessionHandler().hasPendingSessions()) {
@@ -366,8 +355,7 @@ public final class RecorderApiHandler extends UploadBase {
             if (apiKey != null) {
                 restHandler.identify(new IdentifyRequest(InitResponseStore.getVisitorId(), InitResponseStore.getUserIdentifier(), InitResponseStore.getUserProperties())).enqueue(new ApiCallback<>(new IdentifyResponseListener()));
             } else {
-                Intrinsics.throwNpe();
-                throw null;
+                throw new NullPointerException();
             }
         }
     }

@@ -1,7 +1,5 @@
 package com.cyvazo.sdk.smartlook.upload;
 
-import c.i.e.k;
-
 import com.cyvazo.sdk.smartlook.analytics.capture.render.RendererProvider;
 import com.cyvazo.sdk.smartlook.analytics.model.RecordData;
 import com.cyvazo.sdk.smartlook.analytics.model.RecordMetadata;
@@ -14,6 +12,7 @@ import com.cyvazo.sdk.smartlook.model.InitResponse;
 import com.cyvazo.sdk.smartlook.util.FileUtils;
 import com.cyvazo.sdk.smartlook.util.InitResponseStore;
 import com.cyvazo.sdk.smartlook.util.Logger;
+import com.google.gson.Gson;
 
 import java.io.File;
 
@@ -50,7 +49,7 @@ public final class RecordingUploader extends UploadBase {
         MultipartBody.Part videoPart = MultipartBody.Part.createFormData("video", recording.getName(),
                 RequestBody.create(MediaType.parse(RendererProvider.get(1)), recording));
         UploadHandler.RecordingDataBundle bundle = new UploadHandler.RecordingDataBundle(videoPart,
-                RequestBody.create(JSON, FileUtils.readFile(recordFile)), RequestBody.create(JSON, new k().a(recordData)),
+                RequestBody.create(JSON, FileUtils.readFile(recordFile)), RequestBody.create(JSON, new Gson().toJson(recordData)),
                 getRestHandler().buildWriteUrl(writerHost), checkResponse.getOptions().getStoreGroup(),
                 initResponse.getRid(), checkResponse.getVid(), writerHost, metadata.getDuration());
         getRestHandler().uploadRecordingData(bundle).enqueue(new UploadCallback(this, sessionName, cached, recordKey));

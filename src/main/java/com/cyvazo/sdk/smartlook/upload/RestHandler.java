@@ -14,7 +14,6 @@ import com.cyvazo.sdk.smartlook.network.UploadApi;
 
 import java.util.ArrayList;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -27,14 +26,12 @@ public final class RestHandler {
 
     public RestHandler(RecordingApi recorderService, UploadApi uploadService) {
         if (recorderService == null) {
-            Intrinsics.checkNotNullParameter(null, "recorderService");
-            throw null;
+            throw new NullPointerException("recorderService");
         } else if (uploadService != null) {
             this.recorderService = recorderService;
             this.uploadService = uploadService;
         } else {
-            Intrinsics.checkNotNullParameter(null, "uploadService");
-            throw null;
+            throw new NullPointerException("uploadService");
         }
     }
 
@@ -42,93 +39,77 @@ public final class RestHandler {
         if (writerHost != null) {
             return NetworkModule.apiSettings.getScheme() + "://" + writerHost + "/write";
         }
-        Intrinsics.checkNotNullParameter(null, "writerHost");
-        throw null;
+        throw new NullPointerException("writerHost");
     }
 
     public final String buildEventsUrl(String writerHost) {
         if (writerHost != null) {
             return NetworkModule.apiSettings.getScheme() + "://" + writerHost + "/rec/events/android";
         }
-        Intrinsics.checkNotNullParameter(null, "writerHost");
-        throw null;
+        throw new NullPointerException("writerHost");
     }
 
     public final Call<CheckResponse> check(CheckRequest checkRequest) {
         if (checkRequest != null) {
             return this.recorderService.checkRecording(checkRequest);
         }
-        Intrinsics.checkNotNullParameter(null, "checkRequest");
-        throw null;
+        throw new NullPointerException("checkRequest");
     }
 
     public final Call<InitResponse> initWithBundle(RecorderApiHandler.InitRequestBundle initRequestBundle) {
         if (initRequestBundle != null) {
             return initRecording(initRequestBundle.getInitRequest(), initRequestBundle.getLookup(), initRequestBundle.getSid());
         }
-        Intrinsics.checkNotNullParameter(null, "initRequestBundle");
-        throw null;
+        throw new NullPointerException("initRequestBundle");
     }
 
     public final Call<InitResponse> initRecording(InitRequest initRequest, String lookup, String sid) {
         if (initRequest != null) {
             return this.recorderService.initRecording(initRequest, lookup, sid);
         }
-        Intrinsics.checkNotNullParameter(null, "initRequest");
-        throw null;
+        throw new NullPointerException("initRequest");
     }
 
     public final Call<GeneralResponse> identify(IdentifyRequest identifyRequest) {
         if (identifyRequest != null) {
             return this.recorderService.identify(identifyRequest);
         }
-        Intrinsics.checkNotNullParameter(null, "identifyRequest");
-        throw null;
+        throw new NullPointerException("identifyRequest");
     }
 
     public final Call<GeneralResponse> update(UpdateRequest updateRequest) {
         if (updateRequest != null) {
             return this.recorderService.updateRecording(updateRequest);
         }
-        Intrinsics.checkNotNullParameter(null, "updateRequest");
-        throw null;
+        throw new NullPointerException("updateRequest");
     }
 
     public final Call<Void> uploadRecordingData(UploadHandler.RecordingDataBundle recordingDataBundle) {
         if (recordingDataBundle != null) {
             return uploadRecordingPart(recordingDataBundle.getVideoPart(), recordingDataBundle.getDataPart(), recordingDataBundle.getRecordPart(), recordingDataBundle.getUrl(), recordingDataBundle.getGroup(), recordingDataBundle.getRid(), recordingDataBundle.getVid(), recordingDataBundle.getServerHost(), recordingDataBundle.getDuration());
         }
-        Intrinsics.checkNotNullParameter(null, "recordingDataBundle");
-        throw null;
+        throw new NullPointerException("recordingDataBundle");
     }
 
     public final Call<Void> uploadRecordingPart(MultipartBody.Part videoPart, RequestBody dataPart, RequestBody recordPart, String url, String group, String rid, String vid, String serverHost, long duration) {
         if (videoPart == null) {
-            Intrinsics.checkNotNullParameter(null, "videoPart");
-            throw null;
+            throw new NullPointerException("videoPart");
         } else if (dataPart == null) {
-            Intrinsics.checkNotNullParameter(null, "dataPart");
-            throw null;
+            throw new NullPointerException("dataPart");
         } else if (recordPart == null) {
-            Intrinsics.checkNotNullParameter(null, "recordPart");
-            throw null;
+            throw new NullPointerException("recordPart");
         } else if (url == null) {
-            Intrinsics.checkNotNullParameter(null, "url");
-            throw null;
+            throw new NullPointerException("url");
         } else if (group == null) {
-            Intrinsics.checkNotNullParameter(null, "group");
-            throw null;
+            throw new NullPointerException("group");
         } else if (rid == null) {
-            Intrinsics.checkNotNullParameter(null, "rid");
-            throw null;
+            throw new NullPointerException("rid");
         } else if (vid == null) {
-            Intrinsics.checkNotNullParameter(null, "vid");
-            throw null;
+            throw new NullPointerException("vid");
         } else if (serverHost != null) {
             return this.uploadService.uploadRecording(videoPart, dataPart, recordPart, url, group, rid, vid, serverHost, duration);
         } else {
-            Intrinsics.checkNotNullParameter(null, "serverHost");
-            throw null;
+            throw new NullPointerException("serverHost");
         }
     }
 
@@ -136,34 +117,26 @@ public final class RestHandler {
         if (eventsBatchBundle != null) {
             return sendEvents(eventsBatchBundle.getEvents(), eventsBatchBundle.getUrl(), eventsBatchBundle.getRid(), eventsBatchBundle.getSid(), eventsBatchBundle.getVid(), eventsBatchBundle.getApiKey(), eventsBatchBundle.getGroup());
         }
-        Intrinsics.checkNotNullParameter(null, "eventsBatchBundle");
-        throw null;
+        throw new NullPointerException("eventsBatchBundle");
     }
 
     public final Call<GeneralResponse> sendEvents(ArrayList<Event> events, String url, String rid, String sid, String vid, String apiKey, String group) {
         if (events == null) {
-            Intrinsics.checkNotNullParameter(null, "events");
-            throw null;
+            throw new NullPointerException("events");
         } else if (url == null) {
-            Intrinsics.checkNotNullParameter(null, "url");
-            throw null;
+            throw new NullPointerException("url");
         } else if (rid == null) {
-            Intrinsics.checkNotNullParameter(null, "rid");
-            throw null;
+            throw new NullPointerException("rid");
         } else if (sid == null) {
-            Intrinsics.checkNotNullParameter(null, "sid");
-            throw null;
+            throw new NullPointerException("sid");
         } else if (vid == null) {
-            Intrinsics.checkNotNullParameter(null, "vid");
-            throw null;
+            throw new NullPointerException("vid");
         } else if (apiKey == null) {
-            Intrinsics.checkNotNullParameter(null, "apiKey");
-            throw null;
+            throw new NullPointerException("apiKey");
         } else if (group != null) {
             return this.uploadService.uploadEvents(events, url, rid, sid, vid, apiKey, group);
         } else {
-            Intrinsics.checkNotNullParameter(null, "group");
-            throw null;
+            throw new NullPointerException("group");
         }
     }
 }

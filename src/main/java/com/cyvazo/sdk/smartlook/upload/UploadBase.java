@@ -9,7 +9,6 @@ import com.cyvazo.sdk.smartlook.di.ServiceLocator;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -57,28 +56,24 @@ public abstract class UploadBase {
         if (recordingOrder != null) {
             return cacheConfig ? getCacheHandler().getInitResponse(recordingOrder) : getSessionHandler().getInitResponse(recordingOrder);
         }
-        Intrinsics.checkNotNullParameter(null, "recordingOrder");
-        throw null;
+        throw new NullPointerException("recordingOrder");
     }
 
     public final CheckResponse getSessionByName(boolean cacheConfig, String sessionName) {
         if (sessionName != null) {
             return cacheConfig ? getCacheHandler().getCheckResponse() : getSessionHandler().getSessionByName(sessionName).getRecordingConfig();
         } else {
-            Intrinsics.checkNotNullParameter(null, "sessionName");
-            throw null;
+            throw new NullPointerException("sessionName");
         }
     }
 
     public final InitResponse getRecordingForSession(boolean cacheConfig, String recordingOrder, String sessionName) {
         if (recordingOrder == null) {
-            Intrinsics.checkNotNullParameter(null, "recordingOrder");
-            throw null;
+            throw new NullPointerException("recordingOrder");
         } else if (sessionName != null) {
             return cacheConfig ? getCacheHandler().getInitResponse(recordingOrder) : getSessionHandler().getSessionByName(sessionName).getInitResponse(recordingOrder);
         } else {
-            Intrinsics.checkNotNullParameter(null, "sessionName");
-            throw null;
+            throw new NullPointerException("sessionName");
         }
     }
 

@@ -2,7 +2,6 @@ package com.cyvazo.sdk.smartlook.upload;
 
 import android.os.Handler;
 
-import r.l.c.h;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -24,13 +23,11 @@ public final class UploadCallback implements Callback<Void> {
     @Override
     public final void onFailure(Call<Void> call, Throwable t) {
         if (call == null) {
-            h.a("call");
-            throw null;
+            throw new NullPointerException("call");
         }
 
         if (t == null) {
-            h.a("t");
-            throw null;
+            throw new NullPointerException("t");
         }
 
         RecordingUploader.onUploadFailure(recordingUploader, retry);
@@ -39,13 +36,11 @@ public final class UploadCallback implements Callback<Void> {
     @Override
     public final void onResponse(Call<Void> call, Response<Void> response) {
         if (call == null) {
-            h.a("call");
-            throw null;
+            throw new NullPointerException("call");
         }
 
         if (response == null) {
-            h.a("response");
-            throw null;
+            throw new NullPointerException("response");
         }
 
         Handler handler = new Handler();

@@ -6,9 +6,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import t.g0;
-import t.m0.f.f;
-import t.v_2;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 public final class DebugUtils {
 
@@ -31,13 +30,12 @@ public final class DebugUtils {
     /**
      * Logs each request to the server and the answer's status.
      */
-    public static final class LoggingInterceptorBuilder implements v_2 {
+    public static final class LoggingInterceptor implements Interceptor {
 
         @Override
-        public g0 intercept(v_2.a chain) throws IOException {
-            f realChain = (f) chain;
-            g0 response = realChain.a(realChain.f, realChain.b, realChain.c_4, realChain.d);
-            Logger.log("LoggingInterceptor", "%s %s -> %d", realChain.f.request.method(), realChain.f.request.url(), response.response.code());
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Response response = chain.proceed(chain.request());
+            Logger.log("LoggingInterceptor", "%s %s -> %d", chain.request().method(), chain.request().url(), response.code());
             return response;
         }
     }

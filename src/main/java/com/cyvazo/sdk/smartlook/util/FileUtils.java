@@ -2,10 +2,9 @@ package com.cyvazo.sdk.smartlook.util;
 
 import android.graphics.Bitmap;
 
-import c.i.e.k;
-
 import com.cyvazo.sdk.smartlook.analytics.event.Event;
 import com.cyvazo.sdk.smartlook.device.AppContextHolder;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -152,7 +151,7 @@ public final class FileUtils {
 
     public static Object readJson(File file, Class<?> type) {
         String json = readFile(file);
-        return json != null ? new k().gson.fromJson(json, type) : null;
+        return json != null ? new Gson().fromJson(json, type) : null;
     }
 
     /** Adds the events to those the file holds */
@@ -162,7 +161,7 @@ public final class FileUtils {
         }
         ArrayList<Event> all = readEvents(file);
         all.addAll(events);
-        writeFile(new k().a(all), file);
+        writeFile(new Gson().toJson(all), file);
     }
 
     /** The events of the file, or of all files of the folder */
@@ -172,7 +171,7 @@ public final class FileUtils {
         for (File eventsFile : files != null ? files : new File[0]) {
             String json = readFile(eventsFile);
             if (json != null) {
-                events.addAll(new k().gson.fromJson(json, new TypeToken<ArrayList<Event>>() {}.getType()));
+                events.addAll(new Gson().fromJson(json, new TypeToken<ArrayList<Event>>() {}.getType()));
             }
         }
         return events;

@@ -3,13 +3,12 @@ package com.cyvazo.sdk.smartlook.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.i.e.k;
-
 import com.cyvazo.sdk.smartlook.analytics.capture.masking.VideoSize;
 import com.cyvazo.sdk.smartlook.device.AppContextHolder;
 import com.cyvazo.sdk.smartlook.model.CheckResponse;
 import com.cyvazo.sdk.smartlook.model.InitResponse;
 import com.cyvazo.sdk.smartlook.util.device.DeviceInfoProvider;
+import com.google.gson.Gson;
 
 /**
  * What the SDK keeps between runs: the API key, the server's last check and init answers, the
@@ -44,21 +43,21 @@ public final class InitResponseStore {
     }
 
     public static void storeCheckResponse(CheckResponse checkResponse) {
-        preferences().edit().putString("checkResponse", new k().a(checkResponse)).apply();
+        preferences().edit().putString("checkResponse", new Gson().toJson(checkResponse)).apply();
     }
 
     public static CheckResponse getCheckResponse() {
         String json = preferences().getString("checkResponse", null);
-        return json != null ? new k().gson.fromJson(json, CheckResponse.class) : null;
+        return json != null ? new Gson().fromJson(json, CheckResponse.class) : null;
     }
 
     public static void storeInitResponse(InitResponse initResponse) {
-        preferences().edit().putString("initResponse", new k().a(initResponse)).apply();
+        preferences().edit().putString("initResponse", new Gson().toJson(initResponse)).apply();
     }
 
     public static InitResponse getInitResponse() {
         String json = preferences().getString("initResponse", null);
-        return json != null ? new k().gson.fromJson(json, InitResponse.class) : null;
+        return json != null ? new Gson().fromJson(json, InitResponse.class) : null;
     }
 
     public static String getVisitorId() {

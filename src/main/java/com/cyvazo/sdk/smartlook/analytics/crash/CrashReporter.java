@@ -2,43 +2,43 @@ package com.cyvazo.sdk.smartlook.analytics.crash;
 
 import android.util.Log;
 
-import c.i.c.r.e;
-
 import com.cyvazo.sdk.smartlook.analytics.events.EventManager;
 import com.cyvazo.sdk.smartlook.analytics.SessionManager;
 import com.cyvazo.sdk.smartlook.util.DebugUtils;
 
-import r.c_2;
-import r.l.c.k;
-import r.l.c.m;
-import r.n.f;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Captures uncaught exceptions and reports them as crashes.
  */
 public final class CrashReporter {
 
-    public final c_2 trackerDelegate = e.a(TrackerGetter.INSTANCE);
-    public final c_2 sessionHandlerDelegate = e.a(SessionHandlerGetter.INSTANCE);
+    public final Lazy<Object> trackerDelegate = LazyKt.lazy(TrackerGetter.INSTANCE);
+    public final Lazy<Object> sessionHandlerDelegate = LazyKt.lazy(SessionHandlerGetter.INSTANCE);
     public Thread.UncaughtExceptionHandler previousHandler;
 
     public static final String TAG = Companion.class.getSimpleName();
 
     public static final Companion Companion;
 
-    public static final f[] delegatedProperties;
+    public static final KProperty[] delegatedProperties;
 
     public static final void handleUncaught(CrashReporter crashReporter, Thread thread, Throwable th) {
         crashReporter.reportCrash(thread, th);
     }
 
     static {
-        f[] fVarArr = new f[2];
-        k kVar = new k(m.a(CrashReporter.class), "tracker", "getTracker()Lcom/cyvazo/sdk/smartlook/analytics/event/TrackingHandler;");
-        m.a.a(kVar);
+        KProperty[] fVarArr = new KProperty[2];
+        PropertyReference1Impl kVar = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CrashReporter.class), "tracker", "getTracker()Lcom/cyvazo/sdk/smartlook/analytics/event/TrackingHandler;");
+        Reflection.property1(kVar);
         fVarArr[0] = kVar;
-        k kVar2 = new k(m.a(CrashReporter.class), "sessionHandler", "getSessionHandler()Lcom/cyvazo/sdk/smartlook/analytics/SessionHandler;");
-        m.a.a(kVar2);
+        PropertyReference1Impl kVar2 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CrashReporter.class), "sessionHandler", "getSessionHandler()Lcom/cyvazo/sdk/smartlook/analytics/SessionHandler;");
+        Reflection.property1(kVar2);
         fVarArr[1] = kVar2;
         delegatedProperties = fVarArr;
         Companion = new Companion(null);
@@ -49,7 +49,7 @@ public final class CrashReporter {
         public Companion() {
         }
 
-        public Companion(r.l.c.e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -72,9 +72,7 @@ public final class CrashReporter {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public final void uncaughtException(Thread thread, Throwable th) {
-                CrashReporter crashReporter = CrashReporter.this;
-
-                handleUncaught(crashReporter, thread, th);
+                handleUncaught(CrashReporter.this, thread, th);
             }
         });
     }
@@ -92,11 +90,11 @@ public final class CrashReporter {
     }
 
     private EventManager getTracker2() {
-        return (EventManager) ((r.e) this.trackerDelegate).a();
+        return (EventManager) this.trackerDelegate.getValue();
     }
 
     private SessionManager getSessionHandler2() {
-        return (SessionManager) ((r.e) this.sessionHandlerDelegate).a();
+        return (SessionManager) this.sessionHandlerDelegate.getValue();
     }
 
 }

@@ -3,9 +3,10 @@ package com.cyvazo.sdk.smartlook.analytics.crash;
 import com.cyvazo.sdk.smartlook.analytics.SessionManager;
 import com.cyvazo.sdk.smartlook.di.ServiceLocator;
 
-import r.l.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class SessionHandlerGetter extends i implements r.l.b.a {
+public final class SessionHandlerGetter extends Lambda<Object> implements Function0<Object> {
     public static final SessionHandlerGetter INSTANCE = new SessionHandlerGetter();
 
     public SessionHandlerGetter() {

@@ -3,9 +3,10 @@ package com.cyvazo.sdk.smartlook.analytics.crash;
 import com.cyvazo.sdk.smartlook.analytics.events.EventManager;
 import com.cyvazo.sdk.smartlook.di.ServiceLocator;
 
-import r.l.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class TrackerGetter extends i implements r.l.b.a {
+public final class TrackerGetter extends Lambda<Object> implements Function0<Object> {
     public static final TrackerGetter INSTANCE = new TrackerGetter();
 
     public TrackerGetter() {

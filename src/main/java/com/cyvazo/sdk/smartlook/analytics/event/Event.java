@@ -13,8 +13,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.l.c.e;
-import r.l.c.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import java.util.Objects;
 
 public class Event {
 
@@ -39,8 +39,7 @@ public class Event {
 
     public Event(String eventName, JSONObject properties) {
         if (eventName == null) {
-            h.a("name");
-            throw null;
+            throw new NullPointerException("name");
         } else {
             this.name = eventName;
             this.id = IdGenerator.generateId();
@@ -61,8 +60,7 @@ public class Event {
         this(name, properties);
 
         if (name == null) {
-            h.a("name");
-            throw null;
+            throw new NullPointerException("name");
         } else {
             this.duration = createdAt - startOfEventTime;
         }
@@ -72,7 +70,6 @@ public class Event {
         if (props != null) {
             Map<String, Object> map = new HashMap<>();
             Iterator<String> iterator = props.keys();
-            h.a(iterator, "properties.keys()");
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 try {
@@ -88,7 +85,6 @@ public class Event {
         Map<String, Object> map = new HashMap<>();
         ServiceLocator serviceLocator = ServiceLocator.instance;
         SessionInstance sessionInstance = serviceLocator.resolveSessionHandler().getSessionByName("");
-        h.a(sessionInstance, "DIBusiness.sessionHandle…etMemoryCachedSession(\"\")");
         map.put("isBackground", Boolean.valueOf(sessionInstance.isBackgroundSession()));
         this.internalProperties = map;
     }
@@ -102,7 +98,7 @@ public class Event {
     }
 
     public final boolean isCustomEvent() {
-        return h.a((Object) this.type, (Object) "custom");
+        return Objects.equals(this.type, "custom");
     }
 
     public final long getCreatedAt() {
@@ -161,8 +157,7 @@ public class Event {
         if (elements != null) {
             this.elements = elements;
         } else {
-            h.a("<set-?>");
-            throw null;
+            throw new NullPointerException("<set-?>");
         }
     }
 
@@ -170,8 +165,7 @@ public class Event {
         if (id != null) {
             this.id = id;
         } else {
-            h.a("<set-?>");
-            throw null;
+            throw new NullPointerException("<set-?>");
         }
     }
 
@@ -195,8 +189,7 @@ public class Event {
         if (type != null) {
             this.type = type;
         } else {
-            h.a("<set-?>");
-            throw null;
+            throw new NullPointerException("<set-?>");
         }
     }
 
@@ -231,7 +224,7 @@ public class Event {
         public Companion() {
         }
 
-        public /* synthetic */ Companion(e marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

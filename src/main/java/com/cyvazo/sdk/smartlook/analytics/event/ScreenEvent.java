@@ -5,8 +5,7 @@ import com.cyvazo.sdk.smartlook.di.ServiceLocator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.l.c.e;
-import r.l.c.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ScreenEvent extends Event {
 
@@ -30,11 +29,9 @@ public final class ScreenEvent extends Event {
                                        final String screenName,
                                        final JSONObject properties) {
             if (id == null) {
-                h.a("id");
-                throw null;
+                throw new NullPointerException("id");
             } else if (screenName == null) {
-                h.a("screenName");
-                throw null;
+                throw new NullPointerException("screenName");
             } else {
                 return new ScreenEvent(id, screenName, UNSET_DURATION, "url", properties);
             }
@@ -45,11 +42,9 @@ public final class ScreenEvent extends Event {
                                       long duration,
                                       JSONObject properties) {
             if (id == null) {
-                h.a("id");
-                throw null;
+                throw new NullPointerException("id");
             } else if (screenName == null) {
-                h.a("screenName");
-                throw null;
+                throw new NullPointerException("screenName");
             } else {
                 return new ScreenEvent(id, screenName, duration, "url_exit", properties);
             }
@@ -57,8 +52,7 @@ public final class ScreenEvent extends Event {
 
         public static JSONObject generateViewTypeJson(String viewType) {
             if (viewType == null) {
-                h.a("viewType");
-                throw null;
+                throw new NullPointerException("viewType");
             }
             JSONObject json = new JSONObject();
             try {
@@ -68,7 +62,7 @@ public final class ScreenEvent extends Event {
             return json;
         }
 
-        public /* synthetic */ Companion(e marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

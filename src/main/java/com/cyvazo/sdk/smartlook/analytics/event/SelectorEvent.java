@@ -7,9 +7,9 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import r.l.c.e;
-import r.l.c.h;
-import app.regex.util.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class SelectorEvent extends Event {
 
@@ -20,11 +20,9 @@ public final class SelectorEvent extends Event {
         super("Selector", properties);
 
         if (type == null) {
-            h.a("type");
-            throw null;
+            throw new NullPointerException("type");
         } else if (selector == null) {
-            h.a("selector");
-            throw null;
+            throw new NullPointerException("selector");
         } else {
 
             super.setType(type);
@@ -35,7 +33,7 @@ public final class SelectorEvent extends Event {
 
             ArrayList<String> elements = super.getElements();
             String[] events = new String[]{"/"};
-            elements.add(r.i.d.c(f.a(selector.getSelectorName(), events, false, 0, 6)));
+            elements.add(CollectionsKt.last(StringsKt.split(selector.getSelectorName(), events, false, 0)));
             String value = super.getValue();
             if (value == null) {
                 value = "";
@@ -55,7 +53,7 @@ public final class SelectorEvent extends Event {
         public Companion() {
         }
 
-        public /* synthetic */ Companion(e marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

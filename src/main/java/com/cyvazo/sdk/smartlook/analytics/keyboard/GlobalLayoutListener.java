@@ -4,7 +4,6 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import r.l.c.h;
 
 public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final View view;
@@ -21,7 +20,6 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
     public final void onGlobalLayout() {
         this.view.getWindowVisibleDisplayFrame(this.visibleFrame);
         View rootView = this.view.getRootView();
-        h.a(rootView, "activityRoot.rootView");
         int height = rootView.getHeight();
         double rootHeight = (double) height;
         Double.isNaN(rootHeight);

@@ -10,7 +10,6 @@ import com.cyvazo.sdk.smartlook.analytics.model.ViewFrame;
 
 import java.lang.ref.WeakReference;
 
-import r.l.c.h;
 
 public final class KeyboardVisibilityTracker {
     public static final KeyboardVisibilityTracker INSTANCE = new KeyboardVisibilityTracker();
@@ -41,8 +40,7 @@ public final class KeyboardVisibilityTracker {
     // Returns 0 on success, 1 without an activity, 2 without a root view.
     public static final int register(Activity activity, KeyboardListener keyboardListener) {
         if (keyboardListener == null) {
-            h.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         if (activity == null) {
             return 1;
@@ -59,8 +57,7 @@ public final class KeyboardVisibilityTracker {
 
     public final void unregister(Activity activity) {
         if (activity == null) {
-            h.a("activity");
-            throw null;
+            throw new NullPointerException("activity");
         }
         WeakReference<ViewTreeObserver.OnGlobalLayoutListener> weakReference = listenerRef;
         if (weakReference != null) {
@@ -77,8 +74,7 @@ public final class KeyboardVisibilityTracker {
                 weakReference2.clear();
                 listenerRef = null;
             } else {
-                h.b();
-                throw null;
+                throw new NullPointerException();
             }
         }
     }
@@ -96,8 +92,7 @@ public final class KeyboardVisibilityTracker {
             if (viewFrame != null) {
                 return new ViewFrame(viewFrame);
             }
-            h.b();
-            throw null;
+            throw new NullPointerException();
         }
         ViewFrame viewFrame2 = lastFrame;
         return viewFrame2 != null ? viewFrame2 : new ViewFrame();

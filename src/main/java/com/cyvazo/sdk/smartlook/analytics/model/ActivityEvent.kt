@@ -16,6 +16,6 @@ data class ActivityEvent(
     var id: String = IdGenerator.generateId()
 
     override fun toString(): String {
-        return JsonFormatter.format(NetworkModule.instance.gson.a(this)) ?: "undefined"
+        return JsonFormatter.format(NetworkModule.instance.gson.toJson(this)) ?: "undefined"
     }
 }

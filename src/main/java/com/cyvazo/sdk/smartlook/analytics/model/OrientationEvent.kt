@@ -8,6 +8,6 @@ data class OrientationEvent(
     var orientation: Int
 ) {
     override fun toString(): String {
-        return JsonFormatter.format(NetworkModule.instance.gson.a(this)) ?: "undefined"
+        return JsonFormatter.format(NetworkModule.instance.gson.toJson(this)) ?: "undefined"
     }
 }

@@ -12,6 +12,6 @@ data class PointerMove(
     constructor(x: Int, y: Int) : this(x, y, System.currentTimeMillis())
 
     override fun toString(): String {
-        return JsonFormatter.format(NetworkModule.instance.gson.a(this)) ?: "undefined"
+        return JsonFormatter.format(NetworkModule.instance.gson.toJson(this)) ?: "undefined"
     }
 }

@@ -10,36 +10,36 @@ import com.cyvazo.sdk.smartlook.device.DeviceMetrics;
 import com.cyvazo.sdk.smartlook.util.InitResponseStore;
 import com.cyvazo.sdk.smartlook.util.Logger;
 import com.cyvazo.sdk.smartlook.di.ServiceLocator;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import r.l.c.h;
 
 public final class RecordMetadata {
 
-    @c.i.e.a0.c_2("multi_touches")
+    @SerializedName("multi_touches")
     public final ArrayList<MultitouchEvent> multiTouches;
 
-    @c.i.e.a0.c_2("selector_events")
+    @SerializedName("selector_events")
     public final ArrayList<FocusEvent> selectorEvents;
 
-    @c.i.e.a0.c_2("vc_appear_events")
+    @SerializedName("vc_appear_events")
     public final ArrayList<ActivityEvent> activeViews;
 
-    @c.i.e.a0.c_2("orientation_events")
+    @SerializedName("orientation_events")
     public final ArrayList<OrientationEvent> orientationEvents;
 
-    @c.i.e.a0.c_2("keyboard_events")
+    @SerializedName("keyboard_events")
     public final ArrayList<KeyboardEvent> keyboardEvents;
 
-    @c.i.e.a0.c_2("session_duration")
+    @SerializedName("session_duration")
     public long duration;
 
-    @c.i.e.a0.c_2("custom_events")
+    @SerializedName("custom_events")
     public ArrayList<Event> customEvents;
 
-    @c.i.e.a0.c_2("session_start")
+    @SerializedName("session_start")
     public final long startTimestamp;
 
     public int videoWidth;
@@ -47,28 +47,22 @@ public final class RecordMetadata {
 
     public RecordMetadata(ArrayList<MultitouchEvent> multiTouches, ArrayList<FocusEvent> selectorEvents, ArrayList<ActivityEvent> activeViews, ArrayList<OrientationEvent> orientationEvents, ArrayList<KeyboardEvent> keyboardEvents, long startTimestamp, String name, int index, long referenceTime) {
         if (multiTouches == null) {
-            h.a("multiTouches");
-            throw null;
+            throw new NullPointerException("multiTouches");
         }
         if (selectorEvents == null) {
-            h.a("selectorEvents");
-            throw null;
+            throw new NullPointerException("selectorEvents");
         }
         if (activeViews == null) {
-            h.a("activeViews");
-            throw null;
+            throw new NullPointerException("activeViews");
         }
         if (orientationEvents == null) {
-            h.a("orientationEvents");
-            throw null;
+            throw new NullPointerException("orientationEvents");
         }
         if (keyboardEvents == null) {
-            h.a("keyboardEvents");
-            throw null;
+            throw new NullPointerException("keyboardEvents");
         }
         if (name == null) {
-            h.a("name");
-            throw null;
+            throw new NullPointerException("name");
         }
         this.multiTouches = multiTouches;
         this.selectorEvents = selectorEvents;
@@ -151,19 +145,19 @@ public final class RecordMetadata {
     }
 
     private final void normalizeViewFrame(String tag, float ratioX, float ratioY, ViewFrame viewFrame) {
-        Logger.log(tag, "Before: " + DebugUtils.describe(viewFrame), new Object[0]);
+        Logger.log(tag, "Before: " + DebugUtils.describe(viewFrame));
         viewFrame.setWidth((int) (viewFrame.getWidth() * ratioX));
         viewFrame.setHeight((int) (viewFrame.getHeight() * ratioY));
         viewFrame.setX((int) (viewFrame.getX() * ratioX));
         viewFrame.setY((int) (viewFrame.getY() * ratioY));
-        Logger.log(tag, "After: " + DebugUtils.describe(viewFrame), new Object[0]);
+        Logger.log(tag, "After: " + DebugUtils.describe(viewFrame));
     }
 
     private final void normalizeTouch(String tag, float ratioX, float ratioY, PointerTouch pointerTouch) {
-        Logger.log(tag, "Before: " + DebugUtils.describe(pointerTouch), new Object[0]);
+        Logger.log(tag, "Before: " + DebugUtils.describe(pointerTouch));
         pointerTouch.setX((int) (pointerTouch.getX() * ratioX));
         pointerTouch.setY((int) (pointerTouch.getY() * ratioY));
-        Logger.log(tag, "After: " + DebugUtils.describe(pointerTouch), new Object[0]);
+        Logger.log(tag, "After: " + DebugUtils.describe(pointerTouch));
     }
 
     private final int orientationAtTime(long time) {

@@ -24,6 +24,6 @@ data class ViewFrame(
         get() = Rect(x, y, width + x, height + y)
 
     override fun toString(): String {
-        return JsonFormatter.format(NetworkModule.instance.gson.a(this)) ?: "undefined"
+        return JsonFormatter.format(NetworkModule.instance.gson.toJson(this)) ?: "undefined"
     }
 }

@@ -7,11 +7,10 @@ import com.cyvazo.sdk.smartlook.analytics.core.gesture.CallbackInstaller;
 import com.cyvazo.sdk.smartlook.analytics.core.gesture.GestureListener;
 import com.cyvazo.sdk.smartlook.analytics.model.MultitouchEvent;
 
-import r.l.c.e;
-import r.l.c.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class TouchInterceptor extends GestureListener implements View.OnTouchListener {
-    public static final Companion Companion = new Companion((e) null);
+    public static final Companion Companion = new Companion(null);
     public final View.OnTouchListener wrappedListener;
     public final CallbackInstaller.TouchCallback touchCallback;
 
@@ -19,15 +18,14 @@ public final class TouchInterceptor extends GestureListener implements View.OnTo
         public Companion() {
         }
 
-        public Companion(e eVar) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public TouchInterceptor(View.OnTouchListener onTouchListener, CallbackInstaller.TouchCallback touchCallback) {
         if (touchCallback == null) {
-            h.a("touchCallback");
-            throw null;
+            throw new NullPointerException("touchCallback");
         }
         this.wrappedListener = onTouchListener;
         this.touchCallback = touchCallback;
@@ -36,8 +34,7 @@ public final class TouchInterceptor extends GestureListener implements View.OnTo
     @Override
     public final void onMultitouchStart(MultitouchEvent multitouchEvent) {
         if (multitouchEvent == null) {
-            h.a("multitouch");
-            throw null;
+            throw new NullPointerException("multitouch");
         }
         this.touchCallback.onMultitouchStart(multitouchEvent);
     }
@@ -45,8 +42,7 @@ public final class TouchInterceptor extends GestureListener implements View.OnTo
     @Override
     public final void onMultitouchMove(MultitouchEvent multitouchEvent) {
         if (multitouchEvent == null) {
-            h.a("multitouch");
-            throw null;
+            throw new NullPointerException("multitouch");
         }
         this.touchCallback.onMultitouchMove(multitouchEvent);
     }
@@ -54,8 +50,7 @@ public final class TouchInterceptor extends GestureListener implements View.OnTo
     @Override
     public final void onMultitouchEnd(MultitouchEvent multitouchEvent) {
         if (multitouchEvent == null) {
-            h.a("multitouch");
-            throw null;
+            throw new NullPointerException("multitouch");
         }
         this.touchCallback.onMultitouchEnd(multitouchEvent);
     }
@@ -63,20 +58,17 @@ public final class TouchInterceptor extends GestureListener implements View.OnTo
     @Override
     public final void onMultitouchCancel(MultitouchEvent multitouchEvent) {
         if (multitouchEvent == null) {
-            h.a("multitouch");
-            throw null;
+            throw new NullPointerException("multitouch");
         }
         this.touchCallback.onMultitouchCancel(multitouchEvent);
     }
 
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (view == null) {
-            h.a("v");
-            throw null;
+            throw new NullPointerException("v");
         }
         if (motionEvent == null) {
-            h.a("event");
-            throw null;
+            throw new NullPointerException("event");
         }
         super.processMotionEvent(motionEvent);
         View.OnTouchListener onTouchListener = this.wrappedListener;

@@ -6,15 +6,14 @@ import com.cyvazo.sdk.smartlook.analytics.core.gesture.CallbackInstaller;
 
 import java.lang.ref.WeakReference;
 
-import r.l.c.h;
+import java.util.Objects;
 
 public final class WindowCallbackInstaller extends CallbackInstaller {
     public final Window window;
 
     public WindowCallbackInstaller(Window window2) {
         if (window2 == null) {
-            h.a("window");
-            throw null;
+            throw new NullPointerException("window");
         }
         this.window = window2;
     }
@@ -23,20 +22,17 @@ public final class WindowCallbackInstaller extends CallbackInstaller {
     @Override // com.cyvazo.sdk.smartlook.analytics.core.gesture.CallbackInstaller
     public int installCallback(CallbackInstaller.TouchCallback touchCallback, CallbackInstaller.WindowListener windowListener) {
         if (touchCallback == null) {
-            h.a("touchCallback");
-            throw null;
+            throw new NullPointerException("touchCallback");
         }
         if (windowListener == null) {
-            h.a("attachmentCallback");
-            throw null;
+            throw new NullPointerException("attachmentCallback");
         }
         Window.Callback callback = this.window.getCallback();
         if (callback instanceof TrackingWindowCallback) {
             return 1;
         }
-        Window window2 = this.window;
-        h.a(callback, "localCallback");
-        this.window.setCallback(new TrackingWindowCallback(callback, touchCallback, windowListener, new WeakReference(window2)));
+        Objects.requireNonNull(callback, "localCallback");
+        this.window.setCallback(new TrackingWindowCallback(callback, touchCallback, windowListener, new WeakReference(this.window)));
         return 0;
     }
 }

@@ -13,18 +13,17 @@ import android.view.accessibility.AccessibilityEvent;
 
 import com.cyvazo.sdk.smartlook.analytics.core.gesture.GestureListener;
 
-import r.l.c.e;
-import r.l.c.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class WindowCallbackWrapper extends GestureListener implements Window.Callback {
-    public static final Companion Companion = new Companion((e) null);
+    public static final Companion Companion = new Companion(null);
     public final Window.Callback wrappedCallback;
 
     public static final class Companion {
         public Companion() {
         }
 
-        public Companion(e eVar) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -49,8 +48,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public boolean dispatchGenericMotionEvent(MotionEvent motionEvent) {
         if (motionEvent == null) {
-            h.a("event");
-            throw null;
+            throw new NullPointerException("event");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
@@ -61,8 +59,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         if (keyEvent == null) {
-            h.a("event");
-            throw null;
+            throw new NullPointerException("event");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
@@ -73,8 +70,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public boolean dispatchKeyShortcutEvent(KeyEvent keyEvent) {
         if (keyEvent == null) {
-            h.a("event");
-            throw null;
+            throw new NullPointerException("event");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
@@ -85,8 +81,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent accessibilityEvent) {
         if (accessibilityEvent == null) {
-            h.a("event");
-            throw null;
+            throw new NullPointerException("event");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
@@ -98,8 +93,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         boolean z;
         if (motionEvent == null) {
-            h.a("event");
-            throw null;
+            throw new NullPointerException("event");
         }
         try {
             Window.Callback callback = this.wrappedCallback;
@@ -116,8 +110,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public boolean dispatchTrackballEvent(MotionEvent motionEvent) {
         if (motionEvent == null) {
-            h.a("event");
-            throw null;
+            throw new NullPointerException("event");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
@@ -128,8 +121,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public void onActionModeFinished(ActionMode actionMode) {
         if (actionMode == null) {
-            h.a("mode");
-            throw null;
+            throw new NullPointerException("mode");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
@@ -139,8 +131,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public void onActionModeStarted(ActionMode actionMode) {
         if (actionMode == null) {
-            h.a("mode");
-            throw null;
+            throw new NullPointerException("mode");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
@@ -164,8 +155,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public boolean onCreatePanelMenu(int i, Menu menu) {
         if (menu == null) {
-            h.a("menu");
-            throw null;
+            throw new NullPointerException("menu");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
@@ -191,8 +181,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public boolean onMenuItemSelected(int i, MenuItem menuItem) {
         if (menuItem == null) {
-            h.a("item");
-            throw null;
+            throw new NullPointerException("item");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
@@ -211,8 +200,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public void onPanelClosed(int i, Menu menu) {
         if (menu == null) {
-            h.a("menu");
-            throw null;
+            throw new NullPointerException("menu");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
@@ -222,8 +210,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public boolean onPreparePanel(int i, View view, Menu menu) {
         if (menu == null) {
-            h.a("menu");
-            throw null;
+            throw new NullPointerException("menu");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
@@ -242,8 +229,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public void onWindowAttributesChanged(WindowManager.LayoutParams layoutParams) {
         if (layoutParams == null) {
-            h.a("attrs");
-            throw null;
+            throw new NullPointerException("attrs");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
@@ -260,8 +246,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public ActionMode onWindowStartingActionMode(ActionMode.Callback callback) {
         if (callback == null) {
-            h.a("callback");
-            throw null;
+            throw new NullPointerException("callback");
         }
         Window.Callback callback2 = this.wrappedCallback;
         if (callback2 != null) {
@@ -272,16 +257,14 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public boolean onSearchRequested(SearchEvent searchEvent) {
         if (searchEvent == null) {
-            h.a("searchEvent");
-            throw null;
+            throw new NullPointerException("searchEvent");
         }
         return false;
     }
 
     public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int i) {
         if (callback == null) {
-            h.a("callback");
-            throw null;
+            throw new NullPointerException("callback");
         }
         return null;
     }

@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import r.l.c.h;
+import java.util.Objects;
 
 public final class FrameMetricsCollector {
 
@@ -43,8 +43,7 @@ public final class FrameMetricsCollector {
 
     public final void startTracking(Activity activity) {
         if (activity == null) {
-            h.a("activity");
-            throw null;
+            throw new NullPointerException("activity");
         } else if (Build.VERSION.SDK_INT >= 24) {
             frameListeners = new WeakHashMap<>();
             windowStartTimes = new WeakHashMap<>();
@@ -55,7 +54,7 @@ public final class FrameMetricsCollector {
                 map.put(activity.getWindow(), listener);
             }
             Window window = activity.getWindow();
-            h.a(window, "activity.window");
+            Objects.requireNonNull(window, "activity.window");
             recordStartTime(window);
             activity.getWindow().addOnFrameMetricsAvailableListener(listener, new Handler());
         }
@@ -63,8 +62,7 @@ public final class FrameMetricsCollector {
 
     public final void stopTracking(Activity activity) {
         if (activity == null) {
-            h.a("activity");
-            throw null;
+            throw new NullPointerException("activity");
         } else if (Build.VERSION.SDK_INT >= 24) {
             Window.OnFrameMetricsAvailableListener listener;
             WeakHashMap<Window, Window.OnFrameMetricsAvailableListener> map = frameListeners;
@@ -78,8 +76,7 @@ public final class FrameMetricsCollector {
 
     public final void removeListener(Window window) {
         if (window == null) {
-            h.a("window");
-            throw null;
+            throw new NullPointerException("window");
         }
         if (Build.VERSION.SDK_INT >= 24) {
             Window.OnFrameMetricsAvailableListener listener;
@@ -104,8 +101,7 @@ public final class FrameMetricsCollector {
 
     public final void attachListeners(List<Object> windows) {
         if (windows == null) {
-            h.a("windows");
-            throw null;
+            throw new NullPointerException("windows");
         }
         if (Build.VERSION.SDK_INT >= 24) {
             ArrayList<Window> filteredWindows = new ArrayList<>();

@@ -3,7 +3,7 @@ package com.cyvazo.sdk.smartlook.analytics.tracking.frame;
 import android.view.FrameMetrics;
 import android.view.Window;
 
-import r.l.c.h;
+import java.util.Objects;
 
 public final class FrameMetricsListener implements Window.OnFrameMetricsAvailableListener {
 
@@ -13,7 +13,7 @@ public final class FrameMetricsListener implements Window.OnFrameMetricsAvailabl
     public final void onFrameMetricsAvailable(Window window, FrameMetrics metrics, int dropCount) {
         FrameMetricsCollector.accumulateMetrics(FrameMetricsCollector.INSTANCE, new FrameMetrics(metrics));
         FrameMetricsCollector collector = FrameMetricsCollector.INSTANCE;
-        h.a(window, "window");
+        Objects.requireNonNull(window, "window");
         FrameMetricsCollector.updateStartTime(collector, window);
     }
 }

@@ -1,9 +1,5 @@
 package com.cyvazo.sdk.smartlook.analytics.tracking.frame;
 
-import java.util.Arrays;
-
-import r.l.c.h;
-
 public final class FrameSnapshot {
 
     public final int totalFrames;
@@ -68,18 +64,12 @@ public final class FrameSnapshot {
     }
 
     public final String toString() {
-        String jankPercentText = String.format("%.2f", Arrays.copyOf(new Object[]{this.jankPercent}, 1));
-        h.a(jankPercentText, "java.lang.String.format(this, *args)");
-        String renderText = String.format("%.2f", Arrays.copyOf(new Object[]{this.averageRenderDuration}, 1));
-        h.a(renderText, "java.lang.String.format(this, *args)");
-        String layoutText = String.format("%.2f", Arrays.copyOf(new Object[]{this.averageLayoutDuration}, 1));
-        h.a(layoutText, "java.lang.String.format(this, *args)");
-        String drawText = String.format("%.2f", Arrays.copyOf(new Object[]{this.averageDrawDuration}, 1));
-        h.a(drawText, "java.lang.String.format(this, *args)");
-        String gpuText = String.format("%.2f", Arrays.copyOf(new Object[]{this.averageGpuDuration}, 1));
-        h.a(gpuText, "java.lang.String.format(this, *args)");
-        String animationText = String.format("%.2f", Arrays.copyOf(new Object[]{this.averageAnimationDuration}, 1));
-        h.a(animationText, "java.lang.String.format(this, *args)");
+        String jankPercentText = String.format("%.2f", this.jankPercent);
+        String renderText = String.format("%.2f", this.averageRenderDuration);
+        String layoutText = String.format("%.2f", this.averageLayoutDuration);
+        String drawText = String.format("%.2f", this.averageDrawDuration);
+        String gpuText = String.format("%.2f", this.averageGpuDuration);
+        String animationText = String.format("%.2f", this.averageAnimationDuration);
         return "frames rendered: " + this.totalFrames + "\njanky frames: " + this.jankyFrames + " (" + jankPercentText
                 + "% of all frames)\naverage render duration: " + renderText + " ms\naverage layout measure duration: " + layoutText
                 + " ms\naverage draw duration: " + drawText + " ms\naverage GPU commands duration: " + gpuText

@@ -36,7 +36,7 @@ public class RenderQueue implements RenderListener {
 
     @Override
     public void onRenderSucceeded(@NonNull String sessionKey, boolean isCachedSession, int recordingId) {
-        Logger.log(TAG, "Rendering task succeeded " + sessionKey, new Object[0]);
+        Logger.log(TAG, "Rendering task succeeded " + sessionKey);
 
         FileUtils.updateRecordingFiles(true, true, sessionKey, String.valueOf(recordingId));
 
@@ -46,7 +46,7 @@ public class RenderQueue implements RenderListener {
 
     @Override
     public void onRenderFailed(@NonNull String sessionKey, boolean isCachedSession, int recordingId) {
-        Logger.log(TAG, "Rendering task failed " + sessionKey, new Object[0]);
+        Logger.log(TAG, "Rendering task failed " + sessionKey);
         notifySessionHandlers(sessionKey, isCachedSession, false, recordingId);
         dequeueAndNext();
     }
@@ -63,7 +63,7 @@ public class RenderQueue implements RenderListener {
     }
 
     private void notifySessionHandlers(@NonNull String sessionKey, boolean isCachedSession, boolean isRendered, int recordingId) {
-        Logger.log(TAG, String.format("notifySessionHandlers(): sessionKey=[%s] handlingCachedSession=[%b] isRendered=[%b] recordingOrder=[%d]", sessionKey, isCachedSession, isRendered, recordingId), new Object[0]);
+        Logger.log(TAG, String.format("notifySessionHandlers(): sessionKey=[%s] handlingCachedSession=[%b] isRendered=[%b] recordingOrder=[%d]", sessionKey, isCachedSession, isRendered, recordingId));
 
         if (isCachedSession) {
             ServiceLocator.getCacheHandler().onSessionUploadResult(isRendered);

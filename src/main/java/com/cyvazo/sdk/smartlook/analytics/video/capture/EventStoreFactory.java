@@ -2,9 +2,10 @@ package com.cyvazo.sdk.smartlook.analytics.video.capture;
 
 import com.cyvazo.sdk.smartlook.di.ServiceLocator;
 
-import r.l.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class EventStoreFactory extends i implements r.l.b.a {
+public final class EventStoreFactory extends Lambda<Object> implements Function0<Object> {
     public static final EventStoreFactory INSTANCE = new EventStoreFactory();
 
     public EventStoreFactory() {
@@ -16,7 +17,7 @@ public final class EventStoreFactory extends i implements r.l.b.a {
         return serviceLocator.resolveScreenLifecycleHandler();
     }
 
-    @Override // r.l.b.a
+    @Override
     public final Object invoke() {
         return create();
     }

@@ -3,9 +3,10 @@ package com.cyvazo.sdk.smartlook.analytics.video.capture;
 import com.cyvazo.sdk.smartlook.analytics.capture.masking.ViewMasker;
 import com.cyvazo.sdk.smartlook.analytics.capture.masking.VideoSize;
 
-import r.l.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class MaxVideoSizeProvider extends i implements r.l.b.a {
+public final class MaxVideoSizeProvider extends Lambda<Object> implements Function0<Object> {
     public static final MaxVideoSizeProvider INSTANCE = new MaxVideoSizeProvider();
 
     public MaxVideoSizeProvider() {

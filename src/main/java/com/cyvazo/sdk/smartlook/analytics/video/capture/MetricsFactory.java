@@ -3,9 +3,10 @@ package com.cyvazo.sdk.smartlook.analytics.video.capture;
 import com.cyvazo.sdk.smartlook.analytics.capture.masking.SSHandler;
 import com.cyvazo.sdk.smartlook.di.ServiceLocator;
 
-import r.l.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class MetricsFactory extends i implements r.l.b.a {
+public final class MetricsFactory extends Lambda<Object> implements Function0<Object> {
     public static final MetricsFactory INSTANCE = new MetricsFactory();
 
     public MetricsFactory() {
@@ -17,7 +18,7 @@ public final class MetricsFactory extends i implements r.l.b.a {
         return serviceLocator.resolveSsHandler();
     }
 
-    @Override // r.l.b.a
+    @Override
     public final Object invoke() {
         return create();
     }

@@ -2,9 +2,10 @@ package com.cyvazo.sdk.smartlook.analytics.video.capture;
 
 import com.cyvazo.sdk.smartlook.analytics.tracking.render.RenderQueue;
 
-import r.l.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class RecorderFactory extends i implements r.l.b.a {
+public final class RecorderFactory extends Lambda<Object> implements Function0<Object> {
     public static final RecorderFactory INSTANCE = new RecorderFactory();
 
     public RecorderFactory() {
@@ -15,7 +16,7 @@ public final class RecorderFactory extends i implements r.l.b.a {
         return new RenderQueue();
     }
 
-    @Override // r.l.b.a
+    @Override
     public final Object invoke() {
         return create();
     }

@@ -3,9 +3,10 @@ package com.cyvazo.sdk.smartlook.analytics.video.capture;
 import com.cyvazo.sdk.smartlook.analytics.SessionManager;
 import com.cyvazo.sdk.smartlook.di.ServiceLocator;
 
-import r.l.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class SessionFactory extends i implements r.l.b.a {
+public final class SessionFactory extends Lambda<Object> implements Function0<Object> {
     public static final SessionFactory INSTANCE = new SessionFactory();
 
     public SessionFactory() {
@@ -17,7 +18,7 @@ public final class SessionFactory extends i implements r.l.b.a {
         return serviceLocator.resolveSessionHandler();
     }
 
-    @Override // r.l.b.a
+    @Override
     public final Object invoke() {
         return create();
     }

@@ -3,9 +3,10 @@ package com.cyvazo.sdk.smartlook.analytics.video.capture;
 import com.cyvazo.sdk.smartlook.di.ServiceLocator;
 import com.cyvazo.sdk.smartlook.upload.RecordingUploader;
 
-import r.l.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class StorageFactory extends i implements r.l.b.a {
+public final class StorageFactory extends Lambda<Object> implements Function0<Object> {
     public static final StorageFactory INSTANCE = new StorageFactory();
 
     public StorageFactory() {
@@ -17,7 +18,7 @@ public final class StorageFactory extends i implements r.l.b.a {
         return serviceLocator.resolveUploadApiHandler();
     }
 
-    @Override // r.l.b.a
+    @Override
     public final Object invoke() {
         return create();
     }

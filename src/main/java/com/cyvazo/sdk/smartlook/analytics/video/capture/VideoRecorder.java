@@ -1,14 +1,13 @@
 package com.cyvazo.sdk.smartlook.analytics.video.capture;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
 import androidx.annotation.ColorInt;
-
-import c.i.c.r.e;
 
 import com.cyvazo.sdk.smartlook.RecordingLimits;
 import com.cyvazo.sdk.smartlook.analytics.SessionManager;
@@ -28,12 +27,12 @@ import com.cyvazo.sdk.smartlook.util.FileUtils;
 import com.cyvazo.sdk.smartlook.util.InitResponseStore;
 import com.cyvazo.sdk.smartlook.util.Logger;
 import com.cyvazo.sdk.smartlook.util.ViewUtils;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -45,9 +44,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-import r.c_2;
-import r.i.d;
-import r.l.c.h;
+import java.util.Objects;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Records the screen by taking screenshots of the {@link View View} hierarchy,
@@ -65,8 +66,7 @@ public final class VideoRecorder {
 
         public FrameEntry(String fileName, long duration, long timestamp) {
             if (fileName == null) {
-                h.a("fileName");
-                throw null;
+                throw new NullPointerException("fileName");
             }
             this.a = fileName;
             this.b = duration;
@@ -83,8 +83,7 @@ public final class VideoRecorder {
 
         public final void setFileName(String fileName) {
             if (fileName == null) {
-                h.a("<set-?>");
-                throw null;
+                throw new NullPointerException("<set-?>");
             }
             this.a = fileName;
         }
@@ -111,13 +110,13 @@ public final class VideoRecorder {
     public static final long idleTimeoutMillis = TimeUnit.SECONDS.toMillis(3);
     public static final long recordDurationMillis = TimeUnit.MINUTES.toMillis(2);
 
-    public final c_2 tracker = e.a(NetworkFactory.INSTANCE);
-    public final c_2 uploadApiHandler = e.a(StorageFactory.INSTANCE);
-    public final c_2 ssHandler = e.a(MetricsFactory.INSTANCE);
-    public final c_2 sessionHandler = e.a(SessionFactory.INSTANCE);
-    public final c_2 screenLifecycleHandler = e.a(EventStoreFactory.INSTANCE);
-    public final c_2 maxVideoSize = e.a(MaxVideoSizeProvider.INSTANCE);
-    public final c_2 taskQueueHandler = e.a(RecorderFactory.INSTANCE);
+    public final Lazy<Object> tracker = LazyKt.lazy(NetworkFactory.INSTANCE);
+    public final Lazy<Object> uploadApiHandler = LazyKt.lazy(StorageFactory.INSTANCE);
+    public final Lazy<Object> ssHandler = LazyKt.lazy(MetricsFactory.INSTANCE);
+    public final Lazy<Object> sessionHandler = LazyKt.lazy(SessionFactory.INSTANCE);
+    public final Lazy<Object> screenLifecycleHandler = LazyKt.lazy(EventStoreFactory.INSTANCE);
+    public final Lazy<Object> maxVideoSize = LazyKt.lazy(MaxVideoSizeProvider.INSTANCE);
+    public final Lazy<Object> taskQueueHandler = LazyKt.lazy(RecorderFactory.INSTANCE);
 
     public int frameWidth;
     public int frameHeight;
@@ -165,38 +164,37 @@ public final class VideoRecorder {
 
     public final void setRecordingStartTime(AtomicLong recordingStartTime) {
         if (recordingStartTime == null) {
-            h.a("<set-?>");
-            throw null;
+            throw new NullPointerException("<set-?>");
         }
         this.recordingStartTime = recordingStartTime;
     }
 
     private EventManager getTracker() {
-        return (EventManager) ((r.e) tracker).a();
+        return (EventManager) tracker.getValue();
     }
 
     private RecordingUploader getUploadApiHandler() {
-        return (RecordingUploader) ((r.e) uploadApiHandler).a();
+        return (RecordingUploader) uploadApiHandler.getValue();
     }
 
     private SSHandler getSsHandler() {
-        return (SSHandler) ((r.e) ssHandler).a();
+        return (SSHandler) ssHandler.getValue();
     }
 
     private SessionManager getSessionHandler() {
-        return (SessionManager) ((r.e) sessionHandler).a();
+        return (SessionManager) sessionHandler.getValue();
     }
 
     private ScreenLifecycleHandler getScreenLifecycleHandler() {
-        return (ScreenLifecycleHandler) ((r.e) screenLifecycleHandler).a();
+        return (ScreenLifecycleHandler) screenLifecycleHandler.getValue();
     }
 
     private VideoSize getMaxVideoSize() {
-        return (VideoSize) ((r.e) maxVideoSize).a();
+        return (VideoSize) maxVideoSize.getValue();
     }
 
     private RenderQueue getTaskQueueHandler() {
-        return (RenderQueue) ((r.e) taskQueueHandler).a();
+        return (RenderQueue) taskQueueHandler.getValue();
     }
 
     private void startCaptureIfPossible() {
@@ -295,14 +293,14 @@ public final class VideoRecorder {
     private boolean[] checkWindowsRecent(List<? extends Window> viewRoots) {
         long currentTimeMillis = System.currentTimeMillis();
 
-        ArrayList<Boolean> result = new ArrayList<>(e.a(viewRoots, 10));
+        ArrayList<Boolean> result = new ArrayList<>(viewRoots.size());
         for (Window window : viewRoots) {
             Long startTime = FrameMetricsCollector.INSTANCE.getStartTime(window);
             boolean isRecent = startTime == null
                     || currentTimeMillis - startTime < idleTimeoutMillis;
             result.add(isRecent);
         }
-        return d.a(result);
+        return CollectionsKt.toBooleanArray(result);
     }
 
     private void addFrameEntry() {
@@ -342,8 +340,7 @@ public final class VideoRecorder {
                         objArr[1] = initResponse2.getPlayUrl();
                         setStringMethod.invoke(null, objArr);
                     } else {
-                        h.b();
-                        throw null;
+                        throw new NullPointerException();
                     }
                 } catch (Exception exception) {
                     DebugUtils.logException(TAG, exception);
@@ -363,9 +360,7 @@ public final class VideoRecorder {
 
     public final void startNewRecording(boolean forceNewBatch) {
         synchronized (lock) {
-            String TAG = VideoRecorder.TAG;
-            h.a(TAG, "TAG");
-            Logger.debug(TAG, "startNewRecording(): currentRecordedScreen=[" + ((String) currentScreenName.get()) + "] screenName=[" + ((String) pendingScreenName.get()) + ']');
+            Logger.debug(TAG, "startNewRecording(): currentRecordedScreen=[" + currentScreenName.get() + "] screenName=[" + pendingScreenName.get() + ']');
             if (recordingStartTime.get() == 0) {
                 recordingStartTime.set(System.currentTimeMillis());
             } else if (System.currentTimeMillis() - recordingStartTime.get() < RecordingLimits.Companion.getMinBatchDuration()) {
@@ -379,27 +374,21 @@ public final class VideoRecorder {
     }
 
     private void keepSameBatch(String screenName) {
-        String TAG = VideoRecorder.TAG;
-        h.a(TAG, "TAG");
         Logger.debug(TAG, "keepSameBatch(): screenName=[" + screenName + ']');
         currentScreenName.set(screenName);
     }
 
     private void setupNewBatch(String screenName, boolean forceNewBatch) {
-        String TAG = VideoRecorder.TAG;
-        h.a(TAG, "TAG");
         Logger.debug(TAG, "setupNewBatch(): screenName=[" + screenName + "] forceNewBatch=[" + forceNewBatch + ']');
 
         isCapturing.set(false);
         long currentTimeMillis = System.currentTimeMillis();
         frameIndex.set(0);
         recordingStartTime.set(currentTimeMillis);
-        if ((!h.a((Object) currentScreenName.get(), (Object) "") && !((String) currentScreenName.get()).equals(screenName)) || (forceNewBatch && !h.a((Object) currentScreenName.get(), (Object) ""))) {
-            TAG = VideoRecorder.TAG;
-            h.a(TAG, "TAG");
+        if ((!Objects.equals(currentScreenName.get(), "") && !currentScreenName.get().equals(screenName)) || (forceNewBatch && !Objects.equals(currentScreenName.get(), ""))) {
             Logger.debug(TAG, "setupNewBatch(): stop video capture and create video");
             String sessionName = getSessionHandler().getSessionId();
-            h.a(sessionName, "sessionHandler.getSessionName()");
+            Objects.requireNonNull(sessionName, "sessionHandler.getSessionName()");
             stopVideoCaptureAndCreateVideo(false, sessionName, false);
         }
         getSessionHandler().setSessionTimestamp(currentTimeMillis);
@@ -411,14 +400,14 @@ public final class VideoRecorder {
     private Bitmap createFrameBitmap(List<SSHandler.ViewRoot> viewRoots, boolean[] recentViews) throws Exception {
         if (!getScreenLifecycleHandler().getActivityTransition().get()) {
             View currentView = getSessionHandler().getCurrentView();
-            h.a(currentView, "sessionHandler.getCurrentActivityRootView()");
+            Objects.requireNonNull(currentView, "sessionHandler.getCurrentActivityRootView()");
             int recordingState = getSessionHandler().getRecordingState();
             List<WeakReference<View>> trackedViews = getSessionHandler().getTrackedViews();
-            h.a(trackedViews, "sessionHandler.getBlacklistedViews()");
+            Objects.requireNonNull(trackedViews, "sessionHandler.getBlacklistedViews()");
             List<WeakReference<View>> otherTrackedViews = getSessionHandler().getOtherTrackedViews();
-            h.a(otherTrackedViews, "sessionHandler.getWhitelistedViews()");
+            Objects.requireNonNull(otherTrackedViews, "sessionHandler.getWhitelistedViews()");
             List ignoredClasses = getSessionHandler().getIgnoredClasses();
-            h.a(ignoredClasses, "sessionHandler.getBlacklistedClasses()");
+            Objects.requireNonNull(ignoredClasses, "sessionHandler.getBlacklistedClasses()");
             return createProcessedFrame(
                     viewRoots,
                     recentViews,
@@ -451,17 +440,14 @@ public final class VideoRecorder {
             sessionTempConfig = new StringBuilder(sessionTempConfig).append("\nfileName '").append(frame.getFileName()).append("'\n").append("duration ").append(String.valueOf(duration)).append(" \n").toString();
         }
         SessionInstance session = getSessionHandler().getSessionByName(sessionKey);
-        h.a(session, "sessionHandler.getMemoryCachedSession(sessionKey)");
         FileUtils.writeFile(sessionTempConfig, FileUtils.getVideoConfigFile(true, sessionKey, session.getRecordCounter() - 1));
-        String json = new c.i.e.k().a((Object) tempSetup);
-        h.a(json, "Gson().toJson(tempSetup)");
+        String json = new Gson().toJson(tempSetup);
         FileUtils.writeFile(json, FileUtils.getVideoJsonConfigFile(true, sessionKey, session.getRecordCounter() - 1));
     }
 
     public final void updateSessionRecording(String sessionKey, boolean isRecording, int recordingIndex) {
         if (sessionKey == null) {
-            h.a("sessionKey");
-            throw null;
+            throw new NullPointerException("sessionKey");
         } else if (!isRecording) {
             deleteSessionFrame(sessionKey, recordingIndex);
             getUploadApiHandler().removeSessionFiles(sessionKey);
@@ -477,21 +463,15 @@ public final class VideoRecorder {
         if (screenName != null) {
             pendingScreenName.set(screenName);
         } else {
-            h.a("screenName");
-            throw null;
+            throw new NullPointerException("screenName");
         }
     }
 
     private void captureFrameAndStore(List<SSHandler.ViewRoot> viewRoots, boolean[] recentViews) throws Exception {
         String sessionName = getSessionHandler().getSessionId();
-        h.a(sessionName, "sessionHandler.getSessionName()");
+        Objects.requireNonNull(sessionName, "sessionHandler.getSessionName()");
         File destinationFile = FileUtils.getFrameFile(true, sessionName, getSessionHandler().getSessionCount(), frameIndex.get());
-        String TAG = VideoRecorder.TAG;
-        h.a(TAG, "TAG");
-        Object[] objArr = new Object[1];
-        objArr[0] = destinationFile.getPath();
-        String format = String.format("captureFrameAndStoreIt(): path=[%s]", Arrays.copyOf(objArr, objArr.length));
-        h.a(format, "java.lang.String.format(format, *args)");
+        String format = String.format("captureFrameAndStoreIt(): path=[%s]", destinationFile.getPath());
         Logger.debug(TAG, format);
         FileUtils.bitmapWriter.saveBitmap(createFrameBitmap(viewRoots, recentViews), 30, destinationFile);
     }
@@ -503,15 +483,13 @@ public final class VideoRecorder {
 
     public static Bitmap createBackgroundBitmap$default(VideoRecorder videoCapture, int color, int defaultsMask, Object marker) {
         if ((defaultsMask & 1) != 0) {
-            color = -16777216;
+            color = Color.BLACK;
         }
         return videoCapture.createBackgroundBitmap(color);
     }
 
     public final void stopVideoCaptureAndCreateVideo(boolean handleCrash, String sessionKey, boolean isFinal) {
         if (sessionKey != null) {
-            String TAG = VideoRecorder.TAG;
-            h.a(TAG, "TAG");
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("stopVideoCaptureAndCreateVideo(): handleCrash=[");
             stringBuilder.append(handleCrash);
@@ -527,26 +505,20 @@ public final class VideoRecorder {
                 if (!isFinal) {
                     getTracker().flush2(isFinal, handleCrash, sessionKey);
                 }
-                TAG = VideoRecorder.TAG;
-                h.a(TAG, "TAG");
                 Logger.debug(TAG, "stopVideoCaptureAndCreateVideo(): going to save record");
                 getSessionHandler().getSessionByName(sessionKey).saveSession(isFinal);
-                TAG = VideoRecorder.TAG;
-                h.a(TAG, "TAG");
                 Logger.debug(TAG, "stopVideoCaptureAndCreateVideo(): going to write configuration");
                 writeSessionConfig(sessionKey);
                 if (!handleCrash) {
                     RenderQueue renderQueue = getTaskQueueHandler();
                     SessionInstance session = getSessionHandler().getSessionByName(sessionKey);
-                    h.a(session, "sessionHandler.getMemoryCachedSession(sessionKey)");
                     renderQueue.enqueue(sessionKey, false, session.getRecordCounter() - 1);
                 }
             } else {
                 deleteSessionFiles(sessionKey);
             }
         } else {
-            h.a("sessionKey");
-            throw null;
+            throw new NullPointerException("sessionKey");
         }
     }
 
@@ -554,8 +526,7 @@ public final class VideoRecorder {
         if (sessionKey != null) {
             FileUtils.deleteFile(FileUtils.getSessionPath(true, false, sessionKey, String.valueOf(recordingIndex)));
         } else {
-            h.a("sessionKey");
-            throw null;
+            throw new NullPointerException("sessionKey");
         }
     }
 
@@ -563,8 +534,7 @@ public final class VideoRecorder {
         if (sessionKey != null) {
             FileUtils.deleteFile(FileUtils.getSessionPath(true, false, sessionKey, new String[0]));
         } else {
-            h.a("sessionKey");
-            throw null;
+            throw new NullPointerException("sessionKey");
         }
     }
 
@@ -572,8 +542,7 @@ public final class VideoRecorder {
         if (sessionKey != null) {
             getTaskQueueHandler().enqueue(sessionKey, isRecording, recordingId);
         } else {
-            h.a("sessionKey");
-            throw null;
+            throw new NullPointerException("sessionKey");
         }
     }
 
@@ -645,13 +614,10 @@ public final class VideoRecorder {
         if (bitmap != null) {
             return bitmap;
         }
-        h.b();
-        throw null;
+        throw new NullPointerException();
     }
 
     public final void cancelVideoCapture() {
-        String TAG = VideoRecorder.TAG;
-        h.a(TAG, "TAG");
         Logger.debug(TAG, "cancelVideoCapture()");
         if (!recordingExecutor.isShutdown()) {
             recordingExecutor.shutdownNow();
