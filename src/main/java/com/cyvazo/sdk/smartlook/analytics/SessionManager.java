@@ -217,7 +217,7 @@ public class SessionManager {
         }
         Logger.debug(TAG, "Closing session");
         String oldSessionName = getSessionId();
-        ServiceLocator.getTracker().flush2(true, runNow, oldSessionName);
+        ServiceLocator.getTracker().flush(true, runNow, oldSessionName);
         InitResponse response = InitResponseStore.getInitResponse();
         if (response != null) {
             response.setPlayUrl(null);

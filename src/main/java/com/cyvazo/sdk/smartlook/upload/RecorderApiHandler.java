@@ -29,11 +29,11 @@ import kotlin.reflect.KProperty;
 
 public final class RecorderApiHandler extends UploadBase {
 
-    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecorderApiHandler.class), "restHandler", "getRestHandler()Lcom/cyvazo/sdk/smartlook/api/handlers/RestHandler;"))};
+    public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecorderApiHandler.class), "restHandler", "getRestHandler()Lcom/cyvazo/sdk/smartlook/api/handlers/RestHandler;"))};
     public static final Companion Companion = new Companion(null);
     public static final long FALLBACK_DELAY_MILLIS;
     public static final String TAG = RecorderApiHandler.class.getSimpleName();
-    public final Lazy restHandler$delegate = LazyKt.lazy(RestHandlerProvider.INSTANCE);
+    public final Lazy restHandlerDelegate = LazyKt.lazy(RestHandlerProvider.INSTANCE);
 
     static {
         FALLBACK_DELAY_MILLIS = TimeUnit.SECONDS.toMillis(4L);
@@ -232,7 +232,7 @@ public final class RecorderApiHandler extends UploadBase {
     }
 
     // Returns true when the identify call must not be sent
-    private final boolean canStartRecording() {
+    private final boolean shouldSkipIdentify() {
         CharSequence apiKey = InitResponseStore.getApiKey();
         if (!(apiKey == null || apiKey.length() == 0)) {
             CharSequence userIdentifier = InitResponseStore.getUserIdentifier();
@@ -278,7 +278,7 @@ public final class RecorderApiHandler extends UploadBase {
     }
 
     private final RestHandler getRestHandler() {
-        return (RestHandler) this.restHandler$delegate.getValue();
+        return (RestHandler) this.restHandlerDelegate.getValue();
     }
 
     public final void checkRecording(final boolean fromCache) {
@@ -297,7 +297,7 @@ public final class RecorderApiHandler extends UploadBase {
                     onCheckFailed(fromCache);
                     return;
                 }
-                storeSession(fromCache, responseBody);
+                storeSessionAndStart(fromCache, responseBody);
             }
 
             @Override
@@ -349,7 +349,7 @@ public final class RecorderApiHandler extends UploadBase {
     }
 
     public final void identify() {
-        if (!canStartRecording()) {
+        if (!shouldSkipIdentify()) {
             RestHandler restHandler = getRestHandler();
             String apiKey = InitResponseStore.getApiKey();
             if (apiKey != null) {
@@ -375,7 +375,7 @@ public final class RecorderApiHandler extends UploadBase {
         return null;
     }
 
-    private final void storeSession(boolean fromCache, CheckResponse checkResponse) {
+    private final void storeSessionAndStart(boolean fromCache, CheckResponse checkResponse) {
         InitResponseStore.storeCheckResponse(checkResponse);
         identify();
         if (!fromCache) {

@@ -16,9 +16,9 @@ import kotlin.reflect.KProperty;
 
 public abstract class UploadBase {
 
-    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadBase.class), "sessionHandler", "getSessionHandler()Lcom/cyvazo/sdk/smartlook/analytics/SessionHandler;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadBase.class), "cacheHandler", "getCacheHandler()Lcom/cyvazo/sdk/smartlook/analytics/CacheHandler;"))};
-    public final Lazy sessionHandler$delegate = LazyKt.lazy(SessionHandlerProvider.INSTANCE);
-    public final Lazy cacheHandler$delegate = LazyKt.lazy(CacheHandlerProvider.INSTANCE);
+    public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadBase.class), "sessionHandler", "getSessionHandler()Lcom/cyvazo/sdk/smartlook/analytics/SessionHandler;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadBase.class), "cacheHandler", "getCacheHandler()Lcom/cyvazo/sdk/smartlook/analytics/CacheHandler;"))};
+    public final Lazy sessionHandlerDelegate = LazyKt.lazy(SessionHandlerProvider.INSTANCE);
+    public final Lazy cacheHandlerDelegate = LazyKt.lazy(CacheHandlerProvider.INSTANCE);
 
     public static final class SessionHandlerProvider extends Lambda implements Function0 {
 
@@ -78,10 +78,10 @@ public abstract class UploadBase {
     }
 
     public final SessionManager getSessionHandler() {
-        return (SessionManager) this.sessionHandler$delegate.getValue();
+        return (SessionManager) this.sessionHandlerDelegate.getValue();
     }
 
     public final SessionCacheManager getCacheHandler() {
-        return (SessionCacheManager) this.cacheHandler$delegate.getValue();
+        return (SessionCacheManager) this.cacheHandlerDelegate.getValue();
     }
 }

@@ -33,14 +33,14 @@ public final class CrashReporter {
     }
 
     static {
-        KProperty[] fVarArr = new KProperty[2];
-        PropertyReference1Impl kVar = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CrashReporter.class), "tracker", "getTracker()Lcom/cyvazo/sdk/smartlook/analytics/event/TrackingHandler;");
-        Reflection.property1(kVar);
-        fVarArr[0] = kVar;
-        PropertyReference1Impl kVar2 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CrashReporter.class), "sessionHandler", "getSessionHandler()Lcom/cyvazo/sdk/smartlook/analytics/SessionHandler;");
-        Reflection.property1(kVar2);
-        fVarArr[1] = kVar2;
-        delegatedProperties = fVarArr;
+        KProperty[] properties = new KProperty[2];
+        PropertyReference1Impl tracker = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CrashReporter.class), "tracker", "getTracker()Lcom/cyvazo/sdk/smartlook/analytics/event/TrackingHandler;");
+        Reflection.property1(tracker);
+        properties[0] = tracker;
+        PropertyReference1Impl sessionHandler = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CrashReporter.class), "sessionHandler", "getSessionHandler()Lcom/cyvazo/sdk/smartlook/analytics/SessionHandler;");
+        Reflection.property1(sessionHandler);
+        properties[1] = sessionHandler;
+        delegatedProperties = properties;
         Companion = new Companion(null);
     }
 
@@ -79,21 +79,21 @@ public final class CrashReporter {
 
     private void reportCrash(Thread thread, Throwable th) {
         DebugUtils.logException(TAG, th);
-        EventManager tracker = this.getTracker2();
+        EventManager tracker = this.getTracker();
         String stackTraceString = Log.getStackTraceString(th);
         tracker.trackCrash(stackTraceString);
-        this.getSessionHandler2().closeSession(true);
+        this.getSessionHandler().closeSession(true);
         Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.previousHandler;
         if (uncaughtExceptionHandler != null) {
             uncaughtExceptionHandler.uncaughtException(thread, th);
         }
     }
 
-    private EventManager getTracker2() {
+    private EventManager getTracker() {
         return (EventManager) this.trackerDelegate.getValue();
     }
 
-    private SessionManager getSessionHandler2() {
+    private SessionManager getSessionHandler() {
         return (SessionManager) this.sessionHandlerDelegate.getValue();
     }
 

@@ -157,7 +157,7 @@ public class Event {
         if (elements != null) {
             this.elements = elements;
         } else {
-            throw new NullPointerException("<set-?>");
+            throw new NullPointerException("elements");
         }
     }
 
@@ -165,7 +165,7 @@ public class Event {
         if (id != null) {
             this.id = id;
         } else {
-            throw new NullPointerException("<set-?>");
+            throw new NullPointerException("id");
         }
     }
 
@@ -189,7 +189,7 @@ public class Event {
         if (type != null) {
             this.type = type;
         } else {
-            throw new NullPointerException("<set-?>");
+            throw new NullPointerException("type");
         }
     }
 

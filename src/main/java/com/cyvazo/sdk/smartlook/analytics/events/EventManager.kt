@@ -289,7 +289,7 @@ class EventManager {
         return ArrayList(cachedEvents.filter { it.isCustomEvent })
     }
 
-    fun flush2(isSessionFinished: Boolean, shouldCache: Boolean, sessionKey: String) {
+    fun flush(isSessionFinished: Boolean, shouldCache: Boolean, sessionKey: String) {
         Logger.log(TAG, String.format("Flushing events: isSessionFinished=[%b]", isSessionFinished))
 
         if (isSessionFinished) {

@@ -49,9 +49,9 @@ public final class KeyboardVisibilityTracker {
         if (rootView == null) {
             return 2;
         }
-        ViewTreeObserver.OnGlobalLayoutListener createListener = INSTANCE.createListener(keyboardListener, rootView);
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(createListener);
-        listenerRef = new WeakReference<>(createListener);
+        ViewTreeObserver.OnGlobalLayoutListener listener = INSTANCE.createListener(keyboardListener, rootView);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+        listenerRef = new WeakReference<>(listener);
         return 0;
     }
 
@@ -69,9 +69,9 @@ public final class KeyboardVisibilityTracker {
                     viewTreeObserver.removeOnGlobalLayoutListener(listener);
                 }
             }
-            WeakReference<ViewTreeObserver.OnGlobalLayoutListener> weakReference2 = listenerRef;
-            if (weakReference2 != null) {
-                weakReference2.clear();
+            WeakReference<ViewTreeObserver.OnGlobalLayoutListener> currentRef = listenerRef;
+            if (currentRef != null) {
+                currentRef.clear();
                 listenerRef = null;
             } else {
                 throw new NullPointerException();
@@ -94,8 +94,8 @@ public final class KeyboardVisibilityTracker {
             }
             throw new NullPointerException();
         }
-        ViewFrame viewFrame2 = lastFrame;
-        return viewFrame2 != null ? viewFrame2 : new ViewFrame();
+        ViewFrame lastVisibleFrame = lastFrame;
+        return lastVisibleFrame != null ? lastVisibleFrame : new ViewFrame();
     }
 
     private final String stateLabel(boolean visible) {

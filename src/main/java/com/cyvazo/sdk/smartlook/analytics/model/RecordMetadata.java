@@ -108,10 +108,10 @@ public final class RecordMetadata {
             MultitouchEvent next = it.next();
             int orientationAtTime = orientationAtTime(next.getTime());
             next.setTime(next.getTime() - referenceTime);
-            Iterator<PointerTouch> it2 = next.getTouches().iterator();
-            while (it2.hasNext()) {
-                PointerTouch next2 = it2.next();
-                normalizeTouch("NormalizeTouch", ratios.getRatioX(orientationAtTime), ratios.getRatioY(orientationAtTime), next2);
+            Iterator<PointerTouch> touchIterator = next.getTouches().iterator();
+            while (touchIterator.hasNext()) {
+                PointerTouch touch = touchIterator.next();
+                normalizeTouch("NormalizeTouch", ratios.getRatioX(orientationAtTime), ratios.getRatioY(orientationAtTime), touch);
             }
         }
     }

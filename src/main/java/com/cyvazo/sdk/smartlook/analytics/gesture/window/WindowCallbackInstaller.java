@@ -11,11 +11,11 @@ import java.util.Objects;
 public final class WindowCallbackInstaller extends CallbackInstaller {
     public final Window window;
 
-    public WindowCallbackInstaller(Window window2) {
-        if (window2 == null) {
+    public WindowCallbackInstaller(Window window) {
+        if (window == null) {
             throw new NullPointerException("window");
         }
-        this.window = window2;
+        this.window = window;
     }
 
     // Returns 0 when the tracking callback was installed, 1 when it was already present.

@@ -91,18 +91,18 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
     }
 
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        boolean z;
+        boolean handled;
         if (motionEvent == null) {
             throw new NullPointerException("event");
         }
         try {
             Window.Callback callback = this.wrappedCallback;
             if (callback != null) {
-                z = callback.dispatchTouchEvent(motionEvent);
+                handled = callback.dispatchTouchEvent(motionEvent);
             } else {
-                z = false;
+                handled = false;
             }
-            return z;
+            return handled;
         } catch (Exception unused) {
             return dispatchTouchEventDelayed(motionEvent);
         }
@@ -237,10 +237,10 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
         }
     }
 
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
-            callback.onWindowFocusChanged(z);
+            callback.onWindowFocusChanged(hasFocus);
         }
     }
 
@@ -248,9 +248,9 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
         if (callback == null) {
             throw new NullPointerException("callback");
         }
-        Window.Callback callback2 = this.wrappedCallback;
-        if (callback2 != null) {
-            return callback2.onWindowStartingActionMode(callback);
+        Window.Callback wrapped = this.wrappedCallback;
+        if (wrapped != null) {
+            return wrapped.onWindowStartingActionMode(callback);
         }
         return null;
     }
@@ -262,7 +262,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
         return false;
     }
 
-    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int i) {
+    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
         if (callback == null) {
             throw new NullPointerException("callback");
         }

@@ -83,7 +83,7 @@ public final class VideoRecorder {
 
         public final void setFileName(String fileName) {
             if (fileName == null) {
-                throw new NullPointerException("<set-?>");
+                throw new NullPointerException("fileName");
             }
             this.a = fileName;
         }
@@ -116,7 +116,7 @@ public final class VideoRecorder {
     public final Lazy<Object> sessionHandler = LazyKt.lazy(SessionFactory.INSTANCE);
     public final Lazy<Object> screenLifecycleHandler = LazyKt.lazy(EventStoreFactory.INSTANCE);
     public final Lazy<Object> maxVideoSize = LazyKt.lazy(MaxVideoSizeProvider.INSTANCE);
-    public final Lazy<Object> taskQueueHandler = LazyKt.lazy(RecorderFactory.INSTANCE);
+    public final Lazy<Object> renderQueue = LazyKt.lazy(RecorderFactory.INSTANCE);
 
     public int frameWidth;
     public int frameHeight;
@@ -164,7 +164,7 @@ public final class VideoRecorder {
 
     public final void setRecordingStartTime(AtomicLong recordingStartTime) {
         if (recordingStartTime == null) {
-            throw new NullPointerException("<set-?>");
+            throw new NullPointerException("recordingStartTime");
         }
         this.recordingStartTime = recordingStartTime;
     }
@@ -193,8 +193,8 @@ public final class VideoRecorder {
         return (VideoSize) maxVideoSize.getValue();
     }
 
-    private RenderQueue getTaskQueueHandler() {
-        return (RenderQueue) taskQueueHandler.getValue();
+    private RenderQueue getRenderQueue() {
+        return (RenderQueue) renderQueue.getValue();
     }
 
     private void startCaptureIfPossible() {
@@ -333,12 +333,12 @@ public final class VideoRecorder {
             if ((initResponse != null ? initResponse.getPlayUrl() : null) != null) {
                 try {
                     Method setStringMethod = Class.forName("c.e.a.a").getMethod("setString", new Class[]{String.class, String.class});
-                    Object[] objArr = new Object[2];
-                    objArr[0] = "Smartlook session URL: ";
-                    InitResponse initResponse2 = InitResponseStore.getInitResponse();
-                    if (initResponse2 != null) {
-                        objArr[1] = initResponse2.getPlayUrl();
-                        setStringMethod.invoke(null, objArr);
+                    Object[] args = new Object[2];
+                    args[0] = "Smartlook session URL: ";
+                    InitResponse currentInitResponse = InitResponseStore.getInitResponse();
+                    if (currentInitResponse != null) {
+                        args[1] = currentInitResponse.getPlayUrl();
+                        setStringMethod.invoke(null, args);
                     } else {
                         throw new NullPointerException();
                     }
@@ -503,14 +503,14 @@ public final class VideoRecorder {
             cancelVideoCapture();
             if (getSessionHandler().getSessionByName(sessionKey).isRecordingAllowed()) {
                 if (!isFinal) {
-                    getTracker().flush2(isFinal, handleCrash, sessionKey);
+                    getTracker().flush(isFinal, handleCrash, sessionKey);
                 }
                 Logger.debug(TAG, "stopVideoCaptureAndCreateVideo(): going to save record");
                 getSessionHandler().getSessionByName(sessionKey).saveSession(isFinal);
                 Logger.debug(TAG, "stopVideoCaptureAndCreateVideo(): going to write configuration");
                 writeSessionConfig(sessionKey);
                 if (!handleCrash) {
-                    RenderQueue renderQueue = getTaskQueueHandler();
+                    RenderQueue renderQueue = getRenderQueue();
                     SessionInstance session = getSessionHandler().getSessionByName(sessionKey);
                     renderQueue.enqueue(sessionKey, false, session.getRecordCounter() - 1);
                 }
@@ -540,7 +540,7 @@ public final class VideoRecorder {
 
     public final void handleSessionUpdate(String sessionKey, boolean isRecording, int recordingId) {
         if (sessionKey != null) {
-            getTaskQueueHandler().enqueue(sessionKey, isRecording, recordingId);
+            getRenderQueue().enqueue(sessionKey, isRecording, recordingId);
         } else {
             throw new NullPointerException("sessionKey");
         }
