@@ -44,7 +44,7 @@ public final class FrameMetricsCollector {
     public final void startTracking(Activity activity) {
         if (activity == null) {
             throw new NullPointerException("activity");
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             frameListeners = new WeakHashMap<>();
             windowStartTimes = new WeakHashMap<>();
 
@@ -63,7 +63,7 @@ public final class FrameMetricsCollector {
     public final void stopTracking(Activity activity) {
         if (activity == null) {
             throw new NullPointerException("activity");
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Window.OnFrameMetricsAvailableListener listener;
             WeakHashMap<Window, Window.OnFrameMetricsAvailableListener> map = frameListeners;
             if (map != null && (listener = map.get(activity.getWindow())) != null) {
@@ -78,7 +78,7 @@ public final class FrameMetricsCollector {
         if (window == null) {
             throw new NullPointerException("window");
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Window.OnFrameMetricsAvailableListener listener;
             WeakHashMap<Window, Window.OnFrameMetricsAvailableListener> map = frameListeners;
             if (map != null && (listener = map.get(window)) != null) {
@@ -103,7 +103,7 @@ public final class FrameMetricsCollector {
         if (windows == null) {
             throw new NullPointerException("windows");
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ArrayList<Window> filteredWindows = new ArrayList<>();
 
             for (Object w : windows) {

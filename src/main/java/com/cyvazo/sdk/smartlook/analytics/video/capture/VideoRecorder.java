@@ -110,13 +110,13 @@ public final class VideoRecorder {
     public static final long idleTimeoutMillis = TimeUnit.SECONDS.toMillis(3);
     public static final long recordDurationMillis = TimeUnit.MINUTES.toMillis(2);
 
-    public final Lazy<Object> tracker = LazyKt.lazy(NetworkFactory.INSTANCE);
-    public final Lazy<Object> uploadApiHandler = LazyKt.lazy(StorageFactory.INSTANCE);
-    public final Lazy<Object> ssHandler = LazyKt.lazy(MetricsFactory.INSTANCE);
-    public final Lazy<Object> sessionHandler = LazyKt.lazy(SessionFactory.INSTANCE);
-    public final Lazy<Object> screenLifecycleHandler = LazyKt.lazy(EventStoreFactory.INSTANCE);
+    public final Lazy<Object> tracker = LazyKt.lazy(TrackerProvider.INSTANCE);
+    public final Lazy<Object> uploadApiHandler = LazyKt.lazy(UploadApiHandlerProvider.INSTANCE);
+    public final Lazy<Object> ssHandler = LazyKt.lazy(SsHandlerProvider.INSTANCE);
+    public final Lazy<Object> sessionHandler = LazyKt.lazy(SessionHandlerProvider.INSTANCE);
+    public final Lazy<Object> screenLifecycleHandler = LazyKt.lazy(ScreenLifecycleHandlerProvider.INSTANCE);
     public final Lazy<Object> maxVideoSize = LazyKt.lazy(MaxVideoSizeProvider.INSTANCE);
-    public final Lazy<Object> renderQueue = LazyKt.lazy(RecorderFactory.INSTANCE);
+    public final Lazy<Object> renderQueue = LazyKt.lazy(RenderQueueFactory.INSTANCE);
 
     public int frameWidth;
     public int frameHeight;

@@ -5,10 +5,10 @@ import com.cyvazo.sdk.smartlook.di.ServiceLocator;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class EventStoreFactory extends Lambda<Object> implements Function0<Object> {
-    public static final EventStoreFactory INSTANCE = new EventStoreFactory();
+public final class ScreenLifecycleHandlerProvider extends Lambda<Object> implements Function0<Object> {
+    public static final ScreenLifecycleHandlerProvider INSTANCE = new ScreenLifecycleHandlerProvider();
 
-    public EventStoreFactory() {
+    public ScreenLifecycleHandlerProvider() {
         super(0);
     }
 

@@ -6,10 +6,10 @@ import com.cyvazo.sdk.smartlook.upload.RecordingUploader;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class StorageFactory extends Lambda<Object> implements Function0<Object> {
-    public static final StorageFactory INSTANCE = new StorageFactory();
+public final class UploadApiHandlerProvider extends Lambda<Object> implements Function0<Object> {
+    public static final UploadApiHandlerProvider INSTANCE = new UploadApiHandlerProvider();
 
-    public StorageFactory() {
+    public UploadApiHandlerProvider() {
         super(0);
     }
 

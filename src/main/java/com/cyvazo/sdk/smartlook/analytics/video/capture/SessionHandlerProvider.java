@@ -6,10 +6,10 @@ import com.cyvazo.sdk.smartlook.di.ServiceLocator;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class SessionFactory extends Lambda<Object> implements Function0<Object> {
-    public static final SessionFactory INSTANCE = new SessionFactory();
+public final class SessionHandlerProvider extends Lambda<Object> implements Function0<Object> {
+    public static final SessionHandlerProvider INSTANCE = new SessionHandlerProvider();
 
-    public SessionFactory() {
+    public SessionHandlerProvider() {
         super(0);
     }
 

@@ -6,10 +6,10 @@ import com.cyvazo.sdk.smartlook.di.ServiceLocator;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class NetworkFactory extends Lambda<Object> implements Function0<Object> {
-    public static final NetworkFactory INSTANCE = new NetworkFactory();
+public final class TrackerProvider extends Lambda<Object> implements Function0<Object> {
+    public static final TrackerProvider INSTANCE = new TrackerProvider();
 
-    public NetworkFactory() {
+    public TrackerProvider() {
         super(0);
     }
 

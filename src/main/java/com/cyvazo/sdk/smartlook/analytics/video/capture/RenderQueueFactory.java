@@ -5,10 +5,10 @@ import com.cyvazo.sdk.smartlook.analytics.tracking.render.RenderQueue;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class RecorderFactory extends Lambda<Object> implements Function0<Object> {
-    public static final RecorderFactory INSTANCE = new RecorderFactory();
+public final class RenderQueueFactory extends Lambda<Object> implements Function0<Object> {
+    public static final RenderQueueFactory INSTANCE = new RenderQueueFactory();
 
-    public RecorderFactory() {
+    public RenderQueueFactory() {
         super(0);
     }
 

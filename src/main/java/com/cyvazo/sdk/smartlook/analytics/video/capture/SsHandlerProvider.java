@@ -6,10 +6,10 @@ import com.cyvazo.sdk.smartlook.di.ServiceLocator;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class MetricsFactory extends Lambda<Object> implements Function0<Object> {
-    public static final MetricsFactory INSTANCE = new MetricsFactory();
+public final class SsHandlerProvider extends Lambda<Object> implements Function0<Object> {
+    public static final SsHandlerProvider INSTANCE = new SsHandlerProvider();
 
-    public MetricsFactory() {
+    public SsHandlerProvider() {
         super(0);
     }
 
