@@ -32,7 +32,7 @@ public class SessionManager {
 
     public HashMap<String, SessionInstance> finishedSessions = new HashMap<>();
 
-    public int recordingState;
+    public int rotation;
 
     public List<WeakReference<View>> trackedViews = new ArrayList<>();
 
@@ -54,17 +54,17 @@ public class SessionManager {
         currentSession.setupFirstStart();
     }
 
-    public int getRecordingState() {
-        int returnValue = recordingState;
+    public int getRotation() {
+        int returnValue = rotation;
 
         if (currentSession != null) {
             returnValue = currentSession.getOrientationDegrees();
-            recordingState = returnValue;
+            rotation = returnValue;
         }
         return returnValue;
     }
 
-    public long getSessionDuration() {
+    public long getSessionStartTime() {
         if (currentSession == null) {
             return 0;
         }
@@ -90,28 +90,28 @@ public class SessionManager {
         return trackedViews;
     }
 
-    public void addEvent(FocusEvent event) {
+    public void addSelector(FocusEvent event) {
         if (currentSession == null) {
             return;
         }
         currentSession.addSelector(event);
     }
 
-    public void removeEvent(FocusEvent event) {
+    public void onFocusGained(FocusEvent event) {
         if (currentSession == null) {
             return;
         }
         currentSession.onFocusGained(event);
     }
 
-    public void onActivityCreated(Activity activity) {
+    public void onActivityStart(Activity activity) {
         if (currentSession == null) {
             return;
         }
         currentSession.onActivityStart(activity);
     }
 
-    public void addRecordData(FocusEvent event) {
+    public void onFocusLost(FocusEvent event) {
         if (currentSession == null) {
             return;
         }
@@ -125,7 +125,7 @@ public class SessionManager {
         return currentSession.getRecordingConfig();
     }
 
-    public String getSessionUrl() {
+    public String getServerSessionId() {
         if (currentSession == null) {
             return null;
         }
@@ -139,14 +139,14 @@ public class SessionManager {
         return currentSession.isRecordingAllowed();
     }
 
-    public void setRecordingEnabled(boolean active) {
+    public void saveSession(boolean closeSession) {
         if (currentSession == null) {
             return;
         }
-        currentSession.saveSession(active);
+        currentSession.saveSession(closeSession);
     }
 
-    public boolean isSessionFinished() {
+    public boolean isAnalyticsAllowed() {
         if (currentSession == null) {
             return false;
         }
@@ -167,7 +167,7 @@ public class SessionManager {
         currentSession.putInitResponse(response, name);
     }
 
-    public boolean isSessionInitialized() {
+    public boolean isSessionReady() {
         if (currentSession == null) {
             return false;
         }
@@ -178,33 +178,33 @@ public class SessionManager {
         return currentSession.getRecordCounter();
     }
 
-    public boolean hasEventAt(int time) {
+    public boolean isRecordingAt(int time) {
         return currentSession.isRecordingAt(time);
     }
 
-    public boolean canRecordFrame(int time) {
+    public boolean isStoppedAt(int time) {
         return currentSession.isStoppedAt(time);
     }
 
-    public void setSessionTimestamp(long sessionTime) {
+    public void setVideoStart(long sessionTime) {
         if (currentSession == null) {
             return;
         }
         currentSession.setVideoStart(sessionTime);
     }
 
-    public void pauseActivity(Activity activity) {
+    public void onActivityStop(Activity activity) {
         if (currentSession == null) {
             return;
         }
         currentSession.onActivityStop(activity);
     }
 
-    public void setSessionTag(String tag) {
+    public void onFragmentChanged(String tag) {
         currentSession.onFragmentChanged(tag);
     }
 
-    public void resumeActivity(Activity activity) {
+    public void updateOrientation(Activity activity) {
         if (currentSession == null) {
             return;
         }
@@ -328,21 +328,21 @@ public class SessionManager {
         }
     }
 
-    public void setSessionName(String screenName) {
+    public void onFragmentStart(String screenName) {
         if (currentSession == null) {
             return;
         }
         currentSession.onFragmentStart(screenName);
     }
 
-    public void addTouchData(MultitouchEvent event) {
+    public void addMultitouchEvent(MultitouchEvent event) {
         if (currentSession == null) {
             return;
         }
         currentSession.addMultitouchEvent(event);
     }
 
-    public void addListener(KeyboardEvent event) {
+    public void addKeyboardEvent(KeyboardEvent event) {
         if (currentSession == null) {
             return;
         }

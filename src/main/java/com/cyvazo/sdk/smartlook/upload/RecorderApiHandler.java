@@ -204,7 +204,7 @@ public final class RecorderApiHandler extends UploadBase {
         if (fromCache) {
             sessionName = getCacheHandler().getSessionName();
         } else {
-            sessionName = getSessionHandler().getSessionUrl();
+            sessionName = getSessionHandler().getServerSessionId();
             if (sessionName == null) {
                 InitResponse lastInitResponse = InitResponseStore.getInitResponse();
                 sessionName = lastInitResponse != null ? lastInitResponse.getSid() : null;

@@ -92,7 +92,7 @@ public class Event {
     private void setupTimestamps() {
         this.createdAt = System.currentTimeMillis();
 
-        long startSessionTime = ServiceLocator.instance.resolveSessionHandler().getSessionDuration();
+        long startSessionTime = ServiceLocator.instance.resolveSessionHandler().getSessionStartTime();
 
         this.time = startSessionTime != 0 ? System.currentTimeMillis() - startSessionTime : startSessionTime;
     }

@@ -17,7 +17,7 @@ public final class ScreenEvent extends Event {
         super.setType(type);
         super.setId(id);
         super.setScreenName(screenName);
-        super.setTime(System.currentTimeMillis() - ServiceLocator.instance.resolveSessionHandler().getSessionDuration());
+        super.setTime(System.currentTimeMillis() - ServiceLocator.instance.resolveSessionHandler().getSessionStartTime());
         super.setDuration(duration);
     }
 

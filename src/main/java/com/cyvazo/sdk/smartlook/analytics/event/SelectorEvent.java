@@ -45,7 +45,7 @@ public final class SelectorEvent extends Event {
             }
             elements.add(screenName);
 
-            super.setTime(System.currentTimeMillis() - ServiceLocator.instance.resolveSessionHandler().getSessionDuration());
+            super.setTime(System.currentTimeMillis() - ServiceLocator.instance.resolveSessionHandler().getSessionStartTime());
         }
     }
 

@@ -93,7 +93,7 @@ class EventManager {
         val sessionKey = sessionHandler.getSessionByName("").sessionName
         val eventsFile = createEventsFile(eventsToFlush, sessionKey)
 
-        if (!sessionHandler.isSessionInitialized || !sessionHandler.isSessionFinished) return
+        if (!sessionHandler.isSessionReady || !sessionHandler.isAnalyticsAllowed) return
 
         uploadApiHandler.uploadEventsBatch(eventsFile, null, EventsRequest(eventsToFlush), false, sessionHandler.sessionCount.toString())
     }
@@ -150,7 +150,7 @@ class EventManager {
             result
         }
 
-    private fun canTrack() = sessionHandler.isSessionFinished && !sessionFinished
+    private fun canTrack() = sessionHandler.isAnalyticsAllowed && !sessionFinished
 
     // region Public - Event tracking
 
@@ -317,7 +317,7 @@ class EventManager {
                 Logger.log(TAG, String.format("flush(): analyticsFolderPath=[%s]", analyticsFolderPath.path))
                 DebugUtils.logFiles(TAG, cachedEventsFiles, "flush(): cachedEventsFiles=[%s]")
 
-                if (!sessionHandler.hasInitResponse(eventsDirPath[index].name) || !sessionHandler.isSessionFinished) continue
+                if (!sessionHandler.hasInitResponse(eventsDirPath[index].name) || !sessionHandler.isAnalyticsAllowed) continue
 
                 val heatmapEventsFile = if (isSessionFinished) analyticsFolderPath else null
                 uploadApiHandler.uploadEventsBatch(heatmapEventsFile, cachedEventsFiles.toTypedArray(), EventsRequest(uploadingEvents), false, eventsDirPath[index].name)

@@ -42,14 +42,14 @@ public final class ScreenLifecycleHandler extends BaseActivityLifecycleCallbacks
 
     @Override
     public void onActivityStarted(Activity activity) {
-        getSessionHandler().onActivityCreated(activity);
+        getSessionHandler().onActivityStart(activity);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
         screenSize = new Point();
         activity.getWindowManager().getDefaultDisplay().getRealSize(screenSize);
-        getSessionHandler().resumeActivity(activity);
+        getSessionHandler().updateOrientation(activity);
         new WindowCallbackInstaller(activity.getWindow()).installCallback(this, new WindowTrackingListener());
         KeyboardVisibilityTracker.register(activity, this);
         FrameMetricsCollector.INSTANCE.startTracking(activity);
@@ -68,31 +68,31 @@ public final class ScreenLifecycleHandler extends BaseActivityLifecycleCallbacks
 
     @Override
     public void onActivityStopped(Activity activity) {
-        getSessionHandler().pauseActivity(activity);
+        getSessionHandler().onActivityStop(activity);
     }
 
     @Override
     public void onMultitouchStart(MultitouchEvent multitouch) {
-        getSessionHandler().addTouchData(multitouch);
+        getSessionHandler().addMultitouchEvent(multitouch);
     }
 
     @Override
     public void onMultitouchMove(MultitouchEvent multitouch) {
-        getSessionHandler().addTouchData(multitouch);
+        getSessionHandler().addMultitouchEvent(multitouch);
     }
 
     @Override
     public void onMultitouchEnd(MultitouchEvent multitouch) {
-        getSessionHandler().addTouchData(multitouch);
+        getSessionHandler().addMultitouchEvent(multitouch);
     }
 
     @Override
     public void onMultitouchCancel(MultitouchEvent multitouch) {
-        getSessionHandler().addTouchData(multitouch);
+        getSessionHandler().addMultitouchEvent(multitouch);
     }
 
     @Override
     public void onKeyboardChanged(String state, ViewFrame viewFrame) {
-        getSessionHandler().addListener(new KeyboardEvent(state, viewFrame));
+        getSessionHandler().addKeyboardEvent(new KeyboardEvent(state, viewFrame));
     }
 }

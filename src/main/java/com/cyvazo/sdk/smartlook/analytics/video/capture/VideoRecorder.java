@@ -391,7 +391,7 @@ public final class VideoRecorder {
             Objects.requireNonNull(sessionName, "sessionHandler.getSessionName()");
             stopVideoCaptureAndCreateVideo(false, sessionName, false);
         }
-        getSessionHandler().setSessionTimestamp(currentTimeMillis);
+        getSessionHandler().setVideoStart(currentTimeMillis);
 
         frameEntries = new ArrayList<>();
         currentScreenName.set(screenName);
@@ -401,7 +401,7 @@ public final class VideoRecorder {
         if (!getScreenLifecycleHandler().getActivityTransition().get()) {
             View currentView = getSessionHandler().getCurrentView();
             Objects.requireNonNull(currentView, "sessionHandler.getCurrentActivityRootView()");
-            int recordingState = getSessionHandler().getRecordingState();
+            int rotation = getSessionHandler().getRotation();
             List<WeakReference<View>> trackedViews = getSessionHandler().getTrackedViews();
             Objects.requireNonNull(trackedViews, "sessionHandler.getBlacklistedViews()");
             List<WeakReference<View>> otherTrackedViews = getSessionHandler().getOtherTrackedViews();
@@ -412,7 +412,7 @@ public final class VideoRecorder {
                     viewRoots,
                     recentViews,
                     currentView,
-                    recordingState,
+                    rotation,
                     trackedViews,
                     otherTrackedViews,
                     ignoredClasses
