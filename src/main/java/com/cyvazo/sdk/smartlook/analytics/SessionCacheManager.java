@@ -15,12 +15,12 @@ public class SessionCacheManager {
     public final String TAG = SessionCacheManager.class.getSimpleName();
 
     public ArrayList<String> cachedSessionNames;
-    public SessionUploader currentSession;
+    public SessionUploader currentUploader;
     public boolean cacheChecked = false;
-    public SessionManager session;
+    public SessionManager sessionManager;
 
     public SessionCacheManager() {
-        session = ServiceLocator.getSessionHandler();
+        sessionManager = ServiceLocator.getSessionHandler();
     }
 
     public void checkCachedSessions() {
@@ -35,7 +35,7 @@ public class SessionCacheManager {
                 cachedSessionNames = new ArrayList<>();
                 for (File file : files) {
                     Logger.debug(TAG, String.format("checkCachedSessions(): looking at file=[%s]", file.getName()));
-                    if (!file.getName().equals(session.getSessionId())) {
+                    if (!file.getName().equals(sessionManager.getSessionId())) {
                         cachedSessionNames.add(file.getName());
                     }
                 }
@@ -52,54 +52,54 @@ public class SessionCacheManager {
 
     private void processCachedSession(@NonNull String sessionName) {
         Logger.debug(TAG, String.format("processCachedSession(): would handle sessionName=[%s]", sessionName));
-        currentSession = new SessionUploader(sessionName);
-        currentSession.start();
+        currentUploader = new SessionUploader(sessionName);
+        currentUploader.start();
     }
 
     public void onSessionUploadResult(boolean success) {
         if (success) {
-            currentSession.uploadRecordings();
+            currentUploader.uploadRecordings();
         } else {
-            currentSession.deleteCachedRecordings();
-            currentSession.uploadAnalytics();
+            currentUploader.deleteCachedRecordings();
+            currentUploader.uploadAnalytics();
         }
     }
 
     public CheckResponse getCheckResponse() {
-        if (currentSession == null) {
+        if (currentUploader == null) {
             return null;
         }
-        return currentSession.getConfig();
+        return currentUploader.getConfig();
     }
 
     public void setCheckResponse(@NonNull CheckResponse response) {
         Logger.debug(TAG, "setCheckResponse()");
-        if (currentSession != null) {
-            currentSession.setConfig(response);
+        if (currentUploader != null) {
+            currentUploader.setConfig(response);
         }
     }
 
     public void setInitResponse(@NonNull InitResponse response, String sessionName) {
         Logger.debug(TAG, "setInitResponse()");
-        if (currentSession != null) {
-            currentSession.addInitResponse(response, sessionName);
+        if (currentUploader != null) {
+            currentUploader.addInitResponse(response, sessionName);
         }
     }
 
     public InitResponse getInitResponse(String sessionName) {
-        if (currentSession == null) {
+        if (currentUploader == null) {
             return null;
         }
-        return currentSession.getInitResponseByName(sessionName);
+        return currentUploader.getInitResponseByName(sessionName);
     }
 
     public void onRecordingUploaded(boolean attempted) {
         Logger.debug(TAG, "recordingDataUploaded()");
-        if (currentSession != null) {
+        if (currentUploader != null) {
             if (attempted) {
-                currentSession.deleteCachedDataAndNotify();
+                currentUploader.deleteCachedDataAndNotify();
             } else {
-                currentSession.uploadRecordings();
+                currentUploader.uploadRecordings();
             }
         }
     }
@@ -111,12 +111,12 @@ public class SessionCacheManager {
 
     public void onAnalyticsUploaded() {
         Logger.debug(TAG, "analyticsDataUploaded()");
-        if (currentSession != null) {
-            currentSession.uploadAnalytics();
+        if (currentUploader != null) {
+            currentUploader.uploadAnalytics();
         }
     }
 
     public String getSessionName() {
-        return currentSession.getSid();
+        return currentUploader.getSid();
     }
 }

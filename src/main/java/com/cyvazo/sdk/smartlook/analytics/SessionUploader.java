@@ -28,10 +28,10 @@ public class SessionUploader {
     public HashMap<String, InitResponse> initResponses = new HashMap<>();
     public String sessionName;
     public Set<String> pendingKeys = new HashSet<>();
-    public SessionCacheManager cachedSessions;
+    public SessionCacheManager cacheManager;
 
     public SessionUploader(String sessionName) {
-        cachedSessions = ServiceLocator.getCacheHandler();
+        cacheManager = ServiceLocator.getCacheHandler();
         this.sessionName = sessionName;
         loadConfigFiles();
     }
@@ -172,7 +172,7 @@ public class SessionUploader {
     public void deleteCachedDataAndNotify() {
         Logger.debug(TAG, "deleteCachedDataAndNotify()");
         FileUtils.deleteFile(FileUtils.getSessionDir(true, false, sessionName));
-        cachedSessions.processNextCachedSession();
+        cacheManager.processNextCachedSession();
     }
 
     private boolean canAnalyze() {

@@ -153,21 +153,21 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
         }
     }
 
-    public boolean onCreatePanelMenu(int i, Menu menu) {
+    public boolean onCreatePanelMenu(int featureId, Menu menu) {
         if (menu == null) {
             throw new NullPointerException("menu");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
-            return callback.onCreatePanelMenu(i, menu);
+            return callback.onCreatePanelMenu(featureId, menu);
         }
         return false;
     }
 
-    public View onCreatePanelView(int i) {
+    public View onCreatePanelView(int featureId) {
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
-            return callback.onCreatePanelView(i);
+            return callback.onCreatePanelView(featureId);
         }
         return null;
     }
@@ -179,42 +179,42 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
         }
     }
 
-    public boolean onMenuItemSelected(int i, MenuItem menuItem) {
+    public boolean onMenuItemSelected(int featureId, MenuItem menuItem) {
         if (menuItem == null) {
             throw new NullPointerException("item");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
-            return callback.onMenuItemSelected(i, menuItem);
+            return callback.onMenuItemSelected(featureId, menuItem);
         }
         return false;
     }
 
-    public boolean onMenuOpened(int i, Menu menu) {
+    public boolean onMenuOpened(int featureId, Menu menu) {
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
-            return callback.onMenuOpened(i, menu);
+            return callback.onMenuOpened(featureId, menu);
         }
         return false;
     }
 
-    public void onPanelClosed(int i, Menu menu) {
+    public void onPanelClosed(int featureId, Menu menu) {
         if (menu == null) {
             throw new NullPointerException("menu");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
-            callback.onPanelClosed(i, menu);
+            callback.onPanelClosed(featureId, menu);
         }
     }
 
-    public boolean onPreparePanel(int i, View view, Menu menu) {
+    public boolean onPreparePanel(int featureId, View view, Menu menu) {
         if (menu == null) {
             throw new NullPointerException("menu");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
-            return callback.onPreparePanel(i, view, menu);
+            return callback.onPreparePanel(featureId, view, menu);
         }
         return false;
     }
