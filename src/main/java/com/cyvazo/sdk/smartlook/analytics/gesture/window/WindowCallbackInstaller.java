@@ -5,7 +5,6 @@ import android.view.Window;
 import com.cyvazo.sdk.smartlook.analytics.core.gesture.CallbackInstaller;
 
 import java.lang.ref.WeakReference;
-
 import java.util.Objects;
 
 public final class WindowCallbackInstaller extends CallbackInstaller {

@@ -10,9 +10,8 @@ import android.view.Window;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.WeakHashMap;
-
 import java.util.Objects;
+import java.util.WeakHashMap;
 
 public final class FrameMetricsCollector {
 
