@@ -9,7 +9,6 @@ import com.cyvazo.sdk.smartlook.di.ServiceLocator;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -17,9 +16,9 @@ import kotlin.reflect.KProperty;
 
 public abstract class UploadBase {
 
-    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadBase.class), "sessionHandler", "getSessionHandler()Lcom/cyvazo/sdk/smartlook/analytics/SessionHandler;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadBase.class), "cacheHandler", "getCacheHandler()Lcom/cyvazo/sdk/smartlook/analytics/CacheHandler;"))};
-    public final Lazy sessionHandler$delegate = LazyKt.lazy(SessionHandlerProvider.INSTANCE);
-    public final Lazy cacheHandler$delegate = LazyKt.lazy(CacheHandlerProvider.INSTANCE);
+    public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadBase.class), "sessionHandler", "getSessionHandler()Lcom/cyvazo/sdk/smartlook/analytics/SessionHandler;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadBase.class), "cacheHandler", "getCacheHandler()Lcom/cyvazo/sdk/smartlook/analytics/CacheHandler;"))};
+    public final Lazy sessionHandlerDelegate = LazyKt.lazy(SessionHandlerProvider.INSTANCE);
+    public final Lazy cacheHandlerDelegate = LazyKt.lazy(CacheHandlerProvider.INSTANCE);
 
     public static final class SessionHandlerProvider extends Lambda implements Function0 {
 
@@ -57,36 +56,32 @@ public abstract class UploadBase {
         if (recordingOrder != null) {
             return cacheConfig ? getCacheHandler().getInitResponse(recordingOrder) : getSessionHandler().getInitResponse(recordingOrder);
         }
-        Intrinsics.checkNotNullParameter(null, "recordingOrder");
-        throw null;
+        throw new NullPointerException("recordingOrder");
     }
 
     public final CheckResponse getSessionByName(boolean cacheConfig, String sessionName) {
         if (sessionName != null) {
             return cacheConfig ? getCacheHandler().getCheckResponse() : getSessionHandler().getSessionByName(sessionName).getRecordingConfig();
         } else {
-            Intrinsics.checkNotNullParameter(null, "sessionName");
-            throw null;
+            throw new NullPointerException("sessionName");
         }
     }
 
     public final InitResponse getRecordingForSession(boolean cacheConfig, String recordingOrder, String sessionName) {
         if (recordingOrder == null) {
-            Intrinsics.checkNotNullParameter(null, "recordingOrder");
-            throw null;
+            throw new NullPointerException("recordingOrder");
         } else if (sessionName != null) {
             return cacheConfig ? getCacheHandler().getInitResponse(recordingOrder) : getSessionHandler().getSessionByName(sessionName).getInitResponse(recordingOrder);
         } else {
-            Intrinsics.checkNotNullParameter(null, "sessionName");
-            throw null;
+            throw new NullPointerException("sessionName");
         }
     }
 
     public final SessionManager getSessionHandler() {
-        return (SessionManager) this.sessionHandler$delegate.getValue();
+        return (SessionManager) this.sessionHandlerDelegate.getValue();
     }
 
     public final SessionCacheManager getCacheHandler() {
-        return (SessionCacheManager) this.cacheHandler$delegate.getValue();
+        return (SessionCacheManager) this.cacheHandlerDelegate.getValue();
     }
 }

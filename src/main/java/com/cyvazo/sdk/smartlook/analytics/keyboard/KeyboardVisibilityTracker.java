@@ -10,7 +10,6 @@ import com.cyvazo.sdk.smartlook.analytics.model.ViewFrame;
 
 import java.lang.ref.WeakReference;
 
-import r.l.c.h;
 
 public final class KeyboardVisibilityTracker {
     public static final KeyboardVisibilityTracker INSTANCE = new KeyboardVisibilityTracker();
@@ -41,8 +40,7 @@ public final class KeyboardVisibilityTracker {
     // Returns 0 on success, 1 without an activity, 2 without a root view.
     public static final int register(Activity activity, KeyboardListener keyboardListener) {
         if (keyboardListener == null) {
-            h.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         if (activity == null) {
             return 1;
@@ -51,16 +49,15 @@ public final class KeyboardVisibilityTracker {
         if (rootView == null) {
             return 2;
         }
-        ViewTreeObserver.OnGlobalLayoutListener createListener = INSTANCE.createListener(keyboardListener, rootView);
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(createListener);
-        listenerRef = new WeakReference<>(createListener);
+        ViewTreeObserver.OnGlobalLayoutListener listener = INSTANCE.createListener(keyboardListener, rootView);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+        listenerRef = new WeakReference<>(listener);
         return 0;
     }
 
     public final void unregister(Activity activity) {
         if (activity == null) {
-            h.a("activity");
-            throw null;
+            throw new NullPointerException("activity");
         }
         WeakReference<ViewTreeObserver.OnGlobalLayoutListener> weakReference = listenerRef;
         if (weakReference != null) {
@@ -72,13 +69,12 @@ public final class KeyboardVisibilityTracker {
                     viewTreeObserver.removeOnGlobalLayoutListener(listener);
                 }
             }
-            WeakReference<ViewTreeObserver.OnGlobalLayoutListener> weakReference2 = listenerRef;
-            if (weakReference2 != null) {
-                weakReference2.clear();
+            WeakReference<ViewTreeObserver.OnGlobalLayoutListener> currentRef = listenerRef;
+            if (currentRef != null) {
+                currentRef.clear();
                 listenerRef = null;
             } else {
-                h.b();
-                throw null;
+                throw new NullPointerException();
             }
         }
     }
@@ -96,11 +92,10 @@ public final class KeyboardVisibilityTracker {
             if (viewFrame != null) {
                 return new ViewFrame(viewFrame);
             }
-            h.b();
-            throw null;
+            throw new NullPointerException();
         }
-        ViewFrame viewFrame2 = lastFrame;
-        return viewFrame2 != null ? viewFrame2 : new ViewFrame();
+        ViewFrame lastVisibleFrame = lastFrame;
+        return lastVisibleFrame != null ? lastVisibleFrame : new ViewFrame();
     }
 
     private final String stateLabel(boolean visible) {

@@ -13,18 +13,17 @@ import android.view.accessibility.AccessibilityEvent;
 
 import com.cyvazo.sdk.smartlook.analytics.core.gesture.GestureListener;
 
-import r.l.c.e;
-import r.l.c.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class WindowCallbackWrapper extends GestureListener implements Window.Callback {
-    public static final Companion Companion = new Companion((e) null);
+    public static final Companion Companion = new Companion(null);
     public final Window.Callback wrappedCallback;
 
     public static final class Companion {
         public Companion() {
         }
 
-        public Companion(e eVar) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -49,8 +48,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public boolean dispatchGenericMotionEvent(MotionEvent motionEvent) {
         if (motionEvent == null) {
-            h.a("event");
-            throw null;
+            throw new NullPointerException("event");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
@@ -61,8 +59,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         if (keyEvent == null) {
-            h.a("event");
-            throw null;
+            throw new NullPointerException("event");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
@@ -73,8 +70,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public boolean dispatchKeyShortcutEvent(KeyEvent keyEvent) {
         if (keyEvent == null) {
-            h.a("event");
-            throw null;
+            throw new NullPointerException("event");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
@@ -85,8 +81,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent accessibilityEvent) {
         if (accessibilityEvent == null) {
-            h.a("event");
-            throw null;
+            throw new NullPointerException("event");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
@@ -96,19 +91,18 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
     }
 
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        boolean z;
+        boolean handled;
         if (motionEvent == null) {
-            h.a("event");
-            throw null;
+            throw new NullPointerException("event");
         }
         try {
             Window.Callback callback = this.wrappedCallback;
             if (callback != null) {
-                z = callback.dispatchTouchEvent(motionEvent);
+                handled = callback.dispatchTouchEvent(motionEvent);
             } else {
-                z = false;
+                handled = false;
             }
-            return z;
+            return handled;
         } catch (Exception unused) {
             return dispatchTouchEventDelayed(motionEvent);
         }
@@ -116,8 +110,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public boolean dispatchTrackballEvent(MotionEvent motionEvent) {
         if (motionEvent == null) {
-            h.a("event");
-            throw null;
+            throw new NullPointerException("event");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
@@ -128,8 +121,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public void onActionModeFinished(ActionMode actionMode) {
         if (actionMode == null) {
-            h.a("mode");
-            throw null;
+            throw new NullPointerException("mode");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
@@ -139,8 +131,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public void onActionModeStarted(ActionMode actionMode) {
         if (actionMode == null) {
-            h.a("mode");
-            throw null;
+            throw new NullPointerException("mode");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
@@ -162,22 +153,21 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
         }
     }
 
-    public boolean onCreatePanelMenu(int i, Menu menu) {
+    public boolean onCreatePanelMenu(int featureId, Menu menu) {
         if (menu == null) {
-            h.a("menu");
-            throw null;
+            throw new NullPointerException("menu");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
-            return callback.onCreatePanelMenu(i, menu);
+            return callback.onCreatePanelMenu(featureId, menu);
         }
         return false;
     }
 
-    public View onCreatePanelView(int i) {
+    public View onCreatePanelView(int featureId) {
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
-            return callback.onCreatePanelView(i);
+            return callback.onCreatePanelView(featureId);
         }
         return null;
     }
@@ -189,45 +179,42 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
         }
     }
 
-    public boolean onMenuItemSelected(int i, MenuItem menuItem) {
+    public boolean onMenuItemSelected(int featureId, MenuItem menuItem) {
         if (menuItem == null) {
-            h.a("item");
-            throw null;
+            throw new NullPointerException("item");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
-            return callback.onMenuItemSelected(i, menuItem);
+            return callback.onMenuItemSelected(featureId, menuItem);
         }
         return false;
     }
 
-    public boolean onMenuOpened(int i, Menu menu) {
+    public boolean onMenuOpened(int featureId, Menu menu) {
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
-            return callback.onMenuOpened(i, menu);
+            return callback.onMenuOpened(featureId, menu);
         }
         return false;
     }
 
-    public void onPanelClosed(int i, Menu menu) {
+    public void onPanelClosed(int featureId, Menu menu) {
         if (menu == null) {
-            h.a("menu");
-            throw null;
+            throw new NullPointerException("menu");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
-            callback.onPanelClosed(i, menu);
+            callback.onPanelClosed(featureId, menu);
         }
     }
 
-    public boolean onPreparePanel(int i, View view, Menu menu) {
+    public boolean onPreparePanel(int featureId, View view, Menu menu) {
         if (menu == null) {
-            h.a("menu");
-            throw null;
+            throw new NullPointerException("menu");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
-            return callback.onPreparePanel(i, view, menu);
+            return callback.onPreparePanel(featureId, view, menu);
         }
         return false;
     }
@@ -242,8 +229,7 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
 
     public void onWindowAttributesChanged(WindowManager.LayoutParams layoutParams) {
         if (layoutParams == null) {
-            h.a("attrs");
-            throw null;
+            throw new NullPointerException("attrs");
         }
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
@@ -251,37 +237,34 @@ public abstract class WindowCallbackWrapper extends GestureListener implements W
         }
     }
 
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         Window.Callback callback = this.wrappedCallback;
         if (callback != null) {
-            callback.onWindowFocusChanged(z);
+            callback.onWindowFocusChanged(hasFocus);
         }
     }
 
     public ActionMode onWindowStartingActionMode(ActionMode.Callback callback) {
         if (callback == null) {
-            h.a("callback");
-            throw null;
+            throw new NullPointerException("callback");
         }
-        Window.Callback callback2 = this.wrappedCallback;
-        if (callback2 != null) {
-            return callback2.onWindowStartingActionMode(callback);
+        Window.Callback wrapped = this.wrappedCallback;
+        if (wrapped != null) {
+            return wrapped.onWindowStartingActionMode(callback);
         }
         return null;
     }
 
     public boolean onSearchRequested(SearchEvent searchEvent) {
         if (searchEvent == null) {
-            h.a("searchEvent");
-            throw null;
+            throw new NullPointerException("searchEvent");
         }
         return false;
     }
 
-    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int i) {
+    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
         if (callback == null) {
-            h.a("callback");
-            throw null;
+            throw new NullPointerException("callback");
         }
         return null;
     }

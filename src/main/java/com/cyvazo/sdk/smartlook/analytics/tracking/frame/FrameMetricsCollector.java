@@ -10,9 +10,8 @@ import android.view.Window;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.WeakHashMap;
-
-import r.l.c.h;
 
 public final class FrameMetricsCollector {
 
@@ -43,9 +42,8 @@ public final class FrameMetricsCollector {
 
     public final void startTracking(Activity activity) {
         if (activity == null) {
-            h.a("activity");
-            throw null;
-        } else if (Build.VERSION.SDK_INT >= 24) {
+            throw new NullPointerException("activity");
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             frameListeners = new WeakHashMap<>();
             windowStartTimes = new WeakHashMap<>();
 
@@ -55,7 +53,7 @@ public final class FrameMetricsCollector {
                 map.put(activity.getWindow(), listener);
             }
             Window window = activity.getWindow();
-            h.a(window, "activity.window");
+            Objects.requireNonNull(window, "activity.window");
             recordStartTime(window);
             activity.getWindow().addOnFrameMetricsAvailableListener(listener, new Handler());
         }
@@ -63,9 +61,8 @@ public final class FrameMetricsCollector {
 
     public final void stopTracking(Activity activity) {
         if (activity == null) {
-            h.a("activity");
-            throw null;
-        } else if (Build.VERSION.SDK_INT >= 24) {
+            throw new NullPointerException("activity");
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Window.OnFrameMetricsAvailableListener listener;
             WeakHashMap<Window, Window.OnFrameMetricsAvailableListener> map = frameListeners;
             if (map != null && (listener = map.get(activity.getWindow())) != null) {
@@ -78,10 +75,9 @@ public final class FrameMetricsCollector {
 
     public final void removeListener(Window window) {
         if (window == null) {
-            h.a("window");
-            throw null;
+            throw new NullPointerException("window");
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Window.OnFrameMetricsAvailableListener listener;
             WeakHashMap<Window, Window.OnFrameMetricsAvailableListener> map = frameListeners;
             if (map != null && (listener = map.get(window)) != null) {
@@ -104,10 +100,9 @@ public final class FrameMetricsCollector {
 
     public final void attachListeners(List<Object> windows) {
         if (windows == null) {
-            h.a("windows");
-            throw null;
+            throw new NullPointerException("windows");
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ArrayList<Window> filteredWindows = new ArrayList<>();
 
             for (Object w : windows) {

@@ -3,12 +3,13 @@ package com.cyvazo.sdk.smartlook.analytics.video.capture;
 import com.cyvazo.sdk.smartlook.analytics.SessionManager;
 import com.cyvazo.sdk.smartlook.di.ServiceLocator;
 
-import r.l.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class SessionFactory extends i implements r.l.b.a {
-    public static final SessionFactory INSTANCE = new SessionFactory();
+public final class SessionHandlerProvider extends Lambda<Object> implements Function0<Object> {
+    public static final SessionHandlerProvider INSTANCE = new SessionHandlerProvider();
 
-    public SessionFactory() {
+    public SessionHandlerProvider() {
         super(0);
     }
 
@@ -17,7 +18,7 @@ public final class SessionFactory extends i implements r.l.b.a {
         return serviceLocator.resolveSessionHandler();
     }
 
-    @Override // r.l.b.a
+    @Override
     public final Object invoke() {
         return create();
     }
