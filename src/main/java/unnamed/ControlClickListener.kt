@@ -24,9 +24,9 @@ class ControlClickListener(val actionId: Int, val target: Any) : View.OnClickLis
             2 -> activity.onBackPressed()
             3, 4 -> {
                 val player = (App.mediaHelper as PlaybackManager).currentPlayer() ?: return
-                val index = player.p() + if (actionId == 3) -1 else 1
+                val index = player.currentWindowIndex + if (actionId == 3) -1 else 1
                 if (index >= 0 && index < (activity.viewModel.getPlaylist()?.size ?: 0)) {
-                    player.a(index, 0L)
+                    player.seekTo(index, 0L)
                     if (actionId == 4) {
                         // the next button was found: the guide pointing to it is not needed any more
                         App.settings.prefs.edit().putBoolean(PrefKey.VIDEO_GUIDE.value, true).apply()

@@ -15,7 +15,7 @@ import app.gallery.adapter.DownloadsAdapter.DownloadListener2;
 import app.gallery.adapter.DownloadsAdapter.DownloadViewHolder;
 import app.gallery.adapter.GalleryAdapter;
 
-import c.b.a.w_2;
+import com.downloader.PRDownloader;
 
 import com.rensaren.files.App;
 
@@ -43,7 +43,7 @@ public final class DownloadPopupClickListener implements View.OnClickListener {
                         MediaFile mediaFile = ((DownloadViewHolder) this.$this).getOuter().getItems().get(((DownloadViewHolder) this.$this).getAdapterPosition()).getCurrentDownloadObject();
                         BaseFileListFragment downloadManagerFragment = (BaseFileListFragment) downloadListener2;
                         if (mediaFile != null) {
-                            w_2.a(mediaFile.rowId);
+                            PRDownloader.cancel(mediaFile.rowId);
                             if (downloadManagerFragment.getActivity() != null) {
                                 ItemSelectListener itemSelectListener = (ItemSelectListener) downloadManagerFragment.getActivity();
                                 mediaFile.favorite = true;
@@ -72,7 +72,7 @@ public final class DownloadPopupClickListener implements View.OnClickListener {
                         ((DownloadViewHolder) this.$this).getOuter().getItems().size();
                         BaseFileListFragment downloadManagerFragment2 = (BaseFileListFragment) downloadListener22;
                         if (mediaFile2 != null) {
-                            w_2.a(mediaFile2.rowId);
+                            PRDownloader.cancel(mediaFile2.rowId);
                             StringBuilder sb = new StringBuilder();
                             Context context = downloadManagerFragment2.getContext();
                             String str = null;

@@ -30,6 +30,7 @@ import app.ids.ViewIds;
 import app.media.model.KeyValueEntity;
 import app.media.model.MediaFile;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.rensaren.files.App;
 import com.rensaren.files.R;
 import com.rensaren.files.room.AppDatabase;
@@ -167,8 +168,8 @@ public class BrowserFragment extends BaseFragment implements RemoteSizeTask.Size
         BrowserHome browserHome = (BrowserHome) findCachedViewById(ViewIds.browserHome);
         browserHome.listener = this;
         ((EditText) browserHome.findViewById(ViewIds.url)).setOnEditorActionListener(new UrlEditorActionListener(this));
-        c.i.c.s.a remoteConfig = c.i.c.s.a.c();
-        remoteConfig.b().a(new TutorialUrlListener(this, remoteConfig));
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.fetch().addOnCompleteListener(new TutorialUrlListener(this, remoteConfig));
         showHistory();
         showDownloadsSubscription = showDownloadsSubject.subscribe(unit -> {
             if (listener != null) {

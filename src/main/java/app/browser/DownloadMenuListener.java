@@ -6,6 +6,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import app.callback.ItemActionListener;
 
+import com.downloader.PRDownloader;
 import com.rensaren.files.R;
 
 public class DownloadMenuListener implements PopupMenu.OnMenuItemClickListener {
@@ -25,7 +26,7 @@ public class DownloadMenuListener implements PopupMenu.OnMenuItemClickListener {
                 if (fragment.currentDownload == null)    // nothing to delete
                     return true;
 
-                c.b.a.w_2.a(fragment.currentDownload.rowId);
+                PRDownloader.cancel(fragment.currentDownload.rowId);
                 fragment.deleteTempFile();
                 if (fragment.getActivity() != null) {
                     ItemActionListener listener = (ItemActionListener) fragment.getActivity();

@@ -29,6 +29,7 @@ import app.files.EventTracker;
 import app.files.adapter.DownloadQueueAdapter;
 import app.media.model.MediaFile;
 
+import com.downloader.PRDownloader;
 import com.rensaren.files.App;
 import com.rensaren.files.R;
 import com.rensaren.files.activity.AnalyticsActivity;
@@ -377,7 +378,7 @@ public class DownloadProgressFragment extends Fragment implements CustomProgress
         if (currentDownload == null)
             return true;
 
-        c.b.a.w_2.a(currentDownload.rowId);
+        PRDownloader.cancel(currentDownload.rowId);
 
         if (context != null) {
             ItemSelectListener listener = (ItemSelectListener) context;

@@ -16,9 +16,10 @@ import androidx.lifecycle.LiveData;
 
 import app.media.model.AppInfo;
 import app.receivers.playback.PlaybackManager;
-import c.i.a.a.k0;
-import c.i.a.a.r0;
 
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.rensaren.files.App;
 import com.rensaren.files.R;
 import com.rensaren.files.activity.videoPlayer.VideoPlayerActivity;
@@ -35,12 +36,12 @@ public class CollapsedPlayer {
 
         PlaybackManager playbackManager = (PlaybackManager) App.mediaHelper;
 
-        r0 player = playbackManager.getPlayer();
+        SimpleExoPlayer player = playbackManager.getPlayer();
 
         if (player != null) {
 
             CollapsedPlayer collapsedPlayer = new CollapsedPlayer();
-            collapsedPlayer.elapsedMillis = player.r();
+            collapsedPlayer.elapsedMillis = player.getCurrentPosition();
 
             SharedPreferences prefs = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
 
@@ -73,7 +74,7 @@ public class CollapsedPlayer {
                 pauseItem.setVisibility(View.VISIBLE);
             }
 
-            Long elapsed = player.r();
+            Long elapsed = player.getCurrentPosition();
 
             String videoDurationFormatted = String.format("%d:%02d",
                     TimeUnit.MILLISECONDS.toMinutes(elapsed),
@@ -96,9 +97,9 @@ public class CollapsedPlayer {
 
             collapsedItem.setVisibility(View.VISIBLE);
 
-            k0.b listener = new k0.b() {
+            Player.EventListener listener = new Player.EventListener() {
                 @Override
-                public void b(int playbackState) {
+                public void onPositionDiscontinuity(int playbackState) {
 
                     if (playbackState == 0) {
 
@@ -137,8 +138,8 @@ public class CollapsedPlayer {
 
             };
 
-            player.E();
-            player.c_4.h.addIfAbsent(new c.i.a.a.o.a(listener));
+            player.verifyApplicationThread();
+            player.player.listeners.addIfAbsent(new BasePlayer.ListenerHolder(listener));
 
         }
 
@@ -166,7 +167,7 @@ public class CollapsedPlayer {
                 elapsedMillis = elapsedMillis + 1000;
 
                 if(timeZero != null && ((PlaybackManager) App.mediaHelper).getPlayer() != null) {
-                    timeZero.setText(formatDuration(((PlaybackManager) App.mediaHelper).getPlayer().r()));
+                    timeZero.setText(formatDuration(((PlaybackManager) App.mediaHelper).getPlayer().getCurrentPosition()));
                         }
                 SharedPreferences prefs = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
                 if(prefs.getBoolean("collapsed_players_timer_is_running", false))
@@ -244,11 +245,11 @@ public class CollapsedPlayer {
                     playItem.setVisibility(View.VISIBLE);
 
                     PlaybackManager manager = (PlaybackManager) App.mediaHelper;
-                    r0 player = manager.activePlayer;
+                    SimpleExoPlayer player = manager.activePlayer;
                     if (player != null) {
-                        player.b(false);
+                        player.setPlayWhenReady(false);
                     }
-                    r0 currentPlayer = manager.activePlayer;
+                    SimpleExoPlayer currentPlayer = manager.activePlayer;
                     if (currentPlayer != null) {
                         currentPlayer.getPlaybackState();
                     }
@@ -266,11 +267,11 @@ public class CollapsedPlayer {
                 pauseItem.setVisibility(View.VISIBLE);
 
                 PlaybackManager manager = (PlaybackManager) App.mediaHelper;
-                r0 player = manager.activePlayer;
+                SimpleExoPlayer player = manager.activePlayer;
                 if (player != null) {
-                    player.b(true);
+                    player.setPlayWhenReady(true);
                 }
-                r0 currentPlayer = manager.activePlayer;
+                SimpleExoPlayer currentPlayer = manager.activePlayer;
                 if (currentPlayer != null) {
                     currentPlayer.getPlaybackState();
                 }

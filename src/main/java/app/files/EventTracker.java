@@ -5,9 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
 
-import c.i.a.c.b.d;
-import c.i.a.c.b.h;
-
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rensaren.files.App;
 
@@ -17,7 +16,7 @@ import java.util.Date;
 public class EventTracker {
 
     public FirebaseAnalytics analytics;
-    public h tracker;
+    public Tracker tracker;
     public AnalyticsLogStore logger;
     public SharedPreferences prefs;
 
@@ -30,11 +29,11 @@ public class EventTracker {
 
         if(!prefs.getBoolean("shared_prefs_event_first_run", false)){
 
-            tracker.a(new d().a(1 , tracker.f("cid_adjust_events"))
-                    .a("&ec", "system")
-                    .a("&ea", "firstrun")
-                    .a("&el", "true")
-                    .a());
+            tracker.send(new HitBuilders.EventBuilder().setCustomDimension(1, tracker.get("cid_adjust_events"))
+                    .set("&ec", "system")
+                    .set("&ea", "firstrun")
+                    .set("&el", "true")
+                    .build());
 
             prefs.edit().putBoolean("shared_prefs_event_first_run", true).apply();
 
@@ -56,18 +55,18 @@ public class EventTracker {
 
         if (customDimension.equals("0")) {
 
-            tracker.a(new d().a(1, tracker.f("cid_adjust_events"))
-                    .a("&ec", category)
-                    .a("&ea", action)
-                    .a("&el", label).a());
+            tracker.send(new HitBuilders.EventBuilder().setCustomDimension(1, tracker.get("cid_adjust_events"))
+                    .set("&ec", category)
+                    .set("&ea", action)
+                    .set("&el", label).build());
 
         } else {
 
-            tracker.a(new d().a(1, tracker.f("cid_adjust_events"))
-                    .a(Integer.parseInt(customDimension), customDimensionValue)
-                    .a("&ec", category)
-                    .a("&ea", action)
-                    .a("&el", label).a());
+            tracker.send(new HitBuilders.EventBuilder().setCustomDimension(1, tracker.get("cid_adjust_events"))
+                    .setCustomDimension(Integer.parseInt(customDimension), customDimensionValue)
+                    .set("&ec", category)
+                    .set("&ea", action)
+                    .set("&el", label).build());
 
         }
 
@@ -120,19 +119,19 @@ public class EventTracker {
 
         if (customDimensionValue == null) {
 
-            tracker.a(new d()
-                    .a(1, tracker.f("cid_adjust_events"))
-                    .a("&ec", category)
-                    .a("&ea", action)
-                    .a("&el", label).a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCustomDimension(1, tracker.get("cid_adjust_events"))
+                    .set("&ec", category)
+                    .set("&ea", action)
+                    .set("&el", label).build());
 
         } else if ((category != null )) {
 
-            tracker.a(new d().a(1, tracker.f("cid_adjust_events"))
-                    .a(customDimension, customDimensionValue)
-                    .a("&ec", category)
-                    .a("&ea", action)
-                    .a("&el", label).a());
+            tracker.send(new HitBuilders.EventBuilder().setCustomDimension(1, tracker.get("cid_adjust_events"))
+                    .setCustomDimension(customDimension, customDimensionValue)
+                    .set("&ec", category)
+                    .set("&ea", action)
+                    .set("&el", label).build());
 
         }
 

@@ -8,10 +8,10 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 
-import c.i.a.c.m.c_2;
-import c.i.c.s.a;
-import c.i.c.s.b;
-
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.rensaren.files.R;
 import com.rensaren.files.broadcastReceiver.LocalNotificationBroadcastReceiver;
 
@@ -33,27 +33,27 @@ public class LocalNotificationScheduler {
     public final void scheduleNotification(final Context context, final boolean doAlarm, final int notificationStateCode,
                               final String fileName, final long timeStamp) {
 
-        final a config = a.c();
-        b.a settingsBuilder = new b.a();
-        settingsBuilder.a = true;
-        b configSettings = settingsBuilder.a();
-        config.i_2.a(configSettings.a);
-        config.a(R.xml.remote_config_local_notifications);
+        final FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.developerModeEnabled = true;
+        FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+        config.configSettings.setDeveloperModeEnabled(configSettings.developerModeEnabled);
+        config.setDefaults(R.xml.remote_config_local_notifications);
         if (!doAlarm) {
             scheduleRetentionAlarms(context, getReminderMessages(config, context));
         } else {
             scheduleFileAlarm(context, notificationStateCode, fileName, timeStamp, getLocalizedMessage(context, notificationStateCode, config));
         }
 
-        config.b().a(new c_2<Void>() {
+        config.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(@NonNull c.i.a.c.m.g<Void> task) {
-                if (task.d()) {
+            public void onComplete(@NonNull Task<Void> task) {
+                if (task.isSuccessful()) {
                     if (!doAlarm) {
-                        config.a();
+                        config.activateFetched();
                         scheduleRetentionAlarms(context, getReminderMessages(config, context));
                     } else {
-                        config.a();
+                        config.activateFetched();
                         scheduleFileAlarm(context, notificationStateCode, fileName, timeStamp, getLocalizedMessage(context, notificationStateCode, config));
                     }
                 }
@@ -80,7 +80,7 @@ public class LocalNotificationScheduler {
         this.alarmManager = alarmManager;
     }
 
-    public final String getLocalizedMessage(Context context, int notificationStateCode, a config) {
+    public final String getLocalizedMessage(Context context, int notificationStateCode, FirebaseRemoteConfig config) {
         String language = context.getResources().getConfiguration().locale.getLanguage();
         String localizedMessage;
         switch (language) {
@@ -99,23 +99,23 @@ public class LocalNotificationScheduler {
         return localizedMessage;
     }
 
-    public final String getMessageForState(int notificationStateCode, a config, String lang) {
+    public final String getMessageForState(int notificationStateCode, FirebaseRemoteConfig config, String lang) {
         String localizedMessage = null;
         switch (notificationStateCode) {
             case 9462:
-                localizedMessage = config.a("notif_message_viewing_not_finished_" + lang);
+                localizedMessage = config.getString("notif_message_viewing_not_finished_" + lang);
                 break;
             case 66352:
-                localizedMessage = config.a("notif_message_tap_to_open_" + lang);
+                localizedMessage = config.getString("notif_message_tap_to_open_" + lang);
                 break;
             case 67322:
-                localizedMessage = config.a("notif_message_resume_download_" + lang);
+                localizedMessage = config.getString("notif_message_resume_download_" + lang);
                 break;
             case 126712:
-                localizedMessage = config.a("notif_message_working_with_unzipped_file_" + lang);
+                localizedMessage = config.getString("notif_message_working_with_unzipped_file_" + lang);
                 break;
             case 673722:
-                localizedMessage = config.a("notif_message_continue_with_document_" + lang);
+                localizedMessage = config.getString("notif_message_continue_with_document_" + lang);
                 break;
         }
         return localizedMessage;
@@ -141,7 +141,7 @@ public class LocalNotificationScheduler {
         }
     }
 
-    public final ArrayList<String> getReminderMessages(a config, Context context) {
+    public final ArrayList<String> getReminderMessages(FirebaseRemoteConfig config, Context context) {
         ArrayList<String> tempList = new ArrayList<>();
         String language = context.getResources().getConfiguration().locale.getLanguage();
         switch (language) {
@@ -161,10 +161,10 @@ public class LocalNotificationScheduler {
         return tempList;
     }
 
-    public final ArrayList<String> addReminderMessages(ArrayList<String> tempList, String lang, a config) {
-        tempList.add(config.a("notification_message_24_hours_" + lang));
-        tempList.add(config.a("notification_message_7_days_" + lang));
-        tempList.add(config.a("notification_message_28_days_" + lang));
+    public final ArrayList<String> addReminderMessages(ArrayList<String> tempList, String lang, FirebaseRemoteConfig config) {
+        tempList.add(config.getString("notification_message_24_hours_" + lang));
+        tempList.add(config.getString("notification_message_7_days_" + lang));
+        tempList.add(config.getString("notification_message_28_days_" + lang));
         return tempList;
     }
 

@@ -503,7 +503,7 @@ public final class AdMarkupParser {
                                         // video is only parsed when the player implementation is bundled
                                         boolean playerAvailable = false;
                                         try {
-                                            Class.forName("c.i.a.a.w");
+                                            Class.forName("com.google.android.exoplayer2.ExoPlayer");
                                             playerAvailable = true;
                                         } catch (ClassNotFoundException ignored) {
                                         }

@@ -17,6 +17,8 @@ import app.ids.ViewIds;
 import app.ui.categories.CategoriesFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.downloader.internal.DownloadRequestQueue;
+import com.downloader.request.DownloadRequest;
 import com.rensaren.files.App;
 import com.rensaren.files.R;
 import com.rensaren.files.activity.MainActivity;
@@ -67,7 +69,7 @@ public class DownloadStripTest {
         MediaStoreFixture.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music", "song.mp3", "audio/mpeg", 1000, 0, 60000);
         BrowserFragment browser = BrowseTest.openBrowser();
         MainActivity main = (MainActivity) browser.requireActivity();
-        c.l.n.b downloads = c.l.n.b.a();
+        DownloadRequestQueue downloads = DownloadRequestQueue.getInstance();
         try {
             download(browser, page("Clip", base + "/clip.mp4", "MP4"));
             for (int i = 0; i < 200 && App.stateLiveData.getValue() == null; i++) {
@@ -96,13 +98,13 @@ public class DownloadStripTest {
             assertEquals("Clip.mp4", strip(categories.adapter.getVideosFragment()));
             assertEquals("Talk", strip(categories.adapter.getAudioFragment()));
         } finally {
-            downloads.a.values().forEach(c.l.o.a::cancel);
+            downloads.currentRequestMap.values().forEach(DownloadRequest::cancel);
             more.countDown();
             end.countDown();
             files.stop(0);
             downloads.executor.shutdown();
             downloads.executor.awaitTermination(10, TimeUnit.SECONDS);
-            c.l.n.b.instance = null;
+            DownloadRequestQueue.instance = null;
         }
     }
 

@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import c.h.a.a.h.d;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
 public class PDFView extends RelativeLayout {
 
@@ -46,8 +46,7 @@ public class PDFView extends RelativeLayout {
 
         private final Object source;
 
-        /** onLoadCompleteListener */
-        public d g;
+        public OnLoadCompleteListener onLoadCompleteListener;
 
         Configurator(Object source) {
             this.source = source;
@@ -71,8 +70,8 @@ public class PDFView extends RelativeLayout {
                 Log.e("PDFView", "load pdf error", e);
                 return;
             }
-            if (g != null) {
-                g.loadComplete(pageCount);
+            if (onLoadCompleteListener != null) {
+                onLoadCompleteListener.loadComplete(pageCount);
             }
         }
     }

@@ -6,18 +6,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import c.i.c.q.b;
-
 public abstract class FirebaseMessagingService extends Service {
 
-    public abstract void onMessageReceived(b remoteMessage);
+    public abstract void onMessageReceived(RemoteMessage remoteMessage);
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
         if ("com.google.firebase.MESSAGING_EVENT".equals(intent.getAction())) {
             final Bundle extras = intent.getExtras();
             new Thread(() -> {
-                onMessageReceived(new b(extras));
+                onMessageReceived(new RemoteMessage(extras));
                 stopSelf(startId);
             }).start();
         }

@@ -16,6 +16,7 @@ import app.browser.DeleteConfirmDialog
 import app.browser.FileShareDialogFactory
 import app.browser.RenameFileDialog
 import app.files.list.DocumentAdapter
+import com.google.android.gms.analytics.HitBuilders
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.rensaren.files.App
 import com.rensaren.files.R
@@ -48,12 +49,12 @@ abstract class BaseFileListFragment : BaseFragment(), FileBrowser.ResultCallback
         val sharedPreferences = activity.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE)
         if (!sharedPreferences.getBoolean("shared_prefs_event_first_run", false)) {
             // Sends the first run event only once.
-            val eventBuilder = c.i.a.c.b.d()
-            eventBuilder.a(1, tracker.f("cid_adjust_events"))
-            eventBuilder.a("&ec", "system")
-            eventBuilder.a("&ea", "firstrun")
-            eventBuilder.a("&el", "true")
-            tracker.a(eventBuilder.a())
+            val eventBuilder = HitBuilders.EventBuilder()
+            eventBuilder.setCustomDimension(1, tracker.get("cid_adjust_events"))
+            eventBuilder.set("&ec", "system")
+            eventBuilder.set("&ea", "firstrun")
+            eventBuilder.set("&el", "true")
+            tracker.send(eventBuilder.build())
             sharedPreferences.edit().putBoolean("shared_prefs_event_first_run", true).apply()
         }
     }

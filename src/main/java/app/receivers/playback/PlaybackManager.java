@@ -7,8 +7,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.files.CollapsedPlayer;
 import app.media.model.AppInfo;
-import c.i.a.a.k0;
-import c.i.a.a.r0;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,14 +29,14 @@ public class PlaybackManager implements PlaybackController {
     }
 
     public PlaybackListener listener;
-    public r0 activePlayer;
+    public SimpleExoPlayer activePlayer;
     public ArrayList<AppInfo> playlist = new ArrayList<>();
     public MutableLiveData<String> focusedTitle;
     public CollapsedPlayer collapsedPlayer;
 
-    private final k0.b eventListener = new k0.b() {
+    private final Player.EventListener eventListener = new Player.EventListener() {
         @Override
-        public void b(int reason) {
+        public void onPositionDiscontinuity(int reason) {
             // reason 0: the player went on to the next item by itself
             if (reason == 0 && listener != null) {
                 listener.onAutoNext();
@@ -55,17 +56,17 @@ public class PlaybackManager implements PlaybackController {
         }
     };
 
-    public r0 getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return activePlayer;
     }
 
-    public k0 currentPlayer() {
+    public Player currentPlayer() {
         return activePlayer;
     }
 
-    public k0 createPlayer(Context context) {
+    public Player createPlayer(Context context) {
         releaseSession();
-        activePlayer = new r0(context);
+        activePlayer = new SimpleExoPlayer(context);
         activePlayer.addListener(eventListener);
         return activePlayer;
     }
@@ -94,7 +95,7 @@ public class PlaybackManager implements PlaybackController {
 
     public void stopPlayback() {
         if (activePlayer != null) {
-            activePlayer.b(false);
+            activePlayer.setPlayWhenReady(false);
         }
     }
 
@@ -107,14 +108,14 @@ public class PlaybackManager implements PlaybackController {
 
     private void play(ArrayList<Uri> uris, int position) {
         activePlayer.setMediaItems(uris, position, 0L);
-        activePlayer.b(true);
+        activePlayer.setPlayWhenReady(true);
         activePlayer.prepare();
         postTitle();
     }
 
     private void postTitle() {
-        if (focusedTitle != null && activePlayer != null && activePlayer.p() < playlist.size()) {
-            focusedTitle.postValue(playlist.get(activePlayer.p()).packageName);
+        if (focusedTitle != null && activePlayer != null && activePlayer.getCurrentWindowIndex() < playlist.size()) {
+            focusedTitle.postValue(playlist.get(activePlayer.getCurrentWindowIndex()).packageName);
         }
     }
 }

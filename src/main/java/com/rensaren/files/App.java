@@ -20,15 +20,19 @@ import app.media.model.MediaFile;
 import app.preferences.AppPreferences;
 import app.receivers.playback.PlaybackController;
 import app.receivers.playback.PlaybackManager;
-import c.b.a.e0;
-import c.b.a.e1;
-import c.b.a.i1;
-import c.b.a.o;
-import c.b.a.w_2;
-import c.b.a.y;
-import c.i.a.c.b.c_2;
-import c.i.a.c.b.h;
-import c.l.f;
+import com.adjust.sdk.ActivityHandler;
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustConfig;
+import com.adjust.sdk.AdjustInstance;
+import com.adjust.sdk.LogLevel;
+import com.adjust.sdk.OnDeviceIdsRead;
+import com.adjust.sdk.PauseTask;
+import com.adjust.sdk.ResumeTask;
+import com.adjust.sdk.scheduler.ThreadExecutor;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import com.cyvazo.sdk.smartlook.Smartlook;
 import com.rensaren.files.room.AppDatabase;
@@ -55,8 +59,8 @@ public class App extends Application {
     public static boolean mediaScanned = false;
     public static boolean purchaseEnabled = false;
     public static boolean downloadsPaused = false;
-    public static c_2 analytics;
-    public static h tracker;
+    public static GoogleAnalytics analytics;
+    public static Tracker tracker;
     public static boolean darkMode = false;
     public static boolean crashReportingEnabled = false;
     public static boolean statePlaying = false;
@@ -108,14 +112,14 @@ public class App extends Application {
 
     public final void initBranch() {
         environment = "production";
-        y config = new y(this, "YOUR_ADJUST_APP_TOKEN", environment);
-        config.a(e1.VERBOSE);
-        w_2.a(config);
+        AdjustConfig config = new AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", environment);
+        config.setLogLevel(LogLevel.VERBOSE);
+        Adjust.onCreate(config);
         registerActivityLifecycleCallbacks(new LifecycleTracker());
     }
 
     public final void initAnalytics() {
-        analytics = c_2.a(this);
+        analytics = GoogleAnalytics.getInstance(this);
     }
 
     public final void initIntercom() {
@@ -149,13 +153,13 @@ public class App extends Application {
         @Override
         public void onActivityResumed(Activity activity) {
                 // Hand the resume over to the tracking SDK's background handler
-                e0 trackingInstance = w_2.a();
-                if (trackingInstance.a()) {
-                    c.b.a.g handler = (c.b.a.g) trackingInstance.d;
-                    handler.h.c = false;
-                    c.b.a.g2.g executor = handler.a_4;
-                    c.b.a.k resumeTask = new c.b.a.k(handler);
-                    ((c.b.a.g2.c_2) executor).a(resumeTask);
+                AdjustInstance trackingInstance = Adjust.getDefaultInstance();
+                if (trackingInstance.checkActivityHandler()) {
+                    ActivityHandler handler = trackingInstance.activityHandler;
+                    handler.internalState.background = false;
+                    ThreadExecutor executor = handler.executor;
+                    ResumeTask resumeTask = new ResumeTask(handler);
+                    executor.submit(resumeTask);
                 }
 
         }
@@ -163,13 +167,13 @@ public class App extends Application {
         @Override
         public void onActivityPaused(Activity activity) {
                 // Hand the pause over to the tracking SDK's background handler
-                e0 trackingInstance = w_2.a();
-                if (trackingInstance.a()) {
-                    c.b.a.g handler = (c.b.a.g) trackingInstance.d;
-                    handler.h.c = true;
-                    c.b.a.g2.g executor = handler.a_4;
-                    o pauseTask = new o(handler);
-                    ((c.b.a.g2.c_2) executor).a(pauseTask);
+                AdjustInstance trackingInstance = Adjust.getDefaultInstance();
+                if (trackingInstance.checkActivityHandler()) {
+                    ActivityHandler handler = trackingInstance.activityHandler;
+                    handler.internalState.background = true;
+                    ThreadExecutor executor = handler.executor;
+                    PauseTask pauseTask = new PauseTask(handler);
+                    executor.submit(pauseTask);
                 }
 
         }
@@ -190,13 +194,13 @@ public class App extends Application {
         }
     }
 
-    public synchronized h getTracker() {
+    public synchronized Tracker getTracker() {
         if (tracker == null) {
-            tracker = analytics.a(R.xml.global_tracker);
-            w_2.a(this, new i1() {
+            tracker = analytics.newTracker(R.xml.global_tracker);
+            Adjust.getGoogleAdId(this, new OnDeviceIdsRead() {
                 @Override
-                public void a(String str) {
-                    tracker.c("cid_adjust_events", str);
+                public void onGoogleAdIdRead(String googleAdId) {
+                    tracker.set("cid_adjust_events", googleAdId);
                 }
             });
 
@@ -205,9 +209,9 @@ public class App extends Application {
     }
 
     public final void initRemoteConfig() {
-        f.b configBuilder = f.a();
-        configBuilder.a(true);
-        w_2.a(this, configBuilder.a());
+        PRDownloaderConfig.Builder configBuilder = PRDownloaderConfig.newBuilder();
+        configBuilder.setDatabaseEnabled(true);
+        PRDownloader.initialize(this, configBuilder.build());
     }
 
     public final void startSmartlookRecording() {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.i.a.a.k0;
+import com.google.android.exoplayer2.Player;
 
 public class PlayerView extends FrameLayout {
 
@@ -15,7 +15,7 @@ public class PlayerView extends FrameLayout {
         void onVisibilityChange(int visibility);
     }
 
-    private k0 player;
+    private Player player;
     private boolean useArtwork = true;
     private int controllerShowTimeoutMs = 5000;
     private boolean controllerHideOnTouch = true;
@@ -30,11 +30,11 @@ public class PlayerView extends FrameLayout {
         super(context, attrs);
     }
 
-    public k0 getPlayer() {
+    public Player getPlayer() {
         return player;
     }
 
-    public void setPlayer(k0 player) {
+    public void setPlayer(Player player) {
         this.player = player;
     }
 

@@ -94,10 +94,12 @@ import app.ui.categories.CategoriesFragment;
 import app.fenvetec.reverse.ImagesFragment;
 import app.download.tasks.Clearable;
 
-import c.b.a.e0;
-import c.b.a.p_2;
-import c.b.a.w_2;
-import c.b.a.z;
+import com.adjust.sdk.ActivityHandler;
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
+import com.adjust.sdk.AdjustInstance;
+import com.adjust.sdk.TrackEventTask;
+import com.adjust.sdk.scheduler.ThreadExecutor;
 
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
@@ -314,13 +316,13 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
         final SharedPreferences eventPreferences = getSharedPreferences(ACTIVITY_SHARED_PREFS, MODE_PRIVATE);
         if (!eventPreferences.getBoolean("shared_prefs_event_first_download", false)) {
             // Track the first download event with the attribution library
-            z firstDownloadEvent = new z("vs5amh");
-            e0 trackerInstance = w_2.a();
-            if (trackerInstance.a()) {
-                c.b.a.g trackerHandler = (c.b.a.g) trackerInstance.d;
-                c.b.a.g2.g trackerExecutor = trackerHandler.a_4;
-                p_2 trackTask = new p_2(trackerHandler, firstDownloadEvent);
-                ((c.b.a.g2.c_2) trackerExecutor).a(trackTask);
+            AdjustEvent firstDownloadEvent = new AdjustEvent("vs5amh");
+            AdjustInstance trackerInstance = Adjust.getDefaultInstance();
+            if (trackerInstance.checkActivityHandler()) {
+                ActivityHandler trackerHandler = trackerInstance.activityHandler;
+                ThreadExecutor trackerExecutor = trackerHandler.executor;
+                TrackEventTask trackTask = new TrackEventTask(trackerHandler, firstDownloadEvent);
+                trackerExecutor.submit(trackTask);
             }
             eventPreferences.edit().putBoolean("shared_prefs_event_first_download", true).apply();
         }

@@ -15,8 +15,8 @@ import app.common.text.utils.parseDrawable
 import app.files.EventTracker
 import app.files.LocalNotificationScheduler
 import app.media.model.UsageRecord
-import c.h.a.a.h.d
 import com.github.barteksc.pdfviewer.PDFView
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener
 import com.google.android.material.snackbar.Snackbar
 import com.rensaren.files.App
 import com.rensaren.files.R
@@ -85,7 +85,7 @@ class PdfViewerActivity : AppCompatActivity() {
             }
         }
 
-        configurator.g = object : d {}
+        configurator.onLoadCompleteListener = object : OnLoadCompleteListener {}
         configurator.load()
 
         findViewById<ImageView>(R.id.arrowBack).setOnClickListener { onBackPressed() }

@@ -10,9 +10,10 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.preferences.PrefKey;
-import c.i.c.s.a;
-import c.i.c.s.b;
 
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.rensaren.files.App;
 import com.rensaren.files.R;
 import com.rensaren.files.activity.onboarding.OnboardingActivity;
@@ -25,7 +26,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public int logoTapCount;
-    public a remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,18 +48,18 @@ public class SplashScreenActivity extends AppCompatActivity {
         });
 
         // Remote config get and store values
-        remoteConfig = a.c();
-        b.a configBuilder = new b.a();
-        configBuilder.a = true;
-        b configSettings = configBuilder.a();
-        remoteConfig.i_2.a(configSettings.a);
-        remoteConfig.a(R.xml.remote_config_defaults);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder configBuilder = new FirebaseRemoteConfigSettings.Builder();
+        configBuilder.developerModeEnabled = true;
+        FirebaseRemoteConfigSettings configSettings = configBuilder.build();
+        remoteConfig.configSettings.setDeveloperModeEnabled(configSettings.developerModeEnabled);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
 
-        remoteConfig.b().a(task -> {
-            if (task.d()) {
-                remoteConfig.a();
+        remoteConfig.fetch().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                remoteConfig.activateFetched();
                 prefsEditor = prefs.edit();
-                prefsEditor.putInt("start_tab", Integer.parseInt(remoteConfig.a("start_tab"))).apply();
+                prefsEditor.putInt("start_tab", Integer.parseInt(remoteConfig.getString("start_tab"))).apply();
                 App.settings.saveRemoteConfig(remoteConfig);
                 new Handler().postDelayed(() -> {
                     if (isPaused) {
@@ -80,7 +81,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
         });
 
-        c.i.c.k.a.a().a(getIntent()).a(this, pendingDynamicLinkData -> {
+        FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent()).addOnSuccessListener(this, pendingDynamicLinkData -> {
             if (pendingDynamicLinkData != null) {
                 SharedPreferences.Editor editor = App.settings.getPrefs().edit();
                 editor.putBoolean(PrefKey.ACTIVATED_USER.getValue(), true);

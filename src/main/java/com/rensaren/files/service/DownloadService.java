@@ -20,14 +20,20 @@ import app.media.model.DownloadedLiveDataObject;
 import app.media.model.MediaFile;
 import app.files.EventTracker;
 import app.files.FileUtils;
-import c.b.a.w_2;
-import c.l.b;
-import c.l.c_2;
-import c.l.e;
-import c.l.h;
-import c.l.k.a;
-import c.l.k.d;
 
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.Status;
+import com.downloader.database.AppDbHelper;
+import com.downloader.database.DownloadModel;
+import com.downloader.internal.DownloadRequestQueue;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
 import com.rensaren.files.App;
 
 import java.io.File;
@@ -208,20 +214,20 @@ public class DownloadService extends Service {
 
                 int requestId = downloadItem.rowId;
 
-                c.l.o.a download = c.l.n.b.a().a.get(requestId);
+                DownloadRequest download = DownloadRequestQueue.getInstance().currentRequestMap.get(requestId);
 
-                c.l.i status;
+                Status status;
                 if (download == null) {
-                    status = c.l.i.UNKNOWN;
+                    status = Status.UNKNOWN;
                 } else {
-                    status = download.q;
+                    status = download.status;
                 }
 
-                boolean isKnown = status != c.l.i.UNKNOWN;
+                boolean isKnown = status != Status.UNKNOWN;
 
                 if (isKnown) {
 
-                    w_2.b(downloadItem.rowId);
+                    PRDownloader.resume(downloadItem.rowId);
 
                 } else {
 
@@ -250,17 +256,17 @@ public class DownloadService extends Service {
 
         String downloadUrl = downloadItem.path;
 
-        c.l.o.d request = new c.l.o.d(downloadUrl, destinationSavePath, destinationSaveName);
+        DownloadRequestBuilder request = new DownloadRequestBuilder(downloadUrl, destinationSavePath, destinationSaveName);
 
 
-        c.l.o.a downloadTask = new c.l.o.a(request);
-        downloadTask.m = new e() {
-            public void a() {
+        DownloadRequest downloadTask = new DownloadRequest(request);
+        downloadTask.onStartOrResumeListener = new OnStartOrResumeListener() {
+            public void onStartOrResume() {
                 startForeground(2355, notifier.buildNotification());
             }
         };
 
-        downloadTask.n = new c_2() {
+        downloadTask.onPauseListener = new OnPauseListener() {
             public void onPause() {
                 notifier.showCanceled(notificationManager);
                 stopForeground(true);
@@ -268,10 +274,10 @@ public class DownloadService extends Service {
             }
         };
 
-        downloadTask.k = new c.l.d() {
-            public void a(h progress) {
+        downloadTask.onProgressListener = new OnProgressListener() {
+            public void onProgress(Progress progress) {
 
-                int megabyteProgress = (int) (progress.a_4 / (1024));
+                int megabyteProgress = (int) (progress.currentBytes / (1024));
 
                 if (lastTickTime != 0) {
 
@@ -286,7 +292,7 @@ public class DownloadService extends Service {
                     firstProgress = false;
                 }
 
-                if (progress.a_4 > chunkCount * chunkSize) {
+                if (progress.currentBytes > chunkCount * chunkSize) {
 
                     lastTickTime = System.currentTimeMillis();
 
@@ -300,8 +306,8 @@ public class DownloadService extends Service {
             }
         };
 
-        int downloadId = downloadTask.a(new b() {
-            public void a() {
+        int downloadId = downloadTask.start(new OnDownloadListener() {
+            public void onDownloadComplete() {
 
                 String newDownalodedFilePath2 = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoDownloaderPro" + "/" + savedName;
 
@@ -378,7 +384,7 @@ public class DownloadService extends Service {
 
 
             @Override
-            public void a(c.l.a error) {
+            public void onError(Error error) {
 
                 stopForeground(true);
                 sendBroadcast(new Intent("intent_filter_broadcast_stop_download"));
@@ -537,25 +543,25 @@ public class DownloadService extends Service {
     // download file from manager /////////////////////////////////////////////////////////////////////////////////////////
     public final void startDownload() {
 
-        d info = new a(getApplicationContext()).a(downloadItem.rowId);
+        DownloadModel info = new AppDbHelper(getApplicationContext()).find(downloadItem.rowId);
 
-        c.l.o.d request = new c.l.o.d(info.b, info.d, info.e);
+        DownloadRequestBuilder request = new DownloadRequestBuilder(info.url, info.dirPath, info.fileName);
 
         long chunkTotal = fileLength / chunkUnit;
 
-        c.l.o.a downloadTask = new c.l.o.a(request);
-        downloadTask.o = info.a;
-        downloadTask.f = info.g;
-        downloadTask.q = c.l.i.PAUSED;
+        DownloadRequest downloadTask = new DownloadRequest(request);
+        downloadTask.downloadId = info.id;
+        downloadTask.downloadedBytes = info.downloadedBytes;
+        downloadTask.status = Status.PAUSED;
 
-        downloadTask.m = new e() {
+        downloadTask.onStartOrResumeListener = new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
                 startForeground(2355, notifier.buildNotification());
             }
         };
 
-        downloadTask.n = new c_2() {
+        downloadTask.onPauseListener = new OnPauseListener() {
             @Override
             public void onPause() {
                 notifier.showCanceled(notificationManager);
@@ -564,11 +570,11 @@ public class DownloadService extends Service {
             }
         };
 
-        downloadTask.k = new c.l.d() {
+        downloadTask.onProgressListener = new OnProgressListener() {
             @Override
-            public void a(h progress) {
+            public void onProgress(Progress progress) {
 
-                int megabyteProgress = (int) (progress.a_4 / (1024));
+                int megabyteProgress = (int) (progress.currentBytes / (1024));
 
 
                 if (lastTickTime != 0) {
@@ -580,18 +586,18 @@ public class DownloadService extends Service {
                 if (firstProgress) {
 
 
-                    notifier.updateProgress((int) progress.b, 1, notificationManager);
-                    sendProgressBroadcast(1, (int) progress.b, downloadItem, estimateRemainingTime(DownloadService.this, (int) progress.b, downloadedTime));
+                    notifier.updateProgress((int) progress.totalBytes, 1, notificationManager);
+                    sendProgressBroadcast(1, (int) progress.totalBytes, downloadItem, estimateRemainingTime(DownloadService.this, (int) progress.totalBytes, downloadedTime));
                     firstProgress = false;
                 }
 
-                if (progress.a_4 > chunkCount * chunkSize) {
+                if (progress.currentBytes > chunkCount * chunkSize) {
 
                     lastTickTime = System.currentTimeMillis();
 
-                    notifier.updateProgress((int) progress.b, megabyteProgress, notificationManager);
+                    notifier.updateProgress((int) progress.totalBytes, megabyteProgress, notificationManager);
 
-                    sendProgressBroadcast(megabyteProgress, (int) progress.b, downloadItem, estimateRemainingTime(DownloadService.this, (int) progress.b, downloadedTime));
+                    sendProgressBroadcast(megabyteProgress, (int) progress.totalBytes, downloadItem, estimateRemainingTime(DownloadService.this, (int) progress.totalBytes, downloadedTime));
 
                     downloadedTime = megabyteProgress;
                     chunkCount++;
@@ -600,9 +606,9 @@ public class DownloadService extends Service {
             }
         };
 
-        downloadTask.a(new b() {
+        downloadTask.start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
 
                 String newDownalodedFilePath2 = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoDownloaderPro" + "/" + savedName;
 
@@ -623,7 +629,7 @@ public class DownloadService extends Service {
 
 
             @Override
-            public void a(c.l.a error) {
+            public void onError(Error error) {
 
                 stopForeground(true);
                 sendBroadcast(new Intent("intent_filter_broadcast_stop_download"));

@@ -11,9 +11,9 @@ import android.os.Bundle;
 import androidx.collection.ArrayMap;
 import androidx.core.app.NotificationCompat;
 
-import c.i.c.q.b;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.rensaren.files.R;
 
 import java.io.IOException;
@@ -24,10 +24,10 @@ import java.util.Random;
 
 public class FCMService extends FirebaseMessagingService {
     @Override
-    public void onMessageReceived(b remoteMessage) {
-        if (remoteMessage.b == null) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        if (remoteMessage.data == null) {
 
-            Bundle data = remoteMessage.a;
+            Bundle data = remoteMessage.bundle;
             ArrayMap<String, String> arrayMap = new ArrayMap<String, String>();
             for (String key : data.keySet()) {
                 Object value = data.get(key);
@@ -40,11 +40,11 @@ public class FCMService extends FirebaseMessagingService {
                     arrayMap.put(key, stringValue);
                 }
             }
-            remoteMessage.b = arrayMap;
+            remoteMessage.data = arrayMap;
         }
 
-        remoteMessage.b.size();
-        if (remoteMessage.g() != null) {
+        remoteMessage.data.size();
+        if (remoteMessage.getNotification() != null) {
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -59,14 +59,14 @@ public class FCMService extends FirebaseMessagingService {
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "com.inc_3205.vdpfilemanager");
 
-            if (remoteMessage.g().b() != null) {
+            if (remoteMessage.getNotification().getImageUrl() != null) {
 
                 mBuilder.setDefaults(Notification.DEFAULT_ALL)
                         .setWhen(System.currentTimeMillis())
                         .setSmallIcon(R.drawable.ic_splash_logo);
 
 
-                String downloadUrl = remoteMessage.g().b().toString();
+                String downloadUrl = remoteMessage.getNotification().getImageUrl().toString();
                 Bitmap mBitmap = null;
 
                 try {
@@ -80,8 +80,8 @@ public class FCMService extends FirebaseMessagingService {
 
                 mBuilder
                         .setLargeIcon(mBitmap)
-                        .setContentTitle(remoteMessage.g().c())
-                        .setContentText(remoteMessage.g().a())
+                        .setContentTitle(remoteMessage.getNotification().getTitle())
+                        .setContentText(remoteMessage.getNotification().getBody())
                         .setContentInfo("Content info");
 
             } else {
@@ -89,8 +89,8 @@ public class FCMService extends FirebaseMessagingService {
                 mBuilder.setDefaults(Notification.DEFAULT_ALL)
                         .setWhen(System.currentTimeMillis())
                         .setSmallIcon(R.drawable.ic_splash_logo)
-                        .setContentTitle(remoteMessage.g().c())
-                        .setContentText(remoteMessage.g().a())
+                        .setContentTitle(remoteMessage.getNotification().getTitle())
+                        .setContentText(remoteMessage.getNotification().getBody())
                         .setContentInfo("Content info");
             }
 

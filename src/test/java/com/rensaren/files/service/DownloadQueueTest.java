@@ -27,6 +27,8 @@ import app.browser.DownloadProgressFragment;
 import app.files.adapter.CanceledMenuItemClickListener;
 import app.media.model.MediaFile;
 
+import com.downloader.internal.DownloadRequestQueue;
+import com.downloader.request.DownloadRequest;
 import com.rensaren.files.App;
 import com.rensaren.files.Launcher;
 import com.rensaren.files.R;
@@ -121,14 +123,14 @@ public class DownloadQueueTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        c.l.n.b queue = c.l.n.b.a();
-        queue.a.values().forEach(c.l.o.a::cancel);
+        DownloadRequestQueue queue = DownloadRequestQueue.getInstance();
+        queue.currentRequestMap.values().forEach(DownloadRequest::cancel);
         release.countDown();
         server.stop(0);
         // the downloads' threads end with this test, so that nothing they post reaches the next one
         queue.executor.shutdown();
         queue.executor.awaitTermination(10, TimeUnit.SECONDS);
-        c.l.n.b.instance = null;
+        DownloadRequestQueue.instance = null;
     }
 
     @Test
@@ -279,7 +281,7 @@ public class DownloadQueueTest {
         StringBuilder files = new StringBuilder();
         File[] list = folder.listFiles();
         if (list != null) for (File x : list) files.append(x.getName()).append('=').append(x.length()).append(' ');
-        assertTrue("requests " + requests + " files " + files + " queue " + activity.downloadQueue.size() + " map " + c.l.n.b.a().a.keySet(), done.getAsBoolean());
+        assertTrue("requests " + requests + " files " + files + " queue " + activity.downloadQueue.size() + " map " + DownloadRequestQueue.getInstance().currentRequestMap.keySet(), done.getAsBoolean());
     }
 
     /** The network goes to this state (Wi-Fi) and the system says so. */

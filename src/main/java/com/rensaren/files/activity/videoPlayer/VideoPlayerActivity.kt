@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.database.sqlite.SQLiteException
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.provider.MediaStore
@@ -36,12 +37,11 @@ import app.core.common.ui.player.ResumeObserver
 import app.receivers.playback.PlaybackManager
 import app.common.text.utils.parseDrawable
 
-import c.i.a.a.e1.f
-import c.i.a.a.e1.g
-import c.i.a.a.g1.a0
-import c.i.a.a.k0
 
 import com.bumptech.glide.Glide
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
+import com.google.android.exoplayer2.util.Util
 import com.google.android.material.snackbar.Snackbar
 import com.rensaren.files.App
 import com.rensaren.files.R
@@ -63,7 +63,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
     lateinit var analyticHelper: EventTracker
     private var touchStartY = 0f
     private var backPressed = false
-    private var notificationManager: f? = null
+    private var notificationManager: PlayerNotificationManager? = null
     var tabIndex = 1
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,7 +76,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
             timer?.cancel()
             NotificationManagerCompat.from(this).cancel(1)
             (App.mediaHelper as PlaybackManager).releaseSession()
-            notificationManager?.e(null)
+            notificationManager?.setPlayer(null)
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         titles = MutableLiveData()
@@ -126,8 +126,8 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
                 runOnUiThread(object : Runnable {
                     override fun run() {
                         // Within the last 20 seconds of a longer track, point the user to the next button
-                        if (videoView.player.k() > 20000) {
-                            if (videoView.player.k() - videoView.player.d() < 20000
+                        if (videoView.player.duration > 20000) {
+                            if (videoView.player.duration - videoView.player.contentPosition < 20000
                                 && !App.settings.prefs.getBoolean(PrefKey.VIDEO_GUIDE.value, false)
                                 && !viewModel.isGuideShown
                             ) {
@@ -154,12 +154,12 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
         val startTime = intent.getLongExtra("startTime", 0)
         if (startTime != 0L) {
             (App.mediaHelper as PlaybackManager).player?.let { player ->
-                player.a(player.p(), startTime)
+                player.seekTo(player.currentWindowIndex, startTime)
             }
             intent.removeExtra("startTime") // the start time applies to the first resume only
         }
         val manager = App.mediaHelper as PlaybackManager
-        manager.player?.b(true)
+        manager.player?.setPlayWhenReady(true)
         manager.player?.playbackState
 
         Handler().postDelayed(DelayedResumeTask(this), 150)
@@ -325,13 +325,13 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
         if (!isChangingConfigurations && !App.statePlaying) {
             NotificationManagerCompat.from(this).cancel(1)
             (App.mediaHelper as PlaybackManager).releaseSession()
-            notificationManager?.e(null)
+            notificationManager?.setPlayer(null)
         }
     }
 
     fun currentItemSimpleName(): String? {
         val player = (App.mediaHelper as PlaybackManager).currentPlayer()
-        return if (player != null) viewModel.getPlaylist()?.get(player.p())?.simpleName else null
+        return if (player != null) viewModel.getPlaylist()?.get(player.currentWindowIndex)?.simpleName else null
     }
 
     fun hideGuide() {
@@ -355,9 +355,9 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
 
     fun reportBrowserPlay() {
         val fromBrowser = (App.mediaHelper as PlaybackManager).currentPlayer()?.let { player ->
-            viewModel.getPlaylist()?.get(player.p())?.versionName?.contains("VideoDownloaderPro")
+            viewModel.getPlaylist()?.get(player.currentWindowIndex)?.versionName?.contains("VideoDownloaderPro")
         }
-        val simpleName = (App.mediaHelper as PlaybackManager).currentPlayer()?.p()?.let { index ->
+        val simpleName = (App.mediaHelper as PlaybackManager).currentPlayer()?.currentWindowIndex?.let { index ->
             viewModel.getPlaylist()?.get(index)?.simpleName
         }
         val tab = tabName(tabIndex)
@@ -416,22 +416,22 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
         if (!viewModel.isVideo) {
             val channelId = getString(R.string.channel_name)
             val adapter = DescriptionAdapter(list)
-            if (a0.a_4 >= 26) {
+            if (Util.SDK_INT >= Build.VERSION_CODES.O) {
                 val systemService = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 val channel = NotificationChannel(channelId, getString(R.string.channel_name),
                     NotificationManager.IMPORTANCE_LOW)
                 channel.description = getString(R.string.channel_description)
                 systemService.createNotificationChannel(channel)
             }
-            notificationManager = f(this, channelId, 1, adapter)
+            notificationManager = PlayerNotificationManager(this, channelId, 1, adapter)
             val manager = notificationManager
-            if (manager != null && manager.G != R.drawable.ic_audio_player) {
-                manager.G = R.drawable.ic_audio_player
-                if (manager.t && manager.q != null) {
-                    manager.a()
+            if (manager != null && manager.smallIconResourceId != R.drawable.ic_audio_player) {
+                manager.smallIconResourceId = R.drawable.ic_audio_player
+                if (manager.isNotificationStarted && manager.player != null) {
+                    manager.startOrUpdateNotification()
                 }
             }
-            notificationManager?.e(videoView.player)
+            notificationManager?.setPlayer(videoView.player)
         }
     }
 
@@ -495,9 +495,9 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
             (App.mediaHelper as PlaybackManager).stopPlayback()
         }
 
-        val currentPosition = (App.mediaHelper as PlaybackManager).currentPlayer()?.r() ?: 0L
+        val currentPosition = (App.mediaHelper as PlaybackManager).currentPlayer()?.currentPosition ?: 0L
 
-        val totalDuration = (App.mediaHelper as PlaybackManager).currentPlayer()?.k() ?: 0L
+        val totalDuration = (App.mediaHelper as PlaybackManager).currentPlayer()?.duration ?: 0L
 
         if (currentPosition > 0.97 * totalDuration && currentPosition < totalDuration) {
             titles.observe(this, NearEndObserver(this))
@@ -506,19 +506,19 @@ class VideoPlayerActivity : AppCompatActivity(), PlaybackManager.PlaybackListene
         }
     }
 
-    inner class DescriptionAdapter(val items: ArrayList<AppInfo>) : f.c_2 {
+    inner class DescriptionAdapter(val items: ArrayList<AppInfo>) : PlayerNotificationManager.MediaDescriptionAdapter {
 
-        override fun a(player: k0): String? {
+        override fun getCurrentContentText(player: Player): String? {
             return null
         }
 
-        override fun b(player: k0): String {
-            val window = player.p()
+        override fun getCurrentContentTitle(player: Player): String {
+            val window = player.currentWindowIndex
             return items[window].packageName ?: ""
         }
 
-        override fun a(): String? {
-            return g.a(this)
+        override fun getCurrentSubText(): String? {
+            return super.getCurrentSubText()
         }
     }
 }

@@ -22,8 +22,8 @@ import androidx.fragment.app.FragmentActivity;
 import app.media.model.AppInfo;
 import app.receivers.playback.PlaybackManager;
 import app.ui.categories.CategoriesFragment;
-import c.i.a.a.r0;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.rensaren.files.App;
 import com.rensaren.files.Launcher;
 import com.rensaren.files.R;
@@ -82,7 +82,7 @@ public class VideoPlayerTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static r0 player() {
+    static SimpleExoPlayer player() {
         return ((PlaybackManager) App.mediaHelper).getPlayer();
     }
 
@@ -99,7 +99,7 @@ public class VideoPlayerTest {
 
         activity.findViewById(R.id.exo_next).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, player().p());
+        assertEquals(1, player().getCurrentWindowIndex());
         assertEquals("two.mp3", text(activity.getWindow().getDecorView(), R.id.audioTitle));
         Notification notification = Shadows.shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals("two.mp3", notification.extras.getString(Notification.EXTRA_TITLE));
@@ -119,7 +119,7 @@ public class VideoPlayerTest {
         main.resumeImage.performClick();
         assertTrue(player().getPlayWhenReady());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // two.mp3 ends, the playlist goes on
-        assertEquals(2, player().p());
+        assertEquals(2, player().getCurrentWindowIndex());
         assertEquals("three.mp3", main.playerItemNameView.getText().toString());
         assertEquals("1:00", main.playerItemDurationView.getText().toString());
         assertEquals("0:01", main.playerItemTimeView.getText().toString());
@@ -142,7 +142,7 @@ public class VideoPlayerTest {
         Shadows.shadowOf(main).receiveResult(started.intent, Shadows.shadowOf(controller.get()).getResultCode(), Shadows.shadowOf(controller.get()).getResultIntent());
         controller.pause().stop().destroy();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the first ends, the namesake plays
-        assertEquals(1, player().p());
+        assertEquals(1, player().getCurrentWindowIndex());
         assertEquals("tune.mp3", main.playerItemNameView.getText().toString());
         assertEquals("1:00", main.playerItemDurationView.getText().toString());
     }
@@ -152,12 +152,12 @@ public class VideoPlayerTest {
         VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class,
                 playlist(0, media("a.mp4", 60000), media("b.mp4", 60000))).setup().get();
         View guide = activity.findViewById(R.id.guide);
-        player().b(false); // stopped: the guide points to the next button
+        player().setPlayWhenReady(false); // stopped: the guide points to the next button
         assertEquals(View.VISIBLE, guide.getVisibility());
         activity.findViewById(R.id.closeGuide).performClick();
         assertEquals(View.GONE, guide.getVisibility());
-        player().b(true);
-        player().b(false);
+        player().setPlayWhenReady(true);
+        player().setPlayWhenReady(false);
         assertEquals(View.GONE, guide.getVisibility());
 
         activity.findViewById(R.id.volume).performClick();
@@ -175,11 +175,11 @@ public class VideoPlayerTest {
         assertEquals("last.mp4", text(activity.getWindow().getDecorView(), R.id.videoTitle));
 
         activity.findViewById(R.id.exo_next).performClick();
-        assertEquals(1, player().p());
+        assertEquals(1, player().getCurrentWindowIndex());
         activity.findViewById(R.id.exo_prev).performClick();
         activity.findViewById(R.id.exo_prev).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(0, player().p());
+        assertEquals(0, player().getCurrentWindowIndex());
         assertEquals("first.mp4", text(activity.getWindow().getDecorView(), R.id.videoTitle));
     }
 
@@ -205,10 +205,10 @@ public class VideoPlayerTest {
     public void aStartTimeAppliesOnceAndAContentItemWithoutANamePlays() throws IOException {
         Intent reminded = playlist(0, media("long.mp4", 60000)).putExtra("startTime", 30000L);
         ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, reminded).setup();
-        assertEquals(30, player().d() / 1000);
-        player().a(0, 45000);
+        assertEquals(30, player().getContentPosition() / 1000);
+        player().seekTo(0, 45000);
         controller.pause().resume();
-        assertTrue(player().d() >= 45000);
+        assertTrue(player().getContentPosition() >= 45000);
 
         Uri unnamed = Uri.parse("content://other.app/clip");
         RoboCursor noRow = new RoboCursor();
