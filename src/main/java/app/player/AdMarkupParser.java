@@ -40,8 +40,8 @@ public final class AdMarkupParser {
      * the parsed data is added to it.
      *
      * @param markup the ad markup to process.
-     * @param adapterToUse the {@link AdSource} the markup was loaded for.
-     * @param fallbackMarkup the ad to return (or to fill) instead of a new one.
+     * @param adSource the {@link AdSource} the markup was loaded for.
+     * @param fallbackAd the ad to return (or to fill) instead of a new one.
      * @param host the {@link Host} that provided the markup.
      * @param context a {@link Context} object for internal usage.
      *
@@ -52,13 +52,13 @@ public final class AdMarkupParser {
     @Nullable
     public final ParsedAd parseMarkup(
             @NonNull final String markup,
-            @NonNull final AdSource adapterToUse,
-            @Nullable ParsedAd fallbackMarkup,
+            @NonNull final AdSource adSource,
+            @Nullable ParsedAd fallbackAd,
             @NonNull final Host host,
             @NonNull final Context context) {
         final String trimmedMarkup = markup.trim();
         if (trimmedMarkup.startsWith("<VAST") || trimmedMarkup.startsWith("<?xml")) {
-            return parseVastMarkup(adapterToUse, fallbackMarkup, host, context, trimmedMarkup);
+            return parseVastMarkup(adSource, fallbackAd, host, context, trimmedMarkup);
         } else {
             final String jsonMarkup = markup.trim();
             JSONObject json = null;
@@ -73,14 +73,14 @@ public final class AdMarkupParser {
                     json = null;
                 }
             }
-            return parseJsonMarkup(adapterToUse, json, fallbackMarkup, host, context);
+            return parseJsonMarkup(adSource, json, fallbackAd, host, context);
         }
     }
 
     /**
      * Parses VAST-based ad markup.
      *
-     * @param vastAdapter the {@link AdSource} the markup was loaded for.
+     * @param adSource the {@link AdSource} the markup was loaded for.
      * @param ad the fallback ad.
      * @param markup the incoming ad markup to process.
      *
@@ -90,20 +90,19 @@ public final class AdMarkupParser {
 
     @Nullable
     private ParsedAd parseVastMarkup(
-            @NonNull final AdSource vastAdapter,
+            @NonNull final AdSource adSource,
             @Nullable ParsedAd ad,
             @NonNull final Host host,
             @NonNull final Context context,
             @NonNull final String markup) {
-        final VastParser vastParser = new VastParser<>(host, vastAdapter, context);
+        final VastParser vastParser = new VastParser<>(host, adSource, context);
         final XmlPullParser xmlPullParser = Xml.newPullParser();
         parse:
         {
             try {
                 xmlPullParser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
                 xmlPullParser.setInput(new StringReader(markup));
-            } catch (XmlPullParserException error) {
-                final String message = "Unable to parse VAST: " + error.getMessage();
+            } catch (XmlPullParserException ignored) {
                 break parse;
             }
 
@@ -112,9 +111,9 @@ public final class AdMarkupParser {
             if (stats != null) {
                 vastParser.statistics.addAll(stats);
             }
-            final ArrayList<Companion> baseAC = vastParser.source.companions;
-            if (baseAC != null) {
-                vastParser.companions.addAll(baseAC);
+            final ArrayList<Companion> sourceCompanions = vastParser.source.companions;
+            if (sourceCompanions != null) {
+                vastParser.companions.addAll(sourceCompanions);
             }
 
             int type = VastParser.getEventType(xmlPullParser);
@@ -159,19 +158,19 @@ public final class AdMarkupParser {
                                                 }
                                                 if (adURI != null) {
                                                     vastParser.wrapperLink = new AdSource(adURI);
-                                                    final AdSource newAdapter = vastParser.wrapperLink;
-                                                    newAdapter.redirectCount = wrapperLevel + 1;
-                                                    newAdapter.statistics = vastParser.statistics;
+                                                    final AdSource wrapperSource = vastParser.wrapperLink;
+                                                    wrapperSource.redirectCount = wrapperLevel + 1;
+                                                    wrapperSource.statistics = vastParser.statistics;
                                                     String ctaText = vastParser.ctaText;
                                                     if (ctaText == null) {
                                                         ctaText = vastParser.source.ctaText;
                                                     }
-                                                    newAdapter.ctaText = ctaText;
+                                                    wrapperSource.ctaText = ctaText;
                                                     vastParser.wrapperLink.companions = vastParser.companions;
-                                                    final StatHolder values = vastParser.wrapperLink.statHolder;
-                                                    values.stats.addAll(vastParser.trackingStats);
-                                                    values.progressStats.addAll(vastParser.progressStats);
-                                                    values.merge(vastParser.source.statHolder, -1.0f);
+                                                    final StatHolder statHolder = vastParser.wrapperLink.statHolder;
+                                                    statHolder.stats.addAll(vastParser.trackingStats);
+                                                    statHolder.progressStats.addAll(vastParser.progressStats);
+                                                    statHolder.merge(vastParser.source.statHolder, -1.0f);
                                                     vastParser.source.children.add(vastParser.wrapperLink);
                                                 }
 
@@ -197,19 +196,19 @@ public final class AdMarkupParser {
                                             }
                                             for (final Object bannerItem : vastParser.videoBanners) {
                                                 final VideoBanner vastBanner = (VideoBanner) bannerItem;
-                                                final StatHolder values = vastBanner.statHolder;
-                                                values.merge(vastParser.source.statHolder, vastBanner.duration);
+                                                final StatHolder statHolder = vastBanner.statHolder;
+                                                statHolder.merge(vastParser.source.statHolder, vastBanner.duration);
                                                 if (!TextUtils.isEmpty(vastParser.ctaText)) {
                                                     vastBanner.ctaText = vastParser.ctaText;
                                                 } else if (!TextUtils.isEmpty(vastParser.source.ctaText)) {
                                                     vastBanner.ctaText = vastParser.source.ctaText;
                                                 }
                                                 for (final Object progressItem : vastParser.progressStats) {
-                                                    final ProgressStat tc = (ProgressStat) progressItem;
-                                                    vastParser.addProgressStat(tc.previousProgress / 100f, tc.value, vastBanner);
+                                                    final ProgressStat progressStat = (ProgressStat) progressItem;
+                                                    vastParser.addProgressStat(progressStat.previousProgress / 100f, progressStat.value, vastBanner);
                                                 }
                                                 for (final Object statItem : vastParser.trackingStats) {
-                                                    values.stats.add((Stat) statItem);
+                                                    statHolder.stats.add((Stat) statItem);
                                                 }
                                                 for (final Object companionItem : vastParser.companions) {
                                                     vastBanner.companions.add((Companion) companionItem);
@@ -236,39 +235,39 @@ public final class AdMarkupParser {
             ad = new ParsedAd();
         }
         final VideoBanner videoBanner = (VideoBanner) vastParser.videoBanners.get(0);
-        final PromoBanner ic = new PromoBanner();
-        ic.ctaText = videoBanner.getCtaText();
-        ic.videoBanner = videoBanner;
-        ic.style = 1;
-        ic.trackingLink = videoBanner.trackingLink;
+        final PromoBanner promoBanner = new PromoBanner();
+        promoBanner.ctaText = videoBanner.getCtaText();
+        promoBanner.videoBanner = videoBanner;
+        promoBanner.style = 1;
+        promoBanner.trackingLink = videoBanner.trackingLink;
         for (final Stat stat : videoBanner.statHolder.getStatsByType("click")) {
-            ic.statHolder.stats.add(stat);
+            promoBanner.statHolder.stats.add(stat);
         }
 
         ad.statistics.addAll(vastParser.statistics);
-        ad.banner = ic;
+        ad.banner = promoBanner;
 
         // the first companion with HTML or an image becomes the end card
         for (final Object companionItem : new ArrayList<>(videoBanner.companions)) {
-            final Companion apiClick = (Companion) companionItem;
-            if (apiClick.htmlSource != null) {
+            final Companion companion = (Companion) companionItem;
+            if (companion.htmlSource != null) {
                 final HtmlBanner endCard = new HtmlBanner();
-                endCard.id = apiClick.id;
-                endCard.source = apiClick.htmlSource;
-                endCard.statHolder.merge(apiClick.statHolder, 0f);
-                endCard.trackingLink = apiClick.trackingLink;
-                ic.endCard = endCard;
+                endCard.id = companion.id;
+                endCard.source = companion.htmlSource;
+                endCard.statHolder.merge(companion.statHolder, 0f);
+                endCard.trackingLink = companion.trackingLink;
+                promoBanner.endCard = endCard;
                 break;
-            } else if (apiClick.imageUrl != null) {
-                final ImageBanner ec = new ImageBanner();
-                ec.id = apiClick.id;
-                if (apiClick.imageUrl != null) {
-                    final ImageData byte_img = new ImageData(apiClick.imageUrl, apiClick.width, apiClick.height);
-                    ec.portraitImages.add(byte_img);
-                    ec.statHolder.merge(apiClick.statHolder, 0f);
-                    ec.trackingLink = apiClick.trackingLink;
+            } else if (companion.imageUrl != null) {
+                final ImageBanner imageBanner = new ImageBanner();
+                imageBanner.id = companion.id;
+                if (companion.imageUrl != null) {
+                    final ImageData image = new ImageData(companion.imageUrl, companion.width, companion.height);
+                    imageBanner.portraitImages.add(image);
+                    imageBanner.statHolder.merge(companion.statHolder, 0f);
+                    imageBanner.trackingLink = companion.trackingLink;
                 }
-                ic.endCard = ec;
+                promoBanner.endCard = imageBanner;
                 break;
             }
         }
@@ -279,7 +278,7 @@ public final class AdMarkupParser {
     /**
      * Parses 2.x-styled JSON ad markup.
      *
-     * @param adapterToUse the {@link AdSource} the markup was loaded for.
+     * @param adSource the {@link AdSource} the markup was loaded for.
      * @param json the incoming JSON-based ad markup to process.
      * @param ad the fallback ad.
      *
@@ -291,7 +290,7 @@ public final class AdMarkupParser {
 
     @Nullable
     private ParsedAd parseJsonMarkup(
-            @NonNull AdSource adapterToUse,
+            @NonNull AdSource adSource,
             @Nullable final JSONObject json,
             @Nullable ParsedAd ad,
             @NonNull Host host,
@@ -306,68 +305,68 @@ public final class AdMarkupParser {
                     final JSONObject bannerObject = banners.optJSONObject(0);
                     if (bannerObject != null) {
                         final String type = bannerObject.optString("type", "");
-                        final InterstitialBannerParser parsedData = new InterstitialBannerParser(adapterToUse, host, context);
-                        InterstitialBanner bh = null;
+                        final InterstitialBannerParser bannerParser = new InterstitialBannerParser(adSource, host, context);
+                        InterstitialBanner banner = null;
                         switch (type) {
                             case "additionalData":
-                                final StatParser marker = new StatParser(adapterToUse, host, context);
-                                AdSource al = null;
+                                final StatParser statParser = new StatParser(adSource, host, context);
+                                AdSource additionalSource = null;
                                 // additional data is followed at most five levels deep
-                                if (adapterToUse.redirectCount < 5) {
-                                    int additionalID = bannerObject.optInt("id", adapterToUse.id);
+                                if (adSource.redirectCount < 5) {
+                                    int additionalID = bannerObject.optInt("id", adSource.id);
                                     final String additionalUrl = bannerObject.optString("url");
                                     if (!TextUtils.isEmpty(additionalUrl)) {
-                                        al = new AdSource(additionalUrl);
-                                        al.redirectCount = adapterToUse.redirectCount + 1;
-                                        al.id = additionalID;
-                                        al.doAfter = bannerObject.optBoolean("doAfter", al.doAfter);
-                                        al.doOnEmptyResponseFromId = bannerObject.optInt("doOnEmptyResponseFromId", al.doOnEmptyResponseFromId);
-                                        al.isMidrollPoint = bannerObject.optBoolean("isMidrollPoint", al.isMidrollPoint);
-                                        al.allowCloseDelay = (float) bannerObject.optDouble("allowCloseDelay", al.allowCloseDelay);
+                                        additionalSource = new AdSource(additionalUrl);
+                                        additionalSource.redirectCount = adSource.redirectCount + 1;
+                                        additionalSource.id = additionalID;
+                                        additionalSource.doAfter = bannerObject.optBoolean("doAfter", additionalSource.doAfter);
+                                        additionalSource.doOnEmptyResponseFromId = bannerObject.optInt("doOnEmptyResponseFromId", additionalSource.doOnEmptyResponseFromId);
+                                        additionalSource.isMidrollPoint = bannerObject.optBoolean("isMidrollPoint", additionalSource.isMidrollPoint);
+                                        additionalSource.allowCloseDelay = (float) bannerObject.optDouble("allowCloseDelay", additionalSource.allowCloseDelay);
                                         if (bannerObject.has("allowClose"))
-                                            al.allowClose = bannerObject.optBoolean("allowClose");
+                                            additionalSource.allowClose = bannerObject.optBoolean("allowClose");
                                         if (bannerObject.has("hasPause"))
-                                            al.hasPause = bannerObject.optBoolean("hasPause");
+                                            additionalSource.hasPause = bannerObject.optBoolean("hasPause");
                                         if (bannerObject.has("allowSeek"))
                                             bannerObject.optBoolean("allowSeek");
                                         if (bannerObject.has("allowSkip"))
                                             bannerObject.optBoolean("allowSkip");
                                         if (bannerObject.has("allowTrackChange"))
                                             bannerObject.optBoolean("allowTrackChange");
-                                        double p = bannerObject.optDouble("point");
-                                        if (Double.isNaN(p)) {
-                                            p = -1d;
-                                        } else if (p < 0) {
-                                            final String errorMessage = "Wrong value " + p + " for point in additionalData object";
-                                            final ErrorEvent rule = ErrorEvent.create("Bad value");
-                                            rule.message = errorMessage;
-                                            rule.hostId = host.id;
-                                            rule.url = adapterToUse.url;
-                                            rule.send(context);
+                                        double point = bannerObject.optDouble("point");
+                                        if (Double.isNaN(point)) {
+                                            point = -1d;
+                                        } else if (point < 0) {
+                                            final String errorMessage = "Wrong value " + point + " for point in additionalData object";
+                                            final ErrorEvent errorEvent = ErrorEvent.create("Bad value");
+                                            errorEvent.message = errorMessage;
+                                            errorEvent.hostId = host.id;
+                                            errorEvent.url = adSource.url;
+                                            errorEvent.send(context);
                                         }
                                         double pointP = bannerObject.optDouble("pointP");
                                         if (Double.isNaN(pointP)) {
                                             pointP = -1d;
                                         } else if (pointP < 0) {
                                             final String errorMessage = "Wrong value " + pointP + " for pointP in additionalData object";
-                                            final ErrorEvent rule = ErrorEvent.create("Bad value");
-                                            rule.message = errorMessage;
-                                            rule.hostId = host.id;
-                                            rule.url = adapterToUse.url;
-                                            rule.send(context);
+                                            final ErrorEvent errorEvent = ErrorEvent.create("Bad value");
+                                            errorEvent.message = errorMessage;
+                                            errorEvent.hostId = host.id;
+                                            errorEvent.url = adSource.url;
+                                            errorEvent.send(context);
                                         }
                                         // a midroll point without a position defaults to the middle
-                                        if (al.isMidrollPoint && p < 0d && pointP < 0d) {
-                                            p = -1d;
+                                        if (additionalSource.isMidrollPoint && point < 0d && pointP < 0d) {
+                                            point = -1d;
                                             pointP = 50d;
                                         }
-                                        al.point = (float) p;
-                                        al.pointP = (float) pointP;
-                                        final ArrayList hostStats = adapterToUse.statistics;
+                                        additionalSource.point = (float) point;
+                                        additionalSource.pointP = (float) pointP;
+                                        final ArrayList hostStats = adSource.statistics;
                                         final ArrayList stats = hostStats != null ? new ArrayList<>(hostStats) : null;
-                                        final ArrayList existingStatistics = al.statistics;
+                                        final ArrayList existingStatistics = additionalSource.statistics;
                                         if (existingStatistics == null) {
-                                            al.statistics = stats;
+                                            additionalSource.statistics = stats;
                                         } else if (stats != null) {
                                             existingStatistics.addAll(stats);
                                         }
@@ -376,46 +375,46 @@ public final class AdMarkupParser {
                                             for (int i = 0; i < serviceStats.length(); i++) {
                                                 final JSONObject statObject = serviceStats.optJSONObject(i);
                                                 if (statObject != null) {
-                                                    final String stateType = statObject.optString("type", "");
+                                                    final String statType = statObject.optString("type", "");
                                                     final String statUrl = statObject.optString("url", "");
-                                                    if (!TextUtils.isEmpty(stateType) && !TextUtils.isEmpty(statUrl)) {
-                                                        final Stat ss = new Stat(stateType, statUrl);
-                                                        al.serviceStatistics.add(ss);
+                                                    if (!TextUtils.isEmpty(statType) && !TextUtils.isEmpty(statUrl)) {
+                                                        final Stat stat = new Stat(statType, statUrl);
+                                                        additionalSource.serviceStatistics.add(stat);
                                                     }
                                                 }
                                             }
                                         }
-                                        marker.parseStats(al.statHolder, bannerObject, String.valueOf(al.id), -1f);
+                                        statParser.parseStats(additionalSource.statHolder, bannerObject, String.valueOf(additionalSource.id), -1f);
                                     } else {
                                         final String error = "No url in additionalData Id = " + additionalID;
-                                        ErrorEvent rule = ErrorEvent.create("Required field");
-                                        rule.message = error;
-                                        rule.hostId = host.id;
-                                        rule.url = adapterToUse.url;
-                                        rule.send(context);
+                                        ErrorEvent errorEvent = ErrorEvent.create("Required field");
+                                        errorEvent.message = error;
+                                        errorEvent.hostId = host.id;
+                                        errorEvent.url = adSource.url;
+                                        errorEvent.send(context);
                                     }
                                 }
-                                if (al != null) {
-                                    adapterToUse.children.add(al);
+                                if (additionalSource != null) {
+                                    adSource.children.add(additionalSource);
                                 }
                                 break;
                             case "fullscreen":
                             case "banner":
                                 final ImageBanner imageBanner = new ImageBanner();
-                                bh = imageBanner;
-                                parsedData.parseBanner(bannerObject, bh);
-                                final ImageDataParser imageParser = new ImageDataParser(parsedData.source, parsedData.host, parsedData.context);
+                                banner = imageBanner;
+                                bannerParser.parseBanner(bannerObject, banner);
+                                final ImageDataParser imageParser = new ImageDataParser(bannerParser.source, bannerParser.host, bannerParser.context);
                                 final JSONArray portrait = bannerObject.optJSONArray("portrait");
                                 final JSONArray landscape = bannerObject.optJSONArray("landscape");
                                 if ((portrait == null || portrait.length() <= 0) && (landscape == null || landscape.length() <= 0)) {
-                                    imageParser.sendError("No images in InterstitialAdImageBanner", "Required field", bh.id);
+                                    imageParser.sendError("No images in InterstitialAdImageBanner", "Required field", banner.id);
                                 } else {
                                     if (portrait != null) {
                                         final int portraitCount = portrait.length();
                                         for (int i = 0; i < portraitCount; i++) {
                                             final JSONObject imageObject = portrait.optJSONObject(i);
                                             if (imageObject != null) {
-                                                final ImageData image = imageParser.parseImage(imageObject, bh.id);
+                                                final ImageData image = imageParser.parseImage(imageObject, banner.id);
                                                 if (image != null) {
                                                     imageBanner.portraitImages.add(image);
                                                 }
@@ -427,7 +426,7 @@ public final class AdMarkupParser {
                                         for (int i = 0; i < landscapeCount; i++) {
                                             final JSONObject imageObject = landscape.optJSONObject(i);
                                             if (imageObject != null) {
-                                                final ImageData image = imageParser.parseImage(imageObject, bh.id);
+                                                final ImageData image = imageParser.parseImage(imageObject, banner.id);
                                                 if (image != null) {
                                                     imageBanner.landscapeImages.add(image);
                                                 }
@@ -439,17 +438,17 @@ public final class AdMarkupParser {
                                 }
                                 break;
                             case "promo":
-                                bh = new PromoBanner();
-                                PromoBanner promoBanner = (PromoBanner) bh;
+                                banner = new PromoBanner();
+                                PromoBanner promoBanner = (PromoBanner) banner;
                                 final String promoJS = json.optString("mraid.js");
-                                parsedData.parseBanner(bannerObject, bh);
+                                bannerParser.parseBanner(bannerObject, banner);
                                 // specific promo-style data
                                 promoBanner.footerColor = JsonColors.optColor(bannerObject, "footerColor", promoBanner.footerColor);
                                 promoBanner.ctaButtonColor = JsonColors.optColor(bannerObject, "ctaButtonColor", promoBanner.ctaButtonColor);
                                 promoBanner.ctaButtonTouchColor = JsonColors.optColor(bannerObject, "ctaButtonTouchColor", promoBanner.ctaButtonTouchColor);
                                 promoBanner.ctaButtonTextColor = JsonColors.optColor(bannerObject, "ctaButtonTextColor", promoBanner.ctaButtonTextColor);
                                 promoBanner.style = bannerObject.optInt("style", promoBanner.style);
-                                bh.closeOnClick = bannerObject.optBoolean("closeOnClick", bh.closeOnClick);
+                                banner.closeOnClick = bannerObject.optBoolean("closeOnClick", banner.closeOnClick);
 
                                 final String playLogoLink = bannerObject.optString("play_icon_hd");
                                 if (!TextUtils.isEmpty(playLogoLink)) {
@@ -466,29 +465,29 @@ public final class AdMarkupParser {
                                     for (int i = 0; i < size; i++) {
                                         final JSONObject card = cards.optJSONObject(i);
                                         if (card != null) {
-                                            // each card starts with the banner's own values
+                                            // each card starts with the banner's own statHolder
                                             final InterstitialAdCard cardBanner = new InterstitialAdCard();
-                                            cardBanner.ctaText = bh.ctaText;
-                                            cardBanner.title = bh.title;
-                                            cardBanner.description = bh.description;
-                                            cardBanner.disclaimer = bh.disclaimer;
-                                            cardBanner.rating = bh.rating;
-                                            cardBanner.votes = bh.votes;
-                                            cardBanner.domain = bh.domain;
-                                            cardBanner.category = bh.category;
-                                            cardBanner.subcategory = bh.subcategory;
-                                            cardBanner.bundleId = bh.bundleId;
-                                            cardBanner.urlScheme = bh.urlScheme;
-                                            cardBanner.navigationType = bh.navigationType;
-                                            cardBanner.deeplink = bh.deeplink;
-                                            cardBanner.advertisingLabel = bh.advertisingLabel;
-                                            cardBanner.subcategory = bh.subcategory;
-                                            parsedData.cardParser.parse(card, cardBanner);
+                                            cardBanner.ctaText = banner.ctaText;
+                                            cardBanner.title = banner.title;
+                                            cardBanner.description = banner.description;
+                                            cardBanner.disclaimer = banner.disclaimer;
+                                            cardBanner.rating = banner.rating;
+                                            cardBanner.votes = banner.votes;
+                                            cardBanner.domain = banner.domain;
+                                            cardBanner.category = banner.category;
+                                            cardBanner.subcategory = banner.subcategory;
+                                            cardBanner.bundleId = banner.bundleId;
+                                            cardBanner.urlScheme = banner.urlScheme;
+                                            cardBanner.navigationType = banner.navigationType;
+                                            cardBanner.deeplink = banner.deeplink;
+                                            cardBanner.advertisingLabel = banner.advertisingLabel;
+                                            cardBanner.subcategory = banner.subcategory;
+                                            bannerParser.cardParser.parse(card, cardBanner);
                                             if (TextUtils.isEmpty(cardBanner.trackingLink)) {
-                                                parsedData.sendError("Required field", "no tracking link in interstitialAdCard", bh.id);
+                                                bannerParser.sendError("Required field", "no tracking link in interstitialAdCard", banner.id);
                                                 continue;
                                             } else if (cardBanner.image == null) {
-                                                parsedData.sendError("Required field", "no image in interstitialAdCard", bh.id);
+                                                bannerParser.sendError("Required field", "no image in interstitialAdCard", banner.id);
                                                 continue;
                                             }
                                             cardBanner.id = card.optString("cardID", cardBanner.id);
@@ -509,8 +508,8 @@ public final class AdMarkupParser {
                                         }
                                         if (playerAvailable) {
                                             final VideoBanner videoBanner = new VideoBanner<>();
-                                            videoBanner.id = bh.id;
-                                            final VideoBannerParser videoBannerParser = new VideoBannerParser(parsedData.source, parsedData.host, parsedData.context);
+                                            videoBanner.id = banner.id;
+                                            final VideoBannerParser videoBannerParser = new VideoBannerParser(bannerParser.source, bannerParser.host, bannerParser.context);
                                             new BannerParser(videoBannerParser.source, videoBannerParser.host, videoBannerParser.context)
                                                     .parse(videoObject, videoBanner);
                                             boolean isSucceeded;
@@ -542,7 +541,7 @@ public final class AdMarkupParser {
                                                     final JSONArray mediaFiles = videoObject.optJSONArray("mediafiles");
                                                     if (mediaFiles != null && mediaFiles.length() != 0) {
                                                         videoBannerParser.parseSettings(videoObject, videoBanner);
-                                                        // values of the ad source override the banner's own
+                                                        // statHolder of the ad source override the banner's own
                                                         final Boolean sourceAllowClose = videoBannerParser.source.allowClose;
                                                         if (sourceAllowClose != null) {
                                                             videoBanner.allowClose = sourceAllowClose;
@@ -615,14 +614,14 @@ public final class AdMarkupParser {
                                             if (isSucceeded) {
                                                 promoBanner.videoBanner = videoBanner;
                                                 if (videoBanner.autoplay) {
-                                                    bh.allowClose = videoBanner.allowClose;
-                                                    bh.allowCloseDelay = videoBanner.allowCloseDelay;
+                                                    banner.allowClose = videoBanner.allowClose;
+                                                    banner.allowCloseDelay = videoBanner.allowCloseDelay;
                                                 }
                                             }
                                             final JSONObject endCardObject = bannerObject.optJSONObject("endcard");
                                             if (endCardObject != null) {
                                                 final HtmlBanner endCard = new HtmlBanner();
-                                                if (parsedData.parseHtmlBanner(endCardObject, endCard, promoJS)) {
+                                                if (bannerParser.parseHtmlBanner(endCardObject, endCard, promoJS)) {
                                                     promoBanner.endCard = endCard;
                                                 }
                                             }
@@ -633,14 +632,14 @@ public final class AdMarkupParser {
                                 success = true;
                                 break;
                             case "html":
-                                final HtmlBanner content = new HtmlBanner();
+                                final HtmlBanner htmlBanner = new HtmlBanner();
                                 final String mraidJs = json.optString("mraid.js");
-                                bh = content;
-                                success = parsedData.parseHtmlBanner(bannerObject, content, mraidJs);
+                                banner = htmlBanner;
+                                success = bannerParser.parseHtmlBanner(bannerObject, htmlBanner, mraidJs);
                                 break;
                         }
                         if (success) {
-                            ad.banner = bh;
+                            ad.banner = banner;
                         }
                     }
                 }
@@ -660,7 +659,6 @@ public final class AdMarkupParser {
         boolean result = false;
         try {
             final String versionString = config.getString("version");
-            final String version = "json version: " + versionString;
             final int index = versionString.indexOf(".");
             if (index > 0) {
                 final String major = versionString.substring(0, index);

@@ -36,10 +36,10 @@ public class FullscreenDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         final FrameLayout frameLayout = new FrameLayout(getContext());
         setContentView(frameLayout);
-        Window w = getWindow();
-        if (w != null) {
-            w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            w.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        Window window = getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         listener.onCreated(this, frameLayout);
         super.onCreate(savedInstanceState);

@@ -12,10 +12,10 @@ import app.player.ImageResult;
 public class PointParser {
 
 	@NonNull
-	public final PointConfig settings;
+	public final PointConfig config;
 
 	@NonNull
-	public final Host reporter;
+	public final Host host;
 
 	@Nullable
 	public String message;
@@ -25,15 +25,15 @@ public class PointParser {
 
 	public PointParser(@NonNull PointConfig config, @NonNull Host host, @NonNull Context context)
 	{
-		this.settings = config;
-		this.reporter = host;
+		this.config = config;
+		this.host = host;
 		this.context = context;
 
 	}
 
 	public final void parsePoints(@NonNull JSONObject data, @NonNull ResultCallback<ImageResult> callback)
 	{
-		double point = settings.point;
+		double point = config.point;
 
 		if (point < 0) {
 			point = data.optDouble("point");
@@ -45,7 +45,7 @@ public class PointParser {
 			reportError("Bad value", "Wrong value " + point + " for point");
 		}
 
-		double pointP = settings.pointP;
+		double pointP = config.pointP;
 
 		if (pointP < 0) {
 			pointP = data.optDouble("pointP");
@@ -70,9 +70,9 @@ public class PointParser {
 	{
 		ErrorEvent event = ErrorEvent.create(type);
 		event.details = details;
-		event.source = reporter.hostName;
+		event.source = host.hostName;
 		event.message = message;
-		event.configId = settings.configId;
+		event.configId = config.configId;
 		event.send(context);
 	}
 

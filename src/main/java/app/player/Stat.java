@@ -9,8 +9,8 @@ public class Stat {
     public final String value;
 
     public Stat(@NonNull String key, @NonNull String value) {
-            this.key = key;
-        this. value = value;
+        this.key = key;
+        this.value = value;
     }
 
 }
