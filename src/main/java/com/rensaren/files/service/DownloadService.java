@@ -277,7 +277,7 @@ public class DownloadService extends Service {
         downloadTask.onProgressListener = new OnProgressListener() {
             public void onProgress(Progress progress) {
 
-                int megabyteProgress = (int) (progress.currentBytes / (1024));
+                int megabyteProgress = (int) (progress.currentBytes / 1024);
 
                 if (lastTickTime != 0) {
 
@@ -574,7 +574,7 @@ public class DownloadService extends Service {
             @Override
             public void onProgress(Progress progress) {
 
-                int megabyteProgress = (int) (progress.currentBytes / (1024));
+                int megabyteProgress = (int) (progress.currentBytes / 1024);
 
 
                 if (lastTickTime != 0) {
