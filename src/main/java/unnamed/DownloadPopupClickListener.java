@@ -15,7 +15,7 @@ import app.gallery.adapter.DownloadsAdapter.DownloadListener;
 import app.gallery.adapter.DownloadsAdapter.DownloadViewHolder;
 import app.gallery.adapter.GalleryAdapter;
 
-import c.b.a.w_2;
+import com.downloader.PRDownloader;
 
 import com.rensaren.files.App;
 
@@ -45,7 +45,7 @@ public final class DownloadPopupClickListener implements View.OnClickListener {
                         MediaFile mediaFile = this.holder.getOuter().getItems().get(this.holder.getAdapterPosition()).getCurrentDownloadObject();
                         BaseFileListFragment cancelFragment = (BaseFileListFragment) cancelListener;
                         if (mediaFile != null) {
-                            w_2.a(mediaFile.rowId);
+                            PRDownloader.cancel(mediaFile.rowId);
                             if (cancelFragment.getActivity() != null) {
                                 ItemSelectListener itemSelectListener = (ItemSelectListener) cancelFragment.getActivity();
                                 mediaFile.favorite = true;
@@ -71,7 +71,7 @@ public final class DownloadPopupClickListener implements View.OnClickListener {
                         MediaFile deletedFile = this.holder.getOuter().getItems().get(this.holder.getAdapterPosition()).getCurrentDownloadObject();
                         BaseFileListFragment deleteFragment = (BaseFileListFragment) deleteListener;
                         if (deletedFile != null) {
-                            w_2.a(deletedFile.rowId);
+                            PRDownloader.cancel(deletedFile.rowId);
                             StringBuilder sb = new StringBuilder();
                             Context context = deleteFragment.getContext();
                             String storagePath = null;

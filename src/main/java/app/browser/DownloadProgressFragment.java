@@ -30,6 +30,7 @@ import app.files.adapter.DownloadQueueAdapter;
 import app.media.model.MediaFile;
 
 import com.bumptech.glide.Glide;
+import com.downloader.PRDownloader;
 import com.rensaren.files.App;
 import com.rensaren.files.R;
 import com.rensaren.files.activity.AnalyticsActivity;
@@ -373,7 +374,7 @@ public class DownloadProgressFragment extends Fragment implements CustomProgress
         if (currentDownload == null)
             return true;
 
-        c.b.a.w_2.a(currentDownload.rowId);
+        PRDownloader.cancel(currentDownload.rowId);
 
         if (context != null) {
             ItemSelectListener listener = (ItemSelectListener) context;
