@@ -108,7 +108,7 @@ public class BrowserFragment extends BaseFragment implements RemoteSizeTask.Size
 
         void onBrowserOpened();
 
-        int getStatusBarHeight();
+        int getLeftTabOffset();
 
         void onResponseReceived(String alertType);
 

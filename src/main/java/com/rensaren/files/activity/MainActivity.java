@@ -783,11 +783,11 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
         View secondTab = bottomNavigationMenuView.getChildAt(1);
         int[] xy = new int[2];
         secondTab.getLocationOnScreen(xy);
-        return xy[0] - getStatusBarHeight();
+        return xy[0] - getLeftTabOffset();
     }
 
     @Override
-    public int getStatusBarHeight() {
+    public int getLeftTabOffset() {
         BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) bottomNavigation.getChildAt(0);
         View firstTab = bottomNavigationMenuView.getChildAt(0);
         int[] xy = new int[2];
@@ -906,7 +906,7 @@ public class MainActivity extends AppCompatActivity implements Dismissible, Item
 
         int shadowWidth = getResources().getDimensionPixelSize(R.dimen.bottom_sheet_shadow_width);
         ViewGroup.LayoutParams rightParams = rightShadow.getLayoutParams();
-        rightParams.width = shadowWidth + (getStatusBarHeight());
+        rightParams.width = shadowWidth + getLeftTabOffset();
         rightShadow.setLayoutParams(rightParams);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) leftShadow.getLayoutParams();
