@@ -274,7 +274,7 @@ public class DownloadService extends Service {
         downloadTask.onProgressListener = new OnProgressListener() {
             public void onProgress(Progress progress) {
 
-                int megabyteProgress = (int) (progress.currentBytes / 1024);
+                int kilobyteProgress = (int) (progress.currentBytes / 1024);
 
                 if (lastTickTime != 0) {
 
@@ -293,10 +293,10 @@ public class DownloadService extends Service {
 
                     lastTickTime = System.currentTimeMillis();
 
-                    notifier.updateProgress(fileLength, megabyteProgress, notificationManager);
-                    sendProgressBroadcast(megabyteProgress, fileLength, downloadItem, estimateRemainingTime(DownloadService.this, fileLength, downloadedTime));
+                    notifier.updateProgress(fileLength, kilobyteProgress, notificationManager);
+                    sendProgressBroadcast(kilobyteProgress, fileLength, downloadItem, estimateRemainingTime(DownloadService.this, fileLength, downloadedTime));
 
-                    downloadedTime = megabyteProgress;
+                    downloadedTime = kilobyteProgress;
                     chunkCount++;
                 }
 
@@ -570,7 +570,7 @@ public class DownloadService extends Service {
             @Override
             public void onProgress(Progress progress) {
 
-                int megabyteProgress = (int) (progress.currentBytes / 1024);
+                int kilobyteProgress = (int) (progress.currentBytes / 1024);
 
 
                 if (lastTickTime != 0) {
@@ -591,11 +591,11 @@ public class DownloadService extends Service {
 
                     lastTickTime = System.currentTimeMillis();
 
-                    notifier.updateProgress((int) progress.totalBytes, megabyteProgress, notificationManager);
+                    notifier.updateProgress((int) progress.totalBytes, kilobyteProgress, notificationManager);
 
-                    sendProgressBroadcast(megabyteProgress, (int) progress.totalBytes, downloadItem, estimateRemainingTime(DownloadService.this, (int) progress.totalBytes, downloadedTime));
+                    sendProgressBroadcast(kilobyteProgress, (int) progress.totalBytes, downloadItem, estimateRemainingTime(DownloadService.this, (int) progress.totalBytes, downloadedTime));
 
-                    downloadedTime = megabyteProgress;
+                    downloadedTime = kilobyteProgress;
                     chunkCount++;
 
                 }

@@ -43,7 +43,6 @@ public class FCMService extends FirebaseMessagingService {
             remoteMessage.data = arrayMap;
         }
 
-        remoteMessage.data.size();
         if (remoteMessage.getNotification() != null) {
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
