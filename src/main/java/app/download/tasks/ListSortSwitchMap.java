@@ -4,21 +4,21 @@ import app.media.model.SortOrder;
 
 public final class ListSortSwitchMap {
 
-    public static final int[] sInitialized = new int[SortOrder.values().length];
+    public static final int[] caseOfSortOrder = new int[SortOrder.values().length];
     public static final int[] sNameDateInitialized;
     public static final int[] sOtherNameDateInitialized;
 
     static {
-        ListSortSwitchMap.sInitialized[SortOrder.DATE.ordinal()] = 1;
-        ListSortSwitchMap.sInitialized[SortOrder.DATE_DESC.ordinal()] = 2;
+        ListSortSwitchMap.caseOfSortOrder[SortOrder.DATE.ordinal()] = 1;
+        ListSortSwitchMap.caseOfSortOrder[SortOrder.DATE_DESC.ordinal()] = 2;
 
-        ListSortSwitchMap.sInitialized[SortOrder.SIZE.ordinal()] = 3;
+        ListSortSwitchMap.caseOfSortOrder[SortOrder.SIZE.ordinal()] = 3;
 
-        ListSortSwitchMap.sInitialized[SortOrder.SIZE_DESC.ordinal()] = 4;
+        ListSortSwitchMap.caseOfSortOrder[SortOrder.SIZE_DESC.ordinal()] = 4;
 
-        ListSortSwitchMap.sInitialized[SortOrder.NAME.ordinal()] = 5;
+        ListSortSwitchMap.caseOfSortOrder[SortOrder.NAME.ordinal()] = 5;
 
-        ListSortSwitchMap.sInitialized[SortOrder.NAME_DESC.ordinal()] = 6;
+        ListSortSwitchMap.caseOfSortOrder[SortOrder.NAME_DESC.ordinal()] = 6;
 
         sNameDateInitialized = new int[SortOrder.values().length];
         ListSortSwitchMap.sNameDateInitialized[SortOrder.NAME_DESC.ordinal()] = 1;

@@ -4,19 +4,19 @@ import app.media.model.SortOrder;
 
 public final class DetailSortSwitchMap {
 
-    public static final int[] sInitialized = new int[SortOrder.values().length];
+    public static final int[] caseOfSortOrder = new int[SortOrder.values().length];
 
     static {
-        DetailSortSwitchMap.sInitialized[SortOrder.DATE.ordinal()] = 1;
-        DetailSortSwitchMap.sInitialized[SortOrder.DATE_DESC.ordinal()] = 2;
+        DetailSortSwitchMap.caseOfSortOrder[SortOrder.DATE.ordinal()] = 1;
+        DetailSortSwitchMap.caseOfSortOrder[SortOrder.DATE_DESC.ordinal()] = 2;
 
-        DetailSortSwitchMap.sInitialized[SortOrder.SIZE.ordinal()] = 3;
+        DetailSortSwitchMap.caseOfSortOrder[SortOrder.SIZE.ordinal()] = 3;
 
-        DetailSortSwitchMap.sInitialized[SortOrder.SIZE_DESC.ordinal()] = 4;
+        DetailSortSwitchMap.caseOfSortOrder[SortOrder.SIZE_DESC.ordinal()] = 4;
 
-        DetailSortSwitchMap.sInitialized[SortOrder.NAME.ordinal()] = 5;
+        DetailSortSwitchMap.caseOfSortOrder[SortOrder.NAME.ordinal()] = 5;
 
-        DetailSortSwitchMap.sInitialized[SortOrder.NAME_DESC.ordinal()] = 6;
+        DetailSortSwitchMap.caseOfSortOrder[SortOrder.NAME_DESC.ordinal()] = 6;
 
     }
 }

@@ -4,20 +4,20 @@ import app.media.model.SortOrder;
 
 public final class MenuSortSwitchMap {
 
-    public static final int[] sInitialized = new int[SortOrder.values().length];
+    public static final int[] caseOfSortOrder = new int[SortOrder.values().length];
     public static final int[] sNameDateInitialized;
 
     static {
-        MenuSortSwitchMap.sInitialized[SortOrder.DATE.ordinal()] = 1;
-        MenuSortSwitchMap.sInitialized[SortOrder.DATE_DESC.ordinal()] = 2;
+        MenuSortSwitchMap.caseOfSortOrder[SortOrder.DATE.ordinal()] = 1;
+        MenuSortSwitchMap.caseOfSortOrder[SortOrder.DATE_DESC.ordinal()] = 2;
 
-        MenuSortSwitchMap.sInitialized[SortOrder.SIZE.ordinal()] = 3;
+        MenuSortSwitchMap.caseOfSortOrder[SortOrder.SIZE.ordinal()] = 3;
 
-        MenuSortSwitchMap.sInitialized[SortOrder.SIZE_DESC.ordinal()] = 4;
+        MenuSortSwitchMap.caseOfSortOrder[SortOrder.SIZE_DESC.ordinal()] = 4;
 
-        MenuSortSwitchMap.sInitialized[SortOrder.NAME.ordinal()] = 5;
+        MenuSortSwitchMap.caseOfSortOrder[SortOrder.NAME.ordinal()] = 5;
 
-        MenuSortSwitchMap.sInitialized[SortOrder.NAME_DESC.ordinal()] = 6;
+        MenuSortSwitchMap.caseOfSortOrder[SortOrder.NAME_DESC.ordinal()] = 6;
 
         sNameDateInitialized = new int[SortOrder.values().length];
         MenuSortSwitchMap.sNameDateInitialized[SortOrder.NAME_DESC.ordinal()] = 1;

@@ -37,8 +37,8 @@ public class PlaybackManager implements PlaybackController {
     private final Player.EventListener eventListener = new Player.EventListener() {
         @Override
         public void onPositionDiscontinuity(int reason) {
-            // reason 0: the player went on to the next item by itself
-            if (reason == 0 && listener != null) {
+            // the player went on to the next item by itself
+            if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION && listener != null) {
                 listener.onAutoNext();
             }
             postTitle();
