@@ -98,9 +98,9 @@ public class CollapsedPlayer {
 
             Player.EventListener listener = new Player.EventListener() {
                 @Override
-                public void onPositionDiscontinuity(int playbackState) {
+                public void onPositionDiscontinuity(int reason) {
 
-                    if (playbackState == 0) {
+                    if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION) {
 
                         // after a transition the entry following the focused title is shown
                         boolean showCurrent = false;
