@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class SessionInstance {
-    public static final String TAG = "d";
+    public static final String TAG = "SessionInstance";
     public boolean closing;
     public ArrayList<ActivityEvent> activeActivities = new ArrayList<>();
     public ArrayList<FocusEvent> selectors = new ArrayList<>();

@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 public class SessionUploader {
-    public static final String TAG = "b";
+    public static final String TAG = "SessionUploader";
 
     public CheckResponse config;
     public String sid = null;

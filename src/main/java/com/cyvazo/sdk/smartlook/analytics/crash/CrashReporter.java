@@ -22,7 +22,7 @@ public final class CrashReporter {
     public final Lazy<Object> sessionHandlerDelegate = LazyKt.lazy(SessionHandlerGetter.INSTANCE);
     public Thread.UncaughtExceptionHandler previousHandler;
 
-    public static final String TAG = Companion.class.getSimpleName();
+    public static final String TAG = CrashReporter.class.getSimpleName();
 
     public static final Companion Companion;
 

@@ -13,14 +13,14 @@ public @interface Orientation {
     int LANDSCAPE_90 = 1;
     int LANDSCAPE_270 = 3;
 
-    Companion Companion = Orientation.Companion.$$INSTANCE;
+    Companion Companion = Orientation.Companion.INSTANCE;
 
     /**
      * Supported orientation companion
      */
     final class Companion {
 
-        public static final Companion $$INSTANCE = new Companion();
+        public static final Companion INSTANCE = new Companion();
 
         /**
          * Supported portrait orientation

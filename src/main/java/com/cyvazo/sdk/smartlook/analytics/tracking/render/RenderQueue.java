@@ -13,7 +13,7 @@ import java.util.Queue;
 
 public class RenderQueue implements RenderListener {
 
-    public static final String TAG = "d";
+    public static final String TAG = "RenderQueue";
 
     public Queue<RenderTask> queue;
 
